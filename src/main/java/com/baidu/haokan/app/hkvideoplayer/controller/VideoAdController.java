@@ -88,7 +88,7 @@ public class VideoAdController {
     public AdAttachVideoView attachAdController;
 
     public interface AdShowListener {
-        void onAdShowChanged(boolean z);
+        void onAdShowChanged(boolean showing);
     }
 
     public VideoAdController(Context context, VideoPlayerInfo videoPlayerInfo) {
@@ -133,14 +133,14 @@ public class VideoAdController {
                 }
                 return;
             }
-            boolean z = true;
+            boolean isNaVideo = true;
             int uiType = getUiType();
             if (uiType == 0) {
-                z = false;
+                isNaVideo = false;
             } else if (uiType != 1) {
                 return;
             }
-            String pageName = getPageName(z);
+            String pageName = getPageName(isNaVideo);
             if (this.adAttachMap.containsKey(pageName)) {
                 AdShowListener adShowListener = this.adShowListener;
                 if (adShowListener != null) {
@@ -149,13 +149,13 @@ public class VideoAdController {
                 return;
             }
             this.adAttachMap.clear();
-            if (!z && hasAdAroundPosition()) {
+            if (!isNaVideo && hasAdAroundPosition()) {
                 return;
             }
             if (!AdConfig.getInstance().isPasterSwitchOn()) {
-                requestAd(z, z ? new String[]{} : new String[]{});
+                requestAd(isNaVideo, isNaVideo ? new String[]{} : new String[]{});
             } else {
-                requestAd(z, z ? new String[]{} : new String[]{});
+                requestAd(isNaVideo, isNaVideo ? new String[]{} : new String[]{});
             }
         }
     }
@@ -191,24 +191,24 @@ public class VideoAdController {
                 return false;
             }
             List allData = fullScreenViewPagerAdapter.getAllData();
-            int i = this.mVideoEntity.itemPosition - pasterMaxIntervalUp;
-            int i2 = this.mVideoEntity.itemPosition + pasterMaxIntervalDown;
-            for (int i3 = this.mVideoEntity.itemPosition - 1; pasterMaxIntervalUp > 0 && i3 < allData.size() && i3 >= 0 && i3 >= i; i3--) {
-                VideoEntity videoEntity = (VideoEntity) allData.get(i3);
+            int minPosition = this.mVideoEntity.itemPosition - pasterMaxIntervalUp;
+            int maxPosition = this.mVideoEntity.itemPosition + pasterMaxIntervalDown;
+            for (int position = this.mVideoEntity.itemPosition - 1; pasterMaxIntervalUp > 0 && position < allData.size() && position >= 0 && position >= minPosition; position--) {
+                VideoEntity videoEntity = (VideoEntity) allData.get(position);
                 if (videoEntity instanceof AdVideoEntity) {
                     if (!((Object) ((AdVideoEntity) videoEntity).model instanceof EmptyAdModel)) {
                         return true;
                     }
-                    i--;
+                    minPosition--;
                 }
             }
-            for (int i4 = this.mVideoEntity.itemPosition + 1; pasterMaxIntervalDown > 0 && i4 < allData.size() && i4 <= i2; i4++) {
-                VideoEntity videoEntity2 = (VideoEntity) allData.get(i4);
-                if (videoEntity2 instanceof AdVideoEntity) {
-                    if (!((Object) ((AdVideoEntity) videoEntity2).model instanceof EmptyAdModel)) {
+            for (int position = this.mVideoEntity.itemPosition + 1; pasterMaxIntervalDown > 0 && position < allData.size() && position <= maxPosition; position++) {
+                VideoEntity videoEntity = (VideoEntity) allData.get(position);
+                if (videoEntity instanceof AdVideoEntity) {
+                    if (!((Object) ((AdVideoEntity) videoEntity).model instanceof EmptyAdModel)) {
                         return true;
                     }
-                    i2++;
+                    maxPosition++;
                 }
             }
         } else {
@@ -217,24 +217,24 @@ public class VideoAdController {
                 return false;
             }
             List<FeedEntity> channelList = IndexFeedLogic.getInstance().getChannelList(currentAct.mPageTag);
-            int i5 = this.mVideoEntity.itemPosition - pasterMaxIntervalUp;
-            int i6 = this.mVideoEntity.itemPosition + pasterMaxIntervalDown;
-            for (int i7 = this.mVideoEntity.itemPosition - 1; pasterMaxIntervalUp > 0 && i7 < channelList.size() && i7 >= 0 && i7 >= i5; i7--) {
-                FeedEntity feedEntity = channelList.get(i7);
+            int minPosition = this.mVideoEntity.itemPosition - pasterMaxIntervalUp;
+            int maxPosition = this.mVideoEntity.itemPosition + pasterMaxIntervalDown;
+            for (int position = this.mVideoEntity.itemPosition - 1; pasterMaxIntervalUp > 0 && position < channelList.size() && position >= 0 && position >= minPosition; position--) {
+                FeedEntity feedEntity = channelList.get(position);
                 if (feedEntity instanceof AdEntity) {
                     if (!(((AdEntity) feedEntity).model instanceof EmptyAdModel)) {
                         return true;
                     }
-                    i5--;
+                    minPosition--;
                 }
             }
-            for (int i8 = this.mVideoEntity.itemPosition + 1; pasterMaxIntervalDown > 0 && i8 < channelList.size() && i8 <= i6; i8++) {
-                FeedEntity feedEntity2 = channelList.get(i8);
-                if (feedEntity2 instanceof AdEntity) {
-                    if (!(((AdEntity) feedEntity2).model instanceof EmptyAdModel)) {
+            for (int position = this.mVideoEntity.itemPosition + 1; pasterMaxIntervalDown > 0 && position < channelList.size() && position <= maxPosition; position++) {
+                FeedEntity feedEntity = channelList.get(position);
+                if (feedEntity instanceof AdEntity) {
+                    if (!(((AdEntity) feedEntity).model instanceof EmptyAdModel)) {
                         return true;
                     }
-                    i6++;
+                    maxPosition++;
                 }
             }
         }
@@ -303,20 +303,20 @@ public class VideoAdController {
         }
     }
 
-    private String getPageName(boolean z) {
+    private String getPageName(boolean isNaVideo) {
         InterceptResult invokeZ;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeZ = interceptable.invokeZ(65560, this, z)) != null) {
+        if (interceptable != null && (invokeZ = interceptable.invokeZ(65560, this, isNaVideo)) != null) {
             return (String) invokeZ.objValue;
         }
-        return z ? Als.Page.NA_VIDEO.value : Als.Page.VIDEO_LIST.value;
+        return isNaVideo ? Als.Page.NA_VIDEO.value : Als.Page.VIDEO_LIST.value;
     }
 
     private void onAdsLoaded(AdBaseModel[] carriers, boolean landScreen) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLZ(65541, this, carriers, landScreen) == null) {
             List<AdWrapper> list = new ArrayList<>();
-            int i = 0;
+            int index = 0;
             for (AdBaseModel adBaseModel : carriers) {
                 if (TextUtils.equals(adBaseModel.common().pid, "")
                         || TextUtils.equals(adBaseModel.common().pid, "")) {
@@ -330,13 +330,13 @@ public class VideoAdController {
                     addPendingAd(adBaseModel);
                     this.pauseAdHandler.onAdRetry();
                 }
-                if (i == 0) {
+                if (index == 0) {
                     AdShowListener adShowListener = this.adShowListener;
                     if (adShowListener != null) {
                         adShowListener.onAdShowChanged(!adBaseModel.isEmptyAd());
                     }
                 }
-                i++;
+                index++;
             }
             if (list.size() == 0) {
                 AdShowListener adShowListener = this.adShowListener;
@@ -384,9 +384,9 @@ public class VideoAdController {
         return hkVideoView != null && hkVideoView.isInFullScreenSlide();
     }
 
-    public void createAdController(AdWrapper adWrapper, String str) {
+    public void createAdController(AdWrapper adWrapper, String pageName) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLL(1048577, this, adWrapper, str) == null) {
+        if (interceptable == null || interceptable.invokeLL(1048577, this, adWrapper, pageName) == null) {
             LogUtils.error("", "createAdController");
             if (adWrapper == null) {
                 return;
@@ -400,15 +400,15 @@ public class VideoAdController {
                 this.adRoundCornerLayout.setMargins(0, 0, 0, 0);
             }
             if (adWrapper.isVideo()) {
-                setupAdPlayer(adWrapper, str);
+                setupAdPlayer(adWrapper, pageName);
             } else {
-                setupAdPicturePlayer(adWrapper, str);
+                setupAdPicturePlayer(adWrapper, pageName);
             }
-            boolean z = true;
+            boolean landScreen = true;
             if (isHostFullscreen()) {
-                z = getLandScreen();
+                landScreen = getLandScreen();
             }
-            setAttachAdSeriablePlayable(z);
+            setAttachAdSeriablePlayable(landScreen);
         }
     }
 
@@ -437,15 +437,15 @@ public class VideoAdController {
         }
     }
 
-    private void setupAdPlayer(AdWrapper adWrapper, String str) {
+    private void setupAdPlayer(AdWrapper adWrapper, String pageName) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLL(65549, this, adWrapper, str) == null) {
+        if (interceptable == null || interceptable.invokeLL(65549, this, adWrapper, pageName) == null) {
             LogUtils.error("", "setupAdPlayer");
             if (this.attachAdController == null) {
                 this.attachAdController = new AdAttachVideoView(this.mContext, this.playerHost);
             }
             AdAttachEntity adAttachEntity = new AdAttachEntity(adWrapper);
-            this.adAttachMap.put(str, adAttachEntity);
+            this.adAttachMap.put(pageName, adAttachEntity);
             this.attachAdController.setAttachEntities(this.adAttachMap);
             if (this.playController == null) {
                 this.playController = new AdVideoPresenter(getPlayerSettings());
@@ -461,15 +461,15 @@ public class VideoAdController {
         }
     }
 
-    private void setupAdPicturePlayer(AdWrapper adWrapper, String str) {
+    private void setupAdPicturePlayer(AdWrapper adWrapper, String pageName) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLL(65550, this, adWrapper, str) == null) {
+        if (interceptable == null || interceptable.invokeLL(65550, this, adWrapper, pageName) == null) {
             LogUtils.error("", "setupAdPicturePlayer");
             if (adWrapper == null) {
                 return;
             }
             AdAttachEntity adAttachEntity = new AdAttachEntity(adWrapper);
-            this.adAttachMap.put(str, adAttachEntity);
+            this.adAttachMap.put(pageName, adAttachEntity);
             if (adWrapper.getRawModel().isEmptyAd()) {
                 removeAdsFromSerial();
                 this.pendingAdModel = adWrapper.getRawModel();
@@ -492,18 +492,18 @@ public class VideoAdController {
         }
     }
 
-    public void onUiTypeChanged(int i, int i2) {
+    public void onUiTypeChanged(int oldUiType, int newUiType) {
         Interceptable interceptable = $ic;
-        if (interceptable != null && interceptable.invokeII(1048619, this, i, i2) != null) {
+        if (interceptable != null && interceptable.invokeII(1048619, this, oldUiType, newUiType) != null) {
             return;
         }
-        LogUtils.error("", "onUiTypeChanged:" + i + "<>" + i2);
+        LogUtils.error("", "onUiTypeChanged:" + oldUiType + "<>" + newUiType);
         boolean isVideoLandscape = isVideoLandscape();
         String pageName = getPageName(isVideoLandscape);
         if (this.isVideoAd) {
             AdVideoCallbacks adVideoCallbacks = this.realAdManager;
             if (adVideoCallbacks != null) {
-                adVideoCallbacks.onSettingScreenModelChanged(i2);
+                adVideoCallbacks.onSettingScreenModelChanged(newUiType);
             }
             return;
         }
@@ -517,7 +517,7 @@ public class VideoAdController {
         }
         if (this.showingAd) {
             Als.Type type;
-            if (i == 1 && i2 == 0) {
+            if (oldUiType == 1 && newUiType == 0) {
                 type = Als.Type.VIDEO_DETAIL_TO_FEED;
             } else {
                 type = Als.Type.VIDEO_FEED_TO_DETAIL;
@@ -655,21 +655,21 @@ public class VideoAdController {
         return null;
     }
 
-    public void setAttachAdSeriablePlayable(boolean z) {
+    public void setAttachAdSeriablePlayable(boolean playable) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048621, this, z) == null) {
+        if (interceptable == null || interceptable.invokeZ(1048621, this, playable) == null) {
             if (this.serialSwitcher != null && this.serialSwitcher.getSize() > 0) {
                 synchronized (this.serialSwitcher) {
                     List<SerialPlayable> serialList = this.serialSwitcher.getSerialList();
                     for (int i = 1; i < serialList.size(); i++) {
                         SerialPlayable serialPlayable = serialList.get(i);
                         if ((serialPlayable instanceof AdVideoPresenter) || (serialPlayable instanceof AdVideoAttachController)) {
-                            serialPlayable.setPlayable(z);
+                            serialPlayable.setPlayable(playable);
                             int i2 = i + 1;
                             if (i2 < serialList.size()) {
                                 SerialPlayable serialPlayable2 = serialList.get(i2);
                                 if (serialPlayable2 != null && (serialPlayable2 instanceof HkVideoPlayer)) {
-                                    serialPlayable2.setPlayable(z);
+                                    serialPlayable2.setPlayable(playable);
                                 }
                             }
                         }
@@ -689,11 +689,11 @@ public class VideoAdController {
                         SerialPlayable serialPlayable = serialList.get(i);
                         if ((serialPlayable instanceof AdVideoPresenter) || (serialPlayable instanceof AdVideoAttachController)) {
                             // removes the ad and the entry that follows it
-                            boolean z = serialList.remove(i) != null;
-                            if (z && i < serialList.size()) {
-                                z = serialList.remove(i) != null;
+                            boolean removed = serialList.remove(i) != null;
+                            if (removed && i < serialList.size()) {
+                                removed = serialList.remove(i) != null;
                             }
-                            if (z) {
+                            if (removed) {
                                 i--;
                             }
                         }
@@ -740,13 +740,13 @@ public class VideoAdController {
         return -1;
     }
 
-    public void addAdTimePoint(long j) {
+    public void addAdTimePoint(long timePoint) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeJ(1048582, this, j) == null) {
+        if (interceptable == null || interceptable.invokeJ(1048582, this, timePoint) == null) {
             if (this.adTimePoints == null) {
                 this.adTimePoints = new ArrayList<>();
             }
-            this.adTimePoints.add(Long.valueOf(j));
+            this.adTimePoints.add(Long.valueOf(timePoint));
         }
     }
 
@@ -762,22 +762,22 @@ public class VideoAdController {
         return false;
     }
 
-    public boolean isVideoAdActiveFor(String str) {
+    public boolean isVideoAdActiveFor(String videoId) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeL = interceptable.invokeL(1048617, this, str)) != null) {
+        if (interceptable != null && (invokeL = interceptable.invokeL(1048617, this, videoId)) != null) {
             return invokeL.booleanValue;
         }
-        return TextUtils.equals(this.videoId, str) && this.isVideoAd && this.videoAdPlayer != null && this.videoAdPlayer.isPaused();
+        return TextUtils.equals(this.videoId, videoId) && this.isVideoAd && this.videoAdPlayer != null && this.videoAdPlayer.isPaused();
     }
 
-    public boolean isVideoAdPlayingFor(String str) {
+    public boolean isVideoAdPlayingFor(String videoId) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeL = interceptable.invokeL(1048618, this, str)) != null) {
+        if (interceptable != null && (invokeL = interceptable.invokeL(1048618, this, videoId)) != null) {
             return invokeL.booleanValue;
         }
-        return TextUtils.equals(this.videoId, str) && this.isVideoAd && this.videoAdPlayer != null && this.videoAdPlayer.isPlaying();
+        return TextUtils.equals(this.videoId, videoId) && this.isVideoAd && this.videoAdPlayer != null && this.videoAdPlayer.isPlaying();
     }
 
     public boolean isVideoAdPlaying() {
@@ -871,25 +871,25 @@ public class VideoAdController {
         }
     }
 
-    public void setAdViewHidden(boolean z) {
+    public void setAdViewHidden(boolean hidden) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048602, this, z) == null) {
+        if (interceptable == null || interceptable.invokeZ(1048602, this, hidden) == null) {
             if (this.adContainer != null) {
-                this.adContainer.setVisibility(!z ? 0 : 4);
+                this.adContainer.setVisibility(!hidden ? 0 : 4);
             }
             if (this.adRoundCornerLayout != null) {
-                this.adRoundCornerLayout.setVisibility(z ? 4 : 0);
+                this.adRoundCornerLayout.setVisibility(hidden ? 4 : 0);
             }
         }
     }
 
-    public boolean checkAdTimePoint(Object obj, long j, long j2) {
+    public boolean checkAdTimePoint(Object obj, long position, long j2) {
         InterceptResult invokeCommon;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(1048605, this, new Object[]{obj, Long.valueOf(j), Long.valueOf(j2)})) != null) {
+        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(1048605, this, new Object[]{obj, Long.valueOf(position), Long.valueOf(j2)})) != null) {
             return invokeCommon.booleanValue;
         }
-        if (this.adTimePoints != null && this.adTimeIndex < this.adTimePoints.size() && j - this.adTimePoints.get(this.adTimeIndex).longValue() > 0 && j - this.adTimePoints.get(this.adTimeIndex).longValue() < 1000) {
+        if (this.adTimePoints != null && this.adTimeIndex < this.adTimePoints.size() && position - this.adTimePoints.get(this.adTimeIndex).longValue() > 0 && position - this.adTimePoints.get(this.adTimeIndex).longValue() < 1000) {
             this.adTimeIndex++;
             return true;
         }
@@ -902,25 +902,25 @@ public class VideoAdController {
             if (serialPlayable == null) {
                 return;
             }
-            boolean z = (serialPlayable instanceof AdVideoPresenter) || (serialPlayable instanceof AdVideoAttachController);
-            this.showingAd = z;
-            if (!z) {
+            boolean isAdPlayable = (serialPlayable instanceof AdVideoPresenter) || (serialPlayable instanceof AdVideoAttachController);
+            this.showingAd = isAdPlayable;
+            if (!isAdPlayable) {
                 getAdAttachEntities().clear();
             }
         }
     }
 
-    public void checkEgoodsAdShow(long j, boolean z, boolean z1) {
+    public void checkEgoodsAdShow(long position, boolean isFullscreen, boolean z1) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeCommon(1048603, this, new Object[]{Long.valueOf(j), Boolean.valueOf(z), Boolean.valueOf(z1)}) == null) {
+        if (interceptable == null || interceptable.invokeCommon(1048603, this, new Object[]{Long.valueOf(position), Boolean.valueOf(isFullscreen), Boolean.valueOf(z1)}) == null) {
             if (this.mVideoEntity.mShortToLongEntity != null && this.mVideoEntity.mShortToLongEntity.isShortToEgoods()
                     && this.mVideoEntity.mShortToLongEntity.hasData() && !this.mVideoEntity.mShortToLongEntity.isClosedByUser
-                    && !z) {
+                    && !isFullscreen) {
                 if (!EntityChecks.shouldShowEgoods(this.mVideoEntity)) {
                     return;
                 }
                 List<ShortDataEntity> shortDataEntities = this.mVideoEntity.mShortToLongEntity.shortDataEntities;
-                int seconds = (int) (j / 1000L);
+                int seconds = (int) (position / 1000L);
                 int startTime = shortDataEntities.get(0).egoodsInfoEntity.startTime;
                 if (seconds >= startTime) {
                     // show the latest entry whose start time has passed
@@ -950,25 +950,25 @@ public class VideoAdController {
         }
     }
 
-    public void checkAdLoadTrigger(boolean z, long j, long j2) {
+    public void checkAdLoadTrigger(boolean fromUser, long position, long duration) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeCommon(1048604, this, new Object[]{Boolean.valueOf(z), Long.valueOf(j), Long.valueOf(j2)}) == null) {
+        if (interceptable == null || interceptable.invokeCommon(1048604, this, new Object[]{Boolean.valueOf(fromUser), Long.valueOf(position), Long.valueOf(duration)}) == null) {
             if (isVideoLandscape() && this.mVideoEntity.isFromAdSoftVideo()) {
                 setAdLoadNeed(false);
                 return;
             }
-            if (getAdLoadNeed() && !AdConfig.getInstance().isPasterSwitchOn() && !z && j > 3000) {
+            if (getAdLoadNeed() && !AdConfig.getInstance().isPasterSwitchOn() && !fromUser && position > 3000) {
                 setAdLoadNeed(false);
                 setupVideoAd();
             }
             int currentPositionWhenPlaying = getCurrentPositionWhenPlaying() / 1000;
             int suffixRequestRestTime = AdConfig.getInstance().getSuffixRequestRestTime();
             boolean hasSuffixRequestRest = AdConfig.getInstance().hasSuffixRequestRest();
-            if (getAdLoadNeed() && hasSuffixRequestRest && j2 > 0 && (j2 / 1000) - currentPositionWhenPlaying <= suffixRequestRestTime) {
+            if (getAdLoadNeed() && hasSuffixRequestRest && duration > 0 && (duration / 1000) - currentPositionWhenPlaying <= suffixRequestRestTime) {
                 setAdLoadNeed(false);
                 setupVideoAd();
             }
-            if (getAdLoadNeed() && !hasSuffixRequestRest && AdConfig.getInstance().isPasterSwitchOn() && j2 > 0 && (j * 100) / j2 >= 80) {
+            if (getAdLoadNeed() && !hasSuffixRequestRest && AdConfig.getInstance().isPasterSwitchOn() && duration > 0 && (position * 100) / duration >= 80) {
                 setAdLoadNeed(false);
                 setupVideoAd();
             }
@@ -1043,12 +1043,12 @@ public class VideoAdController {
         if (interceptable != null && (invokeV = interceptable.invokeV(65558, this)) != null) {
             return invokeV.intValue;
         }
-        int i = 0;
+        int duration = 0;
         try {
-            i = Integer.parseInt(this.mVideoEntity.duration);
-            return i;
+            duration = Integer.parseInt(this.mVideoEntity.duration);
+            return duration;
         } catch (NumberFormatException unused) {
-            return i;
+            return duration;
         }
     }
 
@@ -1082,10 +1082,10 @@ public class VideoAdController {
         return (interceptable == null || (invokeV = interceptable.invokeV(1048612, this)) == null) ? this.isVideoAd : invokeV.booleanValue;
     }
 
-    public void setVideoAd(boolean z) {
+    public void setVideoAd(boolean videoAd) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048624, this, z) == null) {
-            this.isVideoAd = z;
+        if (interceptable == null || interceptable.invokeZ(1048624, this, videoAd) == null) {
+            this.isVideoAd = videoAd;
         }
     }
 
@@ -1095,17 +1095,17 @@ public class VideoAdController {
         return (interceptable == null || (invokeV = interceptable.invokeV(1048599, this)) == null) ? this.adSuspended : invokeV.booleanValue;
     }
 
-    public void setAdSuspended(boolean z) {
+    public void setAdSuspended(boolean suspended) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048616, this, z) == null) {
-            this.adSuspended = z;
+        if (interceptable == null || interceptable.invokeZ(1048616, this, suspended) == null) {
+            this.adSuspended = suspended;
         }
     }
 
-    public void setAdLoadNeed(boolean z) {
+    public void setAdLoadNeed(boolean needed) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048620, this, z) == null) {
-            this.adLoadNeeded = z;
+        if (interceptable == null || interceptable.invokeZ(1048620, this, needed) == null) {
+            this.adLoadNeeded = needed;
         }
     }
 
@@ -1126,15 +1126,15 @@ public class VideoAdController {
         Interceptable interceptable = $ic;
         if (interceptable == null || (invokeV = interceptable.invokeV(1048600, this)) == null) {
             int uiType = getUiType();
-            boolean z = true;
+            boolean isNaVideo = true;
             if (uiType != 0) {
                 if (uiType != 1) {
                     return false;
                 }
             } else {
-                z = false;
+                isNaVideo = false;
             }
-            if (this.adAttachMap.containsKey(getPageName(z)) && this.adAttachMap.get(getPageName(z)) != null) {
+            if (this.adAttachMap.containsKey(getPageName(isNaVideo)) && this.adAttachMap.get(getPageName(isNaVideo)) != null) {
                 return true;
             }
             return false;
@@ -1142,15 +1142,15 @@ public class VideoAdController {
         return invokeV.booleanValue;
     }
 
-    public void reportAdEvent(int i, boolean z) {
+    public void reportAdEvent(int reason, boolean isNaVideo) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeCommon(1048628, this, new Object[]{Integer.valueOf(i), Boolean.valueOf(z)}) == null) {
+        if (interceptable == null || interceptable.invokeCommon(1048628, this, new Object[]{Integer.valueOf(reason), Boolean.valueOf(isNaVideo)}) == null) {
             if (hasAdForUiType()) {
                 removeAdsFromSerial();
-                AdAttachEntity adAttachEntity = this.adAttachMap.get(getPageName(z));
+                AdAttachEntity adAttachEntity = this.adAttachMap.get(getPageName(isNaVideo));
                 if (adAttachEntity != null && adAttachEntity.model != null) {
                     AdBaseModel rawModel = adAttachEntity.model.getRawModel();
-                    AdEventReporter.reportDiscard(13, i, rawModel.mTplName, rawModel.mCommon.pid, rawModel.getFloor(), rawModel.common().extraParam, Als.Page.VIDEO_LIST);
+                    AdEventReporter.reportDiscard(13, reason, rawModel.mTplName, rawModel.mCommon.pid, rawModel.getFloor(), rawModel.common().extraParam, Als.Page.VIDEO_LIST);
                 }
             }
         }
@@ -1174,20 +1174,20 @@ public class VideoAdController {
         }
     }
 
-    public void setAdVolume(float f) {
+    public void setAdVolume(float volume) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeF(1048576, this, f) == null) {
+        if (interceptable == null || interceptable.invokeF(1048576, this, volume) == null) {
             if (this.videoAdPlayer != null) {
-                this.videoAdPlayer.adjustVolume(f);
+                this.videoAdPlayer.adjustVolume(volume);
             }
         }
     }
 
-    public void setFullScreenAd(boolean z) {
+    public void setFullScreenAd(boolean hideControls) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048622, this, z) == null) {
+        if (interceptable == null || interceptable.invokeZ(1048622, this, hideControls) == null) {
             if (this.realAdManager != null) {
-                this.realAdManager.setHideControlsMode(z);
+                this.realAdManager.setHideControlsMode(hideControls);
             }
         }
     }
@@ -1201,12 +1201,12 @@ public class VideoAdController {
         }
     }
 
-    public void addAdView(View view2) {
+    public void addAdView(View view) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048583, this, view2) == null) {
+        if (interceptable == null || interceptable.invokeL(1048583, this, view) == null) {
             if (this.adRoundCornerLayout != null) {
-                this.adRoundCornerLayout.addView(view2);
-                this.adView = view2;
+                this.adRoundCornerLayout.addView(view);
+                this.adView = view;
             }
         }
     }
