@@ -26,7 +26,7 @@ public class PlayerCallbackAdapter implements IVideoPlayerCallback {
     }
 
     @Override
-    public void onEnd(int i) {
+    public void onEnd(int state) {
 
     }
 
@@ -34,17 +34,17 @@ public class PlayerCallbackAdapter implements IVideoPlayerCallback {
      * No argument is checked here; overriding methods receive the player's values unchanged.
      */
     @Override
-    public void onError(int i, int i1, String s) {
+    public void onError(int what, int extra, String info) {
 
     }
 
     @Override
-    public void onInfo(int i, int i1) {
+    public void onInfo(int what, int extra) {
 
     }
 
     @Override
-    public void onNetworkSpeedUpdate(int i) {
+    public void onNetworkSpeedUpdate(int speed) {
 
     }
 
@@ -74,12 +74,12 @@ public class PlayerCallbackAdapter implements IVideoPlayerCallback {
     }
 
     @Override
-    public void onUpdateProgress(int i, int i1, int i2) {
+    public void onUpdateProgress(int position, int buffered, int duration) {
 
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i1) {
+    public void onVideoSizeChanged(int width, int height) {
 
     }
 }
