@@ -573,7 +573,7 @@ public class CyberPlayerWrapper implements CyberPlayerManager.OnBufferingUpdateL
     }
 
     @Override
-    public boolean onError(int what, int extra, Object obj) {
+    public boolean onError(int what, int extra, Object info) {
         // The position must be read before release, which nulls the player.
         long position = getCurrentPosition();
         release();
@@ -586,7 +586,7 @@ public class CyberPlayerWrapper implements CyberPlayerManager.OnBufferingUpdateL
     }
     
     @Override
-    public boolean onInfo(int what, int extra, Object obj) {
+    public boolean onInfo(int what, int extra, Object info) {
         // First frame: the listener is told synchronously here and again through the posted
         // PlayStateRunnable below.
         if (what == 904) {

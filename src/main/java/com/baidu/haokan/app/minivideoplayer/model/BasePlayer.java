@@ -686,7 +686,7 @@ public class BasePlayer implements CyberPlayerManager.OnBufferingUpdateListener,
     }
 
     @Override
-    public boolean onError(int what, int sub, Object obj) {
+    public boolean onError(int what, int sub, Object info) {
         mErrored = true;
         String errorMsg = "";
         int errorCode = 0;
@@ -720,7 +720,7 @@ public class BasePlayer implements CyberPlayerManager.OnBufferingUpdateListener,
     }
 
     @Override
-    public boolean onInfo(final int what, final int extra, Object obj) {
+    public boolean onInfo(final int what, final int extra, Object info) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
