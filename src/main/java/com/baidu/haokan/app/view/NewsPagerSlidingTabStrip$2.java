@@ -26,7 +26,7 @@ public class NewsPagerSlidingTabStrip$2 implements RequestListener<Drawable> {
     public /* synthetic */ String label;
     public /* synthetic */ RelativeLayout container;
 
-    public NewsPagerSlidingTabStrip$2(NewsPagerSlidingTabStrip newsPagerSlidingTabStrip, String str, RelativeLayout relativeLayout) {
+    public NewsPagerSlidingTabStrip$2(NewsPagerSlidingTabStrip newsPagerSlidingTabStrip, String label, RelativeLayout relativeLayout) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             // Titan hotfix hook: an installed patch may replace this constructor body
@@ -34,7 +34,7 @@ public class NewsPagerSlidingTabStrip$2 implements RequestListener<Drawable> {
             Object[] initArgs = new Object[3];
             initContext.initArgs = initArgs;
             initArgs[0] = newsPagerSlidingTabStrip;
-            initArgs[1] = str;
+            initArgs[1] = label;
             initArgs[2] = relativeLayout;
             interceptable.invokeUnInit(65536, initContext);
             int flag = initContext.flag;
@@ -46,15 +46,15 @@ public class NewsPagerSlidingTabStrip$2 implements RequestListener<Drawable> {
             }
         }
         this.tabStrip = newsPagerSlidingTabStrip;
-        this.label = str;
+        this.label = label;
         this.container = relativeLayout;
     }
 
     @Override // com.bumptech.glide.request.RequestListener
-    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
+    public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         InterceptResult invokeCommon;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(1048576, this, new Object[]{glideException, obj, target, Boolean.valueOf(z)})) != null) {
+        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(1048576, this, new Object[]{glideException, model, target, Boolean.valueOf(isFirstResource)})) != null) {
             return invokeCommon.booleanValue;
         }
         TextView textView = new TextView(this.tabStrip.getContext());
@@ -76,10 +76,10 @@ public class NewsPagerSlidingTabStrip$2 implements RequestListener<Drawable> {
     }
 
     @Override // com.bumptech.glide.request.RequestListener
-    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         InterceptResult invokeCommon;
         Interceptable interceptable = $ic;
-        if (interceptable == null || (invokeCommon = interceptable.invokeCommon(1048577, this, new Object[]{drawable, obj, target, dataSource, Boolean.valueOf(z)})) == null) {
+        if (interceptable == null || (invokeCommon = interceptable.invokeCommon(1048577, this, new Object[]{drawable, model, target, dataSource, Boolean.valueOf(isFirstResource)})) == null) {
             return false;
         }
         return invokeCommon.booleanValue;

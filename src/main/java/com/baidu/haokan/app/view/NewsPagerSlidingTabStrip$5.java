@@ -17,7 +17,7 @@ public class NewsPagerSlidingTabStrip$5 implements View.OnClickListener {
     public /* synthetic */ NewsPagerSlidingTabStrip tabStrip;
     public /* synthetic */ int position;
 
-    public NewsPagerSlidingTabStrip$5(NewsPagerSlidingTabStrip newsPagerSlidingTabStrip, int i) {
+    public NewsPagerSlidingTabStrip$5(NewsPagerSlidingTabStrip newsPagerSlidingTabStrip, int position) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             // Titan hotfix hook: an installed patch may replace this constructor body
@@ -25,7 +25,7 @@ public class NewsPagerSlidingTabStrip$5 implements View.OnClickListener {
             Object[] initArgs = new Object[2];
             initContext.initArgs = initArgs;
             initArgs[0] = newsPagerSlidingTabStrip;
-            initArgs[1] = i;
+            initArgs[1] = position;
             interceptable.invokeUnInit(65536, initContext);
             int flag = initContext.flag;
             if ((flag & 1) != 0) {
@@ -36,7 +36,7 @@ public class NewsPagerSlidingTabStrip$5 implements View.OnClickListener {
             }
         }
         this.tabStrip = newsPagerSlidingTabStrip;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener
