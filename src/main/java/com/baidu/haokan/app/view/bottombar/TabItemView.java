@@ -69,9 +69,9 @@ public class TabItemView extends LinearLayout {
         }
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (mText != null) {
-            mText.setText(str);
+            mText.setText(title);
         }
     }
 
