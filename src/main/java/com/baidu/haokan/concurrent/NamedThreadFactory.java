@@ -17,7 +17,7 @@ public class NamedThreadFactory implements ThreadFactory {
     public String namePrefix;
     public int mThreadPriority;
 
-    public NamedThreadFactory(String str, int threadPriority) {
+    public NamedThreadFactory(String name, int threadPriority) {
         mThreadNumber = new AtomicInteger(1);
         this.mThreadPriority = threadPriority;
         SecurityManager securityManager = System.getSecurityManager();
@@ -28,7 +28,7 @@ public class NamedThreadFactory implements ThreadFactory {
                 securityManager.getThreadGroup();
         // For example, the first factory made with "io" produces threads named "io-1-thread-1",
         // "io-1-thread-2", and so on.
-        namePrefix = str + "-" + sPoolNumber.getAndIncrement() + "-thread-";
+        namePrefix = name + "-" + sPoolNumber.getAndIncrement() + "-thread-";
         LogUtils.info("HKThreadFactory", "HKThreadFactory namePrefix: " + namePrefix);
     }
 

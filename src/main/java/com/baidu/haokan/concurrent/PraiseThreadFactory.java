@@ -16,7 +16,7 @@ public class PraiseThreadFactory implements ThreadFactory {
     public String namePrefix;
     public int mThreadPriority;
 
-    public PraiseThreadFactory(String str, int threadPriority) {
+    public PraiseThreadFactory(String name, int threadPriority) {
         mThreadNumber = new AtomicInteger(1);
         this.mThreadPriority = threadPriority;
         SecurityManager securityManager = System.getSecurityManager();
@@ -27,7 +27,7 @@ public class PraiseThreadFactory implements ThreadFactory {
                 securityManager.getThreadGroup();
         // For example, the first factory made with "haokanpost" names its threads
         // "haokanpost-1-thread-1", "haokanpost-1-thread-2", and so on.
-        namePrefix = str + "-" + sPoolNumber.getAndIncrement() + "-thread-";
+        namePrefix = name + "-" + sPoolNumber.getAndIncrement() + "-thread-";
         LogUtils.info("HKPraiseThreadFactory", "HKPraiseThreadFactory namePrefix: " + namePrefix);
     }
 
