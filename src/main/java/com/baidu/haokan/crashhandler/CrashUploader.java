@@ -25,13 +25,13 @@ public class CrashUploader {
             return;
         }
 
-        String str = GsonUtil.toJson(crashInfo);
-        if (TextUtils.isEmpty(str)) {
+        String crashJson = GsonUtil.toJson(crashInfo);
+        if (TextUtils.isEmpty(crashJson)) {
             return;
         }
 
         Bundle extras = new Bundle();
-        extras.putString("crash_info", str);
+        extras.putString("crash_info", crashJson);
 
         ContentResolver contentResolver = context.getContentResolver();
         try {
