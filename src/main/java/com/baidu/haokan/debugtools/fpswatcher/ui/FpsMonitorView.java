@@ -112,16 +112,16 @@ public class FpsMonitorView implements View.OnClickListener, FrameListener {
          return "0%";
       } else {
          int size = this.percentList.size();
-         double d2 = 0;
+         double percentSum = 0;
          for (int i = 0; i < size; i++) {
             // This parses back the strings stored in onFrame, so they must stay plain decimal
             // numbers.
-            d2 = Double.parseDouble(this.percentList.get(i)) + d2;
+            percentSum = Double.parseDouble(this.percentList.get(i)) + percentSum;
          }
-         double d3 = (double) size;
-         Double.isNaN(d3);
+         double count = (double) size;
+         Double.isNaN(count);
          // Example: samples "10" and "20.5" give 30.5 / 2 = 15.25, shown as "15.25%".
-         return this.percentFormat.format(d2 / d3) + "%";
+         return this.percentFormat.format(percentSum / count) + "%";
       }
    }
 
@@ -137,12 +137,12 @@ public class FpsMonitorView implements View.OnClickListener, FrameListener {
          return 0;
       } else {
          int size = this.fpsList.size();
-         int i = 0;
-         for (int i2 = 0; i2 < size; i2++) {
-            i += this.fpsList.get(i2).intValue();
+         int fpsSum = 0;
+         for (int index = 0; index < size; index++) {
+            fpsSum += this.fpsList.get(index).intValue();
          }
          // Integer division truncates. For example, 58 and 59 give 117 / 2 = 58.
-         return i / size;
+         return fpsSum / size;
       }
    }
 
@@ -255,19 +255,19 @@ public class FpsMonitorView implements View.OnClickListener, FrameListener {
    }
 
    @Override
-   public void onFrame(long j, long j2) {
+   public void onFrame(long millis, long frameTime) {
       Interceptable interceptable = $ic;
-      if (interceptable != null && interceptable.invokeCommon(1048578, this, new Object[]{Long.valueOf(j), Long.valueOf(j2)}) != null) {
+      if (interceptable != null && interceptable.invokeCommon(1048578, this, new Object[]{Long.valueOf(millis), Long.valueOf(frameTime)}) != null) {
          return;
       }
-      // mLastTime starts at 0, so the first frame whose j exceeds 1000 samples right away. Samples
+      // mLastTime starts at 0, so the first frame whose millis exceeds 1000 samples right away. Samples
       // after that are more than 1000 apart.
-      if (j - this.mLastTime > 1000) {
-         // FPS comes from this frame's j2 alone. For example, j2 = 16 gives 1000 / 16 = 62. The
-         // int cast truncates j2 before the division.
-         this.currentFps = 1000 / (int) j2;
+      if (millis - this.mLastTime > 1000) {
+         // FPS comes from this frame's frameTime alone. For example, frameTime = 16 gives 1000 / 16 = 62. The
+         // int cast truncates frameTime before the division.
+         this.currentFps = 1000 / (int) frameTime;
          this.fpsList.add(Integer.valueOf(this.currentFps));
-         this.mLastTime = j;
+         this.mLastTime = millis;
          if (this.fpsText != null) {
             this.fpsText.setText(String.valueOf(this.currentFps));
          }
@@ -290,7 +290,7 @@ public class FpsMonitorView implements View.OnClickListener, FrameListener {
          this.jankCount = 0;
       }
       // frames taking longer than 30 ms count as janky
-      if (((double) j2) <= 30.0d) {
+      if (((double) frameTime) <= 30.0d) {
          return;
       }
       // jankCount is zeroed when frameCount wraps, and again if the frame at count 1 is janky.
