@@ -32,33 +32,33 @@ public class DurationTracker {
         startTimes = new HashMap<>();
     }
 
-    public void markStart(Object obj) {
-        if (obj == null) {
+    public void markStart(Object owner) {
+        if (owner == null) {
             return;
         }
         long now = System.currentTimeMillis();
         // A second markStart for the same key overwrites the earlier start time.
         synchronized (startTimes) {
-            startTimes.put(obj.hashCode(), now);
+            startTimes.put(owner.hashCode(), now);
         }
     }
 
     // Reports the elapsed seconds since markStart, at least 1
-    public void reportElapsed(Object obj, String tab, String tag, String pos,
+    public void reportElapsed(Object owner, String tab, String tag, String pos,
             List<AbstractMap.SimpleEntry<String, String>> keyValues) {
-        if (obj == null) {
+        if (owner == null) {
             return;
         }
-        int hashCode = obj.hashCode();
+        int hashCode = owner.hashCode();
         long now = System.currentTimeMillis();
         long timeSpan = -1;
         synchronized (startTimes) {
-            if (startTimes.containsKey(obj.hashCode())) {
+            if (startTimes.containsKey(owner.hashCode())) {
                 long startTime = startTimes.get(hashCode);
                 timeSpan = now - startTime;
                 // The entry is removed so each start reports at most once. A call with no matching
                 // markStart sends nothing.
-                startTimes.remove(obj.hashCode());
+                startTimes.remove(owner.hashCode());
                 // Whole seconds are truncated, then raised to 1: 450 ms reports "1", 2999 ms
                 // reports "2".
                 long second = timeSpan / 1000;
