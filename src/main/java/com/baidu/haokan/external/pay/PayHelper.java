@@ -353,10 +353,10 @@ public class PayHelper {
         }
     }
 
-    public static void postPayEvent(String obj, String obj1) {
+    public static void postPayEvent(String nid, String preTab) {
         // Type 17002 carries two values, while the 17001 events posted elsewhere in this class
         // carry none.
-        EventBus.getDefault().post(new TabParamBuilder().setObj(obj).setObj1(obj1).setType(17002));
+        EventBus.getDefault().post(new TabParamBuilder().setObj(nid).setObj1(preTab).setType(17002));
     }
 
     /**
