@@ -285,27 +285,27 @@ public class ServerPushManager {
             Set<Map.Entry<String, Object>> set = new LinkedHashSet<>();
             set.addAll(pendingEntries.entrySet());
 
-            int i = 0;
+            int shownCount = 0;
             for (Map.Entry<String, Object> entry : set) {
                 // Only the first perCount entries in arrival order are shown; the rest wait for a
                 // later screen-on.
-                if (i >= perCount) {
+                if (shownCount >= perCount) {
                     break;
                 }
-                i++;
+                shownCount++;
                 pendingEntries.remove(entry.getKey());
 
-                Object obj = entry.getValue();
+                Object value = entry.getValue();
 
-                if (obj instanceof PushEntity) {
-                    PushEntity pushEntity = ((PushEntity) obj);
+                if (value instanceof PushEntity) {
+                    PushEntity pushEntity = ((PushEntity) value);
                     NotificationHelper.showPushEntityNotification(context, pushEntity, quietShow);
                     KPILog.sendPushScreenOnRefreshLog("server_push",
                             pushEntity.getNotiTitle(),
                             pushEntity.getNotiMessage(),
                             pushEntity.getPushId());
-                } else if (obj instanceof PushMessage) {
-                    PushMessage pushMessage = ((PushMessage) obj);
+                } else if (value instanceof PushMessage) {
+                    PushMessage pushMessage = ((PushMessage) value);
                     NotificationHelper.showAutoPushNotification(context, pushMessage, quietShow);
                     KPILog.sendPushScreenOnRefreshLog("self_push",
                             pushMessage.getTitle(),
