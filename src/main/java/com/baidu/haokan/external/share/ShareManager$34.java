@@ -31,19 +31,19 @@ public final class ShareManager$34 implements ShareManager.ShareActionListener
     public boolean isShareTo;
 
     /**
-     * z is stored as isShareTo, which switches the two click-log labels in every share action.
+     * isShareTo is stored as isShareTo, which switches the two click-log labels in every share action.
      */
-    public ShareManager$34(Context context, ShareService.IOnSocialListener iOnSocialListener, ShareManager.OnShareResultListener onShareResultListener, boolean z) {
+    public ShareManager$34(Context context, ShareService.IOnSocialListener iOnSocialListener, ShareManager.OnShareResultListener onShareResultListener, boolean isShareTo) {
         Interceptable interceptable = $ic;
         // When $ic is set and the returned flag has bit 1, the interceptor runs the constructor
         // body and this returns early. None of the four fields is then assigned here.
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
-            newInitContext.initArgs = new Object[]{context, iOnSocialListener, onShareResultListener, Boolean.valueOf(z)};
+            newInitContext.initArgs = new Object[]{context, iOnSocialListener, onShareResultListener, Boolean.valueOf(isShareTo)};
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int i2 = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
@@ -52,7 +52,7 @@ public final class ShareManager$34 implements ShareManager.ShareActionListener
         this.context = context;
         this.socialListener = iOnSocialListener;
         this.shareResultListener = onShareResultListener;
-        this.isShareTo = z;
+        this.isShareTo = isShareTo;
     }
 
     @Override // com.baidu.haokan.external.share.ShareManager.ShareActionListener
