@@ -164,7 +164,7 @@ public class ShareManager {
         }
 
         @Override
-        public void onComplete(JSONObject obj) {
+        public void onComplete(JSONObject values) {
             if (resultListener != null) {
                 resultListener.onResult(SHARE_SCCUESS, "");
             }
@@ -1160,7 +1160,7 @@ public class ShareManager {
         SettingsManager.getInstance().reportShareComplete(context, shareEntry.vid, shareEntry.activity_type, "",
                 new WebDataRequestListener() {
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(Object response) {
                     }
 
                     @Override

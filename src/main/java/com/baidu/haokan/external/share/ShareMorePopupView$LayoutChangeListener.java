@@ -36,14 +36,14 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
         }
 
         @Override
-        public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+        public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             Interceptable interceptable = $ic;
             // The nine arguments are boxed into one array for the interceptor. A non-null result
             // skips the default handling.
             if (interceptable == null || interceptable.invokeCommon(1048576, this, new Object[]{
-                    view, Integer.valueOf(i), Integer.valueOf(i2),
-                    Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5),
-                    Integer.valueOf(i6), Integer.valueOf(i7), Integer.valueOf(i8)
+                    view, Integer.valueOf(left), Integer.valueOf(top),
+                    Integer.valueOf(right), Integer.valueOf(bottom), Integer.valueOf(oldLeft),
+                    Integer.valueOf(oldTop), Integer.valueOf(oldRight), Integer.valueOf(oldBottom)
             }) == null) {
                 // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Only an Activity context
                 // is checked and the layout coordinates are ignored, so hide() runs on every

@@ -5,7 +5,7 @@ package com.baidu.haokan.external.share;
  * server's answer, or the error number when the report failed.
  */
 public interface WebDataRequestListener {
-    void onSuccess(Object obj);
+    void onSuccess(Object response);
 
     void onFail(int statusCode);
 }
