@@ -94,32 +94,32 @@ public class MFrameLayout extends FrameLayout implements DataContextHolder, Data
             // directly.
             if (binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
 
-                Object obj = binder
+                Object clickListener = binder
                         .getBindingValue(R.styleable.DataContext_binding_onclick);
                 // A null or non-listener value clears the listener.
-                if (obj != null && obj instanceof OnClickListener ) {
-                    setOnClickListener((OnClickListener) obj);
+                if (clickListener != null && clickListener instanceof OnClickListener ) {
+                    setOnClickListener((OnClickListener) clickListener);
                 } else {
                     setOnClickListener(null);
                 }
             }
 
             if (binder.hasBinding(R.styleable.DataContext_binding_background)) {
-                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_background);
-                if (obj != null && obj instanceof Integer) {
-                    ThemeHelper.setViewBackgroundTheme(this, (Integer) obj);
+                Object background = binder.getBindingValue(R.styleable.DataContext_binding_background);
+                if (background != null && background instanceof Integer) {
+                    ThemeHelper.setViewBackgroundTheme(this, (Integer) background);
                 } else {
                     setBackgroundResource(0);
                 }
             }
 
             if (binder.hasBinding(R.styleable.DataContext_binding_visibility)) {
-                Object obj = binder
+                Object visibility = binder
                         .getBindingValue(R.styleable.DataContext_binding_visibility);
-                if (obj != null && obj instanceof Integer) {
+                if (visibility != null && visibility instanceof Integer) {
                     // The Integer goes straight to setVisibility; any other value falls back to
                     // VISIBLE.
-                    setVisibility((Integer)obj);
+                    setVisibility((Integer)visibility);
                 } else {
                     setVisibility(View.VISIBLE);
                 }

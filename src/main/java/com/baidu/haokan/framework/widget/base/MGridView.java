@@ -90,31 +90,31 @@ public class MGridView extends GridView implements DataContextHolder, DataBindab
         try {
             if (binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
 
-                Object obj = binder
+                Object clickListener = binder
                         .getBindingValue(R.styleable.DataContext_binding_onclick);
-                if (obj != null && obj instanceof OnClickListener ) {
-                    setBoundOnClickListener((OnClickListener) obj);
+                if (clickListener != null && clickListener instanceof OnClickListener ) {
+                    setBoundOnClickListener((OnClickListener) clickListener);
                 } else {
                     setBoundOnClickListener(null);
                 }
             }
 
             if (binder.hasBinding(R.styleable.DataContext_binding_background)) {
-                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_background);
+                Object background = binder.getBindingValue(R.styleable.DataContext_binding_background);
                 // An Integer value goes to ThemeHelper; anything else removes the background.
-                if (obj != null && obj instanceof Integer) {
-                    ThemeHelper.setViewBackgroundTheme(this, (Integer) obj);
+                if (background != null && background instanceof Integer) {
+                    ThemeHelper.setViewBackgroundTheme(this, (Integer) background);
                 } else {
                     setBackgroundResource(0);
                 }
             }
 
             if (binder.hasBinding(R.styleable.DataContext_binding_visibility)) {
-                Object obj = binder
+                Object visibility = binder
                         .getBindingValue(R.styleable.DataContext_binding_visibility);
-                if (obj != null && obj instanceof Integer) {
+                if (visibility != null && visibility instanceof Integer) {
                     // Non-Integer or null visibility values fall back to VISIBLE.
-                    setVisibility((Integer)obj);
+                    setVisibility((Integer)visibility);
                 } else {
                     setVisibility(View.VISIBLE);
                 }

@@ -45,15 +45,15 @@ public class MTabWidget extends TabWidget implements DataContextHolder, DataBind
         super.onDetachedFromWindow();
     }
 
-    public void setBindingValue(int r, String v) {
-        binder.setBindingValue(r, v);
+    public void setBindingValue(int attr, String expression) {
+        binder.setBindingValue(attr, expression);
     }
 
     // ****************************** DataBinder sync ******************************
 
     @Override
-    public void setDataContext(Object d) {
-        binder.setDataContext(d);
+    public void setDataContext(Object dataContext) {
+        binder.setDataContext(dataContext);
     }
 
     public Object getDataContext() {

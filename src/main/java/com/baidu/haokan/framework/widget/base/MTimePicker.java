@@ -84,27 +84,27 @@ public class MTimePicker extends TimePicker implements DataContextHolder, DataBi
         binder.setDataContext(dataContext);
         try {
             if (binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
-                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_onclick);
-                if (obj != null && obj instanceof View.OnClickListener) {
-                    setOnClickListener((View.OnClickListener) obj);
+                Object clickListener = binder.getBindingValue(R.styleable.DataContext_binding_onclick);
+                if (clickListener != null && clickListener instanceof View.OnClickListener) {
+                    setOnClickListener((View.OnClickListener) clickListener);
                 } else {
                     setOnClickListener(null);
                 }
             }
 
             if (binder.hasBinding(R.styleable.DataContext_binding_background)) {
-                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_background);
-                if (obj != null && obj instanceof Integer) {
-                    ThemeHelper.setViewBackgroundTheme(this, (Integer) obj);
+                Object background = binder.getBindingValue(R.styleable.DataContext_binding_background);
+                if (background != null && background instanceof Integer) {
+                    ThemeHelper.setViewBackgroundTheme(this, (Integer) background);
                 } else {
                     setBackgroundResource(0);
                 }
             }
 
             if (binder.hasBinding(R.styleable.DataContext_binding_visibility)) {
-                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_visibility);
-                if (obj != null && obj instanceof Integer) {
-                    setVisibility((Integer) obj);
+                Object visibility = binder.getBindingValue(R.styleable.DataContext_binding_visibility);
+                if (visibility != null && visibility instanceof Integer) {
+                    setVisibility((Integer) visibility);
                 } else {
                     setVisibility(View.VISIBLE);
                 }

@@ -93,8 +93,8 @@ public class MToggleButton extends ToggleButton implements DataContextHolder, Da
     // Lets the typeface loader adjust the text before it is shown.
     @Override
     public void setText(CharSequence text, BufferType type) {
-        Pair<CharSequence, BufferType> r = TypefaceLoader.applyToText(typefaceLoader, text, type);
-        super.setText(r.first, r.second);
+        Pair<CharSequence, BufferType> applied = TypefaceLoader.applyToText(typefaceLoader, text, type);
+        super.setText(applied.first, applied.second);
     }
 
     public void setFont(String fontName) {
@@ -127,11 +127,11 @@ public class MToggleButton extends ToggleButton implements DataContextHolder, Da
         binder.setDataContext(dataContext);
         try {
             if (binder.hasBinding(R.styleable.DataContext_binding_text)) {
-                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_text);
+                Object text = binder.getBindingValue(R.styleable.DataContext_binding_text);
                 // Any non-null value is shown through toString, so numbers and other objects are
                 // displayed as text.
-                if (obj != null) {
-                    setText(obj.toString());
+                if (text != null) {
+                    setText(text.toString());
                 } else {
                     setText(null);
                 }
@@ -143,45 +143,45 @@ public class MToggleButton extends ToggleButton implements DataContextHolder, Da
                 setOnCheckedChangeListener(null);
             }
             if (binder.hasBinding(R.styleable.DataContext_binding_ischecked)) {
-                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_ischecked);
-                if (obj != null && obj instanceof Boolean) {
-                    setChecked((Boolean) obj);
+                Object checked = binder.getBindingValue(R.styleable.DataContext_binding_ischecked);
+                if (checked != null && checked instanceof Boolean) {
+                    setChecked((Boolean) checked);
                 } else {
                     setChecked(false);
                 }
             }
 
             if (binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
-                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_onclick);
-                if (obj != null && obj instanceof View.OnClickListener) {
-                    setOnClickListener((View.OnClickListener) obj);
+                Object clickListener = binder.getBindingValue(R.styleable.DataContext_binding_onclick);
+                if (clickListener != null && clickListener instanceof View.OnClickListener) {
+                    setOnClickListener((View.OnClickListener) clickListener);
                 } else {
                     setOnClickListener(null);
                 }
             }
 
             if (binder.hasBinding(R.styleable.DataContext_binding_onchanged)) {
-                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_onchanged);
-                if (obj != null && obj instanceof OnCheckedChangeListener) {
-                    setOnCheckedChangeListener((OnCheckedChangeListener) obj);
+                Object changeListener = binder.getBindingValue(R.styleable.DataContext_binding_onchanged);
+                if (changeListener != null && changeListener instanceof OnCheckedChangeListener) {
+                    setOnCheckedChangeListener((OnCheckedChangeListener) changeListener);
                 } else {
                     setOnCheckedChangeListener(null);
                 }
             }
 
             if (binder.hasBinding(R.styleable.DataContext_binding_background)) {
-                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_background);
-                if (obj != null && obj instanceof Integer) {
-                    ThemeHelper.setViewBackgroundTheme(this, (Integer) obj);
+                Object background = binder.getBindingValue(R.styleable.DataContext_binding_background);
+                if (background != null && background instanceof Integer) {
+                    ThemeHelper.setViewBackgroundTheme(this, (Integer) background);
                 } else {
                     setBackgroundResource(0);
                 }
             }
 
             if (binder.hasBinding(R.styleable.DataContext_binding_visibility)) {
-                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_visibility);
-                if (obj != null && obj instanceof Integer) {
-                    setVisibility((Integer) obj);
+                Object visibility = binder.getBindingValue(R.styleable.DataContext_binding_visibility);
+                if (visibility != null && visibility instanceof Integer) {
+                    setVisibility((Integer) visibility);
                 } else {
                     setVisibility(View.VISIBLE);
                 }
