@@ -22,9 +22,9 @@ public final class DialogCallbackAdapter implements DialogManager.DialogCallback
             InitContext newInitContext = TitanRuntime.newInitContext();
             newInitContext.initArgs = new Object[]{callback};
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int i2 = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;

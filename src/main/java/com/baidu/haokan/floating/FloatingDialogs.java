@@ -14,7 +14,7 @@ public class FloatingDialogs {
      * message to onError.
      */
     public interface FloatingCallback {
-        void onError(String str);
+        void onError(String message);
 
         void onSuccess(DialogActionModel dialogActionModel);
     }
