@@ -113,9 +113,9 @@ public class HttpPoolManager {
                         Object[] objArr = {url, callback};
                         newInitContext.initArgs = objArr;
                         interceptable2.invokeUnInit(65536, newInitContext);
-                        int i = newInitContext.flag;
-                        if ((i & 1) != 0) {
-                            int i2 = i & 2;
+                        int flag = newInitContext.flag;
+                        if ((flag & 1) != 0) {
+                            int i2 = flag & 2;
                             newInitContext.thisArg = this;
                             interceptable2.invokeInitBody(65536, newInitContext);
                         }
@@ -196,12 +196,12 @@ public class HttpPoolManager {
         return url;
     }
 
-    public static String buildUserUrl(String str) {
+    public static String buildUserUrl(String path) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
         // An empty path is returned as is. For example, "info" becomes base + "ui-user/info?" +
         // the common params.
-        return (interceptable == null || (invokeL = interceptable.invokeL(65549, null, str)) == null) ? TextUtils.isEmpty(str) ? str : ApiConstant.getGolangApiBase() + "ui-user" + "/" + str + "?" + ApiConstant.getHttpParams() : (String) invokeL.objValue;
+        return (interceptable == null || (invokeL = interceptable.invokeL(65549, null, path)) == null) ? TextUtils.isEmpty(path) ? path : ApiConstant.getGolangApiBase() + "ui-user" + "/" + path + "?" + ApiConstant.getHttpParams() : (String) invokeL.objValue;
     }
 
     /**

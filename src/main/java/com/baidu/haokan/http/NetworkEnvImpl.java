@@ -40,9 +40,9 @@ public class NetworkEnvImpl implements ApiEnvironment {
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int i2 = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
             }
@@ -107,27 +107,27 @@ public class NetworkEnvImpl implements ApiEnvironment {
     }
 
     @Override // com.baidu.haokan.net.api.ApiEnvironment
-    public void logMessage(String str) {
+    public void logMessage(String message) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048585, this, str) == null) {
+        if (interceptable == null || interceptable.invokeL(1048585, this, message) == null) {
             // Nothing happens for a signed-out user. For a signed-in user, logout runs first, and
             // a toast is shown only when the text is non-empty.
             if (UserEntity.get().isLogin()) {
                 UserEntity.get().logout();
-                if (!TextUtils.isEmpty(str)) {
-                    MToast.showToastMessage(str);
+                if (!TextUtils.isEmpty(message)) {
+                    MToast.showToastMessage(message);
                 }
             }
         }
     }
 
     @Override // com.baidu.haokan.net.api.ApiEnvironment
-    public void logError(String str) {
+    public void logError(String message) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048586, this, str) == null) {
+        if (interceptable == null || interceptable.invokeL(1048586, this, message) == null) {
             // The string is sent as a stat event, so it must fit what KpiUtils expects as an
             // event.
-            KpiUtils.sendStatEvent(AppContext.get(), str);
+            KpiUtils.sendStatEvent(AppContext.get(), message);
         }
     }
 
@@ -141,11 +141,11 @@ public class NetworkEnvImpl implements ApiEnvironment {
     }
 
     @Override // com.baidu.haokan.net.api.ApiEnvironment
-    public void recordEvent(String str, int i) {
+    public void recordEvent(String eventName, int errorCode) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLI(1048576, this, str, i) == null) {
+        if (interceptable == null || interceptable.invokeLI(1048576, this, eventName, errorCode) == null) {
             // The string and the int are forwarded unchanged as an API request error report.
-            UbcEventReporter.reportApiRequestError(str, i);
+            UbcEventReporter.reportApiRequestError(eventName, errorCode);
         }
     }
 }

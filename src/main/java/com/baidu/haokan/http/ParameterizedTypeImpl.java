@@ -26,9 +26,9 @@ public class ParameterizedTypeImpl implements ParameterizedType {
             Object[] objArr = {cls, typeArr};
             newInitContext.initArgs = objArr;
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int i2 = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 // When the interceptor runs the init body, the fields below are not set here.

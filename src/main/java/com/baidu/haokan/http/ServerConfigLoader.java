@@ -36,9 +36,9 @@ public class ServerConfigLoader {
                         if (interceptable2 != null) {
                             InitContext newInitContext = TitanRuntime.newInitContext();
                             interceptable2.invokeUnInit(65536, newInitContext);
-                            int i = newInitContext.flag;
-                            if ((i & 1) != 0) {
-                                int i2 = i & 2;
+                            int flag = newInitContext.flag;
+                            if ((flag & 1) != 0) {
+                                int i2 = flag & 2;
                                 newInitContext.thisArg = this;
                                 interceptable2.invokeInitBody(65536, newInitContext);
                             }
@@ -46,28 +46,28 @@ public class ServerConfigLoader {
                     }
 
                     @Override // com.baidu.haokan.net.api.JsonListener
-                    public void onLoad(JSONObject jSONObject) {
-                        long j;
+                    public void onLoad(JSONObject response) {
+                        long timestampSeconds;
                         Interceptable interceptable2 = $ic;
-                        if (interceptable2 == null || interceptable2.invokeL(1048577, this, jSONObject) == null) {
+                        if (interceptable2 == null || interceptable2.invokeL(1048577, this, response) == null) {
                             try {
                                 // The timestamp is in seconds. If it is missing or not a number,
                                 // the previous tick difference stays in place.
-                                j = jSONObject.getLong("timestamp");
+                                timestampSeconds = response.getLong("timestamp");
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 return;
                             }
                             // The difference is local ms minus server ms. For example, a local
                             // time of 5,000,000 ms and a server time of 4,990 s give 10,000.
-                            Application.mTickDifference = System.currentTimeMillis() - (j * 1000);
+                            Application.mTickDifference = System.currentTimeMillis() - (timestampSeconds * 1000);
                         }
                     }
 
                     @Override // com.baidu.haokan.net.api.JsonListener
-                    public void onFailed(String str) {
+                    public void onFailed(String errMsg) {
                         Interceptable interceptable2 = $ic;
-                        if (interceptable2 == null || interceptable2.invokeL(1048576, this, str) == null) {
+                        if (interceptable2 == null || interceptable2.invokeL(1048576, this, errMsg) == null) {
                             // Failures are ignored, and the previous tick difference stays in
                             // place.
                             return;
