@@ -23,11 +23,11 @@ public final class LokiInitTask implements Runnable {
             InitContext newInitContext = TitanRuntime.newInitContext();
             newInitContext.initArgs = new Object[]{jniCrashHandler};
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
+            int flag = newInitContext.flag;
             // If $ic claims the constructor through flag bit 1, jniCrashHandler is never assigned
             // here and stays null.
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            if ((flag & 1) != 0) {
+                int i2 = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
