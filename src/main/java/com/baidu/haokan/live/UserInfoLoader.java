@@ -66,7 +66,7 @@ public class UserInfoLoader implements DataDispatcher.DataListener {
     }
 
     @Override
-    public void onLogicNotify(int uniqueCode, Object data, DataDispatcher.State state, Object obj) {
+    public void onLogicNotify(int uniqueCode, Object data, DataDispatcher.State state, Object extra) {
         // Removed before the state is checked, so exactly one notification is taken per
         // registration, whether it succeeds or fails.
         DataDispatcher.getInstance().unregister(uniqueCode, this);
@@ -95,14 +95,14 @@ public class UserInfoLoader implements DataDispatcher.DataListener {
                         return;
                     }
 
-                    // The 1404 success path reports obj as the saved nickname. A non-String obj
+                    // The 1404 success path reports extra as the saved nickname. A non-String extra
                     // ends it with no notification.
-                    if (obj == null || !(obj instanceof String)){
+                    if (extra == null || !(extra instanceof String)){
                         return;
                     }
 
                     UserInfoEntity userInfoEntity = (UserInfoEntity) data;
-                    String nickName = (String) obj;
+                    String nickName = (String) extra;
                     // An empty nickname sends nothing, so the plugin gets no result in that case.
                     if (!TextUtils.isEmpty(nickName)) {
                         LiveRouter.notifyEditUserInfoResult(AppContext.get(), true,
