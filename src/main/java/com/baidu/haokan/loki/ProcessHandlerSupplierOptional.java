@@ -24,11 +24,11 @@ public final class ProcessHandlerSupplierOptional implements Supplier {
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
+            int flag = newInitContext.flag;
             // When $ic sets flag bit 1 it runs the constructor body itself, and this one returns
             // at once.
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            if ((flag & 1) != 0) {
+                int i2 = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
