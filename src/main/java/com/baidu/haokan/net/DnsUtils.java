@@ -51,16 +51,16 @@ public class DnsUtils {
 		}
 
 	    public static String get(String key, String defaultValue) {
-		      String str = defaultValue;
+		      String value = defaultValue;
 		      if (getMethod != null) {
 		      	try {
 		      		// SystemProperties.get is static, so the receiver is null.
-		      		str = (String) getMethod.invoke(null, key, defaultValue);
+		      		value = (String) getMethod.invoke(null, key, defaultValue);
 		      	} catch (Throwable t) {
 		      		t.printStackTrace();
 		      	}
 		      }
-		      return str;
+		      return value;
 		}
 	}
 	
@@ -168,10 +168,10 @@ public class DnsUtils {
 		return OkHttpRequester.toString(list);
 	}
 	
-	public static String intToIp(int i) {    
-        return (i & 0xFF) + "." +      
-        ((i >> 8) & 0xFF) + "." +      
-        ((i >> 16) & 0xFF) + "." +      
-        (i >> 24 & 0xFF);         
+	public static String intToIp(int ip) {    
+        return (ip & 0xFF) + "." +      
+        ((ip >> 8) & 0xFF) + "." +      
+        ((ip >> 16) & 0xFF) + "." +      
+        (ip >> 24 & 0xFF);         
     }
 }
