@@ -37,18 +37,18 @@ public class ObjectHashUtils {
     }
 
     // Hash code in the low bits, index shifted into the high 32 bits.
-    public static long makeKey(Object obj, int i) {
+    public static long makeKey(Object obj, int index) {
         // A non-null intercept result replaces the computed key entirely.
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult invokeLI = interceptable.invokeLI(65537, null, obj, i);
+            InterceptResult invokeLI = interceptable.invokeLI(65537, null, obj, index);
             if (invokeLI != null) {
                 return invokeLI.longValue;
             }
         }
         if (obj != null) {
-            // Example: hashCode 5 and i = 2 give (2 << 32) | 5 = 8589934597.
-            return (obj.hashCode() & 0xFFFFFFFFL) | ((long) i << 32);
+            // Example: hashCode 5 and index = 2 give (2 << 32) | 5 = 8589934597.
+            return (obj.hashCode() & 0xFFFFFFFFL) | ((long) index << 32);
         }
         // A null obj always throws here. So a QueryBuilder built with a null listener fails in its
         // constructor.

@@ -25,17 +25,17 @@ public class QueryBuilder<T> {
     public long uniqueId;
 
     public interface ResultCallback<T> {
-        void onResult(T t);
+        void onResult(T result);
     }
 
-    public QueryBuilder(DataDispatcher.DataListener dataListener, int i) {
+    public QueryBuilder(DataDispatcher.DataListener dataListener, int action) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext context = TitanRuntime.newInitContext();
             Object[] args = new Object[2];
             context.initArgs = args;
             args[0] = dataListener;
-            args[1] = i;
+            args[1] = action;
             interceptable.invokeUnInit(65536, context);
             int flag = context.flag;
             if ((flag & 1) != 0) {
@@ -51,26 +51,26 @@ public class QueryBuilder<T> {
         this.query = new StringBuffer();
         // The id depends on the listener's hashCode and the action. Two builders for the same
         // listener and action get the same id.
-        this.uniqueId = ObjectHashUtils.makeKey(dataListener, i);
-        setAction(i);
+        this.uniqueId = ObjectHashUtils.makeKey(dataListener, action);
+        setAction(action);
     }
 
-    private QueryBuilder setAction(int i) {
+    private QueryBuilder setAction(int action) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult invokeI = interceptable.invokeI(65537, this, i);
+            InterceptResult invokeI = interceptable.invokeI(65537, this, action);
             if (invokeI != null) {
                 return (QueryBuilder) invokeI.objValue;
             }
         }
-        this.mAction = i;
+        this.mAction = action;
         return this;
     }
 
-    public QueryBuilder putParam(String str, String str2) {
+    public QueryBuilder putParam(String key, String value) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult invokeLL = interceptable.invokeLL(1048582, this, str, str2);
+            InterceptResult invokeLL = interceptable.invokeLL(1048582, this, key, value);
             if (invokeLL != null) {
                 return (QueryBuilder) invokeLL.objValue;
             }
@@ -78,15 +78,15 @@ public class QueryBuilder<T> {
         // With no map, the pair is silently dropped. An existing key is overwritten, since HashMap
         // keeps one value per key.
         if (this.params != null) {
-            this.params.put(str, str2);
+            this.params.put(key, value);
         }
         return this;
     }
 
-    public QueryBuilder appendParam(String str, Object obj) {
+    public QueryBuilder appendParam(String key, Object value) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult invokeLL = interceptable.invokeLL(1048585, this, str, obj);
+            InterceptResult invokeLL = interceptable.invokeLL(1048585, this, key, value);
             if (invokeLL != null) {
                 return (QueryBuilder) invokeLL.objValue;
             }
@@ -97,10 +97,10 @@ public class QueryBuilder<T> {
             this.query = new StringBuffer();
         }
         StringBuffer stringBuffer = this.query;
-        StringBuffer append = stringBuffer.append(str).append("=");
-        // Every pair ends with '&'. A null obj is written as the text "null". Example: ("a", 1)
+        StringBuffer append = stringBuffer.append(key).append("=");
+        // Every pair ends with '&'. A null value is written as the text "null". Example: ("a", 1)
         // then ("b", "x") gives "a=1&b=x&".
-        append.append(obj).append("&");
+        append.append(value).append("&");
         return this;
     }
 
@@ -163,15 +163,15 @@ public class QueryBuilder<T> {
         return this.uniqueId;
     }
 
-    public QueryBuilder setData(Object obj) {
+    public QueryBuilder setData(Object data) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult invokeL = interceptable.invokeL(1048576, this, obj);
+            InterceptResult invokeL = interceptable.invokeL(1048576, this, data);
             if (invokeL != null) {
                 return (QueryBuilder) invokeL.objValue;
             }
         }
-        this.data = obj;
+        this.data = data;
         return this;
     }
 
