@@ -37,13 +37,13 @@ public class BBQDiffUtils extends DiffUtil.Callback {
         }
     }
 
-    public void setLists(ArrayList<FeedEntity> arrayList, ArrayList<FeedEntity> arrayList2) {
+    public void setLists(ArrayList<FeedEntity> oldList, ArrayList<FeedEntity> newList) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLL(1048578, this, arrayList, arrayList2) == null) {
+        if (interceptable == null || interceptable.invokeLL(1048578, this, oldList, newList) == null) {
             // The first argument is the old list and the second the new one. Swapping them
             // reverses every insert and remove.
-            this.newList = arrayList2;
-            this.oldList = arrayList;
+            this.newList = newList;
+            this.oldList = oldList;
         }
     }
 
@@ -70,31 +70,31 @@ public class BBQDiffUtils extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean areItemsTheSame(int i, int i2) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         InterceptResult invokeII;
         Interceptable interceptable = $ic;
-        if (interceptable == null || (invokeII = interceptable.invokeII(1048577, this, i, i2)) == null) {
-            return isSameItem(i, i2);
+        if (interceptable == null || (invokeII = interceptable.invokeII(1048577, this, oldItemPosition, newItemPosition)) == null) {
+            return isSameItem(oldItemPosition, newItemPosition);
         }
         return invokeII.booleanValue;
     }
 
-    private boolean isSameItem(int i, int i2) {
+    private boolean isSameItem(int oldItemPosition, int newItemPosition) {
         InterceptResult invokeII;
         Interceptable interceptable = $ic;
-        if (interceptable == null || (invokeII = interceptable.invokeII(65537, this, i, i2)) == null) {
+        if (interceptable == null || (invokeII = interceptable.invokeII(65537, this, oldItemPosition, newItemPosition)) == null) {
             // Identity is FeedEntity.equals, so the positions must be in range for their own
             // lists.
-            return this.oldList.get(i).equals(this.newList.get(i2));
+            return this.oldList.get(oldItemPosition).equals(this.newList.get(newItemPosition));
         }
         return invokeII.booleanValue;
     }
 
     @Override
-    public boolean areContentsTheSame(int i, int i2) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         InterceptResult invokeII;
         Interceptable interceptable = $ic;
-        if (interceptable == null || (invokeII = interceptable.invokeII(1048576, this, i, i2)) == null) {
+        if (interceptable == null || (invokeII = interceptable.invokeII(1048576, this, oldItemPosition, newItemPosition)) == null) {
             // Without a hook, every matched pair reports changed content. DiffUtil then dispatches
             // a change for every kept item, so all of them are rebound.
             return false;
