@@ -202,42 +202,42 @@ public abstract class BbqDealOtherAct extends IndexChannelBaseAct implements Ind
     }
 
     @Override
-    public void setRefreshEnabled(boolean z) {
+    public void setRefreshEnabled(boolean enabled) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            interceptable.invokeZ(1048588, this, z);
+            interceptable.invokeZ(1048588, this, enabled);
         }
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean z) {
+    public void setLoadMoreEnabled(boolean enabled) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            interceptable.invokeZ(1048589, this, z);
+            interceptable.invokeZ(1048589, this, enabled);
         }
     }
 
     @Override
-    public void setCurrentTab(int i) {
+    public void setCurrentTab(int tab) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            interceptable.invokeI(1048590, this, i);
+            interceptable.invokeI(1048590, this, tab);
         }
     }
 
     @Override
-    public void scrollToPosition(int i) {
+    public void scrollToPosition(int position) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            interceptable.invokeI(1048591, this, i);
+            interceptable.invokeI(1048591, this, position);
         }
     }
 
     @Override
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            interceptable.invokeL(1048592, this, str);
+            interceptable.invokeL(1048592, this, title);
         }
     }
 
