@@ -142,8 +142,8 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
             }
@@ -582,13 +582,13 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
     }
 
     @Override
-    public void refreshData(boolean z, String str, RefreshStatus refreshStatus) {
+    public void refreshData(boolean isSameTab, String from, RefreshStatus refreshStatus) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeCommon(1048585, this, new Object[]{Boolean.valueOf(z), str, refreshStatus}) == null) {
+        if (interceptable == null || interceptable.invokeCommon(1048585, this, new Object[]{Boolean.valueOf(isSameTab), from, refreshStatus}) == null) {
             // Full screen takes precedence; the status is not acted on while toggling out.
             if (OrientationManager.getInstance().isFullScreen()) {
                 toggleFullScreen(this.newsRootLayout);
-            } else if (!z) {
+            } else if (!isSameTab) {
                 requestRefresh(refreshStatus);
             }
         }
@@ -616,13 +616,13 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
         }
     }
 
-    private void setExpandedLayout(boolean z) {
+    private void setExpandedLayout(boolean expanded) {
         ViewGroup.LayoutParams layoutParams;
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(65570, this, z) == null) {
+        if (interceptable == null || interceptable.invokeZ(65570, this, expanded) == null) {
             ClarityPopupHelper.getInstance().dismiss();
             if (this.mRecyclerView != null) {
-                if (z) {
+                if (expanded) {
                     // The guide overlay is shown at most once, and only over a short-video holder
                     // whose item view is a ViewGroup.
                     if (!GuideOverlayManager.getInstance().getHasShown()) {
@@ -634,22 +634,22 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                 } else {
                     GuideOverlayManager.getInstance().dismiss();
                 }
-                ViewGroup.LayoutParams layoutParams2 = this.mRecyclerView.getLayoutParams();
-                if (layoutParams2 == null) {
-                    ViewGroup.LayoutParams layoutParams3 = new ViewGroup.LayoutParams(-1, -1);
-                    this.mRecyclerView.setLayoutParams(layoutParams3);
-                    layoutParams = layoutParams3;
+                ViewGroup.LayoutParams currentParams = this.mRecyclerView.getLayoutParams();
+                if (currentParams == null) {
+                    ViewGroup.LayoutParams newParams = new ViewGroup.LayoutParams(-1, -1);
+                    this.mRecyclerView.setLayoutParams(newParams);
+                    layoutParams = newParams;
                 } else {
-                    layoutParams = layoutParams2;
+                    layoutParams = currentParams;
                 }
                 // -1 is MATCH_PARENT. The recycler fills its parent in both modes; only the host
                 // layout and status bar change.
                 layoutParams.width = -1;
                 layoutParams.height = -1;
-                ((HomeActivity) getActivity()).expandContentLayout(z);
-                ImmersiveStatusBarHelper.applyStatusBarColor(!z, this.mContext, z, false);
+                ((HomeActivity) getActivity()).expandContentLayout(expanded);
+                ImmersiveStatusBarHelper.applyStatusBarColor(!expanded, this.mContext, expanded, false);
                 // The adapter's list is swapped last, after the host layout has been resized.
-                this.feedAdapter.swapFeedList(z);
+                this.feedAdapter.swapFeedList(expanded);
             }
         }
     }
@@ -820,7 +820,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
 
     @Override
     public void onLogicNotify(int logicId, Object context, DataDispatcher.State state, Object extra) {
-        boolean z = false;
+        boolean viewReady = false;
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             if (interceptable.invokeCommon(1048620, this, new Object[]{Integer.valueOf(logicId), context, state, extra}) != null) {
@@ -833,9 +833,9 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                 if (this.ptrFrameLayout != null) {
                     // ptrFrameLayout is assigned in onFindView. Until then the result cannot be
                     // shown and is parked.
-                    z = true;
+                    viewReady = true;
                 }
-                if (z) {
+                if (viewReady) {
                     onDataLoaded(context, state, feedRequestState);
                     return;
                 }
@@ -848,7 +848,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                 this.mPendingResult.requestState = feedRequestState;
                 return;
             case 1002:
-                int i = ((TabInfo) extra).tabType;
+                int tabType = ((TabInfo) extra).tabType;
                 switch (state) {
                     case SUCCESS:
                         AuthorRecommendInfo authorRecommendInfo = (AuthorRecommendInfo) context;
@@ -861,7 +861,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                             // Recommendations attach only when the current video's itemPosition
                             // matches the tab info's tabType and attachRecommendVideos accepts
                             // them.
-                            if (videoEntity != null && videoEntity.itemPosition == i && IndexFeedLogic.attachRecommendVideos(videoEntity, authorRecommendInfo)) {
+                            if (videoEntity != null && videoEntity.itemPosition == tabType && IndexFeedLogic.attachRecommendVideos(videoEntity, authorRecommendInfo)) {
                                 // The flag tells the adapter whether the slot after the video is
                                 // already on screen. For example, with the video at 4 and the last
                                 // visible item at 5, it is true.
@@ -875,7 +875,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                             VideoEntity currentVideo = getUiHelper().getCurrentVideoEntity();
                             // isHandleRecommend is set on the UI helper's current video whenever
                             // its position matches, even if nothing was inserted above.
-                            if (currentVideo != null && currentVideo.itemPosition == i) {
+                            if (currentVideo != null && currentVideo.itemPosition == tabType) {
                                 currentVideo.isHandleRecommend = true;
                             }
                             notifyAdTracking();
@@ -890,15 +890,15 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
     }
 
     @Override
-    public void restoreState(Bundle b) {
+    public void restoreState(Bundle bundle) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048608, this, b) == null) {
+        if (interceptable == null || interceptable.invokeL(1048608, this, bundle) == null) {
             // mPageTab is always "index" when a bundle is given; mPageTag changes only when
             // CHANNEL_TAG is present.
-            setBundle(b);
-            if (b != null) {
-                this.mPosition = (Integer) b.get("CHANNEL_POS");
-                IndexChannelEntity indexChannelEntity = (IndexChannelEntity) b.get("CHANNEL_TAG");
+            setBundle(bundle);
+            if (bundle != null) {
+                this.mPosition = (Integer) bundle.get("CHANNEL_POS");
+                IndexChannelEntity indexChannelEntity = (IndexChannelEntity) bundle.get("CHANNEL_TAG");
                 if (indexChannelEntity != null) {
                     this.mPageTag = indexChannelEntity.getChannelKey();
                 }
@@ -907,9 +907,9 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
         }
     }
 
-    public void onDataLoaded(Object obj, DataDispatcher.State state, FeedRequestState extra) {
+    public void onDataLoaded(Object data, DataDispatcher.State state, FeedRequestState extra) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLLL(1048583, this, obj, state, extra) == null) {
+        if (interceptable == null || interceptable.invokeLLL(1048583, this, data, state, extra) == null) {
             // Cleared first, on every outcome including failure, so checkLoadMore can start the
             // next pull-up.
             this.loadingMore = false;
@@ -917,10 +917,10 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
             // the network is connected.
             setLoadingVisibility(8);
             RefreshStatus refreshStatus = RefreshStatus.INVALID;
-            boolean z = false;
+            boolean hasMore = false;
             if (extra != null) {
                 refreshStatus = extra.refreshStatus;
-                z = extra.hasMore;
+                hasMore = extra.hasMore;
             }
             try {
                 switch (state) {
@@ -929,10 +929,10 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                             ((HomeActivity) this.mContext).hideNextTips();
                             ((HomeActivity) this.mContext).hinddenHomeGuideView();
                         }
-                        ArrayList<FeedEntity> arrayList = ((TimedSession) obj).items;
+                        ArrayList<FeedEntity> arrayList = ((TimedSession) data).items;
                         // hasMore means a page was appended. With 10 items (lastIndex 9), if the
                         // user sits on item 9, play resumes there after the append.
-                        if (z) {
+                        if (hasMore) {
                             int lastIndex = BbqFeedListManager.getInstance().getCurrentCount(this.presenter.getChannelId()) - 1;
                             if (getCurrentPosition() == lastIndex) {
                                 this.feedAdapter.setPendingPlayPosition(lastIndex);
@@ -948,7 +948,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                             getUiHelper().preloadVideos(3, 0);
                             this.mRecyclerView.postDelayed(new BbqFeedAct$6(this), 100);
                         }
-                        TimedSession session = (TimedSession) obj;
+                        TimedSession session = (TimedSession) data;
                         // The interest card needs both the stored preference to be false and card
                         // info in the session. This method only reads the preference.
                         if (!isInterestCardShown() && session.info != null) {
@@ -959,7 +959,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                     case FAILURE:
                         // The toast is only shown for a failed load when hasMore is set in the
                         // request state.
-                        if (z) {
+                        if (hasMore) {
                             MToast.showFullScreenToastMessage(this.mContext, R.string.network_invalid);
                         }
                         break;
@@ -972,10 +972,10 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
             showPrivacyTips(refreshStatus);
             updateEmptyState((RecyclerView.Adapter) this.feedAdapter);
             // The guide check is skipped for appended pages.
-            if (!z) {
+            if (!hasMore) {
                 checkRecommendGuide();
             }
-            this.presenter.onDataResult(obj, state, extra);
+            this.presenter.onDataResult(data, state, extra);
         }
     }
 
@@ -1014,10 +1014,10 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
     }
 
     @Override
-    public void setRefreshEnabled(boolean z) {
+    public void setRefreshEnabled(boolean enabled) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048600, this, z) == null) {
-            this.pendingCollection = z;
+        if (interceptable == null || interceptable.invokeZ(1048600, this, enabled) == null) {
+            this.pendingCollection = enabled;
         }
     }
 
@@ -1144,10 +1144,10 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
         if (interceptable == null || interceptable.invokeL(65565, this, builder) == null) {
             // Negative indexes are ignored. After removal the same index plays next, and fewer
             // than 4 remaining items trigger a pull-up load.
-            int i = (Integer) builder.obj;
-            if (i >= 0) {
-                this.feedAdapter.removeItem(i);
-                this.feedAdapter.setPendingPlayPosition(i);
+            int position = (Integer) builder.obj;
+            if (position >= 0) {
+                this.feedAdapter.removeItem(position);
+                this.feedAdapter.setPendingPlayPosition(position);
                 if (this.feedAdapter.getItemCount() < 4) {
                     this.presenter.showRefresh(this.mContext, true, RefreshStatus.PULL_UP, false);
                 }
@@ -1301,14 +1301,14 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
     }
 
     @Override
-    public void removeItem(int i) {
+    public void removeItem(int position) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeI(1048625, this, i) == null) {
+        if (interceptable == null || interceptable.invokeI(1048625, this, position) == null) {
             if (this.feedAdapter != null) {
-                this.feedAdapter.removeItem(i);
+                this.feedAdapter.removeItem(position);
                 // Play continues at the same index, then the top bar is updated 300 ms later
                 // through topBarView's queue.
-                this.feedAdapter.setPendingPlayPosition(i);
+                this.feedAdapter.setPendingPlayPosition(position);
             }
             if (this.topBarView != null) {
                 this.topBarView.postDelayed(() -> autoRefreshFeed(), 300);
@@ -1432,20 +1432,20 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
     /**
      * Static accessors used by the BbqFeedAct$N callback classes to reach private members.
      */
-    public static void access$000(BbqFeedAct bbqFeedAct, int i) {
-        bbqFeedAct.onPageIdle(i);
+    public static void access$000(BbqFeedAct bbqFeedAct, int position) {
+        bbqFeedAct.onPageIdle(position);
     }
 
     public static void access$100(BbqFeedAct bbqFeedAct, View view) {
         bbqFeedAct.toggleFullScreen(view);
     }
 
-    public static void access$200(BbqFeedAct bbqFeedAct, RecyclerView recyclerView, int i) {
-        bbqFeedAct.checkLoadMore(recyclerView, i);
+    public static void access$200(BbqFeedAct bbqFeedAct, RecyclerView recyclerView, int dy) {
+        bbqFeedAct.checkLoadMore(recyclerView, dy);
     }
 
-    public static void access$300(BbqFeedAct bbqFeedAct, boolean z) {
-        bbqFeedAct.setExpandedLayout(z);
+    public static void access$300(BbqFeedAct bbqFeedAct, boolean expanded) {
+        bbqFeedAct.setExpandedLayout(expanded);
     }
 
     public static FeedHelper access$400(BbqFeedAct bbqFeedAct) {
