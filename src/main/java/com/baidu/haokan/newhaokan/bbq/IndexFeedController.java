@@ -218,7 +218,7 @@ public class IndexFeedController implements BbqIndexContract.IndexView{
     }
 
     @Override
-    public void onDataResult(Object obj, DataDispatcher.State state, FeedRequestState request) {
+    public void onDataResult(Object result, DataDispatcher.State state, FeedRequestState request) {
         boolean hasMore = false;
         if (request != null) {
             hasMore = request.hasMore;
@@ -244,7 +244,7 @@ public class IndexFeedController implements BbqIndexContract.IndexView{
                         RelatedCache.getInstance().clearTag(mPageTag);
                         ImmersiveCollectionManager.getInstance().clearAll();
                     }
-                    TimedSession tFeed = (TimedSession) obj;
+                    TimedSession tFeed = (TimedSession) result;
                     IndexFeedLogic.getInstance().applyFeedResult(request, tFeed, null);
                     Session.getInstance().storeTime(mPageTag);
                 // SUCCESS falls through into default, which does nothing. Other states only get
@@ -348,14 +348,14 @@ public class IndexFeedController implements BbqIndexContract.IndexView{
     private void parseInteractiveConfig() {
         if (!TextUtils.isEmpty(feedExtContent)) {
             try {
-                JSONObject obj = new JSONObject(feedExtContent);
-                if (obj.has("interactive")) {
+                JSONObject extJson = new JSONObject(feedExtContent);
+                if (extJson.has("interactive")) {
                     // These are static fields shared with startInteractionTimer and
                     // interactionListener; a missing key reads as 0. An exception partway leaves
                     // the earlier fields already updated.
-                    IndexConfig.type = obj.getJSONObject("interactive").optInt("type");
-                    IndexConfig.time = obj.getJSONObject("interactive").optInt("time");
-                    IndexConfig.lastPosition = obj.getJSONObject("interactive").optInt("cumulative");
+                    IndexConfig.type = extJson.getJSONObject("interactive").optInt("type");
+                    IndexConfig.time = extJson.getJSONObject("interactive").optInt("time");
+                    IndexConfig.lastPosition = extJson.getJSONObject("interactive").optInt("cumulative");
                     if (IndexConfig.type == 1) {
                         // Time is in seconds, for example 5 gives a 5000 ms timer. A nonzero
                         // cumulative value sets the timer's cumulative flag.
@@ -368,10 +368,10 @@ public class IndexFeedController implements BbqIndexContract.IndexView{
                     list.add(new AbstractMap.SimpleEntry("type", IndexConfig.type == 1 ? "hide" : "normal"));
                     KPILog.sendNoticeLog("author_interaction_area", list);
                 }
-                if (obj.has("novice")) {
+                if (extJson.has("novice")) {
                     // Only a present novice object overwrites IndexConfig.retryCount; this
                     // controller's own retryCount is separate.
-                    IndexConfig.retryCount = obj.getJSONObject("novice").optInt("novice_guide");
+                    IndexConfig.retryCount = extJson.getJSONObject("novice").optInt("novice_guide");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
