@@ -217,9 +217,9 @@ public class SpeedController extends ImmersiveVideoBaseController {
         }
     }
 
-    private void showTip(int type, String str) {
+    private void showTip(int type, String text) {
         if (tipsManager != null) {
-            tipsManager.showTip(type, str);
+            tipsManager.showTip(type, text);
         }
     }
 
