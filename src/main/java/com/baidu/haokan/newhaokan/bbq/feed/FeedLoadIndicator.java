@@ -50,7 +50,7 @@ public class FeedLoadIndicator extends RecyclerView.OnScrollListener implements 
     }
 
     @Override
-    public void onScrolled2(RecyclerView recyclerView, int i, int i1) {
+    public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
 
     }
 

@@ -67,11 +67,11 @@ public class FixFeedRecyclerView extends RecyclerView {
                     float xDiff = Math.abs(ev.getX() - this.mLastMotionX);
                     float yDiff = Math.abs(ev.getY() - this.mLastMotionY);
                     int scaledTouchSlop = this.mTouchSlop;
-                    double d = scaledTouchSlop;
+                    double touchSlop = scaledTouchSlop;
                     // A drag counts as horizontal once x movement passes two thirds of the touch
                     // slop and exceeds y movement. With a 24 px slop the limit is 16 px. The flag
                     // stays set until the next down.
-                    if (xDiff > d / 1.5d && xDiff > yDiff) {
+                    if (xDiff > touchSlop / 1.5d && xDiff > yDiff) {
                         this.horizontalDrag = true;
                         break;
                     }
