@@ -76,18 +76,18 @@ public abstract class ImmersiveBaseHolder<T extends FeedEntity> extends Recycler
     }
 
     @Override
-    public boolean onInfo(int arg1, int arg2) {
+    public boolean onInfo(int what, int extra) {
         if (videoEventListener != null) {
-            videoEventListener.onInfo(arg1, arg2);
+            videoEventListener.onInfo(what, extra);
         }
         // Always returns false; the listener's own result is not passed back to the player.
         return false;
     }
 
     @Override
-    public boolean onError(int arg1, int arg2) {
+    public boolean onError(int what, int extra) {
         if (videoEventListener != null) {
-            videoEventListener.onError(arg1, arg2);
+            videoEventListener.onError(what, extra);
         }
         return false;
     }
