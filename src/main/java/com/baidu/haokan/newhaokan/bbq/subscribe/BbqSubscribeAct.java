@@ -743,13 +743,13 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
 
         StatusBarUtils.applyStatusBarColorStyle(getActivity().getWindow(), true,
                 getResources().getColor(com.baidu.ufosdk.R.color.white), false);
-        JSONObject obj = new JSONObject();
+        JSONObject logJson = new JSONObject();
         try {
-            obj.put("modality", YoungModeManager.getInstance().isYoungMode() ? "teenagers_model" : "normal_model");
+            logJson.put("modality", YoungModeManager.getInstance().isYoungMode() ? "teenagers_model" : "normal_model");
         } catch (Exception e) {
             LogUtils.d(e.toString());
         }
-        KPILog.sendAccessLog(mPageTab, mPageTag, mPageEntry, obj);
+        KPILog.sendAccessLog(mPageTab, mPageTag, mPageEntry, logJson);
 
         KPILog.kpiOnResume(this);
     }
@@ -802,17 +802,17 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
     }
 
     @Override
-    public void onLogicNotify(int type, Object obj, DataDispatcher.State state, Object extra) {
+    public void onLogicNotify(int type, Object data, DataDispatcher.State state, Object extra) {
         if (type == 1004) {
             FeedRequestState requestState = (FeedRequestState) extra;
 
             // Before onFindView has built the pull frame, the result is kept in mPendingResult
             // instead of being applied.
             if (ptrFrameLayout != null) {
-                onDataResult(obj, state, requestState);
+                onDataResult(data, state, requestState);
             } else {
                 mPendingResult = new IndexChannelBaseAct.PendingResult();
-                mPendingResult.obj = obj;
+                mPendingResult.obj = data;
                 mPendingResult.state = state;
                 mPendingResult.requestState = requestState;
             }
@@ -821,7 +821,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
             int position = info.tabType;
             switch (state) {
                 case SUCCESS:
-                    AuthorRecommendInfo recommendInfo = (AuthorRecommendInfo) obj;
+                    AuthorRecommendInfo recommendInfo = (AuthorRecommendInfo) data;
                     if (recommendInfo != null && recommendInfo.items != null && recommendInfo.items.size() > 0) {
                         FeedEntity currentItem = BbqFeedListManager.getInstance().getCurrentItem();
                         VideoDBEntity current = currentItem instanceof VideoDBEntity ? (VideoDBEntity) currentItem : null;
@@ -863,7 +863,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         recommendHelper.readArguments(args);
     }
 
-    public void onDataResult(Object obj, DataDispatcher.State state, FeedRequestState reqState) {
+    public void onDataResult(Object result, DataDispatcher.State state, FeedRequestState reqState) {
         loadingMore = false;
         setLoadingVisibility(View.GONE);
         // With no request state the result counts as INVALID with no more data, so it takes the
@@ -881,7 +881,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
                         ((HomeActivity) mContext).hideNextTips();
                         ((HomeActivity) mContext).hinddenHomeGuideView();
                     }
-                    ArrayList<FeedEntity> list = ((TimedSession) obj).items;
+                    ArrayList<FeedEntity> list = ((TimedSession) result).items;
                     // With more data the page appends. If the user sits on the last item (index 19
                     // of 20), that index becomes the pending play position so playback continues
                     // once the new items land.
@@ -908,7 +908,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
                             }
                         }, 100L);
                     }
-                    TimedSession session = (TimedSession) obj;
+                    TimedSession session = (TimedSession) result;
                     // The interest card is shown only when the "feed_interest_card_showed"
                     // preference is unset and the session carries card info.
                     if (!isInterestCardShown() && session.info != null) {
@@ -943,7 +943,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         if (!hasMore) {
             maybeShowGuide();
         }
-        feedPresenter.onDataResult(obj, state, reqState);
+        feedPresenter.onDataResult(result, state, reqState);
     }
 
     private void clearChannelData(boolean hasMore) {
@@ -1065,16 +1065,16 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
 
     @Subscribe
     @Override
-    public void onEventMainThread(TabParamBuilder obj) {
-        if (obj == null) {
+    public void onEventMainThread(TabParamBuilder builder) {
+        if (builder == null) {
             return;
         }
 
-        switch (obj.type) {
+        switch (builder.type) {
             case 10018:
                 // Handled only while this page is resumed and visible.
                 if (mResumed && isVisible) {
-                    onRefreshFeedItem(obj);
+                    onRefreshFeedItem(builder);
                 }
                 break;
             case 13022:
@@ -1083,9 +1083,9 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         }
     }
 
-    private void onRefreshFeedItem(TabParamBuilder obj) {
-        // obj.obj must be a boxed int. Negative positions are ignored.
-        int position = (int) obj.obj;
+    private void onRefreshFeedItem(TabParamBuilder builder) {
+        // builder.obj must be a boxed int. Negative positions are ignored.
+        int position = (int) builder.obj;
         if (position >= 0) {
             feedAdapter.removeItem(position);
             feedAdapter.setPendingPlayPosition(position);
