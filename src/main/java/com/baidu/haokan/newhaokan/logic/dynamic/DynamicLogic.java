@@ -121,8 +121,8 @@ public class DynamicLogic extends BaseLogic {
                 // With a null array, jArr.length() throws, the generic catch logs it, result.feeds
                 // stays empty and the cache is left untouched.
                 for (int k = jArr.length(); k > 0; k--) {
-                    int j = k - 1;
-                    JSONObject jstr = jArr.getJSONObject(j);
+                    int index = k - 1;
+                    JSONObject jstr = jArr.getJSONObject(index);
                     String action = jstr.optString("tplName");
                     String subAction = null;
                     if (jstr.optJSONObject("content") != null
@@ -135,7 +135,7 @@ public class DynamicLogic extends BaseLogic {
                     feedEntity.initFromJson(page.mPageTag, page.mPageTab, System.currentTimeMillis(), jstr);
                     // Position is the index in the response array, so skipped invalid entries
                     // leave gaps: with 3 items and the middle one invalid, positions are 0 and 2.
-                    feedEntity.mDataPosition = j;
+                    feedEntity.mDataPosition = index;
                     feedEntity.mShowDislike = true;
                     if (!feedEntity.isInvalidFromJson()) {
                         result.feeds.add(0, feedEntity);
