@@ -197,11 +197,11 @@ public class IndexFeedLogic extends BaseLogic {
         AuthorRecommendInfo recommendInfo = new AuthorRecommendInfo();
         JSONObject respJson = (JSONObject) response.data;
         if (respJson != null) {
-            JSONObject obj = respJson.optJSONObject(response.apiPath);
-            if (obj != null) {
-                JSONObject dataObj = obj.optJSONObject("data");
+            JSONObject apiJson = respJson.optJSONObject(response.apiPath);
+            if (apiJson != null) {
+                JSONObject dataObj = apiJson.optJSONObject("data");
                 // Only the first parsed ad is used.
-                AdBaseModel[] adm = AdResponseParser2.parseVideoListAds(obj.optJSONObject("ad"));
+                AdBaseModel[] adm = AdResponseParser2.parseVideoListAds(apiJson.optJSONObject("ad"));
                 AdBaseModel model = adm != null && adm.length > 0 ? adm[0] : null;
                 // Any exception, including a missing data node or results array, is caught.
                 // recommendInfo then keeps the items added so far.
@@ -285,10 +285,10 @@ public class IndexFeedLogic extends BaseLogic {
                 timedSession.extraJson = respJson;
                 JSONObject object = null;
                 try {
-                    Object obj = respJson.get("data");
+                    Object encryptedData = respJson.get("data");
                     // The data node arrives encrypted and is decrypted with Application.mToken and
                     // the CUID. Any failure leaves object null, so the session gets no items.
-                    String json = AESHelper.decrypt(Application.mToken, CuidHelper.getCuid(Application.get()), obj.toString());
+                    String json = AESHelper.decrypt(Application.mToken, CuidHelper.getCuid(Application.get()), encryptedData.toString());
                     object = new JSONObject(json);
                 } catch (Exception e) {
                     e.printStackTrace();

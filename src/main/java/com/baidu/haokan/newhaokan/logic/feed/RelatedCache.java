@@ -330,8 +330,8 @@ public class RelatedCache {
                                                 // An item that throws is logged and skipped, and the
                                                 // rest of the list is still parsed.
                                                 try {
-                                                    Object obj = videoArray.get(i);
-                                                    if (obj != null) {
+                                                    Object videoItem = videoArray.get(i);
+                                                    if (videoItem != null) {
                                                         JSONObject item = videoArray.optJSONObject(i);
                                                         if (item != null) {
                                                             VideoEntity videoEntity = videoEntityParser.parseVideoJson(item);
