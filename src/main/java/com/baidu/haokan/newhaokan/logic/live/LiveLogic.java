@@ -421,8 +421,8 @@ public class LiveLogic extends BaseLogic {
             PreferenceUtils2.putString("live_channels", body);
             try {
 
-                JSONObject json1 = new JSONObject(body);
-                saveRankConfig(json1.optJSONObject("rank_conf"));
+                JSONObject channelsJson = new JSONObject(body);
+                saveRankConfig(channelsJson.optJSONObject("rank_conf"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
