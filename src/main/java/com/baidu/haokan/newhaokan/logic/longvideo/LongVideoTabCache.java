@@ -141,9 +141,9 @@ public class LongVideoTabCache extends BaseLogic {
                         if (cl == null) {
                             continue;
                         }
-                        Object obj = cl.newInstance();
-                        if (obj instanceof FeedEntity) {
-                            FeedEntity entity = (FeedEntity) obj;
+                        Object instance = cl.newInstance();
+                        if (instance instanceof FeedEntity) {
+                            FeedEntity entity = (FeedEntity) instance;
                             // Rows here get their index minus one, so the first row of a fresh
                             // parse is -1. Appended rows use the plain index.
                             entity.mDataPosition = i - 1;
@@ -194,9 +194,9 @@ public class LongVideoTabCache extends BaseLogic {
                         if (cl == null) {
                             continue;
                         }
-                        Object obj = cl.newInstance();
-                        if (obj instanceof FeedEntity) {
-                            FeedEntity entity = (FeedEntity) obj;
+                        Object instance = cl.newInstance();
+                        if (instance instanceof FeedEntity) {
+                            FeedEntity entity = (FeedEntity) instance;
                             entity.mDataPosition = i;
                             entity.mShowDislike = true;
                             if (feedJson.has("content")) {
@@ -458,8 +458,8 @@ public class LongVideoTabCache extends BaseLogic {
         StorageUtils2.delete(file);
     }
 
-    private void saveToDisk(Object obj, String key) {
+    private void saveToDisk(Object data, String key) {
         // Stores the raw JSON array text, which DiskLoadTask parses back with new JSONArray.
-        StorageUtils2.saveString2CachePath(obj.toString(), key);
+        StorageUtils2.saveString2CachePath(data.toString(), key);
     }
 }
