@@ -324,16 +324,16 @@ public class MessageCenter extends BaseLogic {
                             String loadMessageBeginTime = Preference.getLoadMessageBeginTime(type);
                             Preference.getLoadMessageEndTime(type);
                             // An unparsable stored begin time is treated as 0.
-                            long j = 0;
+                            long storedBeginTime = 0;
                             try {
-                                j = Long.parseLong(loadMessageBeginTime);
+                                storedBeginTime = Long.parseLong(loadMessageBeginTime);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             // The begin time only moves forward, and 0 means no value. For
                             // example, stored 100 with next 150 stores 150, while next 90 is
                             // ignored.
-                            if (newsPage.nextBeginTime != 0 && newsPage.nextBeginTime > j) {
+                            if (newsPage.nextBeginTime != 0 && newsPage.nextBeginTime > storedBeginTime) {
                                 Preference.putLoadMessageBeginTime(type, String.valueOf(newsPage.nextBeginTime));
                             }
                             // The end time is saved only when the server reports more pages.
