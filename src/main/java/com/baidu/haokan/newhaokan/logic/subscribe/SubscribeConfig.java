@@ -12,15 +12,15 @@ public class SubscribeConfig {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
 
-    public static void loadDataConfig(String str) {
+    public static void loadDataConfig(String config) {
         Interceptable interceptable = $ic;
-        if ((interceptable == null || interceptable.invokeL(65536, null, str) == null) && !TextUtils.isEmpty(str)) {
+        if ((interceptable == null || interceptable.invokeL(65536, null, config) == null) && !TextUtils.isEmpty(config)) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                int optInt = jSONObject.optInt("day_count_for_once");
-                int optInt2 = jSONObject.optInt("show_count_for_one_week");
-                PreferenceUtils2.putInt("day_show_sub_rec_dlg_once", optInt);
-                PreferenceUtils2.putInt("times_show_sub_rec_dlg_one_week", optInt2);
+                JSONObject configJson = new JSONObject(config);
+                int dayCountForOnce = configJson.optInt("day_count_for_once");
+                int showCountForOneWeek = configJson.optInt("show_count_for_one_week");
+                PreferenceUtils2.putInt("day_show_sub_rec_dlg_once", dayCountForOnce);
+                PreferenceUtils2.putInt("times_show_sub_rec_dlg_one_week", showCountForOneWeek);
             } catch (Exception e) {
                 e.printStackTrace();
             }
