@@ -287,7 +287,7 @@ public class SubscribeLogic extends BaseLogic {
             if(PopupManager.shouldInterceptLogin()) {
                 final int attentionSwitchOn = Preference.getAttentionSwitchOn();
                 if (attentionSwitchOn != 0) {
-                    ILoginListener listener2 = new ILoginListener() {
+                    ILoginListener loginListener = new ILoginListener() {
                         @Override
                         public void onCancel() {
 
@@ -308,18 +308,18 @@ public class SubscribeLogic extends BaseLogic {
                     };
 
                     if (attentionSwitchOn == 1) {
-                        PopupManager.getInstance().tryAttentionLogin(AppContext.get(), "", listener2);
+                        PopupManager.getInstance().tryAttentionLogin(AppContext.get(), "", loginListener);
                     } else if (attentionSwitchOn == 2) {
                         KPILog.sendShowPassTestLog("follow");
-                        LoginManager.openSMSLogin(AppContext.get(), listener2);
+                        LoginManager.openSMSLogin(AppContext.get(), loginListener);
                     } else if (attentionSwitchOn == 3) {
-                        int status = PopupManager.getInstance().tryAttentionLogin(AppContext.get(), "", listener2);
+                        int status = PopupManager.getInstance().tryAttentionLogin(AppContext.get(), "", loginListener);
                         if (status != 1) {
                             getInstance().sendFollowRequest(listener, subscribeEntry);
                         }
                     } else if (attentionSwitchOn == 4) {
                         KPILog.sendShowPassTestLog("follow");
-                        LoginManager.openSMSLogin(AppContext.get(), listener2);
+                        LoginManager.openSMSLogin(AppContext.get(), loginListener);
                     }
                 }
 
@@ -1024,8 +1024,8 @@ public class SubscribeLogic extends BaseLogic {
         deleteCacheFile("subscribe_feed_cache_BOTTOM_BAR_DYNAMIC_HOT_KEY");
     }
 
-    private void writeCache(Object obj, String fileName) {
-        StorageUtils2.saveString2CachePath(obj.toString(), fileName);
+    private void writeCache(Object data, String fileName) {
+        StorageUtils2.saveString2CachePath(data.toString(), fileName);
     }
 
     /**
