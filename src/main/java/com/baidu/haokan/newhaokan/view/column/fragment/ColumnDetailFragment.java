@@ -291,15 +291,15 @@ public class ColumnDetailFragment extends BaseFragment {
         mAppBarLayout.addOnOffsetChangedListener(offsetListener);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Selecting the catalog page unlocks scrolling only when at least one episode has
                 // loaded.
-                if (i == 1 && !scrollEnabled
+                if (position == 1 && !scrollEnabled
                         && columnData != null && columnData.list != null && columnData.list.size() != 0
                 ) {
                     setScrollState(true);
@@ -307,7 +307,7 @@ public class ColumnDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -403,12 +403,12 @@ public class ColumnDetailFragment extends BaseFragment {
         int padding = (this.mScreenWidth - this.mPadding * 2 - this.topOffset) / 4 - DisplayUtils.dip2px(mContext, 18f) / 2;
         this.columnTabStrip.setIndicatorPadding(DisplayUtils.px2dip(mContext, padding));
 
-        final RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) tvChapterNum.getLayoutParams();
+        final RelativeLayout.LayoutParams chapterNumParams = (RelativeLayout.LayoutParams) tvChapterNum.getLayoutParams();
         // With the same numbers, 1080 - 207 - 156 + 45 = 762 px from the left for the chapter
         // count.
-        params1.leftMargin = (mScreenWidth - (mScreenWidth - 2 * mPadding - this.topOffset) / 4)
+        chapterNumParams.leftMargin = (mScreenWidth - (mScreenWidth - 2 * mPadding - this.topOffset) / 4)
                 - mPadding + DisplayUtils.dip2px(mContext, 15f);
-        tvChapterNum.setLayoutParams(params1);
+        tvChapterNum.setLayoutParams(chapterNumParams);
 
         loadData(false, true);
     }
@@ -421,7 +421,7 @@ public class ColumnDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onLogicNotify(int cmd, Object drawable, DataDispatcher.State state, Object obj) {
+    public void onLogicNotify(int cmd, Object drawable, DataDispatcher.State state, Object extra) {
         if (cmd == 1800) {
             // The loading view is hidden on both success and failure. Only failure shows the
             // network error view.
@@ -504,7 +504,7 @@ public class ColumnDetailFragment extends BaseFragment {
 
     public AppBarLayout.OnOffsetChangedListener offsetListener = new AppBarLayout.OnOffsetChangedListener() {
         @Override
-        public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             // This is taken once, on the first offset callback, when the header has been measured.
             // The raw 52 is subtracted in pixels, not dp.
             if (headerHeight == 0) {
@@ -513,11 +513,11 @@ public class ColumnDetailFragment extends BaseFragment {
             }
 
             // The offset is 0 when fully expanded and grows more negative as the bar collapses, so
-            // i * -1 is the distance scrolled. While scrolling is enabled, buy and play respond
+            // verticalOffset * -1 is the distance scrolled. While scrolling is enabled, buy and play respond
             // only before expandedHeight is reached. On the catalog tab without scrolling, they
             // respond only beyond expandedHeight + headerHeight.
             if (scrollEnabled) {
-                if (i * -1 < expandedHeight) {
+                if (verticalOffset * -1 < expandedHeight) {
                     if (!llBuy.isEnabled()) {
                         llBuy.setEnabled(true);
                     }
@@ -527,7 +527,7 @@ public class ColumnDetailFragment extends BaseFragment {
                     tvPlayPart.setClickable(false);
                 }
             } else if (selectedIndex == 1) {
-                if (i * -1 < expandedHeight + headerHeight) {
+                if (verticalOffset * -1 < expandedHeight + headerHeight) {
                     if (llBuy.isEnabled()) {
                         llBuy.setEnabled(false);
                     }
@@ -541,11 +541,11 @@ public class ColumnDetailFragment extends BaseFragment {
                 tvPlayPart.setClickable(true);
             }
 
-            if (i * -1 < expandedHeight) {
+            if (verticalOffset * -1 < expandedHeight) {
                 tvTitle.setAlpha(1);
                 tvChapterNum.setAlpha(1);
                 bgView.setBackground(null);
-            } else if (i * -1 == expandedHeight) {
+            } else if (verticalOffset * -1 == expandedHeight) {
                 ObjectAnimator ivTitleAnimator = ObjectAnimator.ofFloat(tvTitle, "alpha", 1, 0).setDuration(200);
                 ObjectAnimator ivNumAnimator = ObjectAnimator.ofFloat(tvChapterNum, "alpha", 1, 0).setDuration(200);
 
@@ -574,11 +574,11 @@ public class ColumnDetailFragment extends BaseFragment {
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(ivTitleAnimator, ivNumAnimator);
                 animatorSet.start();
-            } else if (i * -1 > expandedHeight && i * -1 < pinnedHeight) {
+            } else if (verticalOffset * -1 > expandedHeight && verticalOffset * -1 < pinnedHeight) {
                 tvTitle.setAlpha(0);
                 tvChapterNum.setAlpha(0);
                 bgView.setBackgroundResource(R.drawable.bg_column_detail_slide_indicator);
-            } else if (i * -1 == pinnedHeight) {
+            } else if (verticalOffset * -1 == pinnedHeight) {
                 ObjectAnimator ivTitleAnimator = ObjectAnimator.ofFloat(tvTitle, "alpha", 0, 1).setDuration(200);
                 ObjectAnimator ivNumAnimator = ObjectAnimator.ofFloat(tvChapterNum, "alpha", 0, 1).setDuration(200);
 
@@ -777,11 +777,11 @@ public class ColumnDetailFragment extends BaseFragment {
      * 显示天的时候设置为 -2，显示小时的时候设置为 60dp
      */
     private void setCountdownWidth(long discountRemainTime) {
-        ViewGroup.LayoutParams params1 = tvDiscountTimeText.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = tvDiscountTimeText.getLayoutParams();
         // -2 is WRAP_CONTENT. For example, 90000 / 86400 = 1 gives wrap content, while 3600 /
         // 86400 = 0 gives a fixed 60 dp.
-        params1.width = discountRemainTime / 86400 > 0 ? -2 : UIUtils.dp2px(60f);
-        tvDiscountTimeText.setLayoutParams(params1);
+        layoutParams.width = discountRemainTime / 86400 > 0 ? -2 : UIUtils.dp2px(60f);
+        tvDiscountTimeText.setLayoutParams(layoutParams);
     }
 
     private void setTitleWithLabel(int labelColor, String labelText, String titleText) {
