@@ -450,15 +450,15 @@ public class HaloHalfScreenListFragment extends VPBottomSheetDialogFragment impl
     }
 
     @Override
-    public void onLogicNotify(int action, Object obj, DataDispatcher.State state, Object data) {
+    public void onLogicNotify(int action, Object result, DataDispatcher.State state, Object data) {
         // mPageNumber advances only after a successful reply, so a failed page is asked for again
         // on the next attempt. mIsLoading is reset even when the reply object is not a
         // HaloListEntity.
         if (action == 2200) {
             FlagState flagState = (FlagState) data;
             if (state == DataDispatcher.State.SUCCESS) {
-                if (obj instanceof HaloListEntity) {
-                    haloListEntity = (HaloListEntity) obj;
+                if (result instanceof HaloListEntity) {
+                    haloListEntity = (HaloListEntity) result;
                     hasMore = haloListEntity.hasMore;
                     mCount = haloListEntity.count;
 
