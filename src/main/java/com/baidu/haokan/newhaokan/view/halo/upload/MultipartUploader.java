@@ -197,17 +197,17 @@ public class MultipartUploader {
     }
 
     /**
-     * i is a zero-based index, while stored part numbers are 1-based. Entries with an empty ETag
+     * partIndex is a zero-based index, while stored part numbers are 1-based. Entries with an empty ETag
      * do not count as uploaded.
      */
-    private boolean isPartUploaded(int i) {
+    private boolean isPartUploaded(int partIndex) {
         //判断是否已经上传过了
-        i = i + 1;
+        partIndex = partIndex + 1;
         int length = UploadManager.getInstance().state.partETags.size();
         for (int j = 0; j < length; j++) {
             PartETag partETag = UploadManager.getInstance().state.partETags.get(j);
             if (partETag != null && !TextUtils.isEmpty(partETag.getETag())) {
-                if (partETag.getPartNumber() == i) {
+                if (partETag.getPartNumber() == partIndex) {
                     return true;
                 }
             }
