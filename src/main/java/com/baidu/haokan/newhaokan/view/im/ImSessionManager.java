@@ -100,18 +100,18 @@ public class ImSessionManager implements ILoginListener {
         // Set before any result arrives, so logout() still calls the SDK even if this login
         // failed.
         loggedIn = true;
-        String str = KpiUtils.getTnConfig(mContext);
+        String tnConfig = KpiUtils.getTnConfig(mContext);
         String tnRaw = KpiUtils.loadTnConfigRaw(mContext);
         // A signed-in app user logs in with UID and BDUSS; otherwise the UID is null and the CUID
         // takes the BDUSS place.
         if (UserEntity.get().isLogin()) {
             BIMManager.login(LoginController.getUID(),
                     LoginController.getBDUSS(),
-                    1, str, tnRaw, this);
+                    1, tnConfig, tnRaw, this);
         } else {
             BIMManager.login(null,
                     CuidHelper.getCuid(Application.get()),
-                    6, str, tnRaw, this);
+                    6, tnConfig, tnRaw, this);
         }
 
     }
@@ -148,10 +148,10 @@ public class ImSessionManager implements ILoginListener {
     }
 
     private void reportSession() {
-        int c = ActivityTracker.getActivityCount();
+        int activityCount = ActivityTracker.getActivityCount();
         // Connect errors are only printed; initialization still completes.
         try {
-            LcpClient.connect(Application.get(), String.valueOf(23587414L), CuidHelper.getCuid(Application.get()), c);
+            LcpClient.connect(Application.get(), String.valueOf(23587414L), CuidHelper.getCuid(Application.get()), activityCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
