@@ -127,15 +127,15 @@ public class MessageCommentActivity extends BaseSwipeActivity implements View.On
 
 
     private void updateRedDot() {
-        String str = PreferenceUtils2.getString("show_message_bubble_text");
-        if (!TextUtils.isEmpty(str)) {
-            String[] arr = str.split(",");
+        String bubbleText = PreferenceUtils2.getString("show_message_bubble_text");
+        if (!TextUtils.isEmpty(bubbleText)) {
+            String[] arr = bubbleText.split(",");
             String flag = arr[0];
             // Forces the first field to "0" and keeps fields 1 to 4, so "3,a,b,c,d" becomes
             // "0,a,b,c,d". Fewer than five fields throws ArrayIndexOutOfBoundsException, and any
             // field past the fifth is dropped.
-            str = "0," + arr[1] + "," + arr[2] + "," + arr[3] + "," + arr[4];
-            BubbleTextSaver.saveBubbleText(str);
+            bubbleText = "0," + arr[1] + "," + arr[2] + "," + arr[3] + "," + arr[4];
+            BubbleTextSaver.saveBubbleText(bubbleText);
         }
     }
 
@@ -244,10 +244,10 @@ public class MessageCommentActivity extends BaseSwipeActivity implements View.On
         mPtrFrame.setEnabled(true);
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Checks against the list itself, so a pull starts a refresh only when the list is
                 // scrolled to the top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, mListView, view2);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }
 
             @Override
