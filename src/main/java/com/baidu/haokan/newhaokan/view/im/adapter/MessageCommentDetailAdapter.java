@@ -70,18 +70,18 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
     /**
      * Tab and tag go into the click logs; the vid is passed to the reply dialog.
      */
-    public void setTabInfo(String str, String str2, String str3) {
-        this.mTab = str;
-        this.mTag = str2;
-        this.vid = str3;
+    public void setTabInfo(String tab, String tag, String vid) {
+        this.mTab = tab;
+        this.mTag = tag;
+        this.vid = vid;
     }
 
     /**
      * The boolean picks the footer style in bindLoadMore. The whole list is refreshed because the
      * section layout can change with the model.
      */
-    public void setCommentModel(CommentModel commentModel, boolean z) {
-        this.isThreadAuthor = z;
+    public void setCommentModel(CommentModel commentModel, boolean isThreadAuthor) {
+        this.isThreadAuthor = isThreadAuthor;
         this.commentModel = commentModel;
         notifyDataSetChanged();
     }
@@ -96,19 +96,19 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         notifyItemRangeChanged(1, getItemCount() - 1);
     }
 
-    private void removeComment(int i) {
-        this.commentModel.getComments().remove(i);
-        notifyItemRemoved(i + 1);
-        notifyItemRangeChanged(i + 1, getItemCount() - i - 1);
+    private void removeComment(int index) {
+        this.commentModel.getComments().remove(index);
+        notifyItemRemoved(index + 1);
+        notifyItemRangeChanged(index + 1, getItemCount() - index - 1);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate;
         // 1000 all-replies comment, 1001 top comment, 1002 footer, 1003 empty placeholder, 1004
         // hot comment, 1005 "all replies" title, 1006 "hot replies" title. Comment rows share one
         // layout; both titles share another.
-        switch (i) {
+        switch (viewType) {
             case 1000:
                 inflate = LayoutInflater.from(this.mContext).inflate(R.layout.view_comment_detail_child_list_item, viewGroup, false);
                 return new MessageCommentDetailHolder(inflate);
@@ -139,25 +139,25 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (viewHolder.getItemViewType()) {
             case 1000:
                 // Offset from adapter position to comment-list index. It is 2 (top comment and
                 // title) without hot comments, or 3 plus the hot count with them. With 4 hot
                 // comments, position 7 is comments[0].
-                int i2 = 2;
+                int offset = 2;
                 if (this.commentModel.getHotComments() != null && this.commentModel.getHotComments().size() > 0) {
-                    i2 = 2 + 1 + this.commentModel.getHotComments().size();
+                    offset = 2 + 1 + this.commentModel.getHotComments().size();
                 }
-                bindChildComment((MessageCommentDetailHolder) viewHolder, i - i2, false);
+                bindChildComment((MessageCommentDetailHolder) viewHolder, position - offset, false);
                 return;
             case 1001:
                 if (this.commentModel != null) {
-                    bindTopComment((MessageCommentDetailHolder) viewHolder, i);
+                    bindTopComment((MessageCommentDetailHolder) viewHolder, position);
                 }
                 return;
             case 1002:
-                bindLoadMore((MessageCommentLoadMoreHolder) viewHolder, i);
+                bindLoadMore((MessageCommentLoadMoreHolder) viewHolder, position);
                 return;
             case 1003:
                 bindEmptyHolder((EmptyHolder) viewHolder);
@@ -165,7 +165,7 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
             case 1004:
                 // Hot comments start after the top comment and the hot title, so position 2 is
                 // hotComments[0].
-                bindChildComment((MessageCommentDetailHolder) viewHolder, i - 2, true);
+                bindChildComment((MessageCommentDetailHolder) viewHolder, position - 2, true);
                 return;
             case 1005:
                 bindGroupTitle((GroupTitleHolder) viewHolder, "全部回复");
@@ -193,15 +193,15 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         });
     }
 
-    private void bindGroupTitle(GroupTitleHolder groupTitleHolder, String str) {
-        groupTitleHolder.mTitle.setText(str);
+    private void bindGroupTitle(GroupTitleHolder groupTitleHolder, String title) {
+        groupTitleHolder.mTitle.setText(title);
     }
 
     /**
      * Binds position 0 from the model's top comment. Unlike the other rows, tapping its avatar
      * opens the reply dialog.
      */
-    private void bindTopComment(final MessageCommentDetailHolder messageCommentDetailHolder, final int i) {
+    private void bindTopComment(final MessageCommentDetailHolder messageCommentDetailHolder, final int position) {
         final CommentModel.ListBean topComment = this.commentModel.getTopComment();
         messageCommentDetailHolder.userNameAuthor.setVisibility(!topComment.isIsAuthor() ? 8 : 0);
         // Reporting is offered only for comments not written by the author, and only when the
@@ -297,11 +297,11 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * With z true the index is into the hot list, otherwise into the comment list. The caller has
+     * With isHot true the index is into the hot list, otherwise into the comment list. The caller has
      * already removed the section offset.
      */
-    private void bindChildComment(final MessageCommentDetailHolder messageCommentDetailHolder, final int i, boolean z) {
-        final CommentModel.ListBean listBean = z ? this.commentModel.getHotComments().get(i) : this.commentModel.getComments().get(i);
+    private void bindChildComment(final MessageCommentDetailHolder messageCommentDetailHolder, final int index, boolean isHot) {
+        final CommentModel.ListBean listBean = isHot ? this.commentModel.getHotComments().get(index) : this.commentModel.getComments().get(index);
         messageCommentDetailHolder.userNameAuthor.setVisibility(!listBean.isIsAuthor() ? 8 : 0);
         messageCommentDetailHolder.reportBtn.setVisibility(!listBean.isIsAuthor() && this.mreporter.hasReportContent() ? 0 : 8);
         messageCommentDetailHolder.moreButton.setVisibility(0);
@@ -311,7 +311,7 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         messageCommentDetailHolder.likeCount.setText(listBean.getLikeCount() == 0 ? "" : String.valueOf(listBean.getLikeCount()));
         messageCommentDetailHolder.likeButton.setLiked(listBean.getIsUped());
         // Both lists start at index 0, so the prefix is only unique within one list.
-        messageCommentDetailHolder.likeButton.setPrefixForPraiseId(i + listBean.getReplyId());
+        messageCommentDetailHolder.likeButton.setPrefixForPraiseId(index + listBean.getReplyId());
         messageCommentDetailHolder.likeButton.setPraiseSource("haokan_message_comment_land");
         SpannableString parseEmotion = EmotionParser.getInstance().parseEmotion(this.mContext, listBean.getDisplayContent(), messageCommentDetailHolder.contentText);
         messageCommentDetailHolder.contentText.setText(parseEmotion);
@@ -382,7 +382,7 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         });
     }
 
-    private void bindLoadMore(MessageCommentLoadMoreHolder messageCommentLoadMoreHolder, int i) {
+    private void bindLoadMore(MessageCommentLoadMoreHolder messageCommentLoadMoreHolder, int position) {
         // The thread author sees the no-more footer; everyone else sees the load-more footer.
         if (this.isThreadAuthor) {
             messageCommentLoadMoreHolder.loadMoreLayout.setVisibility(8);
@@ -415,77 +415,77 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Position 0 is always the top comment.
-        if (i == 0) {
+        if (position == 0) {
             return 1001;
         }
         if (this.commentModel == null) {
-            return i == 1 ? 1005 : 1003;
+            return position == 1 ? 1005 : 1003;
         }
         // Layout without hot comments: 0 top, 1 title, then comments, with the last position as
         // the footer.
         if (this.commentModel.getHotComments() == null || this.commentModel.getHotComments().size() <= 0) {
-            if (i == 1) {
+            if (position == 1) {
                 return 1005;
             }
             if (this.commentModel.getComments() == null || this.commentModel.getComments().size() <= 0) {
-                if (i != 2) {
+                if (position != 2) {
                     // Positions outside the expected layout return their own index, which maps to
                     // the default cases above.
-                    return i;
+                    return position;
                 }
                 return 1003;
-            } else if (i < getItemCount() - 1) {
+            } else if (position < getItemCount() - 1) {
                 return 1000;
             } else {
                 return 1002;
             }
-        } else if (i == 1) {
+        } else if (position == 1) {
             return 1006;
         } else {
-            if (i <= 1 || i >= this.commentModel.getHotComments().size() + 2) {
-                if (i == this.commentModel.getHotComments().size() + 2) {
+            if (position <= 1 || position >= this.commentModel.getHotComments().size() + 2) {
+                if (position == this.commentModel.getHotComments().size() + 2) {
                     return 1005;
                 }
                 // Past the all-replies title come the comments, then the footer at the last
                 // position. With 3 hot and 2 comments the count is 9: title at 5, comments at 6
                 // and 7, footer at 8.
-                if (i > this.commentModel.getHotComments().size() + 2) {
-                    if (i < getItemCount() - 1) {
+                if (position > this.commentModel.getHotComments().size() + 2) {
+                    if (position < getItemCount() - 1) {
                         return 1000;
                     }
                     return 1002;
                 }
-                return i;
+                return position;
             }
             return 1004;
         }
     }
 
-    private void reportComment(String str, String str2) {
+    private void reportComment(String threadId, String replyId) {
         // Asks the reporter to start the report flow for this thread and reply, then logs the
         // button click.
-        this.mreporter.startReport(str, str2);
+        this.mreporter.startReport(threadId, replyId);
         ArrayList arrayList = new ArrayList();
         arrayList.add(new AbstractMap.SimpleEntry("videotype", "video"));
         KPILog.sendRealClickLog("comment_click", "comment_report_btn", "comment_layer", null, arrayList);
     }
 
     @Override // com.baidu.haokan.app.feature.video.detail.comment.report.ReportView
-    public void showReportList(ArrayList<ReportBean> arrayList, String str, String str2) {
+    public void showReportList(ArrayList<ReportBean> reportBeans, String threadId, String replyId) {
         // The request keeps the thread and reply ids from when the report started; the chosen
         // reasons are added only on submit.
         ReportRequest reportRequest = new ReportRequest();
-        reportRequest.threadId = str;
-        reportRequest.replyId = str2;
+        reportRequest.threadId = threadId;
+        reportRequest.replyId = replyId;
         DialogUtils.showReportDialog(this.mContext, R.layout.list_report_dialog, new DialogUtils.DialogItemClick() {
             @Override
             public void onItemClick(ReportBean reportBean) {
                 reportRequest.reason = reportBean.reason;
                 MessageCommentDetailAdapter.this.mreporter.report(reportRequest);
             }
-        }, arrayList);
+        }, reportBeans);
     }
 
     @Override // com.baidu.haokan.app.feature.video.detail.comment.report.ReportView
@@ -494,7 +494,7 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override // com.baidu.haokan.app.feature.video.detail.comment.report.ReportView
-    public void onReportResult(boolean z, ReportRequest reportRequest) {
+    public void onReportResult(boolean success, ReportRequest reportRequest) {
         MToast.showToastMessage(this.mContext.getResources().getString(R.string.comment_report_thanks_for));
     }
 
@@ -511,7 +511,7 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         this.inputDialog.setInputDialogListener(this.inputDialogListener);
         this.inputDialog.setOnShowInputExpressionListener(new MessageCommentInputDialog.OnShowInputExpressionListener() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.7
             @Override // com.baidu.haokan.newhaokan.view.im.uiutil.MessageCommentInputDialog.OnShowInputExpressionListener
-            public boolean onShowInputExpression(boolean z) {
+            public boolean onShowInputExpression(boolean show) {
                 return false;
             }
         });
