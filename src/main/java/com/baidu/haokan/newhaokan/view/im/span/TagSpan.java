@@ -41,21 +41,21 @@ public class TagSpan extends ReplacementSpan {
     }
 
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int j, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
 
         // Example: text 40px, horizontalPadding 6, leftMargin 0, rightMargin 4 gives 40 + 12 + 0 +
         // 4 = 56. leftMargin has no setter and is 0 unless the field is assigned.
-        return (int) paint.measureText(charSequence, i, j) + horizontalPadding * 2 + leftMargin + rightMargin;
+        return (int) paint.measureText(charSequence, start, end) + horizontalPadding * 2 + leftMargin + rightMargin;
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int i, int j, float x, int top, int baseY, int bottom, Paint paint) {
+    public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int baseY, int bottom, Paint paint) {
         int preColor = paint.getColor();
         paint.setColor(bgColor);
         rectF.left = x + leftMargin;
         // The background is inset 2px from the line top and 10px from the line bottom.
         rectF.top = top + 2;
-        rectF.right = x + ((int) paint.measureText(charSequence, i, j) + horizontalPadding * 2);
+        rectF.right = x + ((int) paint.measureText(charSequence, start, end) + horizontalPadding * 2);
         rectF.bottom = bottom - 10;
         canvas.drawRoundRect(rectF, this.radius, this.radius, paint);
 
@@ -64,7 +64,7 @@ public class TagSpan extends ReplacementSpan {
         Paint.FontMetricsInt metricsInt = paint.getFontMetricsInt();
         // offset between the text's vertical center and the line's vertical center
         int dy = (baseY + metricsInt.ascent + baseY + metricsInt.descent) / 2 - (top + bottom) / 2;
-        canvas.drawText(charSequence, i, j, x + horizontalPadding + leftMargin, baseY - dy - 2, paint);
+        canvas.drawText(charSequence, start, end, x + horizontalPadding + leftMargin, baseY - dy - 2, paint);
         paint.setColor(preColor);
 
     }
