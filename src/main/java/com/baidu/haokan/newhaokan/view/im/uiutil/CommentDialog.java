@@ -21,17 +21,17 @@ public class CommentDialog extends Dialog {
     public transient FieldHolder $fh;
     public MessageCommentDetailDialog owner;
 
-    public CommentDialog(MessageCommentDetailDialog messageCommentDetailDialog, Context context, int i) {
-        super(context, i);
+    public CommentDialog(MessageCommentDetailDialog messageCommentDetailDialog, Context context, int themeResId) {
+        super(context, themeResId);
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
-            Object[] objArr = {messageCommentDetailDialog, context, i};
+            Object[] objArr = {messageCommentDetailDialog, context, themeResId};
             newInitContext.initArgs = objArr;
             interceptable.invokeUnInit(65536, newInitContext);
-            int i2 = newInitContext.flag;
-            if ((i2 & 1) != 0) {
-                int i3 = i2 & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int i3 = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
