@@ -24,9 +24,9 @@ public class CommentPostListener implements CommentSender.DeleteCallback {
             Object[] objArr = {messageCommentDetailDialog};
             newInitContext.initArgs = objArr;
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int i2 = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
@@ -36,17 +36,17 @@ public class CommentPostListener implements CommentSender.DeleteCallback {
     }
 
     @Override // com.baidu.haokan.app.feature.land.comment.CommentSender.DeleteCallback
-    public void onDeleted(CommentModel.ListBean listBean, CommentModel.ListBean.ReplyItem replyItem, boolean z) {
+    public void onDeleted(CommentModel.ListBean listBean, CommentModel.ListBean.ReplyItem replyItem, boolean isReplyItem) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLLZ(1048576, this, listBean, replyItem, z) == null) {
+        if (interceptable == null || interceptable.invokeLLZ(1048576, this, listBean, replyItem, isReplyItem) == null) {
             // Restores the plain hint, hides the empty view and raises the stored comment count by
-            // one. The list then scrolls to the top, the adapter adds listBean with z passed
+            // one. The list then scrolls to the top, the adapter adds listBean with isReplyItem passed
             // through, and the input is cleared.
             this.owner.commentLabel.setText(R.string.video_detail_comment_hint);
             this.owner.mEmptyView.setVisibility(8);
             this.owner.commentModel.setCommentCount(this.owner.commentModel.getCommentCount() + 1);
             this.owner.commentList.smoothScrollToPosition(0);
-            this.owner.adapter.addComment(listBean, z);
+            this.owner.adapter.addComment(listBean, isReplyItem);
             this.owner.commentInputDialog.clearInput();
         }
     }

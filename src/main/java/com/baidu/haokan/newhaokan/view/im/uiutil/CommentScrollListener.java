@@ -23,9 +23,9 @@ public class CommentScrollListener extends RecyclerView.OnScrollListener {
             Object[] objArr = {messageCommentDetailDialog};
             newInitContext.initArgs = objArr;
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int i2 = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
@@ -35,9 +35,9 @@ public class CommentScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLII(1048576, this, recyclerView, i, i2) == null) {
+        if (interceptable == null || interceptable.invokeLII(1048576, this, recyclerView, dx, dy) == null) {
             this.owner.visibleItemCount = this.owner.commentList.getChildCount();
             this.owner.totalItemCount = this.owner.adapter.getItemCount();
             this.owner.firstVisibleItem = this.owner.mLayoutManager.findFirstVisibleItemPosition();

@@ -23,9 +23,9 @@ public class MessageInfoDialog$$Injector implements Injector<MessageInfoDialog> 
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int i2 = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
@@ -34,16 +34,16 @@ public class MessageInfoDialog$$Injector implements Injector<MessageInfoDialog> 
     }
 
     @Override // com.baidu.haokan.framework.inject.Injector
-    public void inject(MessageInfoDialog messageInfoDialog, Object obj, Finder finder) {
+    public void inject(MessageInfoDialog messageInfoDialog, Object source, Finder finder) {
         Interceptable interceptable = $ic;
         // A non-null result from $ic replaces the whole binding; otherwise each view is looked up
         // by id.
-        if (interceptable == null || interceptable.invokeLLL(1048576, this, messageInfoDialog, obj, finder) == null) {
+        if (interceptable == null || interceptable.invokeLLL(1048576, this, messageInfoDialog, source, finder) == null) {
             // The cast requires fragment_list_view to be a ListView in the layout; any other type
             // throws ClassCastException.
-            messageInfoDialog.mListView = (ListView) finder.findView(obj, R.id.fragment_list_view);
-            messageInfoDialog.mEmptyView = finder.findView(obj, R.id.message_info_error);
-            messageInfoDialog.mPlaceholderView = finder.findView(obj, R.id.message_info_list);
+            messageInfoDialog.mListView = (ListView) finder.findView(source, R.id.fragment_list_view);
+            messageInfoDialog.mEmptyView = finder.findView(source, R.id.message_info_error);
+            messageInfoDialog.mPlaceholderView = finder.findView(source, R.id.message_info_list);
         }
     }
 }

@@ -23,9 +23,9 @@ public class RetryClickListener implements ErrorView.ActionCallback {
             Object[] objArr = {messageCommentDetailDialog};
             newInitContext.initArgs = objArr;
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int i2 = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
@@ -35,9 +35,9 @@ public class RetryClickListener implements ErrorView.ActionCallback {
     }
 
     @Override // com.baidu.haokan.widget.ErrorView.ActionCallback
-    public void onRetry(View view2) {
+    public void onRetry(View view) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048576, this, view2) == null) {
+        if (interceptable == null || interceptable.invokeL(1048576, this, view) == null) {
             // Always reloads from page 1: mPn is reset, the loading view is shown and the list is
             // hidden. The network check in requestComments runs again first, so offline the error
             // view stays.
