@@ -86,9 +86,9 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
             Object[] objArr = {context};
             newInitContext.initArgs = objArr;
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int i2 = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
@@ -113,15 +113,15 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
      * The tracking values are stored before createDialog because initViews hands them to the
      * adapter. Each call inflates a new content view and dialog.
      */
-    public MessageCommentDetailDialog bindTrackInfo(String str, String str2, String str3) {
+    public MessageCommentDetailDialog bindTrackInfo(String tab, String tag, String vid) {
         InterceptResult invokeLLL;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeLLL = interceptable.invokeLLL(1048576, this, str, str2, str3)) != null) {
+        if (interceptable != null && (invokeLLL = interceptable.invokeLLL(1048576, this, tab, tag, vid)) != null) {
             return (MessageCommentDetailDialog) invokeLLL.objValue;
         }
-        this.mTab = str;
-        this.mTag = str2;
-        this.mVid = str3;
+        this.mTab = tab;
+        this.mTag = tag;
+        this.mVid = vid;
         return createDialog();
     }
 
@@ -177,12 +177,12 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
     }
 
     /**
-     * z false loads page 1 and shows the loading state; z true asks for the next page. Without a
+     * loadMore false loads page 1 and shows the loading state; loadMore true asks for the next page. Without a
      * network only the error view is shown, and mPn is left as it was.
      */
-    public void requestComments(boolean z) {
+    public void requestComments(boolean loadMore) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(65559, this, z) == null) {
+        if (interceptable == null || interceptable.invokeZ(65559, this, loadMore) == null) {
             if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
                 showLoading(false);
                 this.mErrorView.setVisibility(0);
@@ -190,7 +190,7 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
                 return;
             }
             this.mErrorView.setVisibility(8);
-            if (!z) {
+            if (!loadMore) {
                 this.mPn = 1;
                 showLoading(true);
                 this.commentList.setVisibility(8);
@@ -206,39 +206,39 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
             if (!TextUtils.isEmpty(this.mReplyId)) {
                 queryBuilder.appendParam("reply_id", this.mReplyId);
             }
-            // onLogicNotify reads a Boolean obj2 as this append flag.
-            queryBuilder.setData(z);
+            // onLogicNotify reads a Boolean extra as this append flag.
+            queryBuilder.setData(loadMore);
             LogicDispatcher.getInstance().handle(queryBuilder);
         }
     }
 
     /**
-     * Does nothing if the dialog was never built or is already showing. str is the thread id and
-     * str2 the optional reply id. Registering for 1453 comes before the request, and
+     * Does nothing if the dialog was never built or is already showing. threadId is the thread id and
+     * replyId the optional reply id. Registering for 1453 comes before the request, and
      * CommentDialog.dismiss undoes it.
      */
-    public void showDialog(String str, String str2) {
+    public void showDialog(String threadId, String replyId) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLL(1048579, this, str, str2) == null) {
+        if (interceptable == null || interceptable.invokeLL(1048579, this, threadId, replyId) == null) {
             if (this.dialog != null && !this.dialog.isShowing()) {
                 DataDispatcher.getInstance().register(1453, this);
                 // Returns the list to the top and hides it until the first page arrives.
                 this.commentList.smoothScrollToPosition(0);
                 this.commentList.setVisibility(8);
                 showLoading(true);
-                this.mThreadId = str;
-                this.mReplyId = str2;
+                this.mThreadId = threadId;
+                this.mReplyId = replyId;
                 requestComments(false);
                 this.dialog.show();
             }
         }
     }
 
-    private void showLoading(boolean z) {
+    private void showLoading(boolean show) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(65565, this, z) == null) {
+        if (interceptable == null || interceptable.invokeZ(65565, this, show) == null) {
             // 0 and 8 are View.VISIBLE and View.GONE.
-            this.mLoadingView.setVisibility(z ? 0 : 8);
+            this.mLoadingView.setVisibility(show ? 0 : 8);
         }
     }
 
@@ -250,10 +250,10 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
     }
 
     @Override // android.view.View.OnClickListener
-    public void onClick(View view2) {
+    public void onClick(View view) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048581, this, view2) == null) {
-            switch (view2.getId()) {
+        if (interceptable == null || interceptable.invokeL(1048581, this, view) == null) {
+            switch (view.getId()) {
                 case R.id.comment_label:
                     List list = new ArrayList<>(2);
                     list.add(new AbstractMap.SimpleEntry("videotype", "video"));
@@ -275,18 +275,18 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
     }
 
     /**
-     * z opens the input with the emotion panel. With a known top-comment author the input uses
+     * showEmotion opens the input with the emotion panel. With a known top-comment author the input uses
      * mode 1; otherwise it uses mode 0 with the default hint. Reply info is passed only once
      * commentModel is loaded.
      */
-    private void showInputDialog(boolean z) {
+    private void showInputDialog(boolean showEmotion) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(65550, this, z) == null) {
+        if (interceptable == null || interceptable.invokeZ(65550, this, showEmotion) == null) {
             String uname = (this.commentModel == null || this.commentModel.getTopComment() == null) ? "" : this.commentModel.getTopComment().getUname();
             if (this.commentInputDialog == null) {
                 initInputDialog();
             }
-            this.commentInputDialog.setShowEmotion(z);
+            this.commentInputDialog.setShowEmotion(showEmotion);
             if (TextUtils.isEmpty(uname)) {
                 this.commentInputDialog.setInputMode(0);
                 this.commentInputDialog.setHintEdit(this.mContext.getString(R.string.video_detail_comment_hint));
@@ -318,28 +318,28 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
     }
 
     @Override
-    public void onDraftChanged(String str) {
+    public void onDraftChanged(String draft) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048583, this, str) == null) {
+        if (interceptable == null || interceptable.invokeL(1048583, this, draft) == null) {
             // An empty draft restores either the hint or the "reply to" label for the top author.
             // A non-empty draft is shown after a red draft marker.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(draft)) {
                 if (this.commentModel == null || TextUtils.isEmpty(this.commentModel.getTopComment().getUname())) {
                     this.commentLabel.setText(R.string.video_detail_comment_hint);
                 } else {
                     this.commentLabel.setText("回复" + this.commentModel.getTopComment().getUname() + ":");
                 }
             } else {
-                this.commentLabel.setText(Html.fromHtml("<font color=\"#FF0000\">[草稿]</font>&nbsp;" + TextUtils.htmlEncode(str)));
+                this.commentLabel.setText(Html.fromHtml("<font color=\"#FF0000\">[草稿]</font>&nbsp;" + TextUtils.htmlEncode(draft)));
             }
         }
     }
 
     @Override
-    public void onVisibilityChanged(View view2, boolean z) {
+    public void onVisibilityChanged(View view, boolean visible) {
         Interceptable interceptable = $ic;
-        // Reopens the input only when z reports the view has become visible.
-        if ((interceptable == null || interceptable.invokeLZ(1048580, this, view2, z) == null) && z) {
+        // Reopens the input only when visible reports the view has become visible.
+        if ((interceptable == null || interceptable.invokeLZ(1048580, this, view, visible) == null) && visible) {
             showInputDialog(false);
         }
     }
@@ -356,15 +356,15 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
     }
 
     /**
-     * z true appends the new page to the held model and adopts its thread-author flag, so a page-1
-     * load must have happened first. z false replaces the model, shows the list, labels the input
+     * append true appends the new page to the held model and adopts its thread-author flag, so a page-1
+     * load must have happened first. append false replaces the model, shows the list, labels the input
      * with the top comment's author, and opens the input when the thread has no comments.
      */
-    private void onCommentsLoaded(CommentModel commentModel, boolean z) {
+    private void onCommentsLoaded(CommentModel commentModel, boolean append) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLZ(65546, this, commentModel, z) == null) {
+        if (interceptable == null || interceptable.invokeLZ(65546, this, commentModel, append) == null) {
             showLoading(false);
-            if (z) {
+            if (append) {
                 this.commentModel.getComments().addAll(commentModel.getComments());
                 this.commentModel.setThreadAuthor(commentModel.isThreadAuthor());
                 this.adapter.setCommentModel(this.commentModel, commentModel.isThreadAuthor());
@@ -392,23 +392,23 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
 
     /**
      * Only id 1453 is handled. On SUCCESS, a CommentModel is passed on together with a Boolean
-     * obj2 as the append flag (false when absent); results of any other type are dropped. Any
+     * extra as the append flag (false when absent); results of any other type are dropped. Any
      * state other than SUCCESS for 1453 shows the error view, except for a next-page request,
      * which steps mPn back, unlocks paging and keeps the loaded list visible.
      */
     @Override // com.baidu.haokan.newhaokan.logic.core.DataDispatcher.DataListener
-    public void onLogicNotify(int i, Object obj, DataDispatcher.State state, Object obj2) {
+    public void onLogicNotify(int action, Object data, DataDispatcher.State state, Object extra) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeCommon(1048582, this, new Object[]{i, obj, state, obj2}) == null) {
-            boolean z = false;
+        if (interceptable == null || interceptable.invokeCommon(1048582, this, new Object[]{action, data, state, extra}) == null) {
+            boolean append = false;
             if (state == DataDispatcher.State.SUCCESS) {
-                switch (i) {
+                switch (action) {
                     case 1453:
-                        if (obj != null && (obj instanceof CommentModel)) {
-                            if (obj2 != null && (obj2 instanceof Boolean)) {
-                                z = ((Boolean) obj2).booleanValue();
+                        if (data != null && (data instanceof CommentModel)) {
+                            if (extra != null && (extra instanceof Boolean)) {
+                                append = ((Boolean) extra).booleanValue();
                             }
-                            onCommentsLoaded((CommentModel) obj, z);
+                            onCommentsLoaded((CommentModel) data, append);
                             return;
                         }
                         return;
@@ -416,11 +416,11 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
                         return;
                 }
             }
-            switch (i) {
+            switch (action) {
                 case 1453:
                     // A failed next page keeps the loaded list: mPn steps back and paging is
                     // unlocked, so the next scroll asks for the same page again.
-                    if (obj2 instanceof Boolean && ((Boolean) obj2).booleanValue()) {
+                    if (extra instanceof Boolean && ((Boolean) extra).booleanValue()) {
                         this.mPn--;
                         this.loading = false;
                         showLoading(false);
