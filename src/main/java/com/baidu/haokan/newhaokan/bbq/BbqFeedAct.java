@@ -510,20 +510,20 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                     }
                 }
             } else {
-                ArrayList<FeedEntity> arrayList = new ArrayList<>();
+                ArrayList<FeedEntity> restoredItems = new ArrayList<>();
                 // When the manager already holds this tag's list, the adapter is only notified,
                 // not reset. The local copy then serves only for its size in the clamps below.
                 if (!BbqFeedListManager.getInstance().getNormalList(this.mPageTag).isEmpty()) {
-                    arrayList.addAll(BbqFeedListManager.getInstance().getNormalList(this.mPageTag));
+                    restoredItems.addAll(BbqFeedListManager.getInstance().getNormalList(this.mPageTag));
                     this.feedAdapter.notifyDataSetChanged();
                 } else {
-                    arrayList.addAll(this.presenter.getItems());
-                    this.feedAdapter.reset(arrayList);
+                    restoredItems.addAll(this.presenter.getItems());
+                    this.feedAdapter.reset(restoredItems);
                 }
                 int position = ScrollPositionCache.getInstance().getPositionByName(this.mPageTag);
                 // A cached position outside the restored list falls back to 0. For example, a
                 // cached 5 with 3 items becomes 0.
-                if (position < 0 || position >= arrayList.size()) {
+                if (position < 0 || position >= restoredItems.size()) {
                     position = 0;
                 }
                 if (position > 0) {
@@ -542,7 +542,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                 if (z2) {
                     // With nothing restored, a full INIT refresh is requested. Otherwise the
                     // presenter decides whether to auto-refresh on top of the cached items.
-                    if (arrayList.size() <= 0) {
+                    if (restoredItems.size() <= 0) {
                         requestRefresh(RefreshStatus.INIT);
                     } else {
                         this.presenter.autoRefresh();
@@ -706,15 +706,15 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
             // mResumed is already true during the super call.
             this.mResumed = true;
             super.onPageResume();
-            JSONObject jSONObject = new JSONObject();
+            JSONObject logJson = new JSONObject();
             try {
                 // The modality field depends on young mode; a JSON error only logs and the access
                 // log is still sent.
-                jSONObject.put("modality", YoungModeManager.getInstance().isYoungMode() ? "teenagers_model" : "normal_model");
+                logJson.put("modality", YoungModeManager.getInstance().isYoungMode() ? "teenagers_model" : "normal_model");
             } catch (Exception e) {
                 LogUtils.d(e.toString());
             }
-            KPILog.sendAccessLog(this.mPageTab, this.mPageTag, this.mPageEntry, jSONObject);
+            KPILog.sendAccessLog(this.mPageTab, this.mPageTag, this.mPageEntry, logJson);
             KPILog.kpiOnResume(this);
         }
     }
@@ -929,7 +929,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                             ((HomeActivity) this.mContext).hideNextTips();
                             ((HomeActivity) this.mContext).hinddenHomeGuideView();
                         }
-                        ArrayList<FeedEntity> arrayList = ((TimedSession) data).items;
+                        ArrayList<FeedEntity> items = ((TimedSession) data).items;
                         // hasMore means a page was appended. With 10 items (lastIndex 9), if the
                         // user sits on item 9, play resumes there after the append.
                         if (hasMore) {
@@ -937,14 +937,14 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                             if (getCurrentPosition() == lastIndex) {
                                 this.feedAdapter.setPendingPlayPosition(lastIndex);
                             }
-                            this.feedAdapter.loadItems(arrayList);
+                            this.feedAdapter.loadItems(items);
                         } else {
                             // A fresh list restarts at position 0, and the UI helper is pointed at
                             // 0 to match.
                             if (isResumed() || isVisible()) {
                                 this.feedAdapter.setPendingPlayPosition(0);
                             }
-                            this.feedAdapter.reset(arrayList);
+                            this.feedAdapter.reset(items);
                             getUiHelper().preloadVideos(3, 0);
                             this.mRecyclerView.postDelayed(new BbqFeedAct$6(this), 100);
                         }
