@@ -665,11 +665,11 @@ public class VideoAdController {
                         SerialPlayable serialPlayable = serialList.get(i);
                         if ((serialPlayable instanceof AdVideoPresenter) || (serialPlayable instanceof AdVideoAttachController)) {
                             serialPlayable.setPlayable(playable);
-                            int i2 = i + 1;
-                            if (i2 < serialList.size()) {
-                                SerialPlayable serialPlayable2 = serialList.get(i2);
-                                if (serialPlayable2 != null && (serialPlayable2 instanceof HkVideoPlayer)) {
-                                    serialPlayable2.setPlayable(playable);
+                            int nextIndex = i + 1;
+                            if (nextIndex < serialList.size()) {
+                                SerialPlayable nextPlayable = serialList.get(nextIndex);
+                                if (nextPlayable != null && (nextPlayable instanceof HkVideoPlayer)) {
+                                    nextPlayable.setPlayable(playable);
                                 }
                             }
                         }
