@@ -74,11 +74,11 @@ public class NetworkEnvImpl implements ApiEnvironment {
     }
 
     @Override // com.baidu.haokan.net.api.ApiEnvironment
-    public void onJsonReceived(JSONObject jSONObject) {
+    public void onJsonReceived(JSONObject json) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048581, this, jSONObject) == null) {
+        if (interceptable == null || interceptable.invokeL(1048581, this, json) == null) {
             // Every JSON response is passed on for exposure reporting.
-            KpiReporter.reportExpose(jSONObject);
+            KpiReporter.reportExpose(json);
         }
     }
 
