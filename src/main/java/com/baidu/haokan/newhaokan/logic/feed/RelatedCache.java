@@ -493,11 +493,11 @@ public class RelatedCache {
      * index 2. Ads without a model or with floor 0 or less are skipped, and a ParseError silently
      * drops all remaining ads.
      */
-    private void attachAdRecommends(JSONObject jSONObject, VideoFeedState videoFeedState) {
+    private void attachAdRecommends(JSONObject response, VideoFeedState videoFeedState) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLL(65538, this, jSONObject, videoFeedState) == null) {
+        if (interceptable == null || interceptable.invokeLL(65538, this, response, videoFeedState) == null) {
             try {
-                for (AdBaseModel adBaseModel : AdResponseParser2.parseAds(jSONObject)) {
+                for (AdBaseModel adBaseModel : AdResponseParser2.parseAds(response)) {
                     AdRecommendEntity adRecommendEntity = new AdRecommendEntity(adBaseModel);
                     adRecommendEntity.short_recomend_type = IndexImmersiveMode.sizeModeMax;
                     if (adRecommendEntity.model != null && adRecommendEntity.model.getFloor() > 0) {
