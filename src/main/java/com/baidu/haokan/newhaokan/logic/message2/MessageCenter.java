@@ -290,7 +290,7 @@ public class MessageCenter extends BaseLogic {
                         // A null item list updates nothing and never calls the callback.
                         if (items != null) {
                             MessageCenter.setHasMore(MessageCenter.this, newsPage.hasMore);
-                            ArrayList arrayList = new ArrayList();
+                            ArrayList entities = new ArrayList();
                             // Null items, items whose ext fails to parse, and types other than 0–2
                             // produce no entity and are skipped.
                             for (int i = 0; i < items.size(); i++) {
@@ -310,16 +310,16 @@ public class MessageCenter extends BaseLogic {
                                     }
                                 }
                                 if (messageEntity != null) {
-                                    arrayList.add(messageEntity);
+                                    entities.add(messageEntity);
                                 }
                             }
                             // The list is changed in place, so lists already returned by
                             // getMessages see the new contents.
                             if (loadType.equals("2") || loadType.equals("1")) {
                                 list.clear();
-                                list.addAll(arrayList);
+                                list.addAll(entities);
                             } else {
-                                list.addAll(arrayList);
+                                list.addAll(entities);
                             }
                             String loadMessageBeginTime = Preference.getLoadMessageBeginTime(type);
                             Preference.getLoadMessageEndTime(type);
