@@ -1618,13 +1618,13 @@ public class HkBaseVideoView extends HkVideoPlayer
             }
             // Type 1 notifies global listeners of ad end.
             if (newType == 1 && globalListeners != null && !globalListeners.isEmpty()) {
-                for (WeakReference<PlayerSettings.PlayerSettingsListener> weakListener2 : globalListeners) {
+                for (WeakReference<PlayerSettings.PlayerSettingsListener> weakListener : globalListeners) {
                     try {
-                        PlayerSettings.PlayerSettingsListener listener2 = weakListener2.get();
-                        if (listener2 != null) {
-                            listener2.onAdEnd();
+                        PlayerSettings.PlayerSettingsListener listener = weakListener.get();
+                        if (listener != null) {
+                            listener.onAdEnd();
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                     }
                 }
             }
@@ -5057,9 +5057,9 @@ public class HkBaseVideoView extends HkVideoPlayer
      * 40 ms after the first. A tap at 40 ms or less is handled as a single tap and leaves
      * lastTapTime unchanged.
      */
-    private void handleTapUp(View s, MotionEvent event) {
+    private void handleTapUp(View view, MotionEvent event) {
         Interceptable interceptable = $ic;
-        if (interceptable != null && interceptable.invokeLL(65691, this, s, event) != null) {
+        if (interceptable != null && interceptable.invokeLL(65691, this, view, event) != null) {
             return;
         }
         if (isVerticalGesture) {
@@ -5097,11 +5097,11 @@ public class HkBaseVideoView extends HkVideoPlayer
                     // With auto-play allowed, the single tap on the player is deferred by
                     // DOUBLE_TAP_TIMEOUT through message 107, so a following double tap can remove
                     // it.
-                    if (isAutoPlayAllowed() && s == this) {
+                    if (isAutoPlayAllowed() && view == this) {
                         mHandler.removeMessages(107);
                         mHandler.sendEmptyMessageDelayed(107, DOUBLE_TAP_TIMEOUT);
                     } else {
-                        handleDrawerClick(s);
+                        handleDrawerClick(view);
                     }
                 }
 
@@ -8322,9 +8322,9 @@ public class HkBaseVideoView extends HkVideoPlayer
         if (globalListeners != null) {
             // Listeners are held weakly and skipped once collected. Each call is wrapped
             // separately so one throwing listener does not stop the rest.
-            for (WeakReference<PlayerSettings.PlayerSettingsListener> w : globalListeners) {
+            for (WeakReference<PlayerSettings.PlayerSettingsListener> weakListener : globalListeners) {
                 try {
-                    PlayerSettings.PlayerSettingsListener listener = w.get();
+                    PlayerSettings.PlayerSettingsListener listener = weakListener.get();
                     if (listener != null) {
                         listener.onSettingScreenModelChanged(1);
                     }
@@ -9396,9 +9396,9 @@ public class HkBaseVideoView extends HkVideoPlayer
         if (isBackPlayMode() && globalListeners != null) {
             for (WeakReference<PlayerSettings.PlayerSettingsListener> ref : globalListeners) {
                 try {
-                    PlayerSettings.PlayerSettingsListener l = ref.get();
-                    if (l != null)
-                        l.onSettingScreenModelChanged(2);
+                    PlayerSettings.PlayerSettingsListener listener = ref.get();
+                    if (listener != null)
+                        listener.onSettingScreenModelChanged(2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -9726,12 +9726,12 @@ public class HkBaseVideoView extends HkVideoPlayer
         if (layoutBottomVideoLogic != null) {
             // Left padding is 54dp in fullscreen and 48dp otherwise; bottom padding is 3dp; top
             // and right are zero.
-            int p = isFullscreen ? DisplayUtils.dip2px(mContext, 54.0F)
+            int leftPadding = isFullscreen ? DisplayUtils.dip2px(mContext, 54.0F)
                     : DisplayUtils.dip2px(mContext, 48.0F);
 
             int pbot = DisplayUtils.dip2px(mContext, 3.0F);
 
-            layoutBottomVideoLogic.setPadding(p,
+            layoutBottomVideoLogic.setPadding(leftPadding,
                     0, 0, pbot);
         }
     }
@@ -10900,7 +10900,7 @@ public class HkBaseVideoView extends HkVideoPlayer
 
     public AutoPlayCountDownViewManager autoPlayCountDownManager;
 
-    public boolean tryShowAutoPlay(VideoEntity videoEntity, int availableSecond, AutoPlayCountDownViewManager.AutoPlayListener listener2) {
+    public boolean tryShowAutoPlay(VideoEntity videoEntity, int availableSecond, AutoPlayCountDownViewManager.AutoPlayListener autoPlayListener) {
         if (YoungModeManager.getInstance().isYoungMode()) {
             return false;
         }
@@ -10927,7 +10927,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         if (mVideoEntity.status == -1 && mType == 1
                 || mType == 0) {
             if (!isFullscreen()) {
-                autoPlayCountDownManager.show(this, videoEntity, availableSecond, listener2);
+                autoPlayCountDownManager.show(this, videoEntity, availableSecond, autoPlayListener);
             } else {
                 playNextVideo();
             }
