@@ -90,7 +90,7 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
      * The new reply goes to the head of the comment list. Every later row is rebound because its
      * praise id prefix includes the list index, which has just shifted by one.
      */
-    public void addComment(CommentModel.ListBean listBean, boolean z) {
+    public void addComment(CommentModel.ListBean listBean, boolean isReplyItem) {
         this.commentModel.getComments().add(0, listBean);
         notifyItemInserted(1);
         notifyItemRangeChanged(1, getItemCount() - 1);
