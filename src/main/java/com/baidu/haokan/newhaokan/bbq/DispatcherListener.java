@@ -17,10 +17,10 @@ public class DispatcherListener implements DataDispatcher.DataListener {
     }
 
     @Override
-    public void onLogicNotify(int dataId, Object data, DataDispatcher.State state, Object obj) {
+    public void onLogicNotify(int dataId, Object data, DataDispatcher.State state, Object extra) {
         if (dataId == 1000 && data instanceof TimedSession) {
             ImmersiveUtils.removeUnsupportedItems(((TimedSession) data).items);
         }
-        presenter.channel.onLogicNotify(dataId, data, state, obj);
+        presenter.channel.onLogicNotify(dataId, data, state, extra);
     }
 }
