@@ -23,10 +23,10 @@ public class AccountSyncAdapter extends AbstractThreadedSyncAdapter {
     public transient FieldHolder $fh;
 
     /**
-     * z is passed through as the autoInitialize argument of AbstractThreadedSyncAdapter.
+     * autoInitialize is passed through as the autoInitialize argument of AbstractThreadedSyncAdapter.
      */
-    public AccountSyncAdapter(Context context, boolean z) {
-        super(context, z);
+    public AccountSyncAdapter(Context context, boolean autoInitialize) {
+        super(context, autoInitialize);
         // Titan hook: a patch may take over the constructor body.
         Interceptable interceptable = $ic;
         if (interceptable != null) {
@@ -34,11 +34,11 @@ public class AccountSyncAdapter extends AbstractThreadedSyncAdapter {
             Object[] initArgs = new Object[2];
             initContext.initArgs = initArgs;
             initArgs[0] = context;
-            initArgs[1] = Boolean.valueOf(z);
+            initArgs[1] = Boolean.valueOf(autoInitialize);
             interceptable.invokeUnInit(65536, initContext);
             int flag = initContext.flag;
             if ((flag & 1) != 0) {
-                int i = flag & 2;
+                int initFlag = flag & 2;
                 initContext.thisArg = this;
                 interceptable.invokeInitBody(65536, initContext);
             }
@@ -46,10 +46,10 @@ public class AccountSyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     @Override // android.content.AbstractThreadedSyncAdapter
-    public void onPerformSync(Account account, Bundle bundle, String str, ContentProviderClient contentProviderClient, SyncResult syncResult) {
+    public void onPerformSync(Account account, Bundle bundle, String authority, ContentProviderClient contentProviderClient, SyncResult syncResult) {
         Interceptable interceptable = $ic;
         // Runs on the adapter's own sync thread, not on the main thread.
-        if (interceptable == null || interceptable.invokeLLLLL(1048576, this, account, bundle, str, contentProviderClient, syncResult) == null) {
+        if (interceptable == null || interceptable.invokeLLLLL(1048576, this, account, bundle, authority, contentProviderClient, syncResult) == null) {
             if (PushController.isDebug()) {
                 PushLogger.info("AccountSynAdapter onPerformSync");
             }

@@ -16,14 +16,14 @@ public class AccountUtils {
     public transient FieldHolder $fh;
 
     /**
-     * Adds an account whose type is the package name and whose name is str, then schedules syncs
-     * on authority str2.
+     * Adds an account whose type is the package name and whose name is accountName, then schedules syncs
+     * on authority authority.
      */
-    public static void addAccount(Context context, String str, String str2) {
+    public static void addAccount(Context context, String accountName, String authority) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLLL(65536, null, context, str, str2) == null) {
+        if (interceptable == null || interceptable.invokeLLL(65536, null, context, accountName, authority) == null) {
             if (PushController.isDebug()) {
-                PushLogger.info("AccountUtils addAccount appName = " + str);
+                PushLogger.info("AccountUtils addAccount appName = " + accountName);
             }
             if (context == null) {
                 return;
@@ -31,17 +31,17 @@ public class AccountUtils {
             String packageName = context.getPackageName();
             try {
                 AccountManager accountManager = (AccountManager) context.getSystemService("account");
-                // Reuses the first existing account of this type. Otherwise a new one named str is
+                // Reuses the first existing account of this type. Otherwise a new one named accountName is
                 // built.
                 Account[] accountsByType = accountManager.getAccountsByType(packageName);
-                Account account = accountsByType.length > 0 ? accountsByType[0] : new Account(str, packageName);
+                Account account = accountsByType.length > 0 ? accountsByType[0] : new Account(accountName, packageName);
                 // addAccountExplicitly returns false when the account already exists, so sync
                 // setup runs only on the first add.
                 if (accountManager.addAccountExplicitly(account, null, null)) {
-                    ContentResolver.setIsSyncable(account, str2, 1);
-                    ContentResolver.setSyncAutomatically(account, str2, true);
+                    ContentResolver.setIsSyncable(account, authority, 1);
+                    ContentResolver.setSyncAutomatically(account, authority, true);
                     // The period is in seconds: 900 s = 15 minutes.
-                    ContentResolver.addPeriodicSync(account, str2, new Bundle(), 900L);
+                    ContentResolver.addPeriodicSync(account, authority, new Bundle(), 900L);
                 }
             } catch (Throwable th) {
                 // Any failure, such as a missing permission or authenticator, is only printed.
