@@ -57,27 +57,27 @@ public abstract class BasePushMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onUnbind(Context context, int arg1, String arg2) {
+    public void onUnbind(Context context, int errorCode, String requestId) {
         Interceptable interceptable = $ic;
-        if ((interceptable == null || interceptable.invokeLIL(1048584, this, context, arg1, arg2) == null) == true && PushController.isDebug()) {
-            PushLogger.info("PushConfig onUnbind arg1 = " + arg1 + ", arg2 = " + arg2);
+        if ((interceptable == null || interceptable.invokeLIL(1048584, this, context, errorCode, requestId) == null) == true && PushController.isDebug()) {
+            PushLogger.info("PushConfig onUnbind arg1 = " + errorCode + ", arg2 = " + requestId);
         }
     }
 
     @Override
-    public void onDelTags(Context context, int arg1, List<String> list, List<String> list1, String requestId) {
+    public void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
         Interceptable interceptable = $ic;
         // Tag callbacks have no default behavior; without an interceptor they do nothing.
         if (interceptable != null) {
-            interceptable.invokeCommon(1048578, this, new Object[]{context, Integer.valueOf(arg1), list, list1, requestId});
+            interceptable.invokeCommon(1048578, this, new Object[]{context, Integer.valueOf(errorCode), successTags, failTags, requestId});
         }
     }
 
     @Override
-    public void onListTags(Context context, int arg1, List<String> list, String requestId) {
+    public void onListTags(Context context, int errorCode, List<String> tags, String requestId) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            interceptable.invokeLILL(1048579, this, context, arg1, list, requestId);
+            interceptable.invokeLILL(1048579, this, context, errorCode, tags, requestId);
         }
     }
 
@@ -112,10 +112,10 @@ public abstract class BasePushMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onSetTags(Context context, int arg1, List<String> list, List<String> list1, String requestId) {
+    public void onSetTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            interceptable.invokeCommon(1048583, this, new Object[]{context, Integer.valueOf(arg1), list, list1, requestId});
+            interceptable.invokeCommon(1048583, this, new Object[]{context, Integer.valueOf(errorCode), successTags, failTags, requestId});
         }
     }
 
@@ -129,5 +129,5 @@ public abstract class BasePushMessageReceiver extends PushMessageReceiver {
     /**
      * Subclasses receive only the message text, not customContentString.
      */
-    public abstract void handleMessage(Context context, String str);
+    public abstract void handleMessage(Context context, String message);
 }
