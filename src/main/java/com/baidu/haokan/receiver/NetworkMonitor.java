@@ -87,9 +87,9 @@ public class NetworkMonitor {
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int initFlag = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
@@ -181,14 +181,14 @@ public class NetworkMonitor {
         }
     }
 
-    public NetworkMonitor setActiveType(int i) {
+    public NetworkMonitor setActiveType(int activeType) {
         InterceptResult invokeI;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeI = interceptable.invokeI(1048596, this, i)) != null) {
+        if (interceptable != null && (invokeI = interceptable.invokeI(1048596, this, activeType)) != null) {
             return (NetworkMonitor) invokeI.objValue;
         }
         synchronized (InstanceHolder.getInstance()) {
-            this.activeType = i;
+            this.activeType = activeType;
         }
         return this;
     }
@@ -211,14 +211,14 @@ public class NetworkMonitor {
         }
     }
 
-    public NetworkMonitor setSubType(int i) {
+    public NetworkMonitor setSubType(int subType) {
         InterceptResult invokeI;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeI = interceptable.invokeI(1048597, this, i)) != null) {
+        if (interceptable != null && (invokeI = interceptable.invokeI(1048597, this, subType)) != null) {
             return (NetworkMonitor) invokeI.objValue;
         }
         synchronized (InstanceHolder.getInstance()) {
-            this.subType = i;
+            this.subType = subType;
         }
         return this;
     }
@@ -228,20 +228,20 @@ public class NetworkMonitor {
      * nothing is connected.
      */
     public void refreshConnectionInfo() {
-        int i;
+        int activeType;
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048585, this) == null) {
             ConnectivityManager connectivityManager = (ConnectivityManager) Application.get().getSystemService("connectivity");
             NetworkInfo activeNetworkInfo = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo == null) {
-                i = -1;
+                activeType = -1;
             } else {
-                i = activeNetworkInfo.getType();
+                activeType = activeNetworkInfo.getType();
             }
-            setActiveType(i);
+            setActiveType(activeType);
             // A subtype is kept only for the mobile type (ConnectivityManager type 0). Every other
             // type, or no network at all, stores 0.
-            setSubType((activeNetworkInfo == null || i != 0) ? 0 : activeNetworkInfo.getSubtype());
+            setSubType((activeNetworkInfo == null || activeType != 0) ? 0 : activeNetworkInfo.getSubtype());
         }
     }
 
@@ -273,14 +273,14 @@ public class NetworkMonitor {
         }
     }
 
-    public NetworkMonitor setConnected(boolean z) {
+    public NetworkMonitor setConnected(boolean connected) {
         InterceptResult invokeZ;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeZ = interceptable.invokeZ(1048594, this, z)) != null) {
+        if (interceptable != null && (invokeZ = interceptable.invokeZ(1048594, this, connected)) != null) {
             return (NetworkMonitor) invokeZ.objValue;
         }
         synchronized (InstanceHolder.getInstance()) {
-            this.connected = z;
+            this.connected = connected;
         }
         return this;
     }
@@ -300,14 +300,14 @@ public class NetworkMonitor {
         }
     }
 
-    public NetworkMonitor setAvailable(boolean z) {
+    public NetworkMonitor setAvailable(boolean available) {
         InterceptResult invokeZ;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeZ = interceptable.invokeZ(1048595, this, z)) != null) {
+        if (interceptable != null && (invokeZ = interceptable.invokeZ(1048595, this, available)) != null) {
             return (NetworkMonitor) invokeZ.objValue;
         }
         synchronized (InstanceHolder.getInstance()) {
-            this.available = z;
+            this.available = available;
         }
         return this;
     }
