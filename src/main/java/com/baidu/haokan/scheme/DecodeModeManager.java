@@ -54,13 +54,13 @@ public final class DecodeModeManager {
     public static CharSequence normalizeClipText(CharSequence cs) {
         if (cs == null) return null;
         try {
-            String str = cs.toString();
-            if (str.startsWith("baidulazymelon")) {
-                str = "" + str;
-                cs = str;
+            String clipText = cs.toString();
+            if (clipText.startsWith("baidulazymelon")) {
+                clipText = "" + clipText;
+                cs = clipText;
                 // make sure the command is closed by the trailing marker
-                if (!str.endsWith("#")) {
-                    cs = str + "#";
+                if (!clipText.endsWith("#")) {
+                    cs = clipText + "#";
                 }
             }
             return cs;
