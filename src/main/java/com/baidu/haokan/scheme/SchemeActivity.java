@@ -36,9 +36,9 @@ public class SchemeActivity extends BaseActivity {
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int initFlag = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
             }
@@ -72,16 +72,16 @@ public class SchemeActivity extends BaseActivity {
             changeOritation();
             StartTimeTracker.onAdSplashEnd();
             HomeLaunchHelper.onHomeStart(2);
-            boolean z = false;
+            boolean handled = false;
             // A caller that sets "inhome" already has the home screen, so no fallback home launch
             // is needed.
-            boolean z2 = intent != null ? intent.getBooleanExtra("inhome", false) : false;
+            boolean inHome = intent != null ? intent.getBooleanExtra("inhome", false) : false;
             if (intent != null) {
-                z = queryAction(intent);
+                handled = queryAction(intent);
             }
             // Home is opened only when nothing handled the link, the caller is not home, and no
             // activity is on the stack. This keeps the user from landing on an empty task.
-            if (!z && !z2 && ActivityStack.getInstance().getActivityCount() <= 0) {
+            if (!handled && !inHome && ActivityStack.getInstance().getActivityCount() <= 0) {
                 Intent intent2 = new Intent(this, HomeActivity.class);
                 intent2.addFlags(603979776);
                 overridePendingTransition(0, 0);
@@ -102,7 +102,7 @@ public class SchemeActivity extends BaseActivity {
         if (interceptable != null && (invokeL = interceptable.invokeL(65538, this, intent)) != null) {
             return invokeL.booleanValue;
         }
-        boolean z = false;
+        boolean handled = false;
         if (intent != null) {
             SchemeRouter.init();
             // Clipboard handling takes priority. When it succeeds the intent is not read and no
@@ -119,27 +119,27 @@ public class SchemeActivity extends BaseActivity {
                     schemeBuilder.setFrom(2);
                     String extraValue = schemeBuilder.getExtraValue("vid", "");
                     KPILog.sendSchemeLog("h5", data.toString(), extraValue, true);
-                    z = schemeBuilder.handle(this);
+                    handled = schemeBuilder.handle(this);
                 }
             } else if ("http".equals(scheme) || "https".equals(scheme)) {
                 Uri data2 = intent.getData();
                 if (data2 != null) {
                     // Web links are translated to the app scheme first. An empty result still
-                    // reaches SchemeBuilder, and whether it is handled decides z.
+                    // reaches SchemeBuilder, and whether it is handled decides handled.
                     String resolve = new SchemeResolver().resolve(data2, Application.get());
                     schemeBuilder = new SchemeBuilder(resolve);
                     schemeBuilder.setFrom(2);
                     String extraValue2 = schemeBuilder.getExtraValue("vid", "");
                     KPILog.sendSchemeLog("app_links", data2.toString(), extraValue2, true);
-                    z = schemeBuilder.handle(this);
+                    handled = schemeBuilder.handle(this);
                 }
             }
             // Start tracking is reported only for links that were actually handled.
-            if (z && schemeBuilder != null) {
+            if (handled && schemeBuilder != null) {
                 VideoSchemeTracker.reportSchemeStart(schemeBuilder);
             }
         }
-        return z;
+        return handled;
     }
 
     /**
