@@ -31,9 +31,9 @@ public class SchemeResolver {
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int initFlag = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
             }
@@ -41,9 +41,9 @@ public class SchemeResolver {
     }
 
     public String resolve(Uri uri, Context context) {
-        String str;
+        String resolved;
         InterceptResult invokeLL;
-        String str2;
+        String schemePrefix;
         Interceptable interceptable = $ic;
         if (interceptable != null && (invokeLL = interceptable.invokeLL(1048576, this, uri, context)) != null) {
             return (String) invokeLL.objValue;
@@ -52,77 +52,77 @@ public class SchemeResolver {
         if (pathSegments == null || pathSegments.isEmpty()) {
             return "";
         }
-        String str3 = pathSegments.get(0);
-        String str4 = pathSegments.get(pathSegments.size() - 1);
+        String firstSegment = pathSegments.get(0);
+        String lastSegment = pathSegments.get(pathSegments.size() - 1);
         // Short keys resolve asynchronously. This returns "" at once, and the server's schema is
         // dispatched later with the same context.
-        if (str3.equals("a")) {
-            fetchSchemeByKey(uri.toString(), str4, context);
+        if (firstSegment.equals("a")) {
+            fetchSchemeByKey(uri.toString(), lastSegment, context);
             return "";
         }
         // With wv=1 the whole URL is kept minus "h5/share/", and the query-appending step below is
         // skipped because the URL contains "wv=1".
         if (uri.getQueryParameter("wv") != null && "1".equals(uri.getQueryParameter("wv"))) {
-            str2 = uri.toString().replace("h5/share/", "");
-        } else if ("detail".equals(str4)) {
-            str2 = "baidulazymelon://video/details/";
-        } else if ("activity".equals(str4) || "webview".equals(str4)) {
-            str2 = "baidulazymelon://webview/";
-        } else if ("homeindex".equals(str4)) {
-            str2 = "baidulazymelon://home/index/";
-        } else if ("miniindex".equals(str4)) {
-            str2 = "baidulazymelon://minivideo/index/";
-        } else if ("detailauthor".equals(str4)) {
-            str2 = "baidulazymelon://author/details/";
-        } else if ("minidetail".equals(str4)) {
-            str2 = "baidulazymelon://minivideo/videodetails/";
-        } else if ("v".equals(str4)) {
-            str4 = "/v";
-            str2 = "baidulazymelon://video/details/";
-        } else if ("videoland".equals(str4)) {
-            str2 = "baidulazymelon://video/details/";
+            schemePrefix = uri.toString().replace("h5/share/", "");
+        } else if ("detail".equals(lastSegment)) {
+            schemePrefix = "baidulazymelon://video/details/";
+        } else if ("activity".equals(lastSegment) || "webview".equals(lastSegment)) {
+            schemePrefix = "baidulazymelon://webview/";
+        } else if ("homeindex".equals(lastSegment)) {
+            schemePrefix = "baidulazymelon://home/index/";
+        } else if ("miniindex".equals(lastSegment)) {
+            schemePrefix = "baidulazymelon://minivideo/index/";
+        } else if ("detailauthor".equals(lastSegment)) {
+            schemePrefix = "baidulazymelon://author/details/";
+        } else if ("minidetail".equals(lastSegment)) {
+            schemePrefix = "baidulazymelon://minivideo/videodetails/";
+        } else if ("v".equals(lastSegment)) {
+            lastSegment = "/v";
+            schemePrefix = "baidulazymelon://video/details/";
+        } else if ("videoland".equals(lastSegment)) {
+            schemePrefix = "baidulazymelon://video/details/";
         } else if (pathSegments.contains("s")) {
-            str4 = "/s/";
-            str2 = "baidulazymelon://";
-        } else if (TextUtils.equals("author", str3)) {
-            str2 = "baidulazymelon://author/details/?url_key=" + str4 + "&isNeedGoHome=1";
-        } else if (!TextUtils.equals("video", str3)) {
+            lastSegment = "/s/";
+            schemePrefix = "baidulazymelon://";
+        } else if (TextUtils.equals("author", firstSegment)) {
+            schemePrefix = "baidulazymelon://author/details/?url_key=" + lastSegment + "&isNeedGoHome=1";
+        } else if (!TextUtils.equals("video", firstSegment)) {
             return "";
         } else {
-            str2 = "baidulazymelon://video/details/?vid=" + str4;
+            schemePrefix = "baidulazymelon://video/details/?vid=" + lastSegment;
         }
         String uri2 = uri.toString();
-        // Whatever follows str4 in the URL is appended. str4 is matched literally and everything
+        // Whatever follows lastSegment in the URL is appended. lastSegment is matched literally and everything
         // after its first occurrence is kept.
         if ((uri2.contains("?") || pathSegments.contains("s")) && !uri2.contains("wv=1")) {
             // These prefixes already carry a "?", so the copied query must start with "&" instead.
-            if (TextUtils.equals("author", str3) || TextUtils.equals("video", str3)) {
-                str = str2 + tailAfter(uri2, str4).replace("?", "&");
+            if (TextUtils.equals("author", firstSegment) || TextUtils.equals("video", firstSegment)) {
+                resolved = schemePrefix + tailAfter(uri2, lastSegment).replace("?", "&");
             } else {
-                str = str2 + tailAfter(uri2, str4);
+                resolved = schemePrefix + tailAfter(uri2, lastSegment);
             }
         } else {
-            str = str2;
+            resolved = schemePrefix;
         }
-        return str;
+        return resolved;
     }
 
-    private static String tailAfter(String str, String key) {
-        int index = str.indexOf(key);
-        return index < 0 ? "" : str.substring(index + key.length());
+    private static String tailAfter(String url, String key) {
+        int index = url.indexOf(key);
+        return index < 0 ? "" : url.substring(index + key.length());
     }
 
     /**
      * Asks the server to expand a short key and routes the returned schema. Every outcome is
      * logged with "1" on success or "0" on failure.
      */
-    private void fetchSchemeByKey(final String str, String str2, final Context context) {
+    private void fetchSchemeByKey(final String str, String key, final Context context) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLLL(65537, this, str, str2, context) == null) {
+        if (interceptable == null || interceptable.invokeLLL(65537, this, str, key, context) == null) {
             HashMap<String, String> hashMap = new HashMap<>();
             StringBuilder sb = new StringBuilder();
             try {
-                sb.append("key=").append(URLEncoder.encode(str2, "utf-8"));
+                sb.append("key=").append(URLEncoder.encode(key, "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 // utf-8 is always supported
             }
