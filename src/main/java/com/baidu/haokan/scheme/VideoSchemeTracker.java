@@ -677,9 +677,9 @@ public class VideoSchemeTracker {
             }
             // abs keeps the duration non-negative if the wall clock moved backwards between
             // events.
-            long d = Math.abs(System.currentTimeMillis() - beginTime);
+            long elapsed = Math.abs(System.currentTimeMillis() - beginTime);
             beginTime = System.currentTimeMillis();
-            return d;
+            return elapsed;
         }
 
     }
