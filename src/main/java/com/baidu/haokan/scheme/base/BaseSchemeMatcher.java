@@ -61,8 +61,8 @@ public abstract class BaseSchemeMatcher implements SchemeHandler {
         dispatchCallback(builder, status, message, data, "callback");
     }
 
-    public JSONObject addParam(JSONObject json, String str, Object value) {
-        SchemeUtils2.putJsonData(json, str, value);
+    public JSONObject addParam(JSONObject json, String key, Object value) {
+        SchemeUtils2.putJsonData(json, key, value);
         return json;
     }
 

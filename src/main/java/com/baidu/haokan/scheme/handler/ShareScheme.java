@@ -53,10 +53,10 @@ public class ShareScheme extends BaseSchemeMatcher {
             // if that is a View and to null otherwise. With a share type, that type is passed
             // straight to ShareManager.
             if (TextUtils.isEmpty(type)) {
-                Object obj = builder.getTag();
+                Object tag = builder.getTag();
                 View anchorView = null;
-                if (obj instanceof View) {
-                    anchorView = (View) obj;
+                if (tag instanceof View) {
+                    anchorView = (View) tag;
                 }
 
                 ShareManager.show(context, entity, anchorView);
