@@ -42,11 +42,11 @@ public class StatsReporter implements LogConfig {
     }
 
     @Override
-    public String buildQueryString(int i, JSONArray jSONArray) {
+    public String buildQueryString(int logType, JSONArray jSONArray) {
         // Query type picks the event-specific prefix: 1 feed pack, 4 detail show, 3 feed show, 2
         // built from the first event in the array. Any other type has no prefix, so the result
         // starts with the "&tn=" of the common query.
-        return (i == 1 ? getFeedPackLogInfo() : i == 4 ? getDetailShowLogInfo() : i == 3 ? getFeedShowLogInfo() : i == 2 ? buildSingleLogParams(jSONArray) : "") + buildCommonQuery(Application.get());
+        return (logType == 1 ? getFeedPackLogInfo() : logType == 4 ? getDetailShowLogInfo() : logType == 3 ? getFeedShowLogInfo() : logType == 2 ? buildSingleLogParams(jSONArray) : "") + buildCommonQuery(Application.get());
     }
 
     @Override
@@ -78,30 +78,30 @@ public class StatsReporter implements LogConfig {
     }
 
     @Override
-    public void recordUpload(String str, String str2) {
-        InternalLogSender.sendLogAsync(str, str2);
+    public void recordUpload(String data, String rawContent) {
+        InternalLogSender.sendLogAsync(data, rawContent);
     }
 
     @Override
-    public void onUploadResult(String str, String str2, boolean z) {
-        InternalLogSender.logIfEnabled(str, str2, z);
+    public void onUploadResult(String data, String rawContent, boolean canSendLog) {
+        InternalLogSender.logIfEnabled(data, rawContent, canSendLog);
     }
 
     @Override
-    public String buildLogExtra(int i, JSONArray jSONArray) {
+    public String buildLogExtra(int logType, JSONArray jSONArray) {
         // Types 3 and 4 describe lists of shown videos, so every element gets its own entry. Type
         // 2 describes one event. Any other type gets a per-element position list. Returns null if
         // building the JSON throws.
-        if (isBatchType(i)) {
+        if (isBatchType(logType)) {
             return buildVideoExtraJson(jSONArray);
         }
-        String str = null;
+        String extra = null;
         try {
-            str = i == 2 ? buildSingleVideoJson(jSONArray) : buildVideoPosJson(jSONArray);
+            extra = logType == 2 ? buildSingleVideoJson(jSONArray) : buildVideoPosJson(jSONArray);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return extra;
     }
 
     @Override
