@@ -7,20 +7,20 @@ import com.baidu.swan.games.o.b.e;
 public class HashEncoder implements e {
 
     @Override // com.baidu.swan.games.o.b.e
-    public byte[] d(String str, byte[] bytes) {
-        if (str == null) {
+    public byte[] d(String algorithm, byte[] bytes) {
+        if (algorithm == null) {
             return bytes;
         }
         if (bytes == null) {
             return bytes;
         }
         int c = -1;
-        int hashCode = str.hashCode();
+        int hashCode = algorithm.hashCode();
         if (hashCode != 76158) {
-            if (hashCode == 1952093519 && str.equals("BASE64")) {
+            if (hashCode == 1952093519 && algorithm.equals("BASE64")) {
                 c = 1;
             }
-        } else if (str.equals("")) {
+        } else if (algorithm.equals("")) {
             c = 0;
         }
         if (c != 0) {
