@@ -63,38 +63,38 @@ public class LifeCycleInstaller {
         public transient FieldHolder $fh;
         public String processName;
 
-        public ActivityCallbacks(String str) {
+        public ActivityCallbacks(String processName) {
             // Titan hotfix hook: the runtime may take over construction.
             Interceptable interceptable = $ic;
             if (interceptable != null) {
                 InitContext initContext = TitanRuntime.newInitContext();
-                initContext.initArgs = new Object[]{str};
+                initContext.initArgs = new Object[]{processName};
                 interceptable.invokeUnInit(65536, initContext);
                 int flags = initContext.flag;
                 if ((flags & 1) != 0) {
-                    int i = flags & 2;
+                    int initFlag = flags & 2;
                     initContext.thisArg = this;
                     interceptable.invokeInitBody(65536, initContext);
                     return;
                 }
             }
-            this.processName = str;
+            this.processName = processName;
         }
 
         /**
          * Every event sent through here carries time 0. Only RESUME goes through
          * dispatchLifeCycleWithTime with a real time.
          */
-        private void dispatchLifeCycle(ActivityLifeCycleEvent activityLifeCycleEvent, String str) {
+        private void dispatchLifeCycle(ActivityLifeCycleEvent activityLifeCycleEvent, String appId) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeLL(65537, this, activityLifeCycleEvent, str) == null) {
-                dispatchLifeCycleWithTime(activityLifeCycleEvent, str, 0L);
+            if (interceptable == null || interceptable.invokeLL(65537, this, activityLifeCycleEvent, appId) == null) {
+                dispatchLifeCycleWithTime(activityLifeCycleEvent, appId, 0L);
             }
         }
 
-        private void dispatchLifeCycleWithTime(ActivityLifeCycleEvent activityLifeCycleEvent, String str, long j) {
+        private void dispatchLifeCycleWithTime(ActivityLifeCycleEvent activityLifeCycleEvent, String appId, long time) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeCommon(65538, this, new Object[]{activityLifeCycleEvent, str, Long.valueOf(j)}) == null) {
+            if (interceptable == null || interceptable.invokeCommon(65538, this, new Object[]{activityLifeCycleEvent, appId, Long.valueOf(time)}) == null) {
                 // With no current launch or no messaging client the event is dropped, not queued.
                 LaunchParams launchParams = LaunchParams.current();
                 if (launchParams != null) {
@@ -104,8 +104,8 @@ public class LifeCycleInstaller {
                         // These keys must match those read in LifeCycleReceiver.handleMessage. The
                         // event must stay Serializable to travel in the Bundle.
                         bundle.putSerializable("life_cycle_key", activityLifeCycleEvent);
-                        bundle.putString("life_cycle_app_id", str);
-                        bundle.putLong("life_cycle_time", j);
+                        bundle.putString("life_cycle_app_id", appId);
+                        bundle.putLong("life_cycle_time", time);
                         // The reply listener disables the timeout and ignores any IpcEvent, so the
                         // send is fire-and-forget.
                         messagingClient.sendMessage(bundle, LifeCycleReceiver.class, new IpcEventListener() {
@@ -121,7 +121,7 @@ public class LifeCycleInstaller {
                                     interceptable2.invokeUnInit(65536, initContext);
                                     int flags = initContext.flag;
                                     if ((flags & 1) != 0) {
-                                        int i = flags & 2;
+                                        int initFlag = flags & 2;
                                         initContext.thisArg = this;
                                         interceptable2.invokeInitBody(65536, initContext);
                                     }
