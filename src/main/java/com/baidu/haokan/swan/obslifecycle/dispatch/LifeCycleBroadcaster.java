@@ -26,7 +26,7 @@ public abstract class LifeCycleBroadcaster {
             interceptable.invokeUnInit(65536, initContext);
             int flags = initContext.flag;
             if ((flags & 1) != 0) {
-                int i = flags & 2;
+                int initFlag = flags & 2;
                 initContext.thisArg = this;
                 interceptable.invokeInitBody(65536, initContext);
                 return;
@@ -64,10 +64,10 @@ public abstract class LifeCycleBroadcaster {
         }
     }
 
-    public void notifyEvent(LifeCycleEvent lifeCycleEvent, String str, long j) {
+    public void notifyEvent(LifeCycleEvent lifeCycleEvent, String appId, long time) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            if (interceptable.invokeCommon(1048578, this, new Object[]{lifeCycleEvent, str, Long.valueOf(j)}) != null) {
+            if (interceptable.invokeCommon(1048578, this, new Object[]{lifeCycleEvent, appId, Long.valueOf(time)}) != null) {
                 return;
             }
         }
@@ -77,7 +77,7 @@ public abstract class LifeCycleBroadcaster {
             return;
         }
         for (LifeCycleListener lifeCycleListener : this.list) {
-            lifeCycleListener.onEvent(lifeCycleEvent, str, j);
+            lifeCycleListener.onEvent(lifeCycleEvent, appId, time);
         }
     }
 }

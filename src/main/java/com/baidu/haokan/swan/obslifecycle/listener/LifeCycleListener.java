@@ -6,5 +6,5 @@ import com.baidu.haokan.swan.obslifecycle.event.LifeCycleEvent;
  * Called for every event LifeCycleHub dispatches, in registration order.
  */
 public interface LifeCycleListener {
-    void onEvent(LifeCycleEvent lifeCycleEvent, String str, long j);
+    void onEvent(LifeCycleEvent lifeCycleEvent, String appId, long time);
 }

@@ -36,7 +36,7 @@ public class LifeCycleHub extends LifeCycleBroadcaster {
             interceptable.invokeUnInit(65536, initContext);
             int flags = initContext.flag;
             if ((flags & 1) != 0) {
-                int i = flags & 2;
+                int initFlag = flags & 2;
                 initContext.thisArg = this;
                 interceptable.invokeInitBody(65536, initContext);
                 return;
@@ -44,9 +44,9 @@ public class LifeCycleHub extends LifeCycleBroadcaster {
         }
     }
 
-    public void dispatchEvent(LifeCycleEvent lifeCycleEvent, String str, long j) {
+    public void dispatchEvent(LifeCycleEvent lifeCycleEvent, String appId, long time) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeCommon(1048576, this, new Object[]{lifeCycleEvent, str, Long.valueOf(j)}) == null) {
+        if (interceptable == null || interceptable.invokeCommon(1048576, this, new Object[]{lifeCycleEvent, appId, Long.valueOf(time)}) == null) {
             // Null events are dropped, so lastEvent only ever changes to a non-null event.
             if (lifeCycleEvent == null) {
                 return;
@@ -54,7 +54,7 @@ public class LifeCycleHub extends LifeCycleBroadcaster {
             // Set before notifying, so a listener that reads lastEvent sees the event it is
             // handling.
             this.lastEvent = lifeCycleEvent;
-            notifyEvent(lifeCycleEvent, str, j);
+            notifyEvent(lifeCycleEvent, appId, time);
         }
     }
 
