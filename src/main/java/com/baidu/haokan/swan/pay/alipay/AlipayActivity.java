@@ -27,8 +27,8 @@ public class AlipayActivity extends ActivityDelegation {
         alipayActivity.finish();
     }
 
-    public static int toPayStatus(int i) {
-        return compareAliPayResult(i);
+    public static int toPayStatus(int resultStatus) {
+        return compareAliPayResult(resultStatus);
     }
 
     @Override // com.baidu.searchbox.process.ipc.delegate.activity.ActivityDelegation
@@ -56,16 +56,16 @@ public class AlipayActivity extends ActivityDelegation {
                 }
                 // 6 is kept when resultStatus is missing or not an integer, or when message.obj is
                 // not a map.
-                int i = 6;
+                int statusCode = 6;
                 try {
-                    Object obj = ((Map) message.obj).get("resultStatus");
-                    if (obj != null) {
-                        i = AlipayActivity.toPayStatus(Integer.valueOf(obj.toString()).intValue());
+                    Object resultStatus = ((Map) message.obj).get("resultStatus");
+                    if (resultStatus != null) {
+                        statusCode = AlipayActivity.toPayStatus(Integer.valueOf(resultStatus.toString()).intValue());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AlipayActivity.this.mResult.putInt("status_code", i);
+                AlipayActivity.this.mResult.putInt("status_code", statusCode);
                 // Both keys are set before the activity finishes, on every path through this
                 // callback.
                 AlipayActivity.this.mResult.putString("params", message.obj.toString());
@@ -94,34 +94,34 @@ public class AlipayActivity extends ActivityDelegation {
         return false;
     }
 
-    public static Bundle buildOrderBundle(String str) {
+    public static Bundle buildOrderBundle(String orderInfo) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeL = interceptable.invokeL(65540, null, str)) != null) {
+        if (interceptable != null && (invokeL = interceptable.invokeL(65540, null, orderInfo)) != null) {
             return (Bundle) invokeL.objValue;
         }
         Bundle bundle = new Bundle();
         // order_info must match the key read when payV2 is called.
-        bundle.putString("order_info", str);
+        bundle.putString("order_info", orderInfo);
         return bundle;
     }
 
     // Maps an Alipay result status to the host's pay status code.
-    public static int compareAliPayResult(int i) {
+    public static int compareAliPayResult(int resultStatus) {
         InterceptResult invokeI;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeI = interceptable.invokeI(65538, null, i)) != null) {
+        if (interceptable != null && (invokeI = interceptable.invokeI(65538, null, resultStatus)) != null) {
             return invokeI.intValue;
         }
         // Worked mapping: 9000 gives 0, 8000 gives 1, 6001 gives 2, and any other status, such as
         // 4000, gives 6.
-        if (i == 6001) {
+        if (resultStatus == 6001) {
             return 2;
         }
-        if (i == 8000) {
+        if (resultStatus == 8000) {
             return 1;
         }
-        if (i != 9000) {
+        if (resultStatus != 9000) {
             return 6;
         }
         return 0;
@@ -132,9 +132,9 @@ public class AlipayActivity extends ActivityDelegation {
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int initFlag = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
