@@ -31,15 +31,15 @@ public class SwanPayImpl implements PaymentHost {
     public transient /* synthetic */ FieldHolder $fh;
 
     @Override // com.baidu.swan.apps.host.pay.PaymentHost
-    public void baiduPay(Activity activity, String str, final PayCallback payCallback) {
+    public void baiduPay(Activity activity, String orderInfo, final PayCallback payCallback) {
         Interceptable interceptable = $ic;
         // If a Titan interceptable is installed and returns non-null, the call counts as handled
         // and the body is skipped. The same guard opens every method here.
-        if (interceptable == null || interceptable.invokeLLL(1048576, this, activity, str, payCallback) == null) {
+        if (interceptable == null || interceptable.invokeLLL(1048576, this, activity, orderInfo, payCallback) == null) {
             // The delegate is launched from the current SwanAppSession activity, so the activity
             // argument is not used. The order string travels in the bundle from
             // PayActivity.createOrderBundle.
-            DelegateUtils.callOnMainWithActivity(SwanAppSession.getInstance().getActivity(), MainProcessDelegateActivity.class, PayActivity.class, PayActivity.createOrderBundle(str), new DelegateListener() { // from class: com.baidu.haokan.swan.pay2.SwanPayImpl.1
+            DelegateUtils.callOnMainWithActivity(SwanAppSession.getInstance().getActivity(), MainProcessDelegateActivity.class, PayActivity.class, PayActivity.createOrderBundle(orderInfo), new DelegateListener() { // from class: com.baidu.haokan.swan.pay2.SwanPayImpl.1
                 public static /* synthetic */ Interceptable $ic;
 
                 @Override // com.baidu.searchbox.process.ipc.delegate.DelegateListener
@@ -50,22 +50,22 @@ public class SwanPayImpl implements PaymentHost {
                     }
                     // Bundle.getInt yields 0 when status_code is absent, and getString yields null
                     // for a missing params key.
-                    int i = delegateResult.mResult.getInt("status_code");
+                    int statusCode = delegateResult.mResult.getInt("status_code");
                     String string = delegateResult.mResult.getString("params");
-                    LogUtils.d("SwanHostImpl", "baiduPay result: " + i + " params: " + string);
+                    LogUtils.d("SwanHostImpl", "baiduPay result: " + statusCode + " params: " + string);
                     // The callback gets the code and params exactly as the delegate stored them.
                     // Nothing is mapped here.
-                    payCallback.onPayResult(i, string);
+                    payCallback.onPayResult(statusCode, string);
                 }
             });
         }
     }
 
     @Override // com.baidu.swan.apps.host.pay.PaymentHost
-    public void aliPay(Activity activity, String str, final PayCallback payCallback) {
+    public void aliPay(Activity activity, String orderInfo, final PayCallback payCallback) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLLL(1048578, this, activity, str, payCallback) == null) {
-            DelegateUtils.callOnMainWithActivity(SwanAppSession.getInstance().getActivity(), MainProcessDelegateActivity.class, AlipayActivity.class, AlipayActivity.buildOrderBundle(str), new DelegateListener() { // from class: com.baidu.haokan.swan.pay2.SwanPayImpl.2
+        if (interceptable == null || interceptable.invokeLLL(1048578, this, activity, orderInfo, payCallback) == null) {
+            DelegateUtils.callOnMainWithActivity(SwanAppSession.getInstance().getActivity(), MainProcessDelegateActivity.class, AlipayActivity.class, AlipayActivity.buildOrderBundle(orderInfo), new DelegateListener() { // from class: com.baidu.haokan.swan.pay2.SwanPayImpl.2
                 public static /* synthetic */ Interceptable $ic;
 
                 @Override // com.baidu.searchbox.process.ipc.delegate.DelegateListener
@@ -77,10 +77,10 @@ public class SwanPayImpl implements PaymentHost {
                     // These keys match what AlipayActivity writes. status_code holds the value
                     // already mapped by compareAliPayResult, and params holds the text of the
                     // Alipay result map.
-                    int i = delegateResult.mResult.getInt("status_code");
+                    int statusCode = delegateResult.mResult.getInt("status_code");
                     String string = delegateResult.mResult.getString("params");
-                    LogUtils.d("SwanHostImpl", "aliPay result: " + i + " params: " + string);
-                    payCallback.onPayResult(i, string);
+                    LogUtils.d("SwanHostImpl", "aliPay result: " + statusCode + " params: " + string);
+                    payCallback.onPayResult(statusCode, string);
                 }
             });
         }
