@@ -58,8 +58,8 @@ public class HkButton extends AppCompatButton {
         this(context, attributeSet, 0);
     }
 
-    public HkButton(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public HkButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Both defaults must be set before loadAttributes, which uses them as fallback colors. As
         // ARGB, 0x20000000 is black at alpha 0x20.
         this.defaultSolidColor = 536870912;
@@ -166,9 +166,9 @@ public class HkButton extends AppCompatButton {
      * Converts dp to pixels, rounding to nearest for positive input. With density 1.5 and 48dp: 72
      * + 0.5 truncates to 72; with density 3.0 and 10.3dp: 30.9 + 0.5 truncates to 31.
      */
-    private int dip2px(Context context, float f) {
+    private int dip2px(Context context, float dpValue) {
         InterceptResult invokeLF;
         Interceptable interceptable = $ic;
-        return (interceptable == null || (invokeLF = interceptable.invokeLF(65540, this, context, f)) == null) ? (int) ((context.getResources().getDisplayMetrics().density * f) + 0.5f) : invokeLF.intValue;
+        return (interceptable == null || (invokeLF = interceptable.invokeLF(65540, this, context, dpValue)) == null) ? (int) ((context.getResources().getDisplayMetrics().density * dpValue) + 0.5f) : invokeLF.intValue;
     }
 }
