@@ -79,17 +79,17 @@ public class AESHelper {
         sb.append(HEX.charAt((b >> 4) & 0x0f)).append(HEX.charAt(b & 0x0f));
     }
 
-    public static String addStringTo16M(String str) {
+    public static String addStringTo16M(String text) {
         try {
             int length = 16;
-            if (str != null && str.length() > 0) {
-                int len = str.getBytes("UTF-8").length;
+            if (text != null && text.length() > 0) {
+                int len = text.getBytes("UTF-8").length;
                 int cou = len % length;
                 if (cou > 0) {
-                    str += "#";
+                    text += "#";
                     if (cou < (length - 1)) {
                         String tempStr = "";
-                        StringBuilder result = new StringBuilder(str);
+                        StringBuilder result = new StringBuilder(text);
                         for (int i = 0; i < length - cou - 1; i++) {
                             result.append("0");
                         }
@@ -101,15 +101,15 @@ public class AESHelper {
         } catch (Exception ex) {
             Log.e("StringToLength16s", ex.toString());
         }
-        return str;
+        return text;
     }
 
     public static JSONObject getDecrptData(JSONObject data) {
         JSONObject result = null;
         try {
             Object encrypt = data.get("data");
-            String str = decrypt(Application.mToken,CuidHelper.getCuid(Application.get()),encrypt.toString());
-            result = new JSONObject(str);
+            String decrypted = decrypt(Application.mToken,CuidHelper.getCuid(Application.get()),encrypt.toString());
+            result = new JSONObject(decrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }
