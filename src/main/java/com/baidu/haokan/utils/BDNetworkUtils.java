@@ -35,9 +35,9 @@ public class BDNetworkUtils {
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int initFlag = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
@@ -73,7 +73,7 @@ public class BDNetworkUtils {
                 return invokeL.intValue;
             }
         }
-        int i = -1;
+        int networkType = -1;
         if (context == null) {
             return -1;
         }
@@ -84,57 +84,57 @@ public class BDNetworkUtils {
             if (activeNetworkInfo2 != null && activeNetworkInfo2.isAvailable()) {
                 int type = activeNetworkInfo2.getType();
                 if (type == 1) {
-                    i = 0;
+                    networkType = 0;
                 } else if (type == 0) {
                     switch (activeNetworkInfo2.getSubtype()) {
                         // Remapped so it cannot collide with the Wi-Fi code 0.
                         case 0:
-                            i = 16;
+                            networkType = 16;
                             break;
                         case 1:
-                            i = 1;
+                            networkType = 1;
                             break;
                         case 2:
-                            i = 2;
+                            networkType = 2;
                             break;
                         case 3:
-                            i = 3;
+                            networkType = 3;
                             break;
                         case 4:
-                            i = 4;
+                            networkType = 4;
                             break;
                         case 5:
-                            i = 5;
+                            networkType = 5;
                             break;
                         case 6:
-                            i = 6;
+                            networkType = 6;
                             break;
                         case 7:
-                            i = 7;
+                            networkType = 7;
                             break;
                         case 8:
-                            i = 8;
+                            networkType = 8;
                             break;
                         case 9:
-                            i = 9;
+                            networkType = 9;
                             break;
                         case 10:
-                            i = 10;
+                            networkType = 10;
                             break;
                         case 11:
-                            i = 11;
+                            networkType = 11;
                             break;
                         case 12:
-                            i = 12;
+                            networkType = 12;
                             break;
                         case 13:
-                            i = 13;
+                            networkType = 13;
                             break;
                         case 14:
-                            i = 14;
+                            networkType = 14;
                             break;
                         case 15:
-                            i = 15;
+                            networkType = 15;
                             break;
                         default:
                             break;
@@ -142,7 +142,7 @@ public class BDNetworkUtils {
                 }
             }
         }
-        return i;
+        return networkType;
     }
 
     /**
@@ -158,7 +158,7 @@ public class BDNetworkUtils {
                 return invokeL.intValue;
             }
         }
-        int i = -1;
+        int networkType = -1;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             if (connectivityManager == null) {
@@ -167,7 +167,7 @@ public class BDNetworkUtils {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
             int apnType = 5;
             if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
-                i = 1;
+                networkType = 1;
             } else {
                 NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
                 if (networkInfo2 != null && networkInfo2.isConnectedOrConnecting()) {
@@ -194,15 +194,15 @@ public class BDNetworkUtils {
                     } else if (lowerCase.contains("3gwap")) {
                         apnType = 22;
                     }
-                    i = apnType;
+                    networkType = apnType;
                 } else {
-                    i = 5;
+                    networkType = 5;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i;
+        return networkType;
     }
 
     /**

@@ -62,9 +62,9 @@ public class HaokanGlide {
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
             interceptable.invokeUnInit(65537, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int initFlag = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65537, newInitContext);
                 return;
@@ -108,14 +108,14 @@ public class HaokanGlide {
         if (interceptable == null || interceptable.invokeL(65542, null, option) == null) {
             synchronized (HaokanGlide.class) {
                 try {
-                    int i = new JSONObject(option).getInt("type");
-                    if (i == 0) {
+                    int formatType = new JSONObject(option).getInt("type");
+                    if (formatType == 0) {
                         sDecodeFormat = DecodeFormat.PREFER_ARGB_8888;
                     } else {
                         sDecodeFormat = DecodeFormat.PREFER_RGB_565;
-                        i = 1;
+                        formatType = 1;
                     }
-                    MMKV.defaultMMKV().putInt("glide_decode_format", i);
+                    MMKV.defaultMMKV().putInt("glide_decode_format", formatType);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -31,32 +31,32 @@ public class PersonalHelper {
     public static String SP_PRIVACY_SET_CONFIG = "privacy_set";
 
     /**
-     * obj is untyped. Only a QueryBuilder, StringBuilder or StringBuffer gets the flag. Null
+     * builder is untyped. Only a QueryBuilder, StringBuilder or StringBuffer gets the flag. Null
      * returns early, and any other type is left untouched without notice.
      */
-    public static void closePersonalIfNeed(Object obj, String type) {
-        if (obj == null) {
+    public static void closePersonalIfNeed(Object builder, String type) {
+        if (builder == null) {
             return;
         }
 
-        if (obj instanceof QueryBuilder) {
-            QueryBuilder build = (QueryBuilder)obj;
+        if (builder instanceof QueryBuilder) {
+            QueryBuilder build = (QueryBuilder)builder;
             // The preference is read on every call, so a change to the switch applies to the next
             // request that is built.
             if (!getPersonalize()) {
                 build.appendParam(CLOSE_INDIVIDUAL, "1");
                 LogUtils.info(TAG, "添加关闭推荐参数，位置：" + type);
             }
-        } else if (obj instanceof StringBuilder) {
-            StringBuilder build = (StringBuilder)obj;
+        } else if (builder instanceof StringBuilder) {
+            StringBuilder build = (StringBuilder)builder;
             if (!getPersonalize()) {
                 // The flag is always prefixed with "&". This assumes the builder already holds a
                 // query with at least one parameter.
                 build.append("&").append(CLOSE_INDIVIDUAL).append("=1");
                 LogUtils.info(TAG, "添加关闭推荐参数，位置：" + type);
             }
-        } else if (obj instanceof StringBuffer) {
-            StringBuffer build = (StringBuffer)obj;
+        } else if (builder instanceof StringBuffer) {
+            StringBuffer build = (StringBuffer)builder;
             if (!getPersonalize()) {
                 build.append("&").append(CLOSE_INDIVIDUAL).append("=1");
                 LogUtils.info(TAG, "添加关闭推荐参数，位置：" + type);
