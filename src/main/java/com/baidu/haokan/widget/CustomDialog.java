@@ -60,9 +60,9 @@ public class CustomDialog {
             InitContext newInitContext = TitanRuntime.newInitContext();
             newInitContext.initArgs = new Object[]{context};
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int initFlag = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
@@ -104,15 +104,15 @@ public class CustomDialog {
      * here, so setTitle has no effect. The background view is found as bottom_view, not
      * dialog_parent.
      */
-    public CustomDialog(Context context, int i) {
+    public CustomDialog(Context context, int layoutResId) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
-            newInitContext.initArgs = new Object[]{context, Integer.valueOf(i)};
+            newInitContext.initArgs = new Object[]{context, Integer.valueOf(layoutResId)};
             interceptable.invokeUnInit(65537, newInitContext);
             int flag = newInitContext.flag;
             if ((flag & 1) != 0) {
-                int i2 = flag & 2;
+                int initFlag = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65537, newInitContext);
                 return;
@@ -135,7 +135,7 @@ public class CustomDialog {
             attributes.width = -1;
             attributes.height = -1;
             window.setAttributes(attributes);
-            window.setContentView(i);
+            window.setContentView(layoutResId);
             this.messageView = (TextView) window.findViewById(R.id.view_dialog_message);
             this.leftBtn = (TextView) window.findViewById(R.id.view_dialog_left);
             this.rightBtn = (TextView) window.findViewById(R.id.view_dialog_right);
@@ -184,17 +184,17 @@ public class CustomDialog {
      * A null listener still installs a click handler, but clicks then do nothing. The dialog is
      * not dismissed on click.
      */
-    public CustomDialog setLeftButton(String str, OnDialogButtonClickListener onDialogButtonClickListener) {
+    public CustomDialog setLeftButton(String text, OnDialogButtonClickListener onDialogButtonClickListener) {
         InterceptResult invokeLL;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeLL = interceptable.invokeLL(1048576, this, str, onDialogButtonClickListener)) != null) {
+        if (interceptable != null && (invokeLL = interceptable.invokeLL(1048576, this, text, onDialogButtonClickListener)) != null) {
             return (CustomDialog) invokeLL.objValue;
         }
         if (this.leftBtn == null) {
             return this;
         }
         // Concatenation turns a null label into the text "null" rather than clearing it.
-        this.leftBtn.setText("" + str);
+        this.leftBtn.setText("" + text);
         this.leftBtn.setOnClickListener(new LeftButtonClickListener(this, onDialogButtonClickListener));
         return this;
     }
@@ -203,41 +203,41 @@ public class CustomDialog {
      * The resource text is read back as a plain string and parsed as HTML. Styling carried by the
      * resource itself is lost, while HTML tags inside the string take effect.
      */
-    public CustomDialog setMessageRes(int i) {
+    public CustomDialog setMessageRes(int resId) {
         InterceptResult invokeI;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeI = interceptable.invokeI(1048583, this, i)) != null) {
+        if (interceptable != null && (invokeI = interceptable.invokeI(1048583, this, resId)) != null) {
             return (CustomDialog) invokeI.objValue;
         }
         if (this.messageView == null) {
             return this;
         }
-        this.messageView.setText(i);
+        this.messageView.setText(resId);
         applyHtml(this.messageView.getText().toString(), this.messageView);
         return this;
     }
 
-    public CustomDialog setMessageGravity(int i) {
+    public CustomDialog setMessageGravity(int gravity) {
         InterceptResult invokeI;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeI = interceptable.invokeI(1048584, this, i)) != null) {
+        if (interceptable != null && (invokeI = interceptable.invokeI(1048584, this, gravity)) != null) {
             return (CustomDialog) invokeI.objValue;
         }
         if (this.messageView == null) {
             return this;
         }
-        this.messageView.setGravity(i);
+        this.messageView.setGravity(gravity);
         return this;
     }
 
     /**
-     * Rebuilds str as HTML in which each link opens the in-app web page. clearSpans drops all
+     * Rebuilds html as HTML in which each link opens the in-app web page. clearSpans drops all
      * other HTML styling (bold, italics and so on), so only link text keeps any formatting.
      */
-    public void applyHtml(String str, final TextView textView) {
+    public void applyHtml(String html, final TextView textView) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLL(1048577, this, str, textView) == null) {
-            Spanned fromHtml = Html.fromHtml(str);
+        if (interceptable == null || interceptable.invokeLL(1048577, this, html, textView) == null) {
+            Spanned fromHtml = Html.fromHtml(html);
             textView.setText(fromHtml);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             // The cast relies on setMovementMethod having stored the TextView's text as spannable.
@@ -259,43 +259,43 @@ public class CustomDialog {
         }
     }
 
-    public CustomDialog setRightButton(String str, OnDialogButtonClickListener onDialogButtonClickListener) {
+    public CustomDialog setRightButton(String text, OnDialogButtonClickListener onDialogButtonClickListener) {
         InterceptResult invokeLL;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeLL = interceptable.invokeLL(1048579, this, str, onDialogButtonClickListener)) != null) {
+        if (interceptable != null && (invokeLL = interceptable.invokeLL(1048579, this, text, onDialogButtonClickListener)) != null) {
             return (CustomDialog) invokeLL.objValue;
         }
         if (this.rightBtn == null) {
             return this;
         }
-        this.rightBtn.setText("" + str);
+        this.rightBtn.setText("" + text);
         this.rightBtn.setOnClickListener(new RightButtonClickListener(this, onDialogButtonClickListener));
         return this;
     }
 
-    public CustomDialog setGravity2(int i) {
+    public CustomDialog setGravity2(int gravity) {
         InterceptResult invokeI;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeI = interceptable.invokeI(1048585, this, i)) != null) {
+        if (interceptable != null && (invokeI = interceptable.invokeI(1048585, this, gravity)) != null) {
             return (CustomDialog) invokeI.objValue;
         }
         if (this.dialog == null) {
             return this;
         }
-        this.dialog.getWindow().setGravity(i);
+        this.dialog.getWindow().setGravity(gravity);
         return this;
     }
 
-    public CustomDialog setRightTextColor(int i) {
+    public CustomDialog setRightTextColor(int color) {
         InterceptResult invokeI;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeI = interceptable.invokeI(1048582, this, i)) != null) {
+        if (interceptable != null && (invokeI = interceptable.invokeI(1048582, this, color)) != null) {
             return (CustomDialog) invokeI.objValue;
         }
         if (this.rightBtn == null) {
             return this;
         }
-        this.rightBtn.setTextColor(i);
+        this.rightBtn.setTextColor(color);
         return this;
     }
 
@@ -316,29 +316,29 @@ public class CustomDialog {
         return this;
     }
 
-    public CustomDialog setTitle(String str) {
+    public CustomDialog setTitle(String title) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeL = interceptable.invokeL(1048586, this, str)) != null) {
+        if (interceptable != null && (invokeL = interceptable.invokeL(1048586, this, title)) != null) {
             return (CustomDialog) invokeL.objValue;
         }
         if (this.titleView == null) {
             return this;
         }
         // Null or empty hides the title (8 is GONE); otherwise it is shown again.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(title)) {
             this.titleView.setVisibility(8);
         } else {
             this.titleView.setVisibility(0);
-            this.titleView.setText(str);
+            this.titleView.setText(title);
         }
         return this;
     }
 
-    public CustomDialog setMessage(String str) {
+    public CustomDialog setMessage(String message) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeL = interceptable.invokeL(1048587, this, str)) != null) {
+        if (interceptable != null && (invokeL = interceptable.invokeL(1048587, this, message)) != null) {
             return (CustomDialog) invokeL.objValue;
         }
         if (this.messageView == null) {
@@ -346,9 +346,9 @@ public class CustomDialog {
         }
         // Visibility is decided on the raw string, before HTML parsing, so markup that renders as
         // nothing still leaves the view visible.
-        this.messageView.setVisibility(TextUtils.isEmpty(str) ? 8 : 0);
-        this.messageView.setText(str);
-        applyHtml(str, this.messageView);
+        this.messageView.setVisibility(TextUtils.isEmpty(message) ? 8 : 0);
+        this.messageView.setText(message);
+        applyHtml(message, this.messageView);
         return this;
     }
 
@@ -368,10 +368,10 @@ public class CustomDialog {
      * Returns an unshown builder with view_dialog already inflated. It always applies the
      * dark-style resources, whatever the current skin.
      */
-    public static AlertDialog.Builder createDialogBuilder(Activity activity, String str, String str2, String str3, View.OnClickListener onClickListener, String str4, View.OnClickListener onClickListener2) {
+    public static AlertDialog.Builder createDialogBuilder(Activity activity, String title, String message, String leftText, View.OnClickListener onClickListener, String rightText, View.OnClickListener onClickListener2) {
         InterceptResult invokeCommon;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(65538, null, new Object[]{activity, str, str2, str3, onClickListener, str4, onClickListener2})) != null) {
+        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(65538, null, new Object[]{activity, title, message, leftText, onClickListener, rightText, onClickListener2})) != null) {
             return (AlertDialog.Builder) invokeCommon.objValue;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -384,11 +384,11 @@ public class CustomDialog {
         TextView textView4 = (TextView) inflate.findViewById(R.id.view_dialog_right);
         View findViewById = inflate.findViewById(R.id.dialog_parent);
         View findViewById2 = inflate.findViewById(R.id.line);
-        textView.setText(str);
-        textView2.setText(str2);
-        textView3.setText(str3);
+        textView.setText(title);
+        textView2.setText(message);
+        textView3.setText(leftText);
         textView3.setOnClickListener(onClickListener);
-        textView4.setText(str4);
+        textView4.setText(rightText);
         textView4.setOnClickListener(onClickListener2);
         // Styling is applied only when these four views were found. Any exception inside skips the
         // rest of the styling without failing the builder.
