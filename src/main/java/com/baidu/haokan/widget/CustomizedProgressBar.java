@@ -45,35 +45,35 @@ public class CustomizedProgressBar  extends View {
         paint.setAntiAlias(true);
 
         // Half the height is the corner radius, so both the track and the fill are drawn as pills.
-        int d = mHeight/2;
+        int radius = mHeight/2;
         /*--------背景颜色------------*/
         paint.setColor(getResources().getColor(R.color.color_e5e5e5));
         /*----------背景------------*/
         RectF backgroundRectF = new RectF(0,0,mWidth,mHeight);
-        canvas.drawRoundRect(backgroundRectF,d,d,paint);
+        canvas.drawRoundRect(backgroundRectF,radius,radius,paint);
 
 
         /*--------当前进度宽度------------*/
           float ratio = currentCount/maxCount;
         float currentCountWitdh = mWidth*ratio;
-          // A non-zero fill narrower than one full rounded end is widened to 2d. For example,
-          // height 10 gives d 5; width 100 at 3% gives 3px, which becomes 10px.
-          if(currentCountWitdh!=0&&currentCountWitdh<(d*2)){
-        currentCountWitdh = d*2;
+          // A non-zero fill narrower than one full rounded end is widened to 2 * radius. For example,
+          // height 10 gives radius 5; width 100 at 3% gives 3px, which becomes 10px.
+          if(currentCountWitdh!=0&&currentCountWitdh<(radius*2)){
+        currentCountWitdh = radius*2;
          }
         /*---------当前进度------------*/
         RectF currentRectF = new RectF(0,0,currentCountWitdh,mHeight);
         /*--------设置进度颜色------*/
         paint.setColor(getResources().getColor(com.baidu.ufosdk.R.color.white));
         paint.setShader(getLinearGradient());
-        canvas.drawRoundRect(currentRectF,d,d,paint);
+        canvas.drawRoundRect(currentRectF,radius,radius,paint);
          // Only drawn while the progress has not reached maxCount. The rect has zero width at the
          // end of the fill.
          if(maxCount!=currentCount){
             /*-------进度距离--------*/
              RectF pointRectF = new RectF(currentCountWitdh,0,currentCountWitdh,mHeight);
              paint.setShader(getLinearGradient());
-        canvas.drawRoundRect(pointRectF,d,d,paint);}
+        canvas.drawRoundRect(pointRectF,radius,radius,paint);}
     }
    public  LinearGradient linearGradient = null;
     /**

@@ -80,18 +80,18 @@ public class LoadMoreView extends MRelativeLayout<Void> {
      */
     public void setLoadmoreLabel(int resId) {
         // Empty strings are ignored and the previous text stays.
-        String str = getResources().getString(resId);
-        if (!TextUtils.isEmpty(str)) {
-            labelView.setText(str);
+        String label = getResources().getString(resId);
+        if (!TextUtils.isEmpty(label)) {
+            labelView.setText(label);
         }
     }
 
     /**
      * 设置加载更多的提示语
      */
-    public void setLoadmoreLabel(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            labelView.setText(str);
+    public void setLoadmoreLabel(String label) {
+        if (!TextUtils.isEmpty(label)) {
+            labelView.setText(label);
         }
     }
 

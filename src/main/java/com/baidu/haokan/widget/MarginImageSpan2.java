@@ -33,9 +33,9 @@ public class MarginImageSpan2 extends ImageSpan {
             InitContext newInitContext = TitanRuntime.newInitContext();
             newInitContext.initArgs = new Object[]{drawable};
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int initFlag = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
             }
@@ -45,23 +45,23 @@ public class MarginImageSpan2 extends ImageSpan {
     /**
      * If $ic is set and reports flag bit 1, the margins below are never assigned and stay 0.
      */
-    public MarginImageSpan2(Drawable drawable, int i, int i2) {
+    public MarginImageSpan2(Drawable drawable, int marginLeft, int marginRight) {
         super(drawable);
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
-            newInitContext.initArgs = new Object[]{drawable, Integer.valueOf(i), Integer.valueOf(i2)};
+            newInitContext.initArgs = new Object[]{drawable, Integer.valueOf(marginLeft), Integer.valueOf(marginRight)};
             interceptable.invokeUnInit(65537, newInitContext);
             int flag = newInitContext.flag;
             if ((flag & 1) != 0) {
-                int i3 = flag & 2;
+                int initFlag = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65537, newInitContext);
                 return;
             }
         }
-        this.mMarginLeft = i;
-        this.mMarginRight = i2;
+        this.mMarginLeft = marginLeft;
+        this.mMarginRight = marginRight;
     }
 
     /**
@@ -69,17 +69,17 @@ public class MarginImageSpan2 extends ImageSpan {
      * is only the extra width counted in getSize.
      */
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, Paint paint) {
+    public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeCommon(1048576, this, new Object[]{canvas, charSequence, Integer.valueOf(i), Integer.valueOf(i2), Float.valueOf(f), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5), paint}) == null) {
+        if (interceptable == null || interceptable.invokeCommon(1048576, this, new Object[]{canvas, charSequence, Integer.valueOf(start), Integer.valueOf(end), Float.valueOf(x), Integer.valueOf(top), Integer.valueOf(y), Integer.valueOf(bottom), paint}) == null) {
             Drawable drawable = getDrawable();
             Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
-            float f2 = f + this.mMarginLeft;
+            float translateX = x + this.mMarginLeft;
             canvas.save();
             // Centre of the text line is (y + ascent + y + descent) / 2, minus half the drawable's
             // height (its bounds.bottom). Example: baseline 100, ascent -30, descent 8 gives 89; a
             // 40px-high drawable then starts at 69. Both halves use integer division.
-            canvas.translate(f2, ((((fontMetricsInt.descent + i4) + i4) + fontMetricsInt.ascent) / 2) - (drawable.getBounds().bottom / 2));
+            canvas.translate(translateX, ((((fontMetricsInt.descent + y) + y) + fontMetricsInt.ascent) / 2) - (drawable.getBounds().bottom / 2));
             drawable.draw(canvas);
             canvas.restore();
         }
@@ -89,14 +89,14 @@ public class MarginImageSpan2 extends ImageSpan {
      * Any result from $ic replaces the computed width entirely.
      */
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         InterceptResult invokeCommon;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(1048577, this, new Object[]{paint, charSequence, Integer.valueOf(i), Integer.valueOf(i2), fontMetricsInt})) != null) {
+        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(1048577, this, new Object[]{paint, charSequence, Integer.valueOf(start), Integer.valueOf(end), fontMetricsInt})) != null) {
             return invokeCommon.intValue;
         }
         // Example: a 40px-wide drawable with margins 4 and 6 reports 50. The super call also fills
         // fontMetricsInt for the line height.
-        return this.mMarginLeft + super.getSize(paint, charSequence, i, i2, fontMetricsInt) + this.mMarginRight;
+        return this.mMarginLeft + super.getSize(paint, charSequence, start, end, fontMetricsInt) + this.mMarginRight;
     }
 }
