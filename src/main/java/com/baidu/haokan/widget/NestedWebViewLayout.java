@@ -94,22 +94,22 @@ public abstract class NestedWebViewLayout extends MRelativeLayout<String> implem
                         int currY = this.mScroller.getCurrY();
                         // Example: currY moving from 120 to 150 gives a delta of 30. lastFlingY is
                         // updated first so the next frame measures from 150.
-                        int i = currY - this.lastFlingY;
+                        int deltaY = currY - this.lastFlingY;
                         this.lastFlingY = currY;
-                        int i2 = 0;
-                        if (NestedWebViewLayout.this.dispatchNestedPreScroll(0, i, NestedWebViewLayout.this.mScrollConsumed, NestedWebViewLayout.this.mScrollOffset, 1)) {
+                        int consumedY = 0;
+                        if (NestedWebViewLayout.this.dispatchNestedPreScroll(0, deltaY, NestedWebViewLayout.this.mScrollConsumed, NestedWebViewLayout.this.mScrollOffset, 1)) {
                             // Only the part the parent did not take in its pre-scroll goes on to
                             // the web view.
-                            i -= NestedWebViewLayout.this.mScrollConsumed[1];
+                            deltaY -= NestedWebViewLayout.this.mScrollConsumed[1];
                         }
-                        if (i != 0) {
-                            i2 = NestedWebViewLayout.this.scrollWebView(i);
-                            i -= i2;
+                        if (deltaY != 0) {
+                            consumedY = NestedWebViewLayout.this.scrollWebView(deltaY);
+                            deltaY -= consumedY;
                         }
-                        if (i != 0) {
+                        if (deltaY != 0) {
                             // Reports as consumed the parent's pre-scroll share plus the web
                             // view's share, and offers the rest back to the parent.
-                            NestedWebViewLayout.this.dispatchNestedScroll(0, NestedWebViewLayout.this.mScrollConsumed[1] + i2, 0, i, NestedWebViewLayout.this.mScrollOffset, 1);
+                            NestedWebViewLayout.this.dispatchNestedScroll(0, NestedWebViewLayout.this.mScrollConsumed[1] + consumedY, 0, deltaY, NestedWebViewLayout.this.mScrollOffset, 1);
                         }
                         // Reposts itself each frame until the scroller finishes or the state drops
                         // to 0.
@@ -122,9 +122,9 @@ public abstract class NestedWebViewLayout extends MRelativeLayout<String> implem
             }
         }
 
-        public void fling(int i) {
+        public void fling(int velocityY) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeI(1048576, this, i) == null) {
+            if (interceptable == null || interceptable.invokeI(1048576, this, velocityY) == null) {
                 // The state must be 2 before the first frame runs, or run exits at once. Entering
                 // state 2 is also the one transition that does not stop the flinger.
                 NestedWebViewLayout.this.setScrollState(2);
@@ -132,7 +132,7 @@ public abstract class NestedWebViewLayout extends MRelativeLayout<String> implem
                 // Starts at y 0 with unbounded limits, so the scroller never stops at a bound. The
                 // web view and parent limit the actual movement, and tryFling has already clamped
                 // the velocity.
-                NestedWebViewLayout.this.flinger.mScroller.fling(0, 0, 0, i, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
+                NestedWebViewLayout.this.flinger.mScroller.fling(0, 0, 0, velocityY, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
                 ViewCompat.postOnAnimation(NestedWebViewLayout.this, this);
             }
         }
@@ -166,12 +166,12 @@ public abstract class NestedWebViewLayout extends MRelativeLayout<String> implem
         init();
     }
 
-    public NestedWebViewLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public NestedWebViewLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext initContext = TitanRuntime.newInitContext();
-            initContext.initArgs = new Object[]{context, attributeSet, i};
+            initContext.initArgs = new Object[]{context, attributeSet, defStyleAttr};
             interceptable.invokeUnInit(65538, initContext);
             if ((initContext.flag & 1) != 0) {
                 initContext.thisArg = this;
@@ -290,47 +290,47 @@ public abstract class NestedWebViewLayout extends MRelativeLayout<String> implem
                 this.mVelocityTracker.computeCurrentVelocity(1000);
                 // The velocity is in pixels per second. It is negated so that an upward finger
                 // movement gives a positive value, the same sign as the drag deltas below.
-                float f = -this.mVelocityTracker.getYVelocity();
+                float velocityY = -this.mVelocityTracker.getYVelocity();
                 // If no fling starts, the state returns to 0, which also stops any running fling.
-                if (f == 0.0f || !tryFling((int) f)) {
+                if (velocityY == 0.0f || !tryFling((int) velocityY)) {
                     setScrollState(0);
                 }
                 resetTouchTracking();
                 break;
             case 2:
                 // Positive when the finger moves up. Example: mLastY 500 and rawY 480 give 20.
-                int i = (int) (this.mLastY - rawY);
+                int deltaY = (int) (this.mLastY - rawY);
                 this.mLastY = rawY;
-                if (dispatchNestedPreScroll(0, i, this.mScrollConsumed, this.mScrollOffset, 0)) {
-                    i -= this.mScrollConsumed[1];
+                if (dispatchNestedPreScroll(0, deltaY, this.mScrollConsumed, this.mScrollOffset, 0)) {
+                    deltaY -= this.mScrollConsumed[1];
                     // Shifts the copied event by how far the parent moved this view during its
                     // pre-scroll.
                     obtain.offsetLocation(0.0f, -this.mScrollOffset[1]);
                 }
-                boolean z = false;
+                boolean dragging = false;
                 // On the first move past the slop, the slop is subtracted so the content does not
-                // jump by the threshold. Example: slop 8 and i 20 leave 12.
-                if (this.mScrollState != 1 && Math.abs(i) > this.mTouchSlop) {
-                    z = true;
-                    if (i > 0) {
-                        i -= this.mTouchSlop;
+                // jump by the threshold. Example: slop 8 and deltaY 20 leave 12.
+                if (this.mScrollState != 1 && Math.abs(deltaY) > this.mTouchSlop) {
+                    dragging = true;
+                    if (deltaY > 0) {
+                        deltaY -= this.mTouchSlop;
                     } else {
-                        i += this.mTouchSlop;
+                        deltaY += this.mTouchSlop;
                     }
                 }
-                if (z) {
+                if (dragging) {
                     setScrollState(1);
                 }
                 // Below the slop nothing scrolls here, although the pre-scroll above has already
                 // reached the parent.
                 if (this.mScrollState == 1) {
-                    int i2 = 0;
-                    if (i != 0) {
-                        i2 = scrollWebView(i);
-                        i -= i2;
+                    int consumedY = 0;
+                    if (deltaY != 0) {
+                        consumedY = scrollWebView(deltaY);
+                        deltaY -= consumedY;
                     }
-                    if (i != 0) {
-                        dispatchNestedScroll(0, this.mScrollConsumed[1] + i2, 0, i, this.mScrollOffset, 0);
+                    if (deltaY != 0) {
+                        dispatchNestedScroll(0, this.mScrollConsumed[1] + consumedY, 0, deltaY, this.mScrollOffset, 0);
                         break;
                     }
                 }
@@ -369,75 +369,75 @@ public abstract class NestedWebViewLayout extends MRelativeLayout<String> implem
 
     /**
      * Scrolls webView by no more than it can move in that direction and returns the signed
-     * distance moved. Example: i = 50 with 30 remaining scrolls and returns 30. i = -50 with
+     * distance moved. Example: deltaY = 50 with 30 remaining scrolls and returns 30. deltaY = -50 with
      * offset 20 returns -20. It returns 0 when webView is null or already at the limit.
      */
-    private int scrollWebView(int i) {
+    private int scrollWebView(int deltaY) {
         int max;
         InterceptResult invokeI;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeI = interceptable.invokeI(65549, this, i)) != null) {
+        if (interceptable != null && (invokeI = interceptable.invokeI(65549, this, deltaY)) != null) {
             return invokeI.intValue;
         }
-        int i2 = 0;
-        if (i > 0) {
+        int scrolled = 0;
+        if (deltaY > 0) {
             if (this.webView != null && this.webView.getScrollRemaining() > 0) {
-                max = Math.min(this.webView.getScrollRemaining(), i);
+                max = Math.min(this.webView.getScrollRemaining(), deltaY);
                 this.webView.scrollBy(0, max);
-                i2 = 0 + max;
+                scrolled = 0 + max;
             }
         } else if (this.webView != null && this.webView.getScrollOffset() > 0) {
-            max = Math.max(-this.webView.getScrollOffset(), i);
+            max = Math.max(-this.webView.getScrollOffset(), deltaY);
             this.webView.scrollBy(0, max);
-            i2 = 0 + max;
+            scrolled = 0 + max;
         }
-        return i2;
+        return scrolled;
     }
 
     /**
      * Returns true only when this view starts its own fling. Speeds below the minimum count as
      * none, and a parent that consumes the pre-fling takes the whole fling.
      */
-    private boolean tryFling(int i) {
+    private boolean tryFling(int velocityY) {
         InterceptResult invokeI;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeI = interceptable.invokeI(65550, this, i)) != null) {
+        if (interceptable != null && (invokeI = interceptable.invokeI(65550, this, velocityY)) != null) {
             return invokeI.booleanValue;
         }
-        boolean z = false;
-        if (Math.abs(i) < this.mMinFlingVelocity) {
-            i = 0;
+        boolean handled = false;
+        if (Math.abs(velocityY) < this.mMinFlingVelocity) {
+            velocityY = 0;
         }
-        if (i == 0) {
+        if (velocityY == 0) {
             return false;
         }
-        float f = i;
-        if (!dispatchNestedPreFling(0.0f, f)) {
-            z = true;
-            dispatchNestedFling(0.0f, f, true);
+        float floatVelocityY = velocityY;
+        if (!dispatchNestedPreFling(0.0f, floatVelocityY)) {
+            handled = true;
+            dispatchNestedFling(0.0f, floatVelocityY, true);
             // The non-touch nested scroll must be started before flinging, because FlingRunner
             // dispatches with type 1.
             startNestedScroll(2, 1);
-            // Clamped to plus or minus the maximum speed. Example: a maximum of 8000 and i of
+            // Clamped to plus or minus the maximum speed. Example: a maximum of 8000 and velocityY of
             // 12000 fling at 8000.
-            this.flinger.fling(Math.max(-this.mMaxFlingVelocity, Math.min(i, this.mMaxFlingVelocity)));
+            this.flinger.fling(Math.max(-this.mMaxFlingVelocity, Math.min(velocityY, this.mMaxFlingVelocity)));
         }
-        return z;
+        return handled;
     }
 
     /**
      * Does nothing when the state is unchanged. Any move to 0 or 1 stops the flinger, so a fling
      * only runs in state 2.
      */
-    private void setScrollState(int i) {
+    private void setScrollState(int state) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeI(65551, this, i) == null) {
+        if (interceptable == null || interceptable.invokeI(65551, this, state) == null) {
             synchronized (this) {
-                if (i == this.mScrollState) {
+                if (state == this.mScrollState) {
                     return;
                 }
-                this.mScrollState = i;
-                if (i != 2) {
+                this.mScrollState = state;
+                if (state != 2) {
                     this.flinger.stop();
                     stopNestedScroll(1);
                 }
@@ -454,11 +454,11 @@ public abstract class NestedWebViewLayout extends MRelativeLayout<String> implem
         if (interceptable != null && (invokeV = interceptable.invokeV(65547, this)) != null) {
             return invokeV.intValue;
         }
-        int i;
+        int scrollState;
         synchronized (this) {
-            i = this.mScrollState;
+            scrollState = this.mScrollState;
         }
-        return i;
+        return scrollState;
     }
 
     @Override // android.view.View
@@ -479,10 +479,10 @@ public abstract class NestedWebViewLayout extends MRelativeLayout<String> implem
     }
 
     @Override // androidx.core.view.NestedScrollingChild
-    public void setNestedScrollingEnabled(boolean z) {
+    public void setNestedScrollingEnabled(boolean enabled) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048585, this, z) == null) {
-            this.mChildHelper.setNestedScrollingEnabled(z);
+        if (interceptable == null || interceptable.invokeZ(1048585, this, enabled) == null) {
+            this.mChildHelper.setNestedScrollingEnabled(enabled);
         }
     }
 
@@ -497,70 +497,70 @@ public abstract class NestedWebViewLayout extends MRelativeLayout<String> implem
     }
 
     @Override // androidx.core.view.NestedScrollingChild2
-    public boolean startNestedScroll(int i, int i2) {
+    public boolean startNestedScroll(int axes, int type) {
         InterceptResult invokeII;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeII = interceptable.invokeII(1048586, this, i, i2)) != null) {
+        if (interceptable != null && (invokeII = interceptable.invokeII(1048586, this, axes, type)) != null) {
             return invokeII.booleanValue;
         }
-        return this.mChildHelper.startNestedScroll(i, i2);
+        return this.mChildHelper.startNestedScroll(axes, type);
     }
 
     @Override // androidx.core.view.NestedScrollingChild2
-    public void stopNestedScroll(int i) {
+    public void stopNestedScroll(int type) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeI(1048587, this, i) == null) {
-            this.mChildHelper.stopNestedScroll(i);
+        if (interceptable == null || interceptable.invokeI(1048587, this, type) == null) {
+            this.mChildHelper.stopNestedScroll(type);
         }
     }
 
     @Override // androidx.core.view.NestedScrollingChild2
-    public boolean hasNestedScrollingParent(int i) {
+    public boolean hasNestedScrollingParent(int type) {
         InterceptResult invokeI;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeI = interceptable.invokeI(1048580, this, i)) != null) {
+        if (interceptable != null && (invokeI = interceptable.invokeI(1048580, this, type)) != null) {
             return invokeI.booleanValue;
         }
-        return this.mChildHelper.hasNestedScrollingParent(i);
+        return this.mChildHelper.hasNestedScrollingParent(type);
     }
 
     @Override // androidx.core.view.NestedScrollingChild2
-    public boolean dispatchNestedScroll(int i, int i2, int i3, int i4, int[] iArr, int i5) {
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow, int type) {
         InterceptResult invokeCommon;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(1048579, this, new Object[]{Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), iArr, Integer.valueOf(i5)})) != null) {
+        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(1048579, this, new Object[]{Integer.valueOf(dxConsumed), Integer.valueOf(dyConsumed), Integer.valueOf(dxUnconsumed), Integer.valueOf(dyUnconsumed), offsetInWindow, Integer.valueOf(type)})) != null) {
             return invokeCommon.booleanValue;
         }
-        return this.mChildHelper.dispatchNestedScroll(i, i2, i3, i4, iArr, i5);
+        return this.mChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type);
     }
 
     @Override // androidx.core.view.NestedScrollingChild2
-    public boolean dispatchNestedPreScroll(int i, int i2, int[] iArr, int[] iArr2, int i3) {
+    public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow, int type) {
         InterceptResult invokeCommon;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(1048578, this, new Object[]{Integer.valueOf(i), Integer.valueOf(i2), iArr, iArr2, Integer.valueOf(i3)})) != null) {
+        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(1048578, this, new Object[]{Integer.valueOf(dx), Integer.valueOf(dy), consumed, offsetInWindow, Integer.valueOf(type)})) != null) {
             return invokeCommon.booleanValue;
         }
-        return this.mChildHelper.dispatchNestedPreScroll(i, i2, iArr, iArr2, i3);
+        return this.mChildHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, type);
     }
 
     @Override // androidx.core.view.NestedScrollingChild
-    public boolean dispatchNestedFling(float f, float f2, boolean z) {
+    public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
         InterceptResult invokeCommon;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(1048576, this, new Object[]{Float.valueOf(f), Float.valueOf(f2), Boolean.valueOf(z)})) != null) {
+        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(1048576, this, new Object[]{Float.valueOf(velocityX), Float.valueOf(velocityY), Boolean.valueOf(consumed)})) != null) {
             return invokeCommon.booleanValue;
         }
-        return this.mChildHelper.dispatchNestedFling(f, f2, z);
+        return this.mChildHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override // androidx.core.view.NestedScrollingChild
-    public boolean dispatchNestedPreFling(float f, float f2) {
+    public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
         InterceptResult invokeCommon;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(1048577, this, new Object[]{Float.valueOf(f), Float.valueOf(f2)})) != null) {
+        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(1048577, this, new Object[]{Float.valueOf(velocityX), Float.valueOf(velocityY)})) != null) {
             return invokeCommon.booleanValue;
         }
-        return this.mChildHelper.dispatchNestedPreFling(f, f2);
+        return this.mChildHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 }
