@@ -79,11 +79,11 @@ public class NightModeCoverImageView extends MyImageView {
                             canvas.drawCircle(radius, radius, radius, this.paint);
                             return;
                         }
-                        int i = this.coverColor;
+                        int color = this.coverColor;
                         if (this.pressEffect && isPressed()) {
-                            i = this.pressedNightColor;
+                            color = this.pressedNightColor;
                         }
-                        canvas.drawColor(i);
+                        canvas.drawColor(color);
                     } else if (this.pressEffect && isPressed()) {
                         if (this.circleShape) {
                             int width2 = getWidth() / 2;
@@ -107,10 +107,10 @@ public class NightModeCoverImageView extends MyImageView {
      * Redraws on every press change because the overlay color depends on isPressed.
      */
     @Override // android.view.View
-    public void dispatchSetPressed(boolean z) {
+    public void dispatchSetPressed(boolean pressed) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048576, this, z) == null) {
-            super.dispatchSetPressed(z);
+        if (interceptable == null || interceptable.invokeZ(1048576, this, pressed) == null) {
+            super.dispatchSetPressed(pressed);
             invalidate();
         }
     }
@@ -147,12 +147,12 @@ public class NightModeCoverImageView extends MyImageView {
         init(attributeSet);
     }
 
-    public NightModeCoverImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public NightModeCoverImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext initContext = TitanRuntime.newInitContext();
-            initContext.initArgs = new Object[]{context, attributeSet, i};
+            initContext.initArgs = new Object[]{context, attributeSet, defStyleAttr};
             interceptable.invokeUnInit(65538, initContext);
             if ((initContext.flag & 1) != 0) {
                 initContext.thisArg = this;

@@ -746,8 +746,8 @@ public class RecommendAuthorView extends FrameLayout implements NewSwipeBackLayo
             // the whole list is rebound.
             if (params.type == 13016) {
                 String appId = (String) params.obj;
-                int i = (Integer) params.obj1;
-                boolean flag = i == 1;
+                int subscribeState = (Integer) params.obj1;
+                boolean flag = subscribeState == 1;
                 for (SubscribeAuthor author : this.authors) {
                     if (author != null && author.appid.equals(appId)) {
                         author.isSubscribe = flag;
@@ -1087,6 +1087,6 @@ public class RecommendAuthorView extends FrameLayout implements NewSwipeBackLayo
     }
 
     public interface FailedListener {
-        void onFailed(String str);
+        void onFailed(String message);
     }
 }

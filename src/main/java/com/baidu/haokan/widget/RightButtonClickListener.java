@@ -24,9 +24,9 @@ public class RightButtonClickListener implements View.OnClickListener {
             InitContext newInitContext = TitanRuntime.newInitContext();
             newInitContext.initArgs = new Object[]{customDialog, onDialogButtonClickListener};
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int initFlag = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;

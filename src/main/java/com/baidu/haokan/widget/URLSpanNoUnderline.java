@@ -18,8 +18,8 @@ public class URLSpanNoUnderline extends URLSpan {
     public transient FieldHolder $fh;
     public Context mContext;
 
-    public URLSpanNoUnderline(Context context, String str) {
-        super(str);
+    public URLSpanNoUnderline(Context context, String url) {
+        super(url);
         this.mContext = context;
     }
 

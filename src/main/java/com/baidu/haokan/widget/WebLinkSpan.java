@@ -21,26 +21,26 @@ public class WebLinkSpan extends URLSpanNoUnderline {
     public String targetUrl;
 
     /**
-     * str goes to the superclass and str2 is the page actually opened. applyHtml passes the same
+     * url goes to the superclass and targetUrl is the page actually opened. applyHtml passes the same
      * URL for both.
      */
-    public WebLinkSpan(CustomDialog customDialog, Context context, String str, String str2) {
-        super(context, str);
+    public WebLinkSpan(CustomDialog customDialog, Context context, String url, String targetUrl) {
+        super(context, url);
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
-            newInitContext.initArgs = new Object[]{customDialog, context, str, str2};
+            newInitContext.initArgs = new Object[]{customDialog, context, url, targetUrl};
             interceptable.invokeUnInit(65536, newInitContext);
-            int i = newInitContext.flag;
-            if ((i & 1) != 0) {
-                int i2 = i & 2;
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int initFlag = flag & 2;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
             }
         }
         this.dialog = customDialog;
-        this.targetUrl = str2;
+        this.targetUrl = targetUrl;
     }
 
     /**
