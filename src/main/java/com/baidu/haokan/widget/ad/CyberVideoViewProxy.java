@@ -95,8 +95,8 @@ public class CyberVideoViewProxy implements ICyberVideoView {
     }
 
     @Override
-    public void setDecodeMode(int i) {
-        wrappedPlayer.setDecodeMode(i);
+    public void setDecodeMode(int decodeMode) {
+        wrappedPlayer.setDecodeMode(decodeMode);
 
     }
 
@@ -134,8 +134,8 @@ public class CyberVideoViewProxy implements ICyberVideoView {
     }
 
     @Override
-    public void seekTo(int i) {
-        wrappedPlayer.seekTo(i);
+    public void seekTo(int msec) {
+        wrappedPlayer.seekTo(msec);
     }
 
     @Override
@@ -179,14 +179,14 @@ public class CyberVideoViewProxy implements ICyberVideoView {
     }
 
     @Override
-    public void setVideoScalingMode(int i) {
-        wrappedPlayer.setVideoScalingMode(i);
+    public void setVideoScalingMode(int scalingMode) {
+        wrappedPlayer.setVideoScalingMode(scalingMode);
 
     }
 
     @Override
-    public void setVideoRotation(int i) {
-        wrappedPlayer.setVideoRotation(i);
+    public void setVideoRotation(int rotation) {
+        wrappedPlayer.setVideoRotation(rotation);
 
     }
 
