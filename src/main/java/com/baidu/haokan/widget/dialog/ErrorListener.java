@@ -12,7 +12,7 @@ public class ErrorListener implements CyberPlayerManager.OnErrorListener {
     }
 
     @Override
-    public boolean onError(int arg0, int arg1, Object arg2) {
+    public boolean onError(int what, int extra, Object arg2) {
         if (owner.videoView != null) {
             owner.videoView.stopPlayback();
         }

@@ -10,7 +10,7 @@ public class InfoListener implements CyberPlayerManager.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(int arg0, int arg1, Object arg2) {
+    public boolean onInfo(int what, int extra, Object arg2) {
         return false;
     }
 }
