@@ -93,8 +93,8 @@ public class DialogManager implements DataDispatcher.DataListener {
      * calls, so the listener stays registered in those cases.
      */
     @Override
-    public void onLogicNotify(int i, Object o, DataDispatcher.State state, Object o1) {
-        if (o == null) {
+    public void onLogicNotify(int code, Object data, DataDispatcher.State state, Object extra) {
+        if (data == null) {
             return;
         }
 
@@ -103,11 +103,11 @@ public class DialogManager implements DataDispatcher.DataListener {
                 return;
             }
 
-            if (i == 2000) {
+            if (code == 2000) {
                 // The raw text is stored before parsing, so it is kept even when parsing below
                 // throws.
-                lastResponse = o.toString();
-                JSONObject json = (JSONObject) o;
+                lastResponse = data.toString();
+                JSONObject json = (JSONObject) data;
                 // getJSONArray throws when "list" is missing; the catch then also skips
                 // unregistering.
                 JSONArray list = json.getJSONArray("list");
@@ -132,17 +132,17 @@ public class DialogManager implements DataDispatcher.DataListener {
                     showHomePopup(false);
                     EventBus.getDefault().post(new TabParamBuilder().setType(10100));
                 }
-            } else if (i == 2001) {
-                DialogActionModel model = (DialogActionModel) o;
-                // o1 must be the CallbackHolder passed to setData; another type throws
+            } else if (code == 2001) {
+                DialogActionModel model = (DialogActionModel) data;
+                // extra must be the CallbackHolder passed to setData; another type throws
                 // ClassCastException, which the catch swallows. The callback itself may be null.
-                DialogCallback callback = (DialogCallback) ((CallbackHolder) o1).obj;
+                DialogCallback callback = (DialogCallback) ((CallbackHolder) extra).obj;
                 if (callback != null) {
                     callback.onResult(0, model);
                 }
-            } else if (i == 2002) {
-                DialogActionModel model = (DialogActionModel) o;
-                DialogCallback callback = (DialogCallback) ((CallbackHolder) o1).obj;
+            } else if (code == 2002) {
+                DialogActionModel model = (DialogActionModel) data;
+                DialogCallback callback = (DialogCallback) ((CallbackHolder) extra).obj;
                 if (callback != null) {
                     callback.onResult(0, model);
                 }
@@ -447,11 +447,11 @@ public class DialogManager implements DataDispatcher.DataListener {
         String ext = null;
         try {
             JSONArray jsonArray = new JSONArray();
-            JSONObject obj = new JSONObject();
-            obj.put("id", String.valueOf(41101));
+            JSONObject entry = new JSONObject();
+            entry.put("id", String.valueOf(41101));
             String userStatus = (PrivacyManager.isFirstInstall() ? "1" : isFirstInstall() ? "3" : "2");
-            obj.put("user_status", userStatus);
-            jsonArray.put(obj);
+            entry.put("user_status", userStatus);
+            jsonArray.put(entry);
             ext = jsonArray.toString();
         } catch (Exception e) {
         }
