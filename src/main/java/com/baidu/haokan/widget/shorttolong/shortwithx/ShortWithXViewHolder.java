@@ -84,8 +84,8 @@ public class ShortWithXViewHolder extends BaseViewHolder implements DownloadCall
     }
 
     @Override
-    public void onBind(int position, Object obj) {
-        bind(position, (ShortDataEntity) obj);
+    public void onBind(int position, Object data) {
+        bind(position, (ShortDataEntity) data);
     }
 
     public void bind(int position, ShortDataEntity entity) {
