@@ -75,11 +75,11 @@ public class FileUtils2 {
 
     public static String readFileData(final File file) {
         // Null means the file could not be opened or read; an empty file gives an empty string.
-        String str = null;
+        String content = null;
         FileInputStream inputStream = null;
         try {
             inputStream = new FileInputStream(file);
-            str = readInputStream(inputStream);
+            content = readInputStream(inputStream);
         } catch (final FileNotFoundException e) {
             return null;
         } catch (final Throwable t) {
@@ -92,7 +92,7 @@ public class FileUtils2 {
                 }
             }
         }
-        return str;
+        return content;
     }
 
     public static String readInputStream(FileInputStream inputStream) {
