@@ -110,8 +110,8 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return messages == null ? null : messages.get(arg0);
+    public Object getItem(int position) {
+        return messages == null ? null : messages.get(position);
     }
 
     public List<String> failedUrls = new ArrayList<>();
