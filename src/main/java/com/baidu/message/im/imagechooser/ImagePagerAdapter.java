@@ -56,9 +56,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page key is the view itself, because instantiateItem returns the ImageView.
-        return arg0 == arg1;
+        return view == object;
     }
 
     

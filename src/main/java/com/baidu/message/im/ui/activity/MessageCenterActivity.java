@@ -519,8 +519,8 @@ public class MessageCenterActivity extends BaseSwipeActivity implements View.OnC
     private void fetchSessions() {
         ImManager.getInstance().queryUserInfo(this, "", new NoticeCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                List<List<NoticeMessage>> noticeMessages = (List<List<NoticeMessage>>) obj;
+            public void onSuccess(Object data) {
+                List<List<NoticeMessage>> noticeMessages = (List<List<NoticeMessage>>) data;
                 handleGroups(noticeMessages);
             }
 

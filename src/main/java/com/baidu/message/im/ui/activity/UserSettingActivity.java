@@ -218,8 +218,8 @@ public class UserSettingActivity extends BaseSwipeActivity implements View.OnCli
             if (null != mChatUser) {
                 // The buid is encrypted with the "baiduuid_" prefix before being passed to
                 // navigate.
-                String str = ImManager.getInstance().getSocialEncryption(String.valueOf(mChatUser.getBuid()), "baiduuid_");
-                ImManager.getInstance().navigate(this, 4, str);
+                String encryptedUid = ImManager.getInstance().getSocialEncryption(String.valueOf(mChatUser.getBuid()), "baiduuid_");
+                ImManager.getInstance().navigate(this, 4, encryptedUid);
             }
         } else if (id == R.id.bd_im_user_clear) {
             showClearChatDialog();
