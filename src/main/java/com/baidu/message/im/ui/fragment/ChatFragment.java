@@ -641,7 +641,7 @@ public class ChatFragment extends AbstractFragment implements SensorEventListene
         switch (msg.getMsgType()) {
             case 1:
                 try {
-                    Intent i = new Intent(activity, ImageActivity.class);
+                    Intent intent = new Intent(activity, ImageActivity.class);
                     ArrayList<String> mSelectedMedia = new ArrayList<>();
                     int indexPicture = 0;
                     for (int index = 0; index < msgList.size(); index++) {
@@ -658,10 +658,10 @@ public class ChatFragment extends AbstractFragment implements SensorEventListene
                             }
                         }
                     }
-                    i.putExtra("com.baidu.implugin.index", indexPicture);
-                    i.putStringArrayListExtra("com.baidu.implugin.img_file_path", mSelectedMedia);
+                    intent.putExtra("com.baidu.implugin.index", indexPicture);
+                    intent.putStringArrayListExtra("com.baidu.implugin.img_file_path", mSelectedMedia);
                     if (activity != null) {
-                        activity.startActivity(i);
+                        activity.startActivity(intent);
                     }
                 } catch (Exception e) {
                     LogUtils.i(TAG, e.getMessage());
@@ -707,12 +707,12 @@ public class ChatFragment extends AbstractFragment implements SensorEventListene
         IntentFilter filter = new IntentFilter("com.baidu.android.imsdk.message");
         filter.addAction("com.baidu.android.imsdk.customer");
         registerLocalReceiver(imMessageReceiver, filter);
-        IntentFilter f2 = new IntentFilter("com.baidu.android.imsdk.sync");
-        registerLocalReceiver(syncReceiver, f2);
-        IntentFilter f3 = new IntentFilter("com.baidu.android.imsdk.message.msg_sync_complete");
-        registerLocalReceiver(msgSyncCompleteReceiver, f3);
-        IntentFilter f4 = new IntentFilter("implugin.update.message");
-        registerLocalReceiver(updateMessageReceiver, f4);
+        IntentFilter syncFilter = new IntentFilter("com.baidu.android.imsdk.sync");
+        registerLocalReceiver(syncReceiver, syncFilter);
+        IntentFilter syncCompleteFilter = new IntentFilter("com.baidu.android.imsdk.message.msg_sync_complete");
+        registerLocalReceiver(msgSyncCompleteReceiver, syncCompleteFilter);
+        IntentFilter updateFilter = new IntentFilter("implugin.update.message");
+        registerLocalReceiver(updateMessageReceiver, updateFilter);
     }
 
     private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
@@ -1759,9 +1759,9 @@ public class ChatFragment extends AbstractFragment implements SensorEventListene
             downloadStates.remove(msg.getMsgId());
             if (msg.getMsgType() == 1) {
                 if (openOnReady) {
-                    Intent i = new Intent(activity, ImageActivity.class);
-                    i.putExtra("com.baidu.implugin.img_file_path", path);
-                    startActivity(i);
+                    Intent intent = new Intent(activity, ImageActivity.class);
+                    intent.putExtra("com.baidu.implugin.img_file_path", path);
+                    startActivity(intent);
                 }
             } else if (msg.getMsgType() == 2) {
                 if (currentAudio == null) {
