@@ -125,11 +125,11 @@ public class UgcAuthorityActivity extends Activity implements AuthorityClickList
     }
 
     private void getIntentInfo() {
-        Intent i = getIntent();
-        if (i != null) {
-            preTab = i.getStringExtra("preTab");
-            preTag = i.getStringExtra("preTag");
-            preLoc = i.getStringExtra("preLoc");
+        Intent intent = getIntent();
+        if (intent != null) {
+            preTab = intent.getStringExtra("preTab");
+            preTag = intent.getStringExtra("preTag");
+            preLoc = intent.getStringExtra("preLoc");
         }
     }
 

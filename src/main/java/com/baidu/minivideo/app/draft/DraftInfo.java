@@ -34,9 +34,9 @@ public class DraftInfo {
      * Missing keys give "" for text, 0 or false otherwise, and -1 for uploadvideotype. On
      * malformed input the error is only printed, and fields read before it keep their new values.
      */
-    public void parse(String str){
+    public void parse(String json){
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             thumbUrl = jsonObject.optString("thumbUrl");
             progress = jsonObject.optInt("progress");
             progressState = jsonObject.optInt("progressState");
