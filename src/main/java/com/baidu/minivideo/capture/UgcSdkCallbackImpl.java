@@ -110,8 +110,8 @@ public class UgcSdkCallbackImpl implements UgcSdkCallback {
     }
 
     @Override
-    public SpannableString parseEmotion(Context context, CharSequence str, TextView textView) {
-        return EmotionParser.getInstance().parseEmotion(context, str, textView);
+    public SpannableString parseEmotion(Context context, CharSequence text, TextView textView) {
+        return EmotionParser.getInstance().parseEmotion(context, text, textView);
     }
 
     @Override
@@ -539,11 +539,11 @@ public class UgcSdkCallbackImpl implements UgcSdkCallback {
      * Returns the input unchanged when encoding throws, which includes a null input, so absent
      * values pass through as null.
      */
-    private String encode(String str) {
+    private String encode(String value) {
         try {
-            return URLEncoder.encode(str, "UTF-8");
+            return URLEncoder.encode(value, "UTF-8");
         } catch (Exception e) {
-            return str;
+            return value;
         }
     }
 

@@ -118,9 +118,9 @@ public class RemoteMuxerVideoService extends Service implements VideoMuxer.OnMux
             return;
         }
         Class captureCls = CaptureUtil.getClassLoader().loadClass("com.baidu.ugc.Capture");
-        Object obj = captureCls.newInstance();
+        Object capture = captureCls.newInstance();
         Method initMethod = captureCls.getMethod("init", Context.class);
-        initMethod.invoke(obj, this);
+        initMethod.invoke(capture, this);
 
         mInit = true;
     }

@@ -147,6 +147,6 @@ public class ChorusVideoResource extends ProgressTask implements Resource {
         return false;
     }
 
-    private void log(String str){
+    private void log(String message){
     }
 }

@@ -220,6 +220,6 @@ public class DuFaceItemResource implements Resource {
         }
     }
 
-    private void log(String str) {
+    private void log(String message) {
     }
 }
