@@ -10,15 +10,15 @@ public class AdStatTracker {
         return sInstance;
     }
 
-    public void reportShow(Object arg0) {
+    public void reportShow(Object adId) {
     }
 
-    public void reportClick(Object arg0) {
+    public void reportClick(Object adId) {
     }
 
-    public void onShow(Object arg0) {
+    public void onShow(Object adId) {
     }
 
-    public void onClick(Object arg0) {
+    public void onClick(Object adId) {
     }
 }

@@ -1,12 +1,12 @@
 package com.lorvidor.dfn.sdk.util;
 
 public class AdLog {
-    public static void i(String arg0) {
+    public static void i(String message) {
     }
 
-    public static void d(String arg0) {
+    public static void d(String message) {
     }
 
-    public static void log(String arg0) {
+    public static void log(String message) {
     }
 }
