@@ -179,8 +179,8 @@ public class UGCPublishActivity extends BaseActivity {
     private void setupPlayer() {
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-                ToastUtil.show(UGCPublishActivity.this, "播放失败 " + i + " extra " + i1);
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+                ToastUtil.show(UGCPublishActivity.this, "播放失败 " + what + " extra " + extra);
                 return false;
             }
         });

@@ -1,5 +1,5 @@
 package com.lorvidor.elvetor.adapter;
 
 public interface LoadMoreListener {
-    void load(int arg0, int arg1, LoadMoreCallback arg2);
+    void load(int page, int pageSize, LoadMoreCallback callback);
 }

@@ -9,16 +9,16 @@ import com.lorvidor.elvetor.placelib.views.BaseFeedPlaceView;
 import java.lang.ref.WeakReference;
 
 public class AdPlaceViewFactory {
-    public static void init(Context arg0, boolean arg1) {
+    public static void init(Context context, boolean arg1) {
     }
 
-    public static void showSplashAd(WeakReference<Activity> arg0, ActivityAdListener arg1) {
+    public static void showSplashAd(WeakReference<Activity> activityRef, ActivityAdListener listener) {
     }
 
-    public static void preload(PlaceAd arg0) {
+    public static void preload(PlaceAd placeAd) {
     }
 
-    public static BaseFeedPlaceView create(Context arg0, PlaceAd arg1) {
+    public static BaseFeedPlaceView create(Context context, PlaceAd placeAd) {
         return null;
     }
 }

@@ -157,11 +157,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ba
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // The clear button is visible only while the input has text.
             if (searchInput.getText().length() > 0) {
                 clearButton.setVisibility(View.VISIBLE);

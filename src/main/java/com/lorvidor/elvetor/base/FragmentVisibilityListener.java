@@ -1,7 +1,7 @@
 package com.lorvidor.elvetor.base;
 
 public interface FragmentVisibilityListener {
-    default void onFragmentVisibilityChanged(boolean arg0) {
+    default void onFragmentVisibilityChanged(boolean visible) {
     }
 
     default void onToastDismiss() {
