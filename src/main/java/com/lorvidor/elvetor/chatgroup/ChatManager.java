@@ -434,15 +434,15 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
                 .getString(com.lorvidor.elvetor.R.string.warn_chat_group_tip)));
 
             if (AccountUtils.isLogin(MainApplication.getInstance())) {
-              String str1 = "";
+              String accountPrefix = "";
               String accountName = AccountUtils.getAccountName(MainApplication.getInstance());
-              String str2 = AccountUtils.getNickName(MainApplication.getInstance());
+              String nickName = AccountUtils.getNickName(MainApplication.getInstance());
               if (!TextUtils.isEmpty(accountName)) {
-                str1 = accountName + "的";
+                accountPrefix = accountName + "的";
               }
               // With account name "A" and nickname "B" this gives "欢迎 A的 B 进入群聊". Without an
               // account name the gap before the nickname is two spaces.
-              String content = "欢迎 " + str1 + " " + str2 + " 进入群聊";
+              String content = "欢迎 " + accountPrefix + " " + nickName + " 进入群聊";
               extraList.add(MsgMaker.createTips(content));
             }
             extraList.addAll(msgList);

@@ -265,19 +265,19 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
   }
 
   @Override
-  public ChatViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-    ChatViewHolder holder = HolderManager.getInstance().newHolder(viewGroup, i, session);
+  public ChatViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+    ChatViewHolder holder = HolderManager.getInstance().newHolder(viewGroup, viewType, session);
     // HolderManager may return no holder for a view type. A placeholder using the self or other
     // layout is built instead, so RecyclerView never receives null.
     if (holder == null) {
-      if (HolderManager.getInstance().isSelf(i)) {
+      if (HolderManager.getInstance().isSelf(viewType)) {
         holder = new EmptyHolder(
                 LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.view_item_chat_group_msg_self, viewGroup, false),
-                session, i);
+                session, viewType);
       } else {
         holder = new EmptyHolder(LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.view_item_chat_group_msg, viewGroup, false), session, i);
+                .inflate(R.layout.view_item_chat_group_msg, viewGroup, false), session, viewType);
       }
     }
 
@@ -465,9 +465,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
     // A fresh ImageMsg carrying only the old id is used as a probe for indexOf, so the lookup
     // works only if equals matches on that id. Only the current user's own images are rewritten,
     // and no notify is sent here.
-    ImageMsg o = (ImageMsg) MsgMaker.create(ImageMsg.class);
-    o.setMsg_id(image.getMessageResourceInfo().getOld_msg_id());
-    int index = mData.indexOf(o);
+    ImageMsg probe = (ImageMsg) MsgMaker.create(ImageMsg.class);
+    probe.setMsg_id(image.getMessageResourceInfo().getOld_msg_id());
+    int index = mData.indexOf(probe);
     if (index < 0) {
       return false;
     }
@@ -729,7 +729,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
       }
 
       @Override
-      public void onVideoSizeChanged(int i, int i1) {
+      public void onVideoSizeChanged(int width, int height) {
       }
     });
   }

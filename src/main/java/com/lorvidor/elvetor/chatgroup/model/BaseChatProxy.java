@@ -33,12 +33,12 @@ public class BaseChatProxy implements ChatProxy{
     }
 
     @Override
-    public void onTextSend(String str) {
+    public void onTextSend(String text) {
 
     }
 
     @Override
-    public void onTextSend(boolean isEmoj, String str, String other) {
+    public void onTextSend(boolean isEmoj, String text, String other) {
 
     }
 

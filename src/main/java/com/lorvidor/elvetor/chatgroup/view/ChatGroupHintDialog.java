@@ -66,14 +66,14 @@ public class ChatGroupHintDialog extends LinearLayout {
 
     // The text is parsed as HTML, so the name is shown in red. A plain newline is collapsed to
     // whitespace by Html.fromHtml.
-    String str = " 你好 "
+    String html = " 你好 "
         + "<font color=\"#FF524E\">" + AccountUtils.getUserName(MainApplication.getInstance())
         + "</font>"
         + "欢迎进入我的群聊,\n跟群里的朋友打声招呼吧~";
 
-    str = str.replace("\r\n", "<br />").replace(" ", " ");
+    html = html.replace("\r\n", "<br />").replace(" ", " ");
     AppCompatTextView textView = findViewById(R.id.content);
-    textView.setText(Html.fromHtml(str));
+    textView.setText(Html.fromHtml(html));
     findViewById(R.id.iv_tips_close).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -81,8 +81,8 @@ public class FlowerNumAddAnim extends AppCompatTextView {
     float show = hide;
     float showToHide = hide;
 
-    float d = DensityUtils.dp2px(AppManger.getInstance().getApp(), 30F);
-    float delta = hide - d;
+    float offsetPx = DensityUtils.dp2px(AppManger.getInstance().getApp(), 30F);
+    float delta = hide - offsetPx;
 
     //show
     AnimatorSet animatorSet1 = new AnimatorSet();

@@ -105,11 +105,11 @@ public class MusicPanelFragment extends BaseFragment<MusicCenter> implements IMu
         //输入内容变化时搜索
         mEditTextWords.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Every edit, including clearing the box, goes to the presenter, so typing alone
                 // drives searching.
                 mPresenter.onSearching(String.valueOf(charSequence));
@@ -211,8 +211,8 @@ public class MusicPanelFragment extends BaseFragment<MusicCenter> implements IMu
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
             @Override
-            public Fragment getItem(int i) {
-                return musicListFragments[i];
+            public Fragment getItem(int position) {
+                return musicListFragments[position];
             }
 
             @Override
@@ -436,8 +436,8 @@ public class MusicPanelFragment extends BaseFragment<MusicCenter> implements IMu
 
         // The class name is the tag, so at most one recording page exists; if one is present, the
         // newly built one and its music are discarded and the container is only made visible.
-        Fragment f = getChildFragmentManager().findFragmentByTag(MusicRecordFragment.class.getName());
-        if (null == f) {
+        Fragment existing = getChildFragmentManager().findFragmentByTag(MusicRecordFragment.class.getName());
+        if (null == existing) {
             getChildFragmentManager()
                 .beginTransaction()
                 .add(R.id.fl_music_record, musicRecordFragment, musicRecordFragment.getClass()

@@ -119,7 +119,7 @@ public class MusicRecordFragment extends BaseFragment<MusicCenter> {
                     }
 
                     @Override
-                    public void onVideoSizeChanged(int i, int i1) {
+                    public void onVideoSizeChanged(int width, int height) {
 
                     }
 

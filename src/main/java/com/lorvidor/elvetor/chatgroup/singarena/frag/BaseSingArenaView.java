@@ -376,12 +376,12 @@ public abstract class BaseSingArenaView extends RelativeLayout implements IArenn
             }
 
             @Override
-            public void onDuration(int i) {
-                BaseSingArenaView.this.onVoiceDuration(i);
+            public void onDuration(int duration) {
+                BaseSingArenaView.this.onVoiceDuration(duration);
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i2) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
 

@@ -170,12 +170,12 @@ public class ChatGroupGiftManager extends GiftPanel {
         // number, e.g. 25 gives "(可兑250)".
         mTvProperty.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -316,15 +316,15 @@ public class ChatGroupGiftManager extends GiftPanel {
 
     @Override
     protected Observable<RealRsp<GiftResp>> getFetchGiftObservable() {
-        JSONObject obj = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // A failed put is only logged, and the request still goes out with whatever was added.
-            obj.put("scene",mCommonDelegate.getScene());
-            obj.put("coin_type",1);
+            params.put("scene",mCommonDelegate.getScene());
+            params.put("coin_type",1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return Speedy.get().appendObservalApi(GiftApi.class).fetchGift(obj.toString());
+        return Speedy.get().appendObservalApi(GiftApi.class).fetchGift(params.toString());
     }
 
     @Override
