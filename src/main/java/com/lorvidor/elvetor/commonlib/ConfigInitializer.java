@@ -3,6 +3,6 @@ package com.lorvidor.elvetor.commonlib;
 import android.content.Context;
 
 public class ConfigInitializer {
-    public static void init(Context arg0, String arg1) {
+    public static void init(Context context, String arg1) {
     }
 }

@@ -7,15 +7,15 @@ public class ConfigUtil {
     private static boolean autoRandomEntered;
     private BaseConfig[] config;
 
-    public static com.lorvidor.elvetor.commonlib.ConfigUtil getConfigData(Context arg0) {
+    public static com.lorvidor.elvetor.commonlib.ConfigUtil getConfigData(Context context) {
         return null;
     }
 
-    public static com.lorvidor.elvetor.commonlib.ConfigUtil getRecordTimeRange(Context arg0) {
+    public static com.lorvidor.elvetor.commonlib.ConfigUtil getRecordTimeRange(Context context) {
         return null;
     }
 
-    public static Object getSubtitleNewYearStyle(Context arg0) {
+    public static Object getSubtitleNewYearStyle(Context context) {
         return null;
     }
 
@@ -32,7 +32,7 @@ public class ConfigUtil {
         return AppConfig2.getRandomEnterTip(context);
     }
 
-    public static int getScrollDelaySeconds(Context arg0) {
+    public static int getScrollDelaySeconds(Context context) {
         return 0;
     }
 

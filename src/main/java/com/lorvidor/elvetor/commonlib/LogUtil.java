@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.commonlib;
 
 public class LogUtil {
-    public static void log(String arg0, String arg1) {
+    public static void log(String tag, String message) {
     }
 }
