@@ -3,6 +3,6 @@ package com.lorvidor.elvetor.event;
 import java.util.Map;
 
 public class NativeEvent {
-    public NativeEvent(String arg0, Map<String,String> arg1) {
+    public NativeEvent(String eventName, Map<String,String> params) {
     }
 }

@@ -3,6 +3,6 @@ package com.lorvidor.elvetor.event;
 import java.util.HashMap;
 
 public class ReactEvent {
-    public ReactEvent(String arg0, HashMap<String,String> arg1) {
+    public ReactEvent(String eventName, HashMap<String,String> params) {
     }
 }

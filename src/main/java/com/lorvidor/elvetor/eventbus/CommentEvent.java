@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.eventbus;
 
 public class CommentEvent {
-    public CommentEvent(long arg0) {
+    public CommentEvent(long commentId) {
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.eventbus;
 
 public class FollowEvent {
-    public FollowEvent(int arg0, boolean arg1) {
+    public FollowEvent(int categoryId, boolean isFollow) {
     }
 }

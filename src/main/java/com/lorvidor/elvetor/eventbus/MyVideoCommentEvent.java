@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.eventbus;
 
 public class MyVideoCommentEvent {
-    public MyVideoCommentEvent(long arg0) {
+    public MyVideoCommentEvent(long commentId) {
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.eventbus;
 
 public class MyVideoFavoriteEvent {
-    public MyVideoFavoriteEvent(boolean arg0) {
+    public MyVideoFavoriteEvent(boolean isFavorite) {
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.eventbus;
 
 public class NotifyCountEvent {
-    public NotifyCountEvent(int arg0) {
+    public NotifyCountEvent(int unreadCount) {
     }
 }
