@@ -34,9 +34,9 @@ public class FileUtils2 {
         try {
             // With append false the file is truncated here, before any bytes are copied.
             outputStream = new FileOutputStream(file, append);
-            long l = copyStream(inputStream, outputStream);
+            long copiedBytes = copyStream(inputStream, outputStream);
             // True only if at least one byte was copied without an I/O error.
-            flag = l != 0;
+            flag = copiedBytes != 0;
         } catch (FileNotFoundException e) {
             flag = false;
         } finally {
