@@ -776,10 +776,10 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
                                             activity.getBaseContext(),
                                             loadedImage.getWidth(),
                                             loadedImage.getHeight());
-                                    ViewGroup.LayoutParams l = imageView.getLayoutParams();
-                                    l.width = size[0];
-                                    l.height = size[1];
-                                    imageView.setLayoutParams(l);
+                                    ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+                                    layoutParams.width = size[0];
+                                    layoutParams.height = size[1];
+                                    imageView.setLayoutParams(layoutParams);
                                 }
                                 hMessageItem.hideLoading();
                                 hMessageItem.hideProgress();
