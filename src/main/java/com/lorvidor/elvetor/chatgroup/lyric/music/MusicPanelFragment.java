@@ -426,10 +426,10 @@ public class MusicPanelFragment extends BaseFragment<MusicCenter> implements IMu
         rootView.findViewById(R.id.fl_music_record).setVisibility(View.VISIBLE);
 
         MusicRecordFragment musicRecordFragment = new MusicRecordFragment();
-        Bundle b = new Bundle();
-        b.putSerializable("music", music);
-        b.putInt("msg_type",msgType);
-        musicRecordFragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putSerializable("music", music);
+        args.putInt("msg_type",msgType);
+        musicRecordFragment.setArguments(args);
 
 
 
