@@ -82,10 +82,10 @@ public class SchemeActivity extends BaseActivity {
             // Home is opened only when nothing handled the link, the caller is not home, and no
             // activity is on the stack. This keeps the user from landing on an empty task.
             if (!handled && !inHome && ActivityStack.getInstance().getActivityCount() <= 0) {
-                Intent intent2 = new Intent(this, HomeActivity.class);
-                intent2.addFlags(603979776);
+                Intent homeIntent = new Intent(this, HomeActivity.class);
+                homeIntent.addFlags(603979776);
                 overridePendingTransition(0, 0);
-                startActivity(intent2);
+                startActivity(homeIntent);
             }
             // Runs on every path, including a failed or intercepted route.
             finish();
@@ -122,15 +122,15 @@ public class SchemeActivity extends BaseActivity {
                     handled = schemeBuilder.handle(this);
                 }
             } else if ("http".equals(scheme) || "https".equals(scheme)) {
-                Uri data2 = intent.getData();
-                if (data2 != null) {
+                Uri data = intent.getData();
+                if (data != null) {
                     // Web links are translated to the app scheme first. An empty result still
                     // reaches SchemeBuilder, and whether it is handled decides handled.
-                    String resolve = new SchemeResolver().resolve(data2, Application.get());
+                    String resolve = new SchemeResolver().resolve(data, Application.get());
                     schemeBuilder = new SchemeBuilder(resolve);
                     schemeBuilder.setFrom(2);
-                    String extraValue2 = schemeBuilder.getExtraValue("vid", "");
-                    KPILog.sendSchemeLog("app_links", data2.toString(), extraValue2, true);
+                    String extraValue = schemeBuilder.getExtraValue("vid", "");
+                    KPILog.sendSchemeLog("app_links", data.toString(), extraValue, true);
                     handled = schemeBuilder.handle(this);
                 }
             }
