@@ -77,16 +77,16 @@ public class BDNetworkUtils {
         if (context == null) {
             return -1;
         }
-        Context context2 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         // When NetworkMonitor reports no network, the system is never asked and -1 is returned.
         if (NetworkMonitor.getInstance().isNetworkAvailable()) {
-            NetworkInfo activeNetworkInfo2 = ((ConnectivityManager) context2.getSystemService("connectivity")).getActiveNetworkInfo();
-            if (activeNetworkInfo2 != null && activeNetworkInfo2.isAvailable()) {
-                int type = activeNetworkInfo2.getType();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) appContext.getSystemService("connectivity")).getActiveNetworkInfo();
+            if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
+                int type = activeNetworkInfo.getType();
                 if (type == 1) {
                     networkType = 0;
                 } else if (type == 0) {
-                    switch (activeNetworkInfo2.getSubtype()) {
+                    switch (activeNetworkInfo.getSubtype()) {
                         // Remapped so it cannot collide with the Wi-Fi code 0.
                         case 0:
                             networkType = 16;
