@@ -79,8 +79,8 @@ public class CyberVideoViewProxy implements ICyberVideoView {
     }
 
     @Override
-    public void setOption(String s, String s1) {
-        wrappedPlayer.setOption(s, s1);
+    public void setOption(String key, String value) {
+        wrappedPlayer.setOption(key, value);
     }
 
     @Override
