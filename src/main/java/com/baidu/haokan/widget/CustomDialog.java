@@ -368,40 +368,40 @@ public class CustomDialog {
      * Returns an unshown builder with view_dialog already inflated. It always applies the
      * dark-style resources, whatever the current skin.
      */
-    public static AlertDialog.Builder createDialogBuilder(Activity activity, String title, String message, String leftText, View.OnClickListener onClickListener, String rightText, View.OnClickListener onClickListener2) {
+    public static AlertDialog.Builder createDialogBuilder(Activity activity, String title, String message, String leftText, View.OnClickListener leftListener, String rightText, View.OnClickListener rightListener) {
         InterceptResult invokeCommon;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(65538, null, new Object[]{activity, title, message, leftText, onClickListener, rightText, onClickListener2})) != null) {
+        if (interceptable != null && (invokeCommon = interceptable.invokeCommon(65538, null, new Object[]{activity, title, message, leftText, leftListener, rightText, rightListener})) != null) {
             return (AlertDialog.Builder) invokeCommon.objValue;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View inflate = LayoutInflater.from(activity).inflate(R.layout.view_dialog, null, false);
         inflate.setBackgroundDrawable(new ColorDrawable(0));
         builder.setView(inflate);
-        TextView textView = (TextView) inflate.findViewById(R.id.view_dialog_title);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.view_dialog_message);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.view_dialog_left);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.view_dialog_right);
-        View findViewById = inflate.findViewById(R.id.dialog_parent);
-        View findViewById2 = inflate.findViewById(R.id.line);
-        textView.setText(title);
-        textView2.setText(message);
-        textView3.setText(leftText);
-        textView3.setOnClickListener(onClickListener);
-        textView4.setText(rightText);
-        textView4.setOnClickListener(onClickListener2);
+        TextView titleText = (TextView) inflate.findViewById(R.id.view_dialog_title);
+        TextView messageText = (TextView) inflate.findViewById(R.id.view_dialog_message);
+        TextView leftButton = (TextView) inflate.findViewById(R.id.view_dialog_left);
+        TextView rightButton = (TextView) inflate.findViewById(R.id.view_dialog_right);
+        View parentView = inflate.findViewById(R.id.dialog_parent);
+        View lineView = inflate.findViewById(R.id.line);
+        titleText.setText(title);
+        messageText.setText(message);
+        leftButton.setText(leftText);
+        leftButton.setOnClickListener(leftListener);
+        rightButton.setText(rightText);
+        rightButton.setOnClickListener(rightListener);
         // Styling is applied only when these four views were found. Any exception inside skips the
         // rest of the styling without failing the builder.
-        if (!(findViewById == null || textView == null || textView2 == null || textView3 == null)) {
+        if (!(parentView == null || titleText == null || messageText == null || leftButton == null)) {
             try {
-                findViewById.setBackground(activity.getResources().getDrawable(R.drawable.custom_dialog_bg));
-                textView.setTextColor(activity.getResources().getColor(R.color.color_tx2));
-                textView2.setTextColor(activity.getResources().getColor(R.color.color_tx4));
-                textView3.setTextColor(activity.getResources().getColor(R.color.color_tx2));
-                textView4.setTextColor(activity.getResources().getColor(R.color.color_tx2));
-                textView3.setBackground(activity.getResources().getDrawable(R.drawable.bg_custom_dialog_bottom_left_btn));
-                textView4.setBackground(activity.getResources().getDrawable(R.drawable.bg_custom_dialog_bottom_right_btn));
-                findViewById2.setBackgroundColor(activity.getResources().getColor(R.color.color_li2));
+                parentView.setBackground(activity.getResources().getDrawable(R.drawable.custom_dialog_bg));
+                titleText.setTextColor(activity.getResources().getColor(R.color.color_tx2));
+                messageText.setTextColor(activity.getResources().getColor(R.color.color_tx4));
+                leftButton.setTextColor(activity.getResources().getColor(R.color.color_tx2));
+                rightButton.setTextColor(activity.getResources().getColor(R.color.color_tx2));
+                leftButton.setBackground(activity.getResources().getDrawable(R.drawable.bg_custom_dialog_bottom_left_btn));
+                rightButton.setBackground(activity.getResources().getDrawable(R.drawable.bg_custom_dialog_bottom_right_btn));
+                lineView.setBackgroundColor(activity.getResources().getColor(R.color.color_li2));
             } catch (Exception e) {
             }
         }
