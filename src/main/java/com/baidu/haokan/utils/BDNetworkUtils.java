@@ -164,14 +164,14 @@ public class BDNetworkUtils {
             if (connectivityManager == null) {
                 return -1;
             }
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
             int apnType = 5;
-            if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
+            if (wifiInfo != null && wifiInfo.isConnectedOrConnecting()) {
                 networkType = 1;
             } else {
-                NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
-                if (networkInfo2 != null && networkInfo2.isConnectedOrConnecting()) {
-                    String lowerCase = networkInfo2.getExtraInfo().toLowerCase();
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+                if (mobileInfo != null && mobileInfo.isConnectedOrConnecting()) {
+                    String lowerCase = mobileInfo.getExtraInfo().toLowerCase();
                     // Fall back to the preferred APN when the extra info names no known APN kind
                     if (!lowerCase.contains("wap") && !lowerCase.contains("net")) {
                         lowerCase = queryApnUri(context);

@@ -35,9 +35,9 @@ public class HKNavigationBarUtils {
     public static void setImmersiveNavigationBarColor(Window window, int color) {
         Interceptable interceptable = $ic;
         if ((interceptable == null || interceptable.invokeLI(65537, null, window, color) == null) && window != null && Build.VERSION.SDK_INT >= 29) {
-            String lowerCase = Build.MANUFACTURER.toLowerCase();
-            String lowerCase2 = Build.BRAND.toLowerCase();
-            if (lowerCase.contains("xiaomi") || lowerCase2.contains("xiaomi")) {
+            String manufacturer = Build.MANUFACTURER.toLowerCase();
+            String brand = Build.BRAND.toLowerCase();
+            if (manufacturer.contains("xiaomi") || brand.contains("xiaomi")) {
                 window.setNavigationBarColor(color);
             }
         }

@@ -206,17 +206,17 @@ public class HKStatusBarUtils {
             // Both default to opaque white, so missing entries compare equal and give a solid
             // white bar. A malformed stored string makes Color.parseColor throw, and nothing here
             // catches it.
-            String string = PreferenceUtils2.getString("color_start", "#FFFFFFFF");
-            String string2 = PreferenceUtils2.getString("color_end", "#FFFFFFFF");
+            String startColor = PreferenceUtils2.getString("color_start", "#FFFFFFFF");
+            String endColor = PreferenceUtils2.getString("color_end", "#FFFFFFFF");
             // Equal colours need no gradient, so only the window colour is set. Otherwise the
             // window goes transparent and the gradient is drawn on the shared view, which is
             // skipped when no view is set.
-            if (string.equals(string2)) {
-                StatusBarUtils.applyStatusBarColorStyle(window, true, Color.parseColor(string), false);
+            if (startColor.equals(endColor)) {
+                StatusBarUtils.applyStatusBarColorStyle(window, true, Color.parseColor(startColor), false);
             } else {
                 StatusBarUtils.applyStatusBarColorStyle(window, true, 0, false);
                 if (mStatusBarView != null) {
-                    setStatusBarGradualColor(window, true, mStatusBarView, Color.parseColor(string), Color.parseColor(string2), false);
+                    setStatusBarGradualColor(window, true, mStatusBarView, Color.parseColor(startColor), Color.parseColor(endColor), false);
                 }
             }
         }
