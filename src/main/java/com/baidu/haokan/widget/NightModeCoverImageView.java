@@ -86,10 +86,10 @@ public class NightModeCoverImageView extends MyImageView {
                         canvas.drawColor(color);
                     } else if (this.pressEffect && isPressed()) {
                         if (this.circleShape) {
-                            int width2 = getWidth() / 2;
+                            int width = getWidth() / 2;
                             this.paint.setColor(this.pressedDayColor);
-                            float radius2 = width2;
-                            canvas.drawCircle(radius2, radius2, radius2, this.paint);
+                            float radius = width;
+                            canvas.drawCircle(radius, radius, radius, this.paint);
                             return;
                         }
                         canvas.drawColor(this.pressedDayColor);

@@ -212,11 +212,11 @@ public class RecommendAuthorView extends FrameLayout implements NewSwipeBackLayo
             linearLayout.setOrientation(0);
             linearLayout.setLayoutParams(layoutParams);
             addView(linearLayout);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams2.gravity = 16;
+            LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            titleLayoutParams.gravity = 16;
             this.mText = new TextView(context);
             this.mText.setIncludeFontPadding(false);
-            this.mText.setLayoutParams(layoutParams2);
+            this.mText.setLayoutParams(titleLayoutParams);
             this.mText.setTextSize(1, 16.0f);
             this.mText.setTypeface(Typeface.DEFAULT_BOLD);
             this.mText.setText(this.title);
