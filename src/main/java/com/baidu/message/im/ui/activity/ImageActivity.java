@@ -305,8 +305,8 @@ public class ImageActivity extends BaseActivity implements
     private class PhotoPagerAdapter extends PagerAdapter {
         public ArrayList<String> imagePaths = null;
 
-        public PhotoPagerAdapter(ArrayList<String> imagePaths2) {
-            imagePaths = imagePaths2;
+        public PhotoPagerAdapter(ArrayList<String> paths) {
+            imagePaths = paths;
         }
 
         @Override
