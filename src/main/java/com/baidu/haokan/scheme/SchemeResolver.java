@@ -91,15 +91,15 @@ public class SchemeResolver {
         } else {
             schemePrefix = "baidulazymelon://video/details/?vid=" + lastSegment;
         }
-        String uri2 = uri.toString();
+        String url = uri.toString();
         // Whatever follows lastSegment in the URL is appended. lastSegment is matched literally and everything
         // after its first occurrence is kept.
-        if ((uri2.contains("?") || pathSegments.contains("s")) && !uri2.contains("wv=1")) {
+        if ((url.contains("?") || pathSegments.contains("s")) && !url.contains("wv=1")) {
             // These prefixes already carry a "?", so the copied query must start with "&" instead.
             if (TextUtils.equals("author", firstSegment) || TextUtils.equals("video", firstSegment)) {
-                resolved = schemePrefix + tailAfter(uri2, lastSegment).replace("?", "&");
+                resolved = schemePrefix + tailAfter(url, lastSegment).replace("?", "&");
             } else {
-                resolved = schemePrefix + tailAfter(uri2, lastSegment);
+                resolved = schemePrefix + tailAfter(url, lastSegment);
             }
         } else {
             resolved = schemePrefix;

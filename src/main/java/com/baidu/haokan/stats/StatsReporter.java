@@ -134,12 +134,12 @@ public class StatsReporter implements LogConfig {
     public static String buildLogQuery(String cst, String tid, String logFrom, String logInfo) {
         final String logId = "logid=" + String.valueOf(KpiUtils.getResetTime());
 
-        final String tid2 = "&tid=" + tid;
+        final String tidParam = "&tid=" + tid;
         final String ct = "&ct=8";
-        final String cst2 = "&cst=" + cst;
-        final String logFrom2 = "&logFrom=" + logFrom;
-        final String logInfo2 = "&logInfo=" + logInfo;
-        return logId + tid2 + ct + cst2 + logFrom2 + logInfo2;
+        final String cstParam = "&cst=" + cst;
+        final String logFromParam = "&logFrom=" + logFrom;
+        final String logInfoParam = "&logInfo=" + logInfo;
+        return logId + tidParam + ct + cstParam + logFromParam + logInfoParam;
     }
 
     public static String buildSingleLogParams(JSONArray jsonArray) {
