@@ -85,29 +85,29 @@ public class FlowerNumAddAnim extends AppCompatTextView {
     float delta = hide - offsetPx;
 
     //show
-    AnimatorSet animatorSet1 = new AnimatorSet();
+    AnimatorSet showSet = new AnimatorSet();
     // The three phases total 500 + 3000 + 500 = 4 seconds.
-    animatorSet1.setDuration(500);
-    animatorSet1.playTogether(
+    showSet.setDuration(500);
+    showSet.playTogether(
         ObjectAnimator.ofFloat(this, "alpha", 0, 1),
         ObjectAnimator.ofFloat(this, "translationY", hideToShow, show));
 
     //hold
-    AnimatorSet animatorSet2 = new AnimatorSet();
-    animatorSet2.play(ObjectAnimator.ofFloat(this, "alpha", 1, 1));
-    animatorSet2.setDuration(3000);
+    AnimatorSet holdSet = new AnimatorSet();
+    holdSet.play(ObjectAnimator.ofFloat(this, "alpha", 1, 1));
+    holdSet.setDuration(3000);
 
     //hide
-    AnimatorSet animatorSet3 = new AnimatorSet();
-    animatorSet3.setDuration(500);
-    animatorSet3.playTogether(
+    AnimatorSet hideSet = new AnimatorSet();
+    hideSet.setDuration(500);
+    hideSet.playTogether(
         ObjectAnimator.ofFloat(this, "alpha", 1, 0),
         ObjectAnimator.ofFloat(this, "translationY", showToHide, delta));
 
     this.animatorSet.playSequentially(
-        animatorSet1,
-        animatorSet2,
-        animatorSet3
+        showSet,
+        holdSet,
+        hideSet
     );
 
     this.animatorSet.removeAllListeners();

@@ -244,10 +244,10 @@ public class MusicPanelFragment extends BaseFragment<MusicCenter> implements IMu
         normalTab.setTab_id(0);
         normalTab.setTab_name("热门");
         mTabs.add(normalTab);
-        GroupTab normalTab2 = new GroupTab();
-        normalTab2.setTab_id(1);
-        normalTab2.setTab_name("历史");
-        mTabs.add(normalTab2);
+        GroupTab historyTab = new GroupTab();
+        historyTab.setTab_id(1);
+        historyTab.setTab_name("历史");
+        mTabs.add(historyTab);
         // The tab titles come from the adapter's getPageTitle.
         mCoordinatorTabLayout.setupWithViewPager(viewPager);
     }
