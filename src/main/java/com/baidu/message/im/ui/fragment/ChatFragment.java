@@ -1408,8 +1408,8 @@ public class ChatFragment extends AbstractFragment implements SensorEventListene
                 }
                 // Locate the newest inserted message in the list
                 int index = 0;
-                for (ChatMsg msg1 : fragmentRef.get().msgList) {
-                    if (firstMsgId == msg1.getMsgId()) {
+                for (ChatMsg listMsg : fragmentRef.get().msgList) {
+                    if (firstMsgId == listMsg.getMsgId()) {
                         isItemFound = true;
                         break;
                     }
