@@ -13,7 +13,7 @@ public class ImageCache {
         return sInstance;
     }
 
-    public Bitmap getCachedBitmap(AdBean arg0, Object arg1) {
+    public Bitmap getCachedBitmap(AdBean adBean, Object arg1) {
         return null;
     }
 }
