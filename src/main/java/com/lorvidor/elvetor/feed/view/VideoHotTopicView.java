@@ -12,13 +12,13 @@ public class VideoHotTopicView {
         return showing;
     }
 
-    public void show(boolean arg0) {
+    public void show(boolean closable) {
     }
 
     public void dismiss() {
     }
 
-    public void runAfterReady(Runnable arg0) {
+    public void runAfterReady(Runnable task) {
     }
 
     public void setRankPosition(int rankPosition) {
