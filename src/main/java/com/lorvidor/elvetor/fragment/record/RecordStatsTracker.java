@@ -4,7 +4,7 @@ public class RecordStatsTracker {
     public void trackRecordStart() {
     }
 
-    public void trackRecordStop(boolean arg0) {
+    public void trackRecordStop(boolean login) {
     }
 
     public void trackRecordTooShort() {
@@ -19,7 +19,7 @@ public class RecordStatsTracker {
     public void trackUploadFail() {
     }
 
-    public void reportEvent(String arg0) {
+    public void reportEvent(String id) {
     }
 
     public void trackShow() {
