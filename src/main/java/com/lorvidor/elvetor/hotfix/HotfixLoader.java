@@ -4,6 +4,6 @@ public class HotfixLoader {
     public static void clearPatch() {
     }
 
-    public static void loadLibrary(String arg0) {
+    public static void loadLibrary(String soName) {
     }
 }

@@ -16,7 +16,7 @@ public class HotfixManager {
         return null;
     }
 
-    public JsonBundleEntity getBundle(String arg0) {
+    public JsonBundleEntity getBundle(String moduleName) {
         return null;
     }
 }
