@@ -1,5 +1,5 @@
 package com.lorvidor.elvetor.jsbridge.callback;
 
 public interface JsCallback<T> {
-    void onResult(String arg0);
+    void onResult(String script);
 }

@@ -12,9 +12,9 @@ public class ActivityResultDispatcher {
         return sInstance;
     }
 
-    public void dispatch(int arg0, int arg1, Intent arg2) {
+    public void dispatch(int requestCode, int resultCode, Intent data) {
     }
 
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }
