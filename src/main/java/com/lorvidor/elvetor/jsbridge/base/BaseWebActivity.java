@@ -157,10 +157,10 @@ public abstract class BaseWebActivity extends BaseMVPActivity<JsBridge> implemen
                 // failure the previous value is kept.
                 try {
                     Class<?> c = Class.forName("com.android.internal.R$dimen");
-                    Object obj = c.newInstance();
+                    Object dimens = c.newInstance();
                     Field field = c.getField("status_bar_height");
-                    int x = Integer.parseInt(field.get(obj).toString());
-                    statusBarHeight = getResources().getDimensionPixelSize(x);
+                    int statusBarHeightId = Integer.parseInt(field.get(dimens).toString());
+                    statusBarHeight = getResources().getDimensionPixelSize(statusBarHeightId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -690,8 +690,8 @@ public abstract class BaseWebActivity extends BaseMVPActivity<JsBridge> implemen
 
     CommonAudioRecordFragment.AudioStatusListener onAudioStatusListener = new CommonAudioRecordFragment.AudioStatusListener() {
         @Override
-        public void onUploadSucceeded(JSONObject obj) {
-            callJsHandler("common_record_success", "A0000", obj.toString());
+        public void onUploadSucceeded(JSONObject detail) {
+            callJsHandler("common_record_success", "A0000", detail.toString());
         }
 
         @Override
