@@ -283,13 +283,13 @@ public final class CommentMarqueeAdapter extends RecyclerView.Adapter<CommentMar
             // The count is appended after the content. Example: "hi " + "12" gives "hi 12": icon
             // 3..5, like span 2..5 (space and count), detail span 0..2.
             if (comment.getDiggNum() > 0) {
-                String str = NumberFormatter.format(comment.getDiggNum());
-                int wordLen = str.length();
-                str = content + NumberFormatter.format(comment.getDiggNum());
-                ss = applyIconSpan(new SpannableString(str), str.length() - wordLen, str.length());
+                String text = NumberFormatter.format(comment.getDiggNum());
+                int wordLen = text.length();
+                text = content + NumberFormatter.format(comment.getDiggNum());
+                ss = applyIconSpan(new SpannableString(text), text.length() - wordLen, text.length());
                 ss = applyStyle(ss, end, start, comment.isThisDevice(), comment.isIs_favorite());
-                int lastP = str.length() - wordLen - 1;
-                if (str.length() > lastP) {
+                int lastP = text.length() - wordLen - 1;
+                if (text.length() > lastP) {
                     //是否被赞
                     ClickableColorSpan span = new ClickableColorSpan(Color.parseColor("#FFFFFFFF"), new View.OnClickListener() {
                         @Override
@@ -301,7 +301,7 @@ public final class CommentMarqueeAdapter extends RecyclerView.Adapter<CommentMar
                             toggleFavorite(comment, position, true);
                         }
                     });
-                    ss.setSpan(span, lastP, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(span, lastP, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 // The detail span needs at least 2 characters so 0..start-1 is non-empty.
                 if (start > 1) {
