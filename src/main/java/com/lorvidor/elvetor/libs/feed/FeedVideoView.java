@@ -30,13 +30,13 @@ public interface FeedVideoView {
     default void startDownloading() {
     }
 
-    default void bindVideoData(VideoData arg0) {
+    default void bindVideoData(VideoData data) {
     }
 
     default void release() {
     }
 
-    default void setPauseWhenPrepared(boolean arg0) {
+    default void setPauseWhenPrepared(boolean pause) {
     }
 
     default void showNetDialog() {
