@@ -3,6 +3,6 @@ package com.lorvidor.elvetor.libs.util;
 import android.util.DisplayMetrics;
 
 public class IconSpan {
-    public IconSpan(int arg0, DisplayMetrics arg1) {
+    public IconSpan(int arg0, DisplayMetrics displayMetrics) {
     }
 }
