@@ -3,6 +3,6 @@ package com.lorvidor.elvetor.log;
 import android.content.Intent;
 
 public class StartupReporter {
-    public static void report(String arg0, String arg1, Intent arg2) {
+    public static void report(String networkMode, String startType, Intent intent) {
     }
 }
