@@ -5,34 +5,34 @@ import com.lorvidor.elvetor.placelib.PlaceAd;
 import java.util.Map;
 
 public class AdEventReporter {
-    public static void reportShow(PlaceAd arg0) {
+    public static void reportShow(PlaceAd placeAd) {
     }
 
-    public static void reportDismiss(PlaceAd arg0) {
+    public static void reportDismiss(PlaceAd placeAd) {
     }
 
-    public static void onReportClick(PlaceAd arg0) {
+    public static void onReportClick(PlaceAd placeAd) {
     }
 
-    public static void reportEvent(String arg0, int arg1, PlaceAd arg2) {
+    public static void reportEvent(String arg0, int arg1, PlaceAd placeAd) {
     }
 
-    public static void reportStart(PlaceAd arg0) {
+    public static void reportStart(PlaceAd placeAd) {
     }
 
-    public static void reportPopupClose(PlaceAd arg0) {
+    public static void reportPopupClose(PlaceAd placeAd) {
     }
 
-    public static Object reportClick(String arg0, long arg1, PlaceAd arg2) {
+    public static Object reportClick(String area, long durationSeconds, PlaceAd placeAd) {
         return null;
     }
 
-    public static void reportPlayEnd(String arg0, long arg1, PlaceAd arg2) {
+    public static void reportPlayEnd(String action, long playDuration, PlaceAd placeAd) {
     }
 
-    public static void report(String arg0, Map<String,Object> arg1) {
+    public static void report(String arg0, Map<String,Object> params) {
     }
 
-    public static void onAdReported(PlaceAd arg0) {
+    public static void onAdReported(PlaceAd placeAd) {
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.placelib.report;
 
 public class AdLogger {
-    public static void log(String arg0) {
+    public static void log(String message) {
     }
 }
