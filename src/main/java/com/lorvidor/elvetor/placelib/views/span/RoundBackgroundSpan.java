@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.placelib.views.span;
 
 public class RoundBackgroundSpan {
-    public RoundBackgroundSpan(int arg0, int arg1, int arg2) {
+    public RoundBackgroundSpan(int arg0, int textColor, int backgroundColor) {
     }
 }
