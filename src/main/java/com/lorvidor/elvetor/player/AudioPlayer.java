@@ -76,8 +76,8 @@ public class AudioPlayer {
     public void play(String url, int duration, final AudioProgressListener progressListener) {
         play(url, progressListener == null ? null : new SimpleListener() {
             @Override
-            public void onDuration(int d) {
-                progressListener.onDuration(d);
+            public void onDuration(int audioDuration) {
+                progressListener.onDuration(audioDuration);
             }
 
             @Override
