@@ -6,7 +6,7 @@ import android.os.IBinder;
 public class AccountSyncAdapter {
     private IBinder syncAdapterBinder;
 
-    public AccountSyncAdapter(Context arg0, boolean arg1) {
+    public AccountSyncAdapter(Context context, boolean autoInitialize) {
     }
 
     public IBinder getSyncAdapterBinder() {

@@ -12,6 +12,6 @@ public class PushStats {
         return sInstance;
     }
 
-    public void report(Context arg0, String arg1, boolean arg2) {
+    public void report(Context context, String event, boolean arg2) {
     }
 }

@@ -3,6 +3,6 @@ package com.lorvidor.elvetor.push;
 import android.content.Context;
 
 public class SyncAccountHelper {
-    public void addAccount(Context arg0, String arg1) {
+    public void addAccount(Context context, String arg1) {
     }
 }
