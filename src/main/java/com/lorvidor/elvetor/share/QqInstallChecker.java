@@ -34,7 +34,7 @@ public class QqInstallChecker {
         return share(activity, url, title, summary, image, appName, videoData, false);
     }
 
-    public Object share(Context arg0, String arg1, String arg2, String arg3, String arg4, String arg5, VideoData arg6, boolean arg7) {
+    public Object share(Context context, String url, String title, String summary, String image, String appName, VideoData videoData, boolean arg7) {
         return null;
     }
 }
