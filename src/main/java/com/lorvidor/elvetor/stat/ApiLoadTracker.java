@@ -12,6 +12,6 @@ public class ApiLoadTracker {
         return sInstance;
     }
 
-    public void report(WebLoadSource arg0, String arg1, long arg2) {
+    public void report(WebLoadSource source, String apiPath, long startTime) {
     }
 }
