@@ -15,15 +15,15 @@ public class StatisticsReporter {
         return sInstance;
     }
 
-    public void report(PushInit arg0) {
+    public void report(PushInit pushInit) {
     }
 
-    public void report(Context arg0, String arg1, boolean arg2) {
+    public void report(Context context, String event, boolean arg2) {
     }
 
-    public void report(PushInitError arg0) {
+    public void report(PushInitError pushInitError) {
     }
 
-    public void report(PushInitSuccess arg0) {
+    public void report(PushInitSuccess pushInitSuccess) {
     }
 }

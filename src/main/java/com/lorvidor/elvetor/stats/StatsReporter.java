@@ -3,6 +3,6 @@ package com.lorvidor.elvetor.stats;
 import com.lorvidor.elvetor.hotfix.model.ComponentLoadInfo;
 
 public class StatsReporter {
-    public static void report(String arg0, String arg1, String arg2, ComponentLoadInfo arg3) {
+    public static void report(String arg0, String arg1, String arg2, ComponentLoadInfo componentLoadInfo) {
     }
 }
