@@ -4,6 +4,6 @@ import android.content.Context;
 import org.json.JSONObject;
 
 public class CommonInterceptor {
-    public void intercept(Context arg0, JSONObject arg1, String arg2, Object arg3, Object arg4, String arg5) {
+    public void intercept(Context context, JSONObject params, String action, Object success, Object fail, String source) {
     }
 }

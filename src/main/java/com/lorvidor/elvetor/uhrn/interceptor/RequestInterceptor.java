@@ -5,6 +5,6 @@ import com.facebook.react.bridge.Callback;
 import org.json.JSONObject;
 
 public class RequestInterceptor {
-    public void intercept(Context arg0, JSONObject arg1, String arg2, Callback arg3, Callback arg4, String arg5) {
+    public void intercept(Context context, JSONObject params, String action, Callback success, Callback fail, String source) {
     }
 }
