@@ -4,10 +4,10 @@ import android.os.Bundle;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 public interface ContentListener {
-    default void onVideoChanged(VideoData arg0, boolean arg1) {
+    default void onVideoChanged(VideoData video, boolean isAutoSwitch) {
     }
 
-    default void onVideoPreChanged(VideoData arg0) {
+    default void onVideoPreChanged(VideoData videoData) {
     }
 
     default void onVideoLoaded(VideoData videoData, boolean isLoadSuccess) {

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import com.zalretor.square.network.entity.TopicVoiceBean;
 
 public interface LifecycleObservable {
-    default void lifecycleShow(String arg0) {
+    default void lifecycleShow(String trigger) {
     }
 
-    default void lifecycleHide(String arg0) {
+    default void lifecycleHide(String trigger) {
     }
 
     default void onVolumnChange(long vid, boolean volume) {
