@@ -617,13 +617,13 @@ public class FeedFragment extends BaseFragment implements
                     AppRouter.clearLaunchSource();
                     // 短视频启动，加载第一条数据
                     if (arguments != null) {
-                        VideoData v = arguments.getParcelable("video");
-                        if (v != null && videos != null) {
+                        VideoData launchVideo = arguments.getParcelable("video");
+                        if (launchVideo != null && videos != null) {
                             // The launch video from the arguments is consumed once, so a later
                             // case-2 pass does not prepend it again.
                             arguments = null;
                             ArrayList<VideoData> videoArrayList = new ArrayList<>();
-                            videoArrayList.add(v);
+                            videoArrayList.add(launchVideo);
                             videoArrayList.addAll(videos);
                             adapter.addVideos(videoArrayList);
                             prefetchFirstVideos();  // 预取两条数据
@@ -834,10 +834,10 @@ public class FeedFragment extends BaseFragment implements
      * resumed.
      */
     @Override
-    public void showMessage(String str) {
+    public void showMessage(String from) {
         this.resumed = false;
         final int pos = ColumnIndexMapper.getInstance().getCurrentRow();
-        LifecycleHelper.notifyLifecycleState(recyclerView, pos, Lifecycle.Event.ON_PAUSE, str);
+        LifecycleHelper.notifyLifecycleState(recyclerView, pos, Lifecycle.Event.ON_PAUSE, from);
         if (hScrollTip != null) {
             hScrollTip.onPause(this);
             vScrollTip.onPause(this);
@@ -852,10 +852,10 @@ public class FeedFragment extends BaseFragment implements
      * This mirrors showMessage: it resumes the current row, the tips, auto play and the chat view.
      */
     @Override
-    public void showError(String str) {
+    public void showError(String from) {
         this.resumed = true;
         final int pos = ColumnIndexMapper.getInstance().getCurrentRow();
-        LifecycleHelper.notifyLifecycleState(recyclerView, pos, Lifecycle.Event.ON_RESUME, str);
+        LifecycleHelper.notifyLifecycleState(recyclerView, pos, Lifecycle.Event.ON_RESUME, from);
         if (hScrollTip != null) {
             hScrollTip.onResume(this);
             vScrollTip.onResume(this);
@@ -1399,16 +1399,16 @@ public class FeedFragment extends BaseFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAutoPlayRemainTime(AutoPlayRemainTimeEvent t) {
-        AutoPlayTimer.getInstance().updateRemainTime(t.remainTime, t.totalTime);
+    public void onAutoPlayRemainTime(AutoPlayRemainTimeEvent event) {
+        AutoPlayTimer.getInstance().updateRemainTime(event.remainTime, event.totalTime);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAutoPlayLifeEvent(AutoPlayEvent e) {
-        if (e.start) {
-            AutoPlayManager.getInstance().startAutoPlay(e.target);
+    public void onAutoPlayLifeEvent(AutoPlayEvent event) {
+        if (event.start) {
+            AutoPlayManager.getInstance().startAutoPlay(event.target);
         } else {
-            AutoPlayManager.getInstance().stopAutoPlay(e.target);
+            AutoPlayManager.getInstance().stopAutoPlay(event.target);
         }
     }
 
@@ -1596,8 +1596,8 @@ public class FeedFragment extends BaseFragment implements
                         ((FeedPresenter) mPresenter).followAuthor(Long.parseLong(vid), toFollow).subscribe(
                         new Consumer() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                onFollowResponse((BaseRsp) o);
+                            public void accept(Object response) throws Exception {
+                                onFollowResponse((BaseRsp) response);
                             }
 
                             public void onFollowResponse(BaseRsp data) throws Exception {
@@ -1608,8 +1608,8 @@ public class FeedFragment extends BaseFragment implements
                         },
                         new Consumer() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                onFollowError((Throwable) o);
+                            public void accept(Object error) throws Exception {
+                                onFollowError((Throwable) error);
                             }
 
                             public void onFollowError(Throwable throwable) throws Exception {
