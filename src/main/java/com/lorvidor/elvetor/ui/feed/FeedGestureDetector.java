@@ -174,18 +174,18 @@ public class FeedGestureDetector extends RecyclerView.OnScrollListener {
   }
 
   /**
-   * A negative p, such as -2, means use the snap helper's current position. A p of 0 or more
+   * A negative targetPosition, such as -2, means use the snap helper's current position. A targetPosition of 0 or more
    * overrides it.
    */
-  private void updateColumnView(RecyclerView rv, int p) {
+  private void updateColumnView(RecyclerView rv, int targetPosition) {
     if (snapHelper == null) {
       return;
     }
     idlePosition = snapHelper.getCurrentPosition();
-    DebugLog.log("++++++++ updateColumnView " + p + " | " + idlePosition);
+    DebugLog.log("++++++++ updateColumnView " + targetPosition + " | " + idlePosition);
 
-    if (p >= 0) {
-      idlePosition = p;
+    if (targetPosition >= 0) {
+      idlePosition = targetPosition;
     }
 
     if (idlePosition != ColumnIndexMapper.getInstance().getCurrentPosition()) {
@@ -206,7 +206,7 @@ public class FeedGestureDetector extends RecyclerView.OnScrollListener {
       // presenter must still be set. After detach this path would throw.
       presenter.showFeed(direction, idlePosition);
     }
-    int position = p >= 0 ? p : idlePosition;
+    int position = targetPosition >= 0 ? targetPosition : idlePosition;
     requestMoreIfNearEnd(position, false);
   }
 
