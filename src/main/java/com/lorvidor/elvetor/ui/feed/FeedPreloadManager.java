@@ -100,7 +100,7 @@ public class FeedPreloadManager {
         preload(row, column);
     }
 
-    public Object onPageLeave(int arg0, int arg1) {
+    public Object onPageLeave(int row, int column) {
         return null;
     }
 }
