@@ -446,15 +446,15 @@ public class VideoInfoFragment extends BaseFragment {
     private void setLikeCount(long count) {
         if (likeView != null) {
             if (count > 0) {
-                String s;
+                String countText;
                 try {
                     // If formatting fails, the text falls back to the label "点赞" instead of a
                     // number.
-                    s = ReportIdJoiner.formatCount(count);
+                    countText = ReportIdJoiner.formatCount(count);
                 } catch (Exception ex) {
-                    s = "点赞";
+                    countText = "点赞";
                 }
-                likeView.setText(s);
+                likeView.setText(countText);
             } else {
                 likeView.setText("0");
             }
@@ -683,8 +683,8 @@ public class VideoInfoFragment extends BaseFragment {
     private void requestCollectToggle(VideoData videoData) {
         CollectVideoToggleReq req = new CollectVideoToggleReq(videoData.getVid(),
                 videoData.getFavorite());
-        String str = new Gson().toJson(req);
-        io.reactivex.Observable observal = collectApi.toggleCollect(str);
+        String requestJson = new Gson().toJson(req);
+        io.reactivex.Observable observal = collectApi.toggleCollect(requestJson);
         disposables.add(observal
                 .compose(ThreadSchedulers.applySchedulers())
                 .subscribe((io.reactivex.functions.Consumer<RealRsp>) (response) -> {
@@ -1005,12 +1005,12 @@ public class VideoInfoFragment extends BaseFragment {
         for (int i = 0; i < feedPool.getCount(); i++) {
             List<VideoData> list = feedPool.getVideoList(i);
             if (list != null) {
-                for (VideoData v : list) {
+                for (VideoData video : list) {
                     // Every cached item with the same cid is incremented, so duplicates in several
                     // lists are all updated.
-                    if (v.getCid() == comment.getCid()) {
+                    if (video.getCid() == comment.getCid()) {
                         // 新增评论时，评论数+1
-                        v.setCommentNum(v.getCommentNum() + 1);
+                        video.setCommentNum(video.getCommentNum() + 1);
                     }
                 }
             }
