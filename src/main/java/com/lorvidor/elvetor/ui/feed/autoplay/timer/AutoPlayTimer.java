@@ -10,6 +10,6 @@ public class AutoPlayTimer {
         return sInstance;
     }
 
-    public void updateRemainTime(Object arg0, Object arg1) {
+    public void updateRemainTime(Object remainTime, Object totalTime) {
     }
 }
