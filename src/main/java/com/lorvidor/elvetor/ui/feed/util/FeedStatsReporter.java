@@ -14,10 +14,10 @@ public class FeedStatsReporter {
     /** The related videos that came for a video, by its vid; empty while they are asked for. */
     private static final Map<Long, List<VideoData>> RELATED = new HashMap<>();
 
-    public static void report(Object arg0) {
+    public static void report(Object item) {
     }
 
-    public static Object reportRowStats(List<VideoData> arg0, int arg1) {
+    public static Object reportRowStats(List<VideoData> videos, int rowIndex) {
         return null;
     }
 
