@@ -53,10 +53,10 @@ public interface FeedActionListener {
         return false;
     }
 
-    default void onFeedChange(int arg0, boolean arg1) {
+    default void onFeedChange(int position, boolean isRealPosition) {
     }
 
-    default void onFeedOtherChange(int arg0) {
+    default void onFeedOtherChange(int position) {
     }
 
     default boolean isFeedForeground() {
