@@ -1,5 +1,5 @@
 package com.lorvidor.elvetor.uikit.app;
 
 public interface VisibilityChangedListener {
-    void onFragmentVisibilityChanged(boolean arg0);
+    void onFragmentVisibilityChanged(boolean visible);
 }
