@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class ViewPool<T> {
-    public ViewPool(Context arg0, int arg1, int arg2) {
+    public ViewPool(Context context, int layoutId, int arg2) {
     }
 
-    public View acquire(ViewGroup arg0) {
+    public View acquire(ViewGroup parent) {
         return null;
     }
 
-    public void release(View arg0) {
+    public void release(View view) {
     }
 
     public void clear() {
