@@ -13,7 +13,7 @@ public class AppExitRecorder {
         return sInstance;
     }
 
-    public void recordExit(AppExitSource arg0, long arg1) {
+    public void recordExit(AppExitSource source, long exitTime) {
     }
 
     public void setExited(boolean exited) {
