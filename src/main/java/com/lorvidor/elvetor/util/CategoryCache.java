@@ -15,28 +15,28 @@ public class CategoryCache {
     public void clear() {
     }
 
-    public CategoryData get(int arg0) {
+    public CategoryData get(int categoryId) {
         return null;
     }
 
-    public CategoryData get(Object arg0) {
+    public CategoryData get(Object categoryId) {
         return null;
     }
 
     public void setFollowed(boolean arg0, boolean arg1) {
     }
 
-    public void put(CategoryData arg0) {
+    public void put(CategoryData category) {
     }
 
-    public void setFollowed(int arg0, boolean arg1) {
+    public void setFollowed(int categoryId, boolean isFollowed) {
     }
 
     public CategoryData getCategory(boolean arg0) {
         return null;
     }
 
-    public CategoryData getCategory(Object arg0) {
+    public CategoryData getCategory(Object categoryId) {
         return null;
     }
 }
