@@ -147,8 +147,8 @@ public class UserFavoriteVideosFragment extends BaseFragment<BasePresenter> {
         Pip pip = MainApplication.getInstance().getPip();
         pip.enqueue(pip.api().getCollectedVideos(param), new RspCall(VideoData[].class) {
             @Override
-            public void onReturn(Object obj) {
-                handleRsp((RealRsp<VideoData[]>)obj);
+            public void onReturn(Object response) {
+                handleRsp((RealRsp<VideoData[]>)response);
             }
 
             @Override
@@ -263,14 +263,14 @@ public class UserFavoriteVideosFragment extends BaseFragment<BasePresenter> {
      */
     private int maxValue(int[] array) {
         int length = array.length;
-        int temp = Integer.MIN_VALUE;
+        int max = Integer.MIN_VALUE;
         for (int i=0; i<length; i++) {
-            if (array[i] > temp) {
-                temp = array[i];
+            if (array[i] > max) {
+                max = array[i];
             }
         }
 
-        return temp;
+        return max;
     }
 
     @Override
