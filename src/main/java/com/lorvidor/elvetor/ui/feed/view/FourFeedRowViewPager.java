@@ -721,11 +721,11 @@ public class FourFeedRowViewPager extends ViewPager implements FeedContract2.Fee
             if (!field.isAccessible()) {
                 field.setAccessible(true);
             }
-            Object obj = field.get(this);
-            if (obj instanceof Integer) {
+            Object currentSlop = field.get(this);
+            if (currentSlop instanceof Integer) {
                 // Example: touchSlop 24 gives 16. For 25 the stored value is (int) 16.67 = 16,
                 // which never equals 16.67, so it is written again each time with the same result.
-                if ((int) obj == touchSlop / 1.5) {
+                if ((int) currentSlop == touchSlop / 1.5) {
 
                 } else {
                     field.set(this, (int) (touchSlop / 1.5));
