@@ -3,6 +3,6 @@ package com.lorvidor.elvetor.util;
 import com.lorvidor.elvetor.util.EMConstant.LeftCornerMarkShowSource;
 
 public class CornerMarkUtils {
-    public static void showCornerMark(int arg0, LeftCornerMarkShowSource arg1) {
+    public static void showCornerMark(int count, LeftCornerMarkShowSource source) {
     }
 }

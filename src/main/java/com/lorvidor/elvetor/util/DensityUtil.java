@@ -3,7 +3,7 @@ package com.lorvidor.elvetor.util;
 import android.content.Context;
 
 public class DensityUtil {
-    public static Object px2dip(Context arg0, int arg1) {
+    public static Object px2dip(Context context, int px) {
         return null;
     }
 

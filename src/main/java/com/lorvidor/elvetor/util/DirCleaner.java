@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.util;
 
 public class DirCleaner {
-    public static void clean(String arg0) {
+    public static void clean(String path) {
     }
 }
