@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.util;
 
 public class FailedRequestCache {
-    public static void save(String arg0) {
+    public static void save(String body) {
     }
 }

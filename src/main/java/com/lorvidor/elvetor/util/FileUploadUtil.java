@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class FileUploadUtil {
-    public static Object upload(File arg0, String arg1, String arg2, UploadListener arg3) {
+    public static Object upload(File file, String fileType, String reqValue, UploadListener listener) {
         return null;
     }
 
