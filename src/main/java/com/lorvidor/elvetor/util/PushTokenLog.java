@@ -1,9 +1,9 @@
 package com.lorvidor.elvetor.util;
 
 public class PushTokenLog {
-    public PushTokenLog(int arg0, String arg1) {
+    public PushTokenLog(int arg0, String type) {
     }
 
-    public PushTokenLog(int arg0, String arg1, String arg2) {
+    public PushTokenLog(int arg0, String type, String errorInfo) {
     }
 }

@@ -3,6 +3,6 @@ package com.lorvidor.elvetor.util;
 import org.json.JSONObject;
 
 public class StyleUtil {
-    public static void putStyle(JSONObject arg0, String arg1) {
+    public static void putStyle(JSONObject body, String style) {
     }
 }
