@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.util;
 
 public class VideoSourceRecorder {
-    public static void record(String arg0, long arg1, int arg2) {
+    public static void record(String page, long pid, int state) {
     }
 }

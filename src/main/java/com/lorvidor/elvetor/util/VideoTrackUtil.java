@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.util;
 
 public class VideoTrackUtil {
-    public static void track(String arg0, long arg1, int arg2) {
+    public static void track(String page, long postId, int postType) {
     }
 }
