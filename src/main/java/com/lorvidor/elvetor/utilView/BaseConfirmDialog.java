@@ -8,10 +8,10 @@ public class BaseConfirmDialog {
     private boolean cancelable;
     private Window window;
 
-    public BaseConfirmDialog(Object arg0, boolean arg1) {
+    public BaseConfirmDialog(Object context, boolean arg1) {
     }
 
-    public BaseConfirmDialog(Context arg0, boolean arg1) {
+    public BaseConfirmDialog(Context context, boolean arg1) {
     }
 
     protected void confirmClick() {
