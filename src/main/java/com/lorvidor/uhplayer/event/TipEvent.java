@@ -1,6 +1,6 @@
 package com.lorvidor.uhplayer.event;
 
 public class TipEvent {
-    public TipEvent(int arg0, String arg1) {
+    public TipEvent(int arg0, String text) {
     }
 }
