@@ -17,20 +17,20 @@ public final class ULogger {
     public static int maxChunkLength = 2 * 1000;
     public static boolean enabled = false;
 
-    public static void logInfo(String str) {
-        logInfoTagged(tag, str);
+    public static void logInfo(String message) {
+        logInfoTagged(tag, message);
     }
 
     public static void logInfoFormatted(String formatted, Object... args) {
-        String str = formatted;
+        String message = formatted;
 
         try {
             // Without "%", the first argument is treated as the tag and args[0] as the message.
             // Calling with no args throws, and that is caught and logged as an error.
             if (formatted.contains("%")) {
                 Formatter formatter = new Formatter();
-                str = formatter.format(formatted, args).toString();
-                logInfoTagged(tag, str);
+                message = formatter.format(formatted, args).toString();
+                logInfoTagged(tag, message);
             } else {
                 logInfoTagged(formatted, (String) args[0]);
             }
@@ -40,13 +40,13 @@ public final class ULogger {
     }
 
     public static void logErrorFormatted(String formatted, Object... args) {
-        String str = formatted;
+        String message = formatted;
 
         try {
             if (formatted.contains("%")) {
                 Formatter formatter = new Formatter();
-                str = formatter.format(formatted, args).toString();
-                logErrorTagged(tag, str, null);
+                message = formatter.format(formatted, args).toString();
+                logErrorTagged(tag, message, null);
             } else {
                 logErrorTagged(formatted, (String) args[0], null);
             }
@@ -59,33 +59,33 @@ public final class ULogger {
         logErrorTagged(tag, null, throwable);
     }
 
-    public static void logDebug(String str) {
+    public static void logDebug(String message) {
         String tag = ULogger.tag;
 
         if (enabled) {
-            writeLog(2, tag, str, null);
+            writeLog(2, tag, message, null);
         }
     }
 
-    public static void logInfoTagged(String tag, String str) {
+    public static void logInfoTagged(String tag, String message) {
         if (enabled) {
-            writeLog(3, tag, str, null);
+            writeLog(3, tag, message, null);
         }
     }
 
-    public static void logErrorTagged(String tag, String str, Throwable ex) {
+    public static void logErrorTagged(String tag, String message, Throwable ex) {
         if (enabled) {
-            writeLog(5, tag, str, ex);
+            writeLog(5, tag, message, ex);
         }
     }
 
     // level: 1 verbose, 2 debug, 3 info, 4 warn, 5 error
-    public static void writeLog(int level, String tag, String str, Throwable th) {
+    public static void writeLog(int level, String tag, String message, Throwable th) {
         // Splits the message into chunks of maxChunkLength, at most MAX_MSG_COUNT of them. 4 500
         // chars log as 0–2000, 2000–4000 and 4000–4500. Up to 200 000 chars are logged in full and
         // the rest is dropped. A level outside 1 to 5 logs nothing.
-        if (!TextUtils.isEmpty(str)) {
-            int strLength = str.length();
+        if (!TextUtils.isEmpty(message)) {
+            int strLength = message.length();
             int start = 0;
             int end = maxChunkLength;
             for (int i = 0; i < MAX_MSG_COUNT; i++) {
@@ -94,19 +94,19 @@ public final class ULogger {
                 if (strLength > end) {
                     switch (level) {
                         case 3:
-                            Log.i(tag, str.substring(start, end));
+                            Log.i(tag, message.substring(start, end));
                             break;
                         case 4:
-                            Log.w(tag, str.substring(start, end));
+                            Log.w(tag, message.substring(start, end));
                             break;
                         case 5:
-                            Log.e(tag, str.substring(start, end));
+                            Log.e(tag, message.substring(start, end));
                             break;
                         case 2:
-                            Log.d(tag, str.substring(start, end));
+                            Log.d(tag, message.substring(start, end));
                             break;
                         case 1:
-                            Log.v(tag, str.substring(start, end));
+                            Log.v(tag, message.substring(start, end));
                             break;
                         default:
                             break;
@@ -117,19 +117,19 @@ public final class ULogger {
                 } else {
                     switch (level) {
                         case 3:
-                            Log.i(tag, str.substring(start, strLength));
+                            Log.i(tag, message.substring(start, strLength));
                             break;
                         case 4:
-                            Log.w(tag, str.substring(start, strLength));
+                            Log.w(tag, message.substring(start, strLength));
                             break;
                         case 5:
-                            Log.e(tag, str.substring(start, strLength));
+                            Log.e(tag, message.substring(start, strLength));
                             break;
                         case 2:
-                            Log.d(tag, str.substring(start, strLength));
+                            Log.d(tag, message.substring(start, strLength));
                             break;
                         case 1:
-                            Log.v(tag, str.substring(start, strLength));
+                            Log.v(tag, message.substring(start, strLength));
                             break;
                         default:
                             break;
@@ -180,8 +180,8 @@ public final class ULogger {
             th.printStackTrace(pw);
             pw.flush();
             sw.flush();
-            String string = sw.toString();
-            return string;
+            String trace = sw.toString();
+            return trace;
         } catch (Throwable throwable) {
             return "";
         } finally {
