@@ -541,7 +541,7 @@ public class UgcEditMixtureFragment  extends UplineFragment
     }
 
     @Override
-    public void onScrollEnded(MixtureHVScrollView mixtureHVScrollView, int i, int i1, int i2, int i3) {
+    public void onScrollEnded(MixtureHVScrollView mixtureHVScrollView, int x, int y, int oldx, int oldy) {
 
     }
 
