@@ -349,24 +349,24 @@ public class MixtureCanvasViewImpl extends MixtureCanvasView {
                 @Override
                 public void onGlobalLayout() {
 
-                    Rect r = new Rect();
-                    decorView.getWindowVisibleDisplayFrame(r);
+                    Rect visibleFrame = new Rect();
+                    decorView.getWindowVisibleDisplayFrame(visibleFrame);
                     int screenHeight = decorView.getContext().getResources().getDisplayMetrics().heightPixels;
                     //计算出可见屏幕的高度
-                    int displayHight = r.bottom;
+                    int displayHight = visibleFrame.bottom;
                     //获得屏幕整体的高度差
                     int heightDifference = screenHeight - displayHight;
                     LogUtils.debug("diff == " + heightDifference + " height == " + screenHeight + " bottom == " +
-                            displayHight + " top == " + r.top + " statusBarHeight == ");
-                    int l = contentView.getPaddingLeft();
-                    int r1 = contentView.getPaddingRight();
-                    int t = contentView.getPaddingTop();
+                            displayHight + " top == " + visibleFrame.top + " statusBarHeight == ");
+                    int paddingLeft = contentView.getPaddingLeft();
+                    int paddingRight = contentView.getPaddingRight();
+                    int paddingTop = contentView.getPaddingTop();
 
                     if (heightDifference > 0) {
                         // Padding is set only when it changes. setPadding causes another layout,
                         // which calls this listener again.
                         if (contentView.getPaddingBottom() != heightDifference) {
-                            LogUtils.debug("contentView.setPadding == " + l + " " + t + " " + r1 + " " + heightDifference);
+                            LogUtils.debug("contentView.setPadding == " + paddingLeft + " " + paddingTop + " " + paddingRight + " " + heightDifference);
                             UgcEditActivity activity = ((UgcEditActivity) getContext());
                             // Unless all three checks pass, the padding is left as it is.
                             if (activity == null) {
@@ -385,7 +385,7 @@ public class MixtureCanvasViewImpl extends MixtureCanvasView {
                             if (hideRunnable != null) {
                                 handler.removeCallbacks(hideRunnable);
                             }
-                            contentView.setPadding(l, t, r1, heightDifference);
+                            contentView.setPadding(paddingLeft, paddingTop, paddingRight, heightDifference);
                             hideRunnable = new Runnable() {
                                 @Override
                                 public void run() {
@@ -402,7 +402,7 @@ public class MixtureCanvasViewImpl extends MixtureCanvasView {
                         // When the keyboard has closed, the padding is reset and the bar is
                         // hidden, once only.
                         if (contentView.getPaddingBottom() > 0) {
-                            contentView.setPadding(l, t, r1, 0);
+                            contentView.setPadding(paddingLeft, paddingTop, paddingRight, 0);
                             contentView.setVisibility(View.GONE);
 
                         }
@@ -426,15 +426,15 @@ public class MixtureCanvasViewImpl extends MixtureCanvasView {
         }
 
         Class<?> c = null;
-        Object obj = null;
+        Object dimens = null;
         Field field = null;
-        int x = 0, sbar = 0;
+        int statusBarHeightId = 0, sbar = 0;
         try {
             c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
+            dimens = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            sbar = getResources().getDimensionPixelSize(x);
+            statusBarHeightId = Integer.parseInt(field.get(dimens).toString());
+            sbar = getResources().getDimensionPixelSize(statusBarHeightId);
             statusBarHeight = sbar;
         } catch (Exception e1) {
             e1.printStackTrace();
