@@ -21,16 +21,16 @@ public class StringUtil {
             if (str == null || str.length() <= 0) {
                 return str;
             }
-            int m = (str.getBytes("UTF-8").length) % 16;
-            if (m <= 0) {
+            int remainder = (str.getBytes("UTF-8").length) % 16;
+            if (remainder <= 0) {
                 return str;
             }
             String newStr = str + "#";
-            if (m >= 15) {
+            if (remainder >= 15) {
                 return newStr;
             }
             StringBuilder builder = new StringBuilder(newStr);
-            for (int k = 0; k < 16 - m - 1; k++) {
+            for (int k = 0; k < 16 - remainder - 1; k++) {
                 builder.append("0");
             }
             return builder.toString();
@@ -44,18 +44,18 @@ public class StringUtil {
         if (mList == null || mList.size() <= 0) {
             return null;
         }
-        StringBuilder temp = new StringBuilder();
-        temp.append(mList.get(0).toString());
+        StringBuilder joined = new StringBuilder();
+        joined.append(mList.get(0).toString());
         if (mList.size() <= 1) {
-            return temp.toString();
+            return joined.toString();
         }
         for (int i = 1; i < mList.size() - 1; i++) {
-            temp.append(",");
-            temp.append(mList.get(i).toString());
+            joined.append(",");
+            joined.append(mList.get(i).toString());
         }
-        temp.append(",");
-        temp.append(mList.get(mList.size() - 1).toString());
-        return temp.toString();
+        joined.append(",");
+        joined.append(mList.get(mList.size() - 1).toString());
+        return joined.toString();
     }
 
     public static String formatBarLargeNum(long num) {
