@@ -378,9 +378,9 @@ public class UgcPreviewFragment extends UplineFragment implements View.OnClickLi
         }
 
         @Override
-        public boolean playFailed(IMediaPlayer iMediaPlayer, int i, int i2) {
+        public boolean playFailed(IMediaPlayer iMediaPlayer, int what, int extra) {
             MsgUtil.toastMsg(getContext(), String.format(
-                    "Error occured! Stop playing, Err code: %d, %d", i, i2));
+                    "Error occured! Stop playing, Err code: %d, %d", what, extra));
             return true;
         }
     };
