@@ -10,7 +10,7 @@ public class BnnGenerator {
         return sInstance;
     }
 
-    public String generate(String arg0) {
+    public String generate(String aesKey) {
         return null;
     }
 }
