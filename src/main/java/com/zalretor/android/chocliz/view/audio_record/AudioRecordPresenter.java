@@ -51,9 +51,9 @@ public class AudioRecordPresenter implements AudioRecordContract.Presenter {
         }
 
         @Override
-        public void onResponse(Call<ResponseBody> call, String str) {
+        public void onResponse(Call<ResponseBody> call, String bodyJson) {
             if (audioRecordView != null) {
-                audioRecordView.onAudioSendSuccess(str);
+                audioRecordView.onAudioSendSuccess(bodyJson);
             }
             EventBus2.getInstance().post(new OptionStatusLog("audio_upload", "success", getUploadDuration()));
         }
