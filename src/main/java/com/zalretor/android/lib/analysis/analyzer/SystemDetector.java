@@ -175,10 +175,10 @@ public class SystemDetector implements Detector<YiAnalyzer.Yii> {
         try {
           BufferedReader br = new BufferedReader(new FileReader(new File("/proc/cpuinfo")));
           String line;
-          int i = 0;
+          int lineCount = 0;
 
           while ((line = br.readLine()) != null && line.trim().length() >= 5) {
-            if (++i > 9) {
+            if (++lineCount > 9) {
               break;
             }
             if (!line.contains("processor")) {
@@ -264,8 +264,8 @@ public class SystemDetector implements Detector<YiAnalyzer.Yii> {
         while (index < buffer.length && Character.isDigit(buffer[index])) {
           index++;
         }
-        String str = new String(buffer, 0, start, index - start);
-        return Integer.parseInt(str);
+        String digits = new String(buffer, 0, start, index - start);
+        return Integer.parseInt(digits);
       }
       index++;
     }
