@@ -75,10 +75,10 @@ public abstract class UhuhApp extends Application {
             Class<?> activityThread = Class.forName("android.app.ActivityThread");
             Method currentActivityThread = activityThread.getDeclaredMethod("currentActivityThread");
             currentActivityThread.setAccessible(true);
-            Object obj = currentActivityThread.invoke((Object) null);
+            Object activityThreadInstance = currentActivityThread.invoke((Object) null);
             Method getProcessName = activityThread.getDeclaredMethod("getProcessName");
             getProcessName.setAccessible(true);
-            this.processName = (String) getProcessName.invoke(obj);
+            this.processName = (String) getProcessName.invoke(activityThreadInstance);
             // The main check comes first and accepts either the application's declared process
             // name or the package name.
             if (this.processName.equals(procName) || this.processName.equals(pkgName)) {
