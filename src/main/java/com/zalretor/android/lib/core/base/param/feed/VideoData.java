@@ -1472,8 +1472,8 @@ public class VideoData implements Parcelable {
             if (!(obj instanceof AudioBean)) {
                 return false;
             }
-            AudioBean b = (AudioBean) obj;
-            return this.comment_id == b.getComment_id();
+            AudioBean other = (AudioBean) obj;
+            return this.comment_id == other.getComment_id();
         }
 
         @Override
