@@ -4,21 +4,21 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class SecurityUtil {
-    public static String getMD5(String str) {
+    public static String getMD5(String input) {
 
         MessageDigest digest;
         try {
             digest = MessageDigest.getInstance("MD5");
             // getBytes uses the platform default charset, so the same string can hash differently
             // under a different default.
-            digest.update(str.getBytes());
+            digest.update(input.getBytes());
             return getString(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
         // If MD5 is unavailable, the input's own bytes are returned in the same encoding, not a
         // hash.
-        return getString(str.getBytes());
+        return getString(input.getBytes());
 
     }
 
