@@ -1,6 +1,6 @@
 package com.zalretor.android.log;
 
 public class Logger {
-    public static void debug(String arg0) {
+    public static void debug(String message) {
     }
 }
