@@ -304,11 +304,11 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
         private CharSequence temp;
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             temp = charSequence;
             // The send button follows the raw text length, so whitespace-only input still enables
             // it. The click handler rejects it after trim().
@@ -969,7 +969,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
                 }
 
                 @Override
-                public void onFailure(String e) {
+                public void onFailure(String message) {
                     sendMessage.setEnabled(true);
                     if (videoData != null) {
                         EventLogger.getInstance().log(new CommentUserOptionLog("main", "comment_fail", videoData));
@@ -1162,7 +1162,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
                 }
 
                 @Override
-                public void onFailure(String e) {
+                public void onFailure(String message) {
                     sendMessage.setEnabled(true);
                     if (videoData != null) {
                         EventLogger.getInstance().log(new CommentUserOptionLog("main", "comment_fail", videoData));
@@ -1310,7 +1310,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
                 }
 
                 @Override
-                public void onFailure(String e) {
+                public void onFailure(String message) {
 
                 }
             });
