@@ -1388,12 +1388,12 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
         private CharSequence temp;
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             temp = charSequence;
             // Any non-empty text enables send, including whitespace only. Blank input is rejected
             // later, after trimming, when send is tapped.
