@@ -112,7 +112,7 @@ public class AudioWaveView extends View {
     protected void onDraw(Canvas canvas) {
         int left;
         // horizontal shift of the drawn lines within one line slot
-        int d;
+        int shift;
         // A maxVisibleCount of 0 is treated as 1000.
         if (maxVisibleCount == 0) {
             maxVisibleCount = 1000;
@@ -128,16 +128,16 @@ public class AudioWaveView extends View {
             } else {
                 left = 0;
             }
-            d = 0;
+            shift = 0;
         } else {
             int leftIndex = (values.size() > maxVisibleCount) ? (values.size() - maxVisibleCount)
                     : 0;
 
             // The offset splits into whole slots and a pixel remainder. With the default 40 px
-            // slot, offset 95 gives dif 2 and d 15. Java keeps the sign, so offset -95 gives -2
+            // slot, offset 95 gives dif 2 and shift 15. Java keeps the sign, so offset -95 gives -2
             // and -15.
             int dif = offset / (lineWidth + lineSpace);
-            d = offset % (lineWidth + lineSpace);
+            shift = offset % (lineWidth + lineSpace);
             left = leftIndex + dif;
             // Scrolling past the last value shows only that value. Scrolling before the first
             // clamps to 0. Either case sets scrolledToEnd, which limits further drags.
@@ -147,12 +147,12 @@ public class AudioWaveView extends View {
                 } else {
                     left = values.size() - 1;
                     scrolledToEnd = true;
-                    d = 0;
+                    shift = 0;
                 }
             } else {
                 left = 0;
                 scrolledToEnd = true;
-                d = 0;
+                shift = 0;
             }
         }
         for (int i = left; i < values.size(); i++) {
@@ -163,14 +163,14 @@ public class AudioWaveView extends View {
             switch (type) {
                 case 0:
                     // Bar i is drawn in slot (i - left), centred on the line width and shifted
-                    // left by d.
-                    startX = (i - left) * (lineWidth + lineSpace) + lineWidth / 2 - d;
+                    // left by shift.
+                    startX = (i - left) * (lineWidth + lineSpace) + lineWidth / 2 - shift;
                     startY = (getHeight() - lineHeight) / 2;
                     stopX = startX;
                     stopY = startY + lineHeight;
                     break;
                 case 1:
-                    startX = (i - left) * (lineWidth + lineSpace) + lineWidth / 2 - d;
+                    startX = (i - left) * (lineWidth + lineSpace) + lineWidth / 2 - shift;
                     startY = getHeight() - lineHeight;
                     stopX = startX;
                     stopY = getHeight();
