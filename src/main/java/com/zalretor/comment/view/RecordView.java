@@ -119,17 +119,17 @@ public class RecordView extends LinearLayout implements WeakHandler.WeakHandlerC
             return;
         }
         // Integer division, so duration holds whole seconds: 2999 ms gives 2.0. The +0.5 rounding
-        // below therefore leaves d equal to duration.
+        // below therefore leaves elapsedSeconds equal to duration.
         double duration = timeMs / 1000;
-        int d = (int)(duration+0.5f);
-        int countDown = maxDuration - d;
+        int elapsedSeconds = (int)(duration+0.5f);
+        int countDown = maxDuration - elapsedSeconds;
         // At or past the limit the listener gets no more updates. recordDuration still grows, so
         // the ticker sees it exceed maxDuration at 61 s.
-        if(d >= maxDuration) {
+        if(elapsedSeconds >= maxDuration) {
             recordDuration = duration;
             return;
         }
-        // Example: timeMs 52000 gives d 52 and countDown 8, which is under 10, so 8 is passed; 0
+        // Example: timeMs 52000 gives elapsedSeconds 52 and countDown 8, which is under 10, so 8 is passed; 0
         // means no countdown. The duration passed is the one stored by the previous callback.
         if (countDown < countdownThreshold) {
             listener.onRecording(decibel, recordDuration, countDown);
@@ -249,8 +249,8 @@ public class RecordView extends LinearLayout implements WeakHandler.WeakHandlerC
      */
     private void vibrateIfNearLimit() {
         double seconds = recordDuration;
-        int d = (int)(seconds+0.5f);
-        long remain = this.maxDuration - d;
+        int elapsedSeconds = (int)(seconds+0.5f);
+        long remain = this.maxDuration - elapsedSeconds;
 
         if (remain < countdownThreshold) {
             if (!hasVibrated) {
@@ -621,10 +621,10 @@ public class RecordView extends LinearLayout implements WeakHandler.WeakHandlerC
         }
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 recordManager.stopRecord();
-                e.onNext(true);
-                e.onComplete();
+                emitter.onNext(true);
+                emitter.onComplete();
             }
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
