@@ -127,7 +127,7 @@ public class EmojiPagerView extends RelativeLayout {
 		}
 		pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
@@ -145,7 +145,7 @@ public class EmojiPagerView extends RelativeLayout {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		};
