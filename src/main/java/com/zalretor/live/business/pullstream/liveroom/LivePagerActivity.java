@@ -234,8 +234,8 @@ public class LivePagerActivity extends LiveBaseActivity {
 
     @SuppressWarnings("unchecked")
     private void loadCachedRooms() {
-        Object obj = CacheStore.getInstance().get("id_data_list");
-        if (null != obj && obj instanceof List) {
+        Object cachedRooms = CacheStore.getInstance().get("id_data_list");
+        if (null != cachedRooms && cachedRooms instanceof List) {
             // The pending room id is set only when the gift flag came with the intent.
             if (showGift) {
                 adapter.setPendingRoomId(clickRoomId);
@@ -243,11 +243,11 @@ public class LivePagerActivity extends LiveBaseActivity {
             // The first intent takes the cached list as rooms. Later intents append it to both
             // rooms and the adapter.
             if (null == rooms) {
-                rooms = (List<CommonRoomBean>)obj;
+                rooms = (List<CommonRoomBean>)cachedRooms;
                 adapter.setRooms(rooms);
             } else {
-                rooms.addAll((List<CommonRoomBean>) obj);
-                adapter.appendRooms((List<CommonRoomBean>) obj);
+                rooms.addAll((List<CommonRoomBean>) cachedRooms);
+                adapter.appendRooms((List<CommonRoomBean>) cachedRooms);
             }
         }
         currentIndex = findRoomIndex();
@@ -306,12 +306,12 @@ public class LivePagerActivity extends LiveBaseActivity {
             }
 
             if (!ListUtil.isEmpty(rsp.data.getShows())) {
-                List<CommonRoomBean> temp = adapter.getRooms();
-                if (!ListUtil.isEmpty(temp)) {
+                List<CommonRoomBean> currentRooms = adapter.getRooms();
+                if (!ListUtil.isEmpty(currentRooms)) {
                     // If the first new room repeats the last room already listed, it is dropped,
                     // so a page boundary does not show the same room twice in a row. Only that
                     // first item is compared.
-                    long lastId = temp.get(temp.size() - 1).getRoom_id();
+                    long lastId = currentRooms.get(currentRooms.size() - 1).getRoom_id();
                     long tired = ((CommonRoomBean) rsp.data.getShows().get(0)).getRoom_id();
                     if (lastId == tired) {
                         rsp.data.getShows().remove(0);
