@@ -134,17 +134,17 @@ public class PreviewController {
         }
 
         @Override
-        public void onData(int i, byte[] bytes) {
+        public void onData(int type, byte[] bytes) {
 
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int what, String extra) {
 
         }
 
         @Override
-        public void onInfo(int i, String s) {
+        public void onInfo(int what, String extra) {
 
         }
 
@@ -159,7 +159,7 @@ public class PreviewController {
         }
 
         @Override
-        public void onVideoSizeChanged(int i, int i1) {
+        public void onVideoSizeChanged(int width, int height) {
 
         }
 
