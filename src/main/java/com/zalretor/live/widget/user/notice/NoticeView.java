@@ -83,9 +83,9 @@ public class NoticeView extends LinearLayout implements WeakHandler.WeakHandlerC
                             public void onClick(View view) {
                                 if (view.getId() == R.id.btn_confirm) {
                                     // Tag holds the room id set when the notice was shown.
-                                    Object obj = scrollView.getTag();
-                                    if (obj != null) {
-                                        long roomId = (long) obj;
+                                    Object roomTag = scrollView.getTag();
+                                    if (roomTag != null) {
+                                        long roomId = (long) roomTag;
                                         SchemeRouter.openUrl((Activity) getContext(), "uhuh://www.app.example/live/liveActivity?key_room_id=" + roomId);
                                     }
                                 }
