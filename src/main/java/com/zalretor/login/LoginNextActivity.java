@@ -226,11 +226,11 @@ public class LoginNextActivity extends BaseMVPActivity implements TextWatcher, V
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override
@@ -243,28 +243,28 @@ public class LoginNextActivity extends BaseMVPActivity implements TextWatcher, V
     public boolean dispatchTouchEvent(MotionEvent event) {
         // hide the keyboard when touching outside the focused view
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            View v = getCurrentFocus();
+            View focusedView = getCurrentFocus();
             // Checked only on ACTION_DOWN. The event is always passed on below, so the touch still
             // reaches the views.
-            if (isTouchOutside(v, event)) {
+            if (isTouchOutside(focusedView, event)) {
                 KeyboardUtil.hideKeyboard(this);
             }
         }
         return super.dispatchTouchEvent(event);
     }
 
-    private boolean isTouchOutside(View v, MotionEvent event) {
+    private boolean isTouchOutside(View view, MotionEvent event) {
         // With no focused view, nothing counts as outside, so the keyboard stays.
-        if (v == null) {
+        if (view == null) {
             return false;
         }
-        int[] l = {0, 0};
+        int[] location = {0, 0};
         // Window coordinates, compared with the event's x and y below.
-        v.getLocationInWindow(l);
-        int left = l[0],
-            top = l[1],
-            bottom = top + v.getHeight(),
-            right = left + v.getWidth();
+        view.getLocationInWindow(location);
+        int left = location[0],
+            top = location[1],
+            bottom = top + view.getHeight(),
+            right = left + view.getWidth();
         // The bounds are strict, so a touch exactly on an edge counts as outside.
         return !(event.getX() > left && event.getX() < right
             && event.getY() > top && event.getY() < bottom);
