@@ -9,7 +9,7 @@ public interface LoginCallback {
     default void onLogout() {
     }
 
-    default void onLoginFail(LoginFailEnum arg0) {
+    default void onLoginFail(LoginFailEnum failEnum) {
     }
 
     default void onUserMent() {
@@ -30,6 +30,6 @@ public interface LoginCallback {
     default void onLoginBindSkip() {
     }
 
-    default void setKey(String arg0) {
+    default void setKey(String key) {
     }
 }
