@@ -10,6 +10,6 @@ public class AnalyticsTracker {
         return sInstance;
     }
 
-    public void logEvent(String arg0) {
+    public void logEvent(String event) {
     }
 }
