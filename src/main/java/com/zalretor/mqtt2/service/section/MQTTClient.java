@@ -412,21 +412,21 @@ public class MQTTClient implements PollClient<RoomResponse, RoomResponse, RoomRe
      */
     private void doAck(final MQTTMessage mqttMessage, final int requestTime) {
         // Builds and sends an ACK reply for messages that ask for one, retrying on failure.
-        String str = mqttMessage.getPayload();
-        final UHMessage r = new Gson().fromJson(str, UHMessage.class);
+        String payload = mqttMessage.getPayload();
+        final UHMessage received = new Gson().fromJson(payload, UHMessage.class);
         // Only ack == 1 asks for a reply. Replies carry ack 0 so they never trigger another ACK.
-        if (r.getAck() != 1) {
+        if (received.getAck() != 1) {
             return;
         }
         LogUtil2.logDetail("do ack requestTime = " + requestTime, mqttMessage.getPayload());
         final UHMessage uhMessage = new UHMessage();
         // Links the reply to the original message id.
-        uhMessage.setResp_id(r.getMsg_id());
+        uhMessage.setResp_id(received.getMsg_id());
         uhMessage.setMsg_id(System.currentTimeMillis() + "");
         // Milliseconds times 10^6, for example 1,000 ms gives 1,000,000,000.
         uhMessage.setTs(System.currentTimeMillis() * 1000 * 1000);
         uhMessage.setAck(0);
-        uhMessage.setTag(r.getTag());
+        uhMessage.setTag(received.getTag());
         uhMessage.setMeta(new Meta());
         uhMessage.getMeta().setToken(AppManger.getInstance().getM().getToken());
         uhMessage.getMeta().setDevice_id(AppManger.getInstance().getM().getUdid_());
