@@ -450,13 +450,13 @@ public class RecordView extends LinearLayout
     }
 
     /**
-     * s2 is the permission name, mapped to a log label. Unknown names log an empty label, and
+     * permission is the permission name, mapped to a log label. Unknown names log an empty label, and
      * requestCode is sent as the status.
      */
-    protected void onPermissionProxy(String s, String s1, String s2, int requestCode) {
+    protected void onPermissionProxy(String sceneKey, String module, String permission, int requestCode) {
         String what = "";
 
-        switch (s2) {
+        switch (permission) {
             case "android.permission.WRITE_EXTERNAL_STORAGE":
             case "android.permission.READ_EXTERNAL_STORAGE":
                 what = "storage";
@@ -474,7 +474,7 @@ public class RecordView extends LinearLayout
                 break;
         }
 
-        onPermissionLogSender(s, s1, what, requestCode);
+        onPermissionLogSender(sceneKey, module, what, requestCode);
     }
 
     protected void onPermissionLogSender(String sceneKey, String module, String what, int status) {
@@ -777,11 +777,11 @@ public class RecordView extends LinearLayout
         setEnabled(true);
     }
 
-    public void setShowText(String str, boolean isReplyStatus, boolean isShow) {
+    public void setShowText(String text, boolean isReplyStatus, boolean isShow) {
         this.isReplyStatus = isReplyStatus;
         if (isShow) {
             rw.recordButton.textView.setVisibility(VISIBLE);
-            rw.recordButton.textView.setText(str);
+            rw.recordButton.textView.setText(text);
         } else {
             rw.recordButton.setState("松开结束", 0, 8);
         }
