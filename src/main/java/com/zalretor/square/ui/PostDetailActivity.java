@@ -359,7 +359,7 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
                 NetworkUtils2.loadImage(this, avatar, R.drawable.v8_author_avatar_default, avatarView);
             }
         }
-        View.OnClickListener l = this::onAuthorClick;
+        View.OnClickListener authorClickListener = this::onAuthorClick;
         // A timestamp of 0 or less hides both the time line and the spacer. The city prefix
         // appears only when the user has one.
         if (post.getTimestamp() > 0) {
@@ -375,8 +375,8 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
             timeLocationView.setVisibility(View.GONE);
             spacer.setVisibility(View.GONE);
         }
-        avatarView.setOnClickListener(l);
-        nicknameView.setOnClickListener(l);
+        avatarView.setOnClickListener(authorClickListener);
+        nicknameView.setOnClickListener(authorClickListener);
         setupCommentList();
     }
 
@@ -561,8 +561,8 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
             }
 
             @Override
-            public void recordFinish(int i, String url) {
-                sendVoiceComment(i, url);
+            public void recordFinish(int time, String url) {
+                sendVoiceComment(time, url);
             }
 
             @Override
@@ -951,8 +951,8 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
      */
     @Override
     public void onCommentDeleted(int position) {
-        CommentResp.CommentBean c = (CommentResp.CommentBean) commentAdapter.getItem(position);
-        commentAdapter.removeComment(c);
+        CommentResp.CommentBean comment = (CommentResp.CommentBean) commentAdapter.getItem(position);
+        commentAdapter.removeComment(comment);
         if (commentAdapter.getCount() <= 0) {
             commentAdapter.removeAllFooter();
             showEmptyComments();
@@ -1303,10 +1303,10 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
             // The click is reported even when the post has no content.
             private void onGroupChatTap(View v) {
                 if (post.getContent() != null) {
-                    HashMap<String, String> m = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     try {
-                        m.put("post_type", "" + PostTypeUtil.getType(post));
-                        m.put("post_id", "" + post.getPost_id());
+                        params.put("post_type", "" + PostTypeUtil.getType(post));
+                        params.put("post_id", "" + post.getPost_id());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1317,7 +1317,7 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
                                         post.getContent().getGroup_chat().getGroup_id(),
                                         null,
                                         EMConstant.GroupChatSource.landpage,
-                                        m,
+                                        params,
                                         null);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1460,15 +1460,15 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
      * The cover stays up until rendering starts (info code 3) and is hidden 64 ms later. Because
      * this goes through the handler, onDestroy drops it if the screen closes first.
      */
-    private boolean onVideoInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+    private boolean onVideoInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         // 3: 视频开始渲染
-        if (i == 3) {
+        if (what == 3) {
             handler.postDelayed(this::hideVideoCover, 64);
         }
         return false;
     }
 
-    private boolean onVideoError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    private boolean onVideoError(IMediaPlayer iMediaPlayer, int what, int extra) {
         errorView.setVisibility(View.VISIBLE);
         return false;
     }
@@ -1609,8 +1609,8 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
         if (refreshIcon) {
             int resId = post.getLiked() == 1 ? R.drawable.square_list_flower_gold :
                     R.drawable.square_list_flower_red;
-            Drawable d = getResources().getDrawable(resId);
-            flowerIcon.setImageDrawable(d);
+            Drawable flowerDrawable = getResources().getDrawable(resId);
+            flowerIcon.setImageDrawable(flowerDrawable);
         }
         if (post.getNums_info() == null || post.getNums_info().getDigg_num() == 0) {
             flowerCount.setText(getResources().getString(R.string.send_flower));
@@ -1895,13 +1895,13 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
             }
 
             @Override
-            public void onDuration(int d) {
+            public void onDuration(int audioDuration) {
                 // Duration updates apply only to the post voice view; group playback ignores them.
                 // Negative values are shown as 0.
                 if (group) {
                     return;
                 }
-                voiceView.setDuration(Math.max(d, 0));
+                voiceView.setDuration(Math.max(audioDuration, 0));
             }
 
             @Override
@@ -1934,9 +1934,9 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
         int width = DensityUtils.dip2px(this, duration * 1000L
                 / 60000.0F * 75.0F
                 + 116.0F);
-        ViewGroup.LayoutParams p = view.getLayoutParams();
-        p.width = width;
-        view.setLayoutParams(p);
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        layoutParams.width = width;
+        view.setLayoutParams(layoutParams);
     }
 
     /**
