@@ -140,21 +140,21 @@ public class MultiSlider extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int h = getHeight();
+        int height = getHeight();
         if (trackDrawable != null) {
-            trackDrawable.setBounds(getPaddingLeft(), 0, getWidth() - getPaddingRight(), h);
+            trackDrawable.setBounds(getPaddingLeft(), 0, getWidth() - getPaddingRight(), height);
             trackDrawable.draw(canvas);
         } else {
-            canvas.drawRect(xOf(thumbs.get(0)), h / 3f, xOf(thumbs.get(thumbs.size() - 1)), h * 2 / 3f, trackPaint);
+            canvas.drawRect(xOf(thumbs.get(0)), height / 3f, xOf(thumbs.get(thumbs.size() - 1)), height * 2 / 3f, trackPaint);
         }
         for (Thumb thumb : thumbs) {
             float x = xOf(thumb) + thumb.thumbOffset;
             if (thumb.drawable != null) {
-                int w = thumb.drawable.getIntrinsicWidth() > 0 ? thumb.drawable.getIntrinsicWidth() : h / 2;
-                thumb.drawable.setBounds((int) x - w / 2, 0, (int) x + w / 2, h);
+                int thumbWidth = thumb.drawable.getIntrinsicWidth() > 0 ? thumb.drawable.getIntrinsicWidth() : height / 2;
+                thumb.drawable.setBounds((int) x - thumbWidth / 2, 0, (int) x + thumbWidth / 2, height);
                 thumb.drawable.draw(canvas);
             } else {
-                canvas.drawRect(x - h / 8f, 0, x + h / 8f, h, thumbPaint);
+                canvas.drawRect(x - height / 8f, 0, x + height / 8f, height, thumbPaint);
             }
         }
     }
@@ -196,9 +196,9 @@ public class MultiSlider extends View {
         Thumb best = null;
         float bestDistance = Float.MAX_VALUE;
         for (Thumb thumb : thumbs) {
-            float d = Math.abs(xOf(thumb) - x);
-            if (d < bestDistance) {
-                bestDistance = d;
+            float distance = Math.abs(xOf(thumb) - x);
+            if (distance < bestDistance) {
+                bestDistance = distance;
                 best = thumb;
             }
         }
