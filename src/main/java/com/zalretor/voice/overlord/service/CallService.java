@@ -374,10 +374,10 @@ public class CallService extends Service implements CallPullerListener, Notifica
 	}
 
 	@Override
-	public void onUnlocked(Object obj) {
+	public void onUnlocked(Object payload) {
 		// Only a Postcard payload is acted on; anything else is ignored.
-		if (obj instanceof Postcard) {
-			Postcard postcard = (Postcard) obj;
+		if (payload instanceof Postcard) {
+			Postcard postcard = (Postcard) payload;
 			try {
 				postcard.navigation();
 			} catch (Exception ignored) {
@@ -386,10 +386,10 @@ public class CallService extends Service implements CallPullerListener, Notifica
 	}
 
 	@Override
-	public void onLocked(Object obj) {
-		if (obj instanceof Postcard) {
+	public void onLocked(Object payload) {
+		if (payload instanceof Postcard) {
 			CallLogger.log(TAG, "start CallActivity");
-			Postcard postcard = (Postcard) obj;
+			Postcard postcard = (Postcard) payload;
 			try {
 				postcard.navigation();
 			} catch (Exception ignored) {
