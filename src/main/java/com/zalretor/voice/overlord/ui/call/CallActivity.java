@@ -136,11 +136,11 @@ public class CallActivity extends BaseMVPActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             // arg1 cycles 1, 2, 3, 1, … once a second, so dotView shows ".", "..", "..." in turn.
             // The loop reposts itself until its messages are removed.
-            int arg1 = msg.arg1;
-            String str = buildDots(arg1);
-            dotView.setText(str);
+            int dotCount = msg.arg1;
+            String dots = buildDots(dotCount);
+            dotView.setText(dots);
             Message nextMsg = obtainMessage();
-            nextMsg.arg1 = arg1+1;
+            nextMsg.arg1 = dotCount+1;
             if(nextMsg.arg1 > 3) {
                 nextMsg.arg1 = 1;
             }
@@ -189,8 +189,8 @@ public class CallActivity extends BaseMVPActivity implements View.OnClickListene
             return pad(minutes) + ":" + pad(seconds - minutes * 60);
         }
 
-        private String pad(int t) {
-            return t < 10 ? "0" + t : String.valueOf(t);
+        private String pad(int value) {
+            return value < 10 ? "0" + value : String.valueOf(value);
         }
     };
 
