@@ -852,17 +852,17 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
      * @return
      */
     private FeedSubComment.SubComment preInsertSubReplyComment(int pos, String content, FeedSubComment comment) {
-        // comment1 carries the chosen reply's id, nick name, icon and uid. With isStickMiddle
-        // false, insertSubCommentData takes the reply-to fields from comment1, not from the
+        // chosenReply carries the chosen reply's id, nick name, icon and uid. With isStickMiddle
+        // false, insertSubCommentData takes the reply-to fields from chosenReply, not from the
         // CommentData built here.
-        FeedSubComment comment1 = new FeedSubComment();
-        comment1.setComment_id(targetSubComment.getReply_comments().get(pos).getComment_id());
-        comment1.setReply_count(targetSubComment.getReply_comments().size());
-        comment1.setUser_icon(targetSubComment.getReply_comments().get(pos).getUser_icon());
-        comment1.setUid(targetSubComment.getReply_comments().get(pos).getUid());
-        comment1.setNick_name(targetSubComment.getReply_comments().get(pos).getNick_name());
-        comment1.setReply_comments(targetSubComment.getReply_comments());
-        return insertSubCommentData(comment1, getPreReplyCommentData(comment), content, false);
+        FeedSubComment chosenReply = new FeedSubComment();
+        chosenReply.setComment_id(targetSubComment.getReply_comments().get(pos).getComment_id());
+        chosenReply.setReply_count(targetSubComment.getReply_comments().size());
+        chosenReply.setUser_icon(targetSubComment.getReply_comments().get(pos).getUser_icon());
+        chosenReply.setUid(targetSubComment.getReply_comments().get(pos).getUid());
+        chosenReply.setNick_name(targetSubComment.getReply_comments().get(pos).getNick_name());
+        chosenReply.setReply_comments(targetSubComment.getReply_comments());
+        return insertSubCommentData(chosenReply, getPreReplyCommentData(comment), content, false);
 
     }
 
@@ -1113,16 +1113,16 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
 
     /**
      * 获取回复信息
-     * @param entry1
+     * @param mainComment
      * @return
      */
-    private CommentData getPreReplyCommentData(FeedSubComment entry1) {
-        // The reply-to fields are taken from entry1, the main comment the reply belongs to.
+    private CommentData getPreReplyCommentData(FeedSubComment mainComment) {
+        // The reply-to fields are taken from mainComment, the main comment the reply belongs to.
         CommentData data = getPreCommentData();
-        data.setReply_to(entry1.getComment_id());
-        data.setReply_to_nick_name(entry1.getNick_name());
-        data.setReply_to_user_icon(entry1.getUser_icon());
-        data.setReply_to_uid(entry1.getUid());
+        data.setReply_to(mainComment.getComment_id());
+        data.setReply_to_nick_name(mainComment.getNick_name());
+        data.setReply_to_user_icon(mainComment.getUser_icon());
+        data.setReply_to_uid(mainComment.getUid());
         return data;
     }
 
@@ -1265,34 +1265,34 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
         List<FeedSubComment.SubComment> entries = null;
         FeedSubComment.SubComment subComment = null;
         entries = targetSubComment.getReply_comments();
-        FeedSubComment.SubComment subComment1 = new FeedSubComment.SubComment();
-        subComment1.setDigg_num(0);
-        subComment1.setUid(Long.valueOf(AccountUtils.getUid(CommentActivity.this)));
-        subComment1.setUdid(data.getUdid());
-        subComment1.setNick_name(AccountUtils.getNickName(CommentActivity.this));
-        subComment1.setComment_id(data.getCommentId());
-        subComment1.setUser_icon(AccountUtils.getUserIcon(CommentActivity.this));
-        subComment1.setContent(content);
-        subComment1.setAdd_time(data.getAddTime());
-        subComment1.setIs_favorite(false);
-        subComment1.setIs_original(data.getIs_original());
+        FeedSubComment.SubComment newSubComment = new FeedSubComment.SubComment();
+        newSubComment.setDigg_num(0);
+        newSubComment.setUid(Long.valueOf(AccountUtils.getUid(CommentActivity.this)));
+        newSubComment.setUdid(data.getUdid());
+        newSubComment.setNick_name(AccountUtils.getNickName(CommentActivity.this));
+        newSubComment.setComment_id(data.getCommentId());
+        newSubComment.setUser_icon(AccountUtils.getUserIcon(CommentActivity.this));
+        newSubComment.setContent(content);
+        newSubComment.setAdd_time(data.getAddTime());
+        newSubComment.setIs_favorite(false);
+        newSubComment.setIs_original(data.getIs_original());
         if (!isStickMiddle) {
-            subComment1.setReply_to(entry.getComment_id());
-            subComment1.setReply_to_nick_name(entry.getNick_name());
-            subComment1.setReply_to_user_icon(entry.getUser_icon());
-            subComment1.setReply_to_uid(entry.getUid());
+            newSubComment.setReply_to(entry.getComment_id());
+            newSubComment.setReply_to_nick_name(entry.getNick_name());
+            newSubComment.setReply_to_user_icon(entry.getUser_icon());
+            newSubComment.setReply_to_uid(entry.getUid());
         } else {
-            subComment1.setReply_to(data.getReply_to());
-            subComment1.setReply_to_nick_name(data.getReply_to_nick_name());
-            subComment1.setReply_to_user_icon(data.getReply_to_user_icon());
-            subComment1.setReply_to_uid(data.getReply_to_uid());
+            newSubComment.setReply_to(data.getReply_to());
+            newSubComment.setReply_to_nick_name(data.getReply_to_nick_name());
+            newSubComment.setReply_to_user_icon(data.getReply_to_user_icon());
+            newSubComment.setReply_to_uid(data.getReply_to_uid());
         }
 
         // The count is set from the size before the insert, plus one. For example, 3 existing
         // replies give a reply_count of 4, which matches the list after the add.
         targetSubComment.setReply_count(entries.size() + 1);
-        entries.add(0, subComment1);
-        subComment = subComment1;
+        entries.add(0, newSubComment);
+        subComment = newSubComment;
         totalCommentNum++;
         commentNum.setText(String.format("共%s条评论", StringUtil.formatCommentNum(totalCommentNum)));
         return subComment;
