@@ -301,9 +301,9 @@ public class EnterRoomView extends LinearLayout implements WeakHandler.WeakHandl
         // An empty queue re-arms polling: high after 100 ms, low after 1800 ms. Each empty poll
         // posts another message 2, and the first one to run removes the rest.
         if (pendingHighLevel != null && !pendingHighLevel.isEmpty()) {
-            Object object = pendingHighLevel.poll();
-            if (object != null) {
-                showEnterInfo((EnterRoomInfo) object);
+            Object enterInfo = pendingHighLevel.poll();
+            if (enterInfo != null) {
+                showEnterInfo((EnterRoomInfo) enterInfo);
             } else {
                 getLevelMsg();
             }
@@ -317,9 +317,9 @@ public class EnterRoomView extends LinearLayout implements WeakHandler.WeakHandl
         // Same collapse of duplicates for message 2.
         handler.removeMessages(2);
         if (pendingLowLevel != null && !pendingLowLevel.isEmpty()) {
-            Object object = pendingLowLevel.poll();
-            if (object != null) {
-                showEnterMessage((EnterRoomInfo) object);
+            Object enterInfo = pendingLowLevel.poll();
+            if (enterInfo != null) {
+                showEnterMessage((EnterRoomInfo) enterInfo);
             } else {
                 resetLevelSchedule();
             }
