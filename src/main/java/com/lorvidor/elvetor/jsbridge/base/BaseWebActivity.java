@@ -141,13 +141,13 @@ public abstract class BaseWebActivity extends BaseMVPActivity<JsBridge> implemen
 
             @Override
             public void onGlobalLayout() {
-                Rect r = new Rect();
-                root.getWindowVisibleDisplayFrame(r);
+                Rect visibleFrame = new Rect();
+                root.getWindowVisibleDisplayFrame(visibleFrame);
                 int screenHeight = getWindow().getDecorView().getRootView().getHeight();
                 // Keyboard height is the screen height minus the visible frame height. For
                 // example, a 2000 px screen with a 1200 px visible frame gives 800 px. Anything
                 // over 100 px counts as an open keyboard.
-                int keyboardHeight = screenHeight - (r.bottom - r.top);
+                int keyboardHeight = screenHeight - (visibleFrame.bottom - visibleFrame.top);
                 if (keyboardHeight > 100) {
                     statusBarHeight = 0;
                 }
@@ -156,9 +156,9 @@ public abstract class BaseWebActivity extends BaseMVPActivity<JsBridge> implemen
                 // reflection. The field holds a resource id, which is then resolved to pixels. On
                 // failure the previous value is kept.
                 try {
-                    Class<?> c = Class.forName("com.android.internal.R$dimen");
-                    Object dimens = c.newInstance();
-                    Field field = c.getField("status_bar_height");
+                    Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                    Object dimens = dimenClass.newInstance();
+                    Field field = dimenClass.getField("status_bar_height");
                     int statusBarHeightId = Integer.parseInt(field.get(dimens).toString());
                     statusBarHeight = getResources().getDimensionPixelSize(statusBarHeightId);
                 } catch (Exception e) {
