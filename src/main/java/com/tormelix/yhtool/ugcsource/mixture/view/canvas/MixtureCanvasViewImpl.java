@@ -425,14 +425,14 @@ public class MixtureCanvasViewImpl extends MixtureCanvasView {
             return statusBarHeight;
         }
 
-        Class<?> c = null;
+        Class<?> dimenClass = null;
         Object dimens = null;
         Field field = null;
         int statusBarHeightId = 0, sbar = 0;
         try {
-            c = Class.forName("com.android.internal.R$dimen");
-            dimens = c.newInstance();
-            field = c.getField("status_bar_height");
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimens = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
             statusBarHeightId = Integer.parseInt(field.get(dimens).toString());
             sbar = getResources().getDimensionPixelSize(statusBarHeightId);
             statusBarHeight = sbar;
