@@ -31,7 +31,7 @@ public final class ShareManager$34 implements ShareManager.ShareActionListener
     public boolean isShareTo;
 
     /**
-     * isShareTo is stored as isShareTo, which switches the two click-log labels in every share action.
+     * The isShareTo flag is stored as is; it switches the two click-log labels in every share action.
      */
     public ShareManager$34(Context context, ShareService.IOnSocialListener iOnSocialListener, ShareManager.OnShareResultListener onShareResultListener, boolean isShareTo) {
         Interceptable interceptable = $ic;

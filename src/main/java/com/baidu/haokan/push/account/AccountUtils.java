@@ -17,7 +17,7 @@ public class AccountUtils {
 
     /**
      * Adds an account whose type is the package name and whose name is accountName, then schedules syncs
-     * on authority authority.
+     * on the given authority.
      */
     public static void addAccount(Context context, String accountName, String authority) {
         Interceptable interceptable = $ic;
