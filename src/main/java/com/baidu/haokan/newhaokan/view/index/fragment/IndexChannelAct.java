@@ -1691,8 +1691,8 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     }
 
     private void onRefreshEvent(TabParamBuilder event) {
-        Object obj = event.obj1;
-        RefreshStatus status = (obj instanceof RefreshStatus ? (RefreshStatus) obj : null);
+        Object payload = event.obj1;
+        RefreshStatus status = (payload instanceof RefreshStatus ? (RefreshStatus) payload : null);
         finishRefresh(status);
     }
 
@@ -2934,7 +2934,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     }
 
     @Override
-    public void onLogicNotify(int msgId, Object obj, DataDispatcher.State state, Object customState) {
+    public void onLogicNotify(int msgId, Object data, DataDispatcher.State state, Object customState) {
         boolean isViewInit = false;
         if (msgId == 1000) {
             FeedRequestState info = (FeedRequestState) customState;
@@ -2960,10 +2960,10 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             LogUtils.d("IndexChannelFragment", "onLogicNotify status:" + state + "  mPageTag:" + mPageTag + " isViewInit:" + isViewInit);
 
             if (isViewInit) {
-                onFeedResponse(obj, state, info);
+                onFeedResponse(data, state, info);
             } else {
                 mPendingResult = new IndexChannelBaseAct.PendingResult();
-                mPendingResult.obj = obj;
+                mPendingResult.obj = data;
                 mPendingResult.state = state;
                 mPendingResult.requestState = info;
             }
@@ -2973,7 +2973,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
             switch (state) {
                 case SUCCESS: {
-                    AuthorRecommendInfo recommendInfo = (AuthorRecommendInfo) obj;
+                    AuthorRecommendInfo recommendInfo = (AuthorRecommendInfo) data;
                     if (recommendInfo != null && recommendInfo.items != null && recommendInfo.items.size() > 0) {
                         VideoEntity videoEntity = getUiHelper().getCurrentVideoEntity();
                         // The recommendation is applied only if an entity is still playing at the
@@ -3014,7 +3014,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             String currentUrl = holder.url;
             switch (state) {
                 case SUCCESS: {
-                    CommentListEntity entityList = (CommentListEntity) obj;
+                    CommentListEntity entityList = (CommentListEntity) data;
                     if (entityList == null) {
                         return;
                     }
@@ -3044,8 +3044,8 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         } else if (msgId == 1307) {
             switch (state) {
                 case SUCCESS:
-                    if (obj != null && obj instanceof FeedCountEntity) {
-                        handleFeedCard((FeedCountEntity) obj);
+                    if (data != null && data instanceof FeedCountEntity) {
+                        handleFeedCard((FeedCountEntity) data);
                     }
                     break;
                 default:
@@ -3054,11 +3054,11 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         } else if (msgId == 1800) {
             switch (state) {
                 case SUCCESS: {
-                    if (obj == null) {
+                    if (data == null) {
                         return;
                     }
 
-                    columnData = (ColumnDetail) obj;
+                    columnData = (ColumnDetail) data;
                     if (columnData == null) {
                         return;
                     }
@@ -3086,7 +3086,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
     }
 
-    public void onFeedResponse(Object obj, DataDispatcher.State state, FeedRequestState customState) {
+    public void onFeedResponse(Object data, DataDispatcher.State state, FeedRequestState customState) {
         boolean hasMore;
         if (customState != null) {
             hasMore = customState.hasMore;
@@ -3119,7 +3119,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                     Activity activity = getActivity();
                     SplashImageEntity splashImageEntity = activity instanceof HomeActivity
                             ? ((HomeActivity) activity).getSplashAdEntity() : null;
-                    TimedSession session = (TimedSession) obj;
+                    TimedSession session = (TimedSession) data;
                     IndexFeedLogic.getInstance().applyFeedResult(customState, session, splashImageEntity);
                     if (activity instanceof HomeActivity) {
                         ((HomeActivity) activity).hideNextTips();
@@ -3492,7 +3492,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             return;
         }
 
-        ArrayList<VideoEntity> list2 = new ArrayList<>();
+        ArrayList<VideoEntity> playlist = new ArrayList<>();
 
         int visibleTop;
 
@@ -3521,18 +3521,18 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                             entity.vEntity.adEmptyModel = null;
                         }
                     }
-                    list2.add(((VideoDBEntity) list.get(i)).vEntity);
+                    playlist.add(((VideoDBEntity) list.get(i)).vEntity);
                 }
             } else if (list.get(i) instanceof AdEntity) {
                 AdEntity adEntity = (AdEntity) list.get(i);
                 if (adEntity.model instanceof AdFeedVideoModel && adEntity.model.isHorizontalVideo()) {
                     AdVideoEntity adVideoEntity = new AdVideoEntity((AdFeedVideoModel) adEntity.model, true);
-                    list2.add(adVideoEntity);
+                    playlist.add(adVideoEntity);
                 }
             }
         }
 
-        hkVideoView.setVideoListAt(list2, -1);
+        hkVideoView.setVideoListAt(playlist, -1);
     }
 
     /**
@@ -3641,14 +3641,14 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
 
         for (int i = 0; i < feedRecyclerView.getChildCount(); i++) {
-            View v = feedRecyclerView.getChildAt(i);
-            if (v == null) {
+            View child = feedRecyclerView.getChildAt(i);
+            if (child == null) {
                 continue;
             }
 
-            Object obj = v.getTag();
-            if (obj instanceof AdVideoViewHolder) {
-                AdVideoViewHolder holder = (AdVideoViewHolder) obj;
+            Object tag = child.getTag();
+            if (tag instanceof AdVideoViewHolder) {
+                AdVideoViewHolder holder = (AdVideoViewHolder) tag;
                 if (entity.vid.equals(holder.getVideoUrl())) {
                     return holder;
                 }
