@@ -123,8 +123,8 @@ public class IndexSelectChannelAct extends IndexBaseAct{
     public static void openHolderVideo(IndexSelectChannelAct fragment, BaseViewHolder holder) {
         fragment.openVideoFromHolder(holder);
     }
-    public static void deliverLogicResult(IndexSelectChannelAct fragment, Object obj, DataDispatcher.State state, FeedRequestState params) {
-        fragment.dispatchLogicResult(obj,state,params);
+    public static void deliverLogicResult(IndexSelectChannelAct fragment, Object data, DataDispatcher.State state, FeedRequestState params) {
+        fragment.dispatchLogicResult(data,state,params);
     }
     public static void setLoadMoreVisible(IndexSelectChannelAct fragment,boolean visible) {
         fragment.showLoadMore(visible);
@@ -159,11 +159,11 @@ public class IndexSelectChannelAct extends IndexBaseAct{
      * reload issues an INIT load.
      */
     public static IndexSelectChannelAct newInstance(Bundle params, IndexCallback callback) {
-        IndexSelectChannelAct f = new IndexSelectChannelAct();
-        f.setBundle(params);
-        f.mIndexCallback = callback;
-        f.mSkipInitLoad = false;
-        return f;
+        IndexSelectChannelAct fragment = new IndexSelectChannelAct();
+        fragment.setBundle(params);
+        fragment.mIndexCallback = callback;
+        fragment.mSkipInitLoad = false;
+        return fragment;
     }
 
     // 获取要打开的数据模型
