@@ -198,11 +198,11 @@ public class IndexSelectWebViewAct extends IndexBaseAct {
                 }
 
                 @Override
-                public void onPageStarted(WebView webView, String str, Bitmap facIcon) {
+                public void onPageStarted(WebView webView, String url, Bitmap facIcon) {
                 }
 
                 @Override
-                public void onReceivedTitle(WebView webView, String str) {
+                public void onReceivedTitle(WebView webView, String title) {
                     
                 }
             });
@@ -445,8 +445,8 @@ public class IndexSelectWebViewAct extends IndexBaseAct {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float v,
-                float v1) {
+        public boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float velocityX,
+                float velocityY) {
             return false;
         }
     }
