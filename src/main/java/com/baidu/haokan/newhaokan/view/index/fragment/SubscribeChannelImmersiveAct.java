@@ -412,33 +412,33 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             }
             int size = arrayList.size();
             int currentPosition = getUiHelper().getCurrentPosition(this.mainLayoutManager);
-            int i = currentPosition + 1;
+            int position = currentPosition + 1;
             if (BackgroundPlayManager.getInstance().isActive()) {
                 // During background play, the start position comes from findNextPlayable when it
                 // finds one. Otherwise it stays at the row after the current one.
-                VideoRecommendFeed.RecommendState findNextPlayable = IndexFeedLogic.getInstance().findNextPlayable(currentPosition, i, arrayList);
+                VideoRecommendFeed.RecommendState findNextPlayable = IndexFeedLogic.getInstance().findNextPlayable(currentPosition, position, arrayList);
                 if (findNextPlayable != null) {
-                    i = findNextPlayable.pageIndex;
+                    position = findNextPlayable.pageIndex;
                 }
             } else if (SmallWindowHelper.isVideoViewActive()) {
                 // With a small window open, its stored position replaces the start only when it is
                 // inside the list.
                 int y = SmallWindowManager.getItemPosition(this.mPageTag, this.firstVisiblePos);
                 if (y >= 0 && y < arrayList.size()) {
-                    i = y;
+                    position = y;
                 }
             }
             // Plays the first row after the start position that holds a video other than a small
             // video or an auto-play live item. Pay-column rows count only under auto-play style.
             // Rows of any other type are passed over.
-            for (; i < size; i++) {
-                FeedEntity feedEntity = (FeedEntity) arrayList.get(i);
+            for (; position < size; position++) {
+                FeedEntity feedEntity = (FeedEntity) arrayList.get(position);
                 if (feedEntity instanceof VideoDBEntity) {
                     VideoDBEntity videoDBEntity = (VideoDBEntity) feedEntity;
                     if (!videoDBEntity.vEntity.isFeedSmallVideo && !VideoTypeUtils.isAutoPlayLive(videoDBEntity.vEntity)
                             && (!"pay_column_video".equals(videoDBEntity.vEntity.tplName) || AutoPlayHelper.isAutoPlayStyleOn())) {
                         if (videoDBEntity.vEntity != null) {
-                            videoDBEntity.vEntity.itemPosition = i;
+                            videoDBEntity.vEntity.itemPosition = position;
                             playVideo(videoDBEntity.vEntity);
                         }
                         break;
@@ -721,11 +721,11 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048635, this, z) == null) {
-            super.setUserVisibleHint(z);
-            if (z) {
+        if (interceptable == null || interceptable.invokeZ(1048635, this, isVisibleToUser) == null) {
+            super.setUserVisibleHint(isVisibleToUser);
+            if (isVisibleToUser) {
                 onEntityChanged(null);
                 getUiHelper().scheduleAutoPlayDefault(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
             } else {
@@ -1175,20 +1175,20 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             // While a refresh is running, updates are only sent as the header retracts below the
             // threshold. Pulling further during a refresh does not change the fade.
             if (change != 0 && (!this.ptrLayout.isRefreshing() || ptrHeight < offsetToRefresh)) {
-                float f;
+                float fade;
                 if (ptrHeight <= offsetToRefresh) {
-                    // f runs from 1 at rest down to 0 at the refresh threshold: f = 1 - ptrHeight
-                    // / offsetToRefresh. With offsetToRefresh 200 and a header pulled to 50, f is
-                    // 0.75 and the header alpha is 0.25. At 200 or more, f is 0 and the header is
+                    // fade runs from 1 at rest down to 0 at the refresh threshold: fade = 1 - ptrHeight
+                    // / offsetToRefresh. With offsetToRefresh 200 and a header pulled to 50, fade is
+                    // 0.75 and the header alpha is 0.25. At 200 or more, fade is 0 and the header is
                     // fully opaque.
-                    f = 1.0F - (float) ptrHeight / offsetToRefresh;
+                    fade = 1.0F - (float) ptrHeight / offsetToRefresh;
                 } else {
-                    f = 0.0F;
+                    fade = 0.0F;
                 }
                 // The raw height change is passed along only while below the threshold. Past it, 0
                 // is sent, so listeners see no further movement.
-                EventBus.getDefault().post(new TabParamBuilder().setType(14014).setObj(f).setObj1(ptrHeight < offsetToRefresh ? change : 0));
-                this.ptrLayout.getHeaderView().setAlpha(1.0F - f);
+                EventBus.getDefault().post(new TabParamBuilder().setType(14014).setObj(fade).setObj1(ptrHeight < offsetToRefresh ? change : 0));
+                this.ptrLayout.getHeaderView().setAlpha(1.0F - fade);
             }
             getUiHelper().findPlayableHolder(this.mainRecycler);
             // Java precedence groups this as (both paddings differ from topBarHeight) || smooth
@@ -1384,8 +1384,8 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 case 20005:
                     if (getUiHelper().getHomeVideoView() != null && getUiHelper().getHomeVideoView().isFullscreen()
                             && getUiHelper().getHomeVideoView().smileDetector != null) {
-                        String str = (String) event.obj;
-                        getUiHelper().getHomeVideoView().smileDetector.updateState(str);
+                        String smileState = (String) event.obj;
+                        getUiHelper().getHomeVideoView().smileDetector.updateState(smileState);
                     }
                     break;
                 case 20007:
@@ -1562,8 +1562,8 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     private void handleRefreshStatusEvent(TabParamBuilder event) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(65600, this, event) == null) {
-            Object obj1 = event.obj1;
-            refreshInternal(obj1 instanceof RefreshStatus ? (RefreshStatus) obj1 : null);
+            Object payload = event.obj1;
+            refreshInternal(payload instanceof RefreshStatus ? (RefreshStatus) payload : null);
         }
     }
 
@@ -1671,11 +1671,11 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     }
 
     @Override
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048610, this, str) == null) {
+        if (interceptable == null || interceptable.invokeL(1048610, this, title) == null) {
             if (this.mContext != null) {
-                ((HomeActivity) this.mContext).startCollectionAnima(str);
+                ((HomeActivity) this.mContext).startCollectionAnima(title);
             }
         }
     }
