@@ -97,9 +97,9 @@ public class CollectionViewHolderStyle2 extends BaseViewHolder implements View.O
     }
 
     @Override
-    public void onBind(Object obj, int itemPosition) {
+    public void onBind(Object data, int itemPosition) {
         // The adapter must pass a FeedCollectionEntity here; any other type fails the cast.
-        entity = (FeedCollectionEntity) obj;
+        entity = (FeedCollectionEntity) data;
         entity.mItemPosition = itemPosition;
         titleView.setTitleWithLabel(entity.getTypeTextColor(), entity.getTypeText(), entity.getTitle());
         totalVideoText.setText(entity.getVideoCountText());
