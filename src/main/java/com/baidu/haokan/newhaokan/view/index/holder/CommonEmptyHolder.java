@@ -17,8 +17,8 @@ public class CommonEmptyHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onBind(Object obj, int itemPosition) {
-        super.onBind(obj, itemPosition);
+    public void onBind(Object data, int itemPosition) {
+        super.onBind(data, itemPosition);
         // Hidden on every bind, whatever data arrives.
         mRoot.setVisibility(View.GONE);
     }
