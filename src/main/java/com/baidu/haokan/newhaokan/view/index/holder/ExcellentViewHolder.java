@@ -139,11 +139,11 @@ public class ExcellentViewHolder extends BaseViewHolder implements View.OnClickL
     }
 
     @Override
-    public void onBind(Object obj, int position) {
-        if (!(obj instanceof FeedEntity)) {
+    public void onBind(Object data, int position) {
+        if (!(data instanceof FeedEntity)) {
             return;
         }
-        FeedEntity feed = (FeedEntity) obj;
+        FeedEntity feed = (FeedEntity) data;
         // Callers must pass a FeedExcellentEntity here; any other FeedEntity subtype passes the
         // instanceof check and then throws on this cast.
         FeedExcellentEntity excellentEntity = (FeedExcellentEntity) feed;
@@ -356,7 +356,7 @@ public class ExcellentViewHolder extends BaseViewHolder implements View.OnClickL
                 }
 
                 @Override
-                public void onFailed(String str) {
+                public void onFailed(String msg) {
                     // The flag is unchanged on failure, so this only restores the previous button
                     // state and removes the loader.
                     updateSubscribeView(feedEntity.vEntity.isSubcribe);
