@@ -287,8 +287,8 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         this.mAnimationView.post(new Runnable() {
             @Override
             public void run() {
-                int d = DisplayUtils.dip2px(IndexAutoPlayLiveHorizontalViewHolder.this.mContext, 10.0f);
-                IndexAutoPlayLiveHorizontalViewHolder.this.mAnimationView.setPadding(d - 1, d, d, d);
+                int padding = DisplayUtils.dip2px(IndexAutoPlayLiveHorizontalViewHolder.this.mContext, 10.0f);
+                IndexAutoPlayLiveHorizontalViewHolder.this.mAnimationView.setPadding(padding - 1, padding, padding, padding);
                 ViewGroup.LayoutParams params = IndexAutoPlayLiveHorizontalViewHolder.this.mAnimationView.getLayoutParams();
                 params.width = DisplayUtils.dip2px(IndexAutoPlayLiveHorizontalViewHolder.this.mContext, 41.0f) - DisplayUtils.dip2px(IndexAutoPlayLiveHorizontalViewHolder.this.mContext, 1.0f);
                 params.height = DisplayUtils.dip2px(IndexAutoPlayLiveHorizontalViewHolder.this.mContext, 41.0f);
