@@ -84,16 +84,16 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
         return holder.leftMoreButton;
     }
 
-    public static void showShareMenu(IndexDoubleColumnViewHolder holder, View view, int i) {
-        holder.shareItem(view, i);
+    public static void showShareMenu(IndexDoubleColumnViewHolder holder, View view, int index) {
+        holder.shareItem(view, index);
     }
 
-    public static boolean isItemClickable(IndexDoubleColumnViewHolder holder, int i) {
-        return holder.canClickItem(i);
+    public static boolean isItemClickable(IndexDoubleColumnViewHolder holder, int index) {
+        return holder.canClickItem(index);
     }
 
-    public static void openAuthorPage(IndexDoubleColumnViewHolder holder, int i) {
-        holder.openAuthor(i);
+    public static void openAuthorPage(IndexDoubleColumnViewHolder holder, int index) {
+        holder.openAuthor(index);
     }
 
     public static boolean checkFastDoubleClick(IndexDoubleColumnViewHolder holder) {
@@ -101,12 +101,12 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
     }
 
     /** Takes back the "uninterested" mark of item i (0 left, 1 right) and shows the row again. */
-    public static void revokeUninterested(IndexDoubleColumnViewHolder holder, int i) {
-        if (holder.entity == null || holder.entity.datas == null || holder.entity.datas.length <= i
-                || holder.entity.datas[i] == null) {
+    public static void revokeUninterested(IndexDoubleColumnViewHolder holder, int index) {
+        if (holder.entity == null || holder.entity.datas == null || holder.entity.datas.length <= index
+                || holder.entity.datas[index] == null) {
             return;
         }
-        holder.entity.datas[i].uninterested = false;
+        holder.entity.datas[index].uninterested = false;
         holder.onBind(holder.entity, holder.entity.mItemPosition);
     }
 
@@ -393,11 +393,11 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
     }
 
     //判断每个Item是否可以点击
-    private boolean canClickItem(int i) {
+    private boolean canClickItem(int index) {
         // isFastDoubleClick stamps sLastClickTime as a side effect. The bounds checks run first,
         // but the uninterested check runs after it, so tapping an uninterested item still starts
         // the 1000 ms window.
-        return entity != null && entity.datas != null && entity.datas.length > i && entity.datas[i] != null && !isFastDoubleClick() && !entity.datas[i].uninterested;
+        return entity != null && entity.datas != null && entity.datas.length > index && entity.datas[index] != null && !isFastDoubleClick() && !entity.datas[index].uninterested;
     }
 
     private boolean isFastDoubleClick() {//防二次点击
@@ -413,16 +413,16 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
     }
 
     //左右item, j 0 or 1
-    private void openAuthor(int j) {
-        if (entity.datas[j] != null) {
+    private void openAuthor(int index) {
+        if (entity.datas[index] != null) {
             List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList<>();
-            params.add(new AbstractMap.SimpleEntry<>("vid", entity.datas[j].vid));
-            params.add(new AbstractMap.SimpleEntry<>("author", entity.datas[j].author));
+            params.add(new AbstractMap.SimpleEntry<>("vid", entity.datas[index].vid));
+            params.add(new AbstractMap.SimpleEntry<>("author", entity.datas[index].author));
             params.add(new AbstractMap.SimpleEntry<>("is_double", "1"));
-            params.add(new AbstractMap.SimpleEntry<>("type", !entity.datas[j].isLiving ? "0" : "1"));
+            params.add(new AbstractMap.SimpleEntry<>("type", !entity.datas[index].isLiving ? "0" : "1"));
             KPILog.sendClickLog("author", "", entity.mTab, entity.tag, params);
 
-            UgcActivity.startUgcActivity(mContext, entity.datas[j].appid, "index");
+            UgcActivity.startUgcActivity(mContext, entity.datas[index].appid, "index");
         }
     }
 
@@ -430,8 +430,8 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
      * The click position is recorded in window coordinates before the share panel opens. Nothing
      * happens when the tapped half has no item.
      */
-    private void shareItem(View v, int j) {
-        if (entity == null || entity.datas == null || entity.datas.length <= j || entity.datas[j] == null) {
+    private void shareItem(View v, int index) {
+        if (entity == null || entity.datas == null || entity.datas.length <= index || entity.datas[index] == null) {
             return;
         }
         int[] p = new int[2];
@@ -439,17 +439,17 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
         FeedInteractionTracker.getInstance().recordClickLocation(p[0], p[1]);
 
         int mode = ShareMorePopupView.MODE_SHARE_VIDEO;
-        ShareManager.show(mContext, null, entity.datas[j].shareInfo,
-                entity.datas[j], "feed", "", mode, "more_zone", null, new IndexDoubleColumnViewHolder$9(this, j));
-        KPILog.sendShareVideoClickLog("feed_more", entity.mTab, entity.tag, entity.datas[j].vid, mContext.getString(R.string.more),
-                "", null, null, entity.datas[j].refreshTimeStampMs, true);
+        ShareManager.show(mContext, null, entity.datas[index].shareInfo,
+                entity.datas[index], "feed", "", mode, "more_zone", null, new IndexDoubleColumnViewHolder$9(this, index));
+        KPILog.sendShareVideoClickLog("feed_more", entity.mTab, entity.tag, entity.datas[index].vid, mContext.getString(R.string.more),
+                "", null, null, entity.datas[index].refreshTimeStampMs, true);
     }
 
     //上报"不感兴趣"面板展示
-    private void sendUninterestedLog(int j) {
+    private void sendUninterestedLog(int index) {
         JSONObject extension = new JSONObject();
         try {
-            extension.put("vid", entity.datas[j].vid);
+            extension.put("vid", entity.datas[index].vid);
             extension.put("is_double", IndexFeedLogic.getInstance().isDoubleColumn(channel));
         } catch (JSONException e) {
             e.printStackTrace();
