@@ -27,10 +27,10 @@ public class IndexImmersiveLoadingViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onBind(Object obj, int itemPosition) {
+    public void onBind(Object data, int itemPosition) {
         // Only FeedEntity items are styled. For any other object the view keeps whatever it showed
         // before.
-        if (!(obj instanceof FeedEntity)) {
+        if (!(data instanceof FeedEntity)) {
             return;
         }
         LogUtils.d("IndexImmersiveLoadingViewHolder", "======== position:" + itemPosition);
