@@ -89,12 +89,12 @@ public abstract class IndexImmersiveMiniCollectionBaseVideoHolder extends FeedBa
     }
 
     @Override
-    public void onBind(Object obj, int position) {
+    public void onBind(Object data, int position) {
         // The item must also be a VideoDBEntity, or the cast on the next line throws.
-        if (!(obj instanceof FeedEntity))
+        if (!(data instanceof FeedEntity))
             return;
 
-        FeedEntity entry = (FeedEntity) obj;
+        FeedEntity entry = (FeedEntity) data;
         videoEntity = (VideoDBEntity) entry;
         if (videoEntity.vEntity == null)
             return;
