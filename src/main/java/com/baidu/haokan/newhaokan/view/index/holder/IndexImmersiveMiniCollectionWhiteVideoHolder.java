@@ -17,9 +17,9 @@ public class IndexImmersiveMiniCollectionWhiteVideoHolder extends IndexImmersive
     }
 
     @Override
-    public void onBind(Object obj, int position) {
+    public void onBind(Object data, int position) {
         // Adds nothing beyond the base binding.
-        super.onBind(obj,position);
+        super.onBind(data,position);
     }
 
     @Override
