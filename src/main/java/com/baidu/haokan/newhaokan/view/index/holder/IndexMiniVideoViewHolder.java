@@ -295,9 +295,9 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
      * leaving the views as they were.
      */
     @Override
-    public void onBind(Object obj, int position) {
-        if (obj instanceof FeedEntity) {
-            FeedEntity item = (FeedEntity) obj;
+    public void onBind(Object data, int position) {
+        if (data instanceof FeedEntity) {
+            FeedEntity item = (FeedEntity) data;
             this.videoEntity = (VideoDBEntity) item;
             if (this.videoEntity.vEntity != null) {
                 prepareFeedItem();
@@ -454,8 +454,8 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
      * Showing the cover pauses a playing video; hiding it does nothing.
      */
     @Override
-    public void setCoverVisible(boolean v) {
-        if (v) {
+    public void setCoverVisible(boolean visible) {
+        if (visible) {
             pauseIfPlaying();
         }
     }
@@ -520,8 +520,8 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
     }
 
     @Override
-    public void bindEntity(IndexPageState s, boolean fromSmallWindow) {
-        animateExpand(this.coverImage, s, false, fromSmallWindow);
+    public void bindEntity(IndexPageState state, boolean fromSmallWindow) {
+        animateExpand(this.coverImage, state, false, fromSmallWindow);
     }
 
     /**
