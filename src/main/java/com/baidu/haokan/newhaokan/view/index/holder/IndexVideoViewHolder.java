@@ -1690,7 +1690,7 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
         }
 
         @Override
-        public void onEvent(int event, Object obj) {
+        public void onEvent(int event, Object data) {
             IndexVideoViewHolder holder = this.holderRef.get();
             if (holder == null) {
                 return;
@@ -1699,8 +1699,8 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
             // offset range, the download notice is shown; inside the range, the notice flag is
             // re-armed.
             if (event == 4) {
-                if (obj instanceof Offset) {
-                    if (!holder.isPositionInRange((Offset) obj)) {
+                if (data instanceof Offset) {
+                    if (!holder.isPositionInRange((Offset) data)) {
                         holder.showGameDownloadNotice();
                     } else {
                         holder.checkGameDownloadStart();
