@@ -122,9 +122,9 @@ public class IndexShortRecommendViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     @Override // com.baidu.haokan.utils.ImageLoaderUtil.LoadListener
-                    public void onLoadingFailed(GlideException glideException, String str) {
+                    public void onLoadingFailed(GlideException glideException, String url) {
                         Interceptable interceptable2 = $ic;
-                        if (interceptable2 == null || interceptable2.invokeLL(1048577, this, glideException, str) == null) {
+                        if (interceptable2 == null || interceptable2.invokeLL(1048577, this, glideException, url) == null) {
                         }
                     }
                 });
