@@ -16,14 +16,14 @@ public class IndexVideoViewHolder$6 implements Runnable {
     public IndexVideoViewHolder this$0;
     public String val$message;
 
-    public IndexVideoViewHolder$6(IndexVideoViewHolder holder, String str) {
+    public IndexVideoViewHolder$6(IndexVideoViewHolder holder, String message) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext context = TitanRuntime.newInitContext();
             Object[] os = new Object[2];
             context.initArgs = os;
             os[0] = holder;
-            os[1] = str;
+            os[1] = message;
             interceptable.invokeUnInit(65536, context);
             int flag = context.flag;
             // When bit 1 of flag is set, the interceptor builds the instance and neither field is
@@ -36,7 +36,7 @@ public class IndexVideoViewHolder$6 implements Runnable {
             }
         }
         this$0 = holder;
-        val$message = str;
+        val$message = message;
     }
 
     @Override
