@@ -834,16 +834,16 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
 
                 int count = videoEntity.vEntity.columnCount;
                 int num = videoEntity.vEntity.chapterNumTotal;
-                String str = String.format(mContext.getString(R.string.pay_video_column_num), num);
-                columnNumView.setText(str);
+                String text = String.format(mContext.getString(R.string.pay_video_column_num), num);
+                columnNumView.setText(text);
                 // With 8 of 12 chapters the update text shows 8; with 12 of 12 the done text
                 // shows.
                 if (count < num) {
-                    str = String.format(mContext.getString(R.string.pay_video_column_update), count);
+                    text = String.format(mContext.getString(R.string.pay_video_column_update), count);
                 } else {
-                    str = mContext.getString(R.string.pay_video_column_done);
+                    text = mContext.getString(R.string.pay_video_column_done);
                 }
-                columnStateView.setText(str);
+                columnStateView.setText(text);
                 JSONObject ext = new JSONObject();
                 KPILog.sendDisplayLog("short_long", "index", videoEntity.vEntity.contentTag, ext);
             } catch (Exception ex) {
