@@ -32,17 +32,17 @@ public class AdImmersiveViewHolder extends AdViewHolder {
      * 沉浸式数据绑定方法
      */
     @Override
-    public void onBind(Object obj, int dataIndex) {
+    public void onBind(Object data, int dataIndex) {
         // Binding the same object again skips all work, including the debug reset and timing
         // start. reset() clears mObject so the next bind runs in full.
-        if (mObject == obj) {
+        if (mObject == data) {
             return;
         }
         AdDebugOverlay.getInstance().reset();
         FeedRequester.getInstance().startTiming();
-        mObject = obj;
+        mObject = data;
         // obj must be an AdEntity with a non-null model, or this line or the next throws.
-        model = ((AdEntity) obj).model;
+        model = ((AdEntity) data).model;
         model.itemPosition = dataIndex;
         adView.setClickInfoProvider(new AdTouchInfoProvider(adView.getOriginView()));
         // An ad without its own page name is reported under the holder's page.
@@ -57,7 +57,7 @@ public class AdImmersiveViewHolder extends AdViewHolder {
         }
         // The V4Plus container gets bindData above and then its own bind as well.
         if (adView instanceof AdImmersiveFeedContainerV4Plus){
-            ((AdImmersiveFeedContainerV4Plus)adView).bindNextCover(obj, dataIndex);
+            ((AdImmersiveFeedContainerV4Plus)adView).bindNextCover(data, dataIndex);
         }
     }
 
