@@ -23,11 +23,11 @@ public class IndexShortRecommendViewHolderNewV4Plus$1 implements View.OnClickLis
     public int val$sourceType;
     public List val$videlist;
 
-    public IndexShortRecommendViewHolderNewV4Plus$1(IndexShortRecommendViewHolderNewV4Plus this$0, VideoEntity videoEntity, int i, List list, int i2) {
+    public IndexShortRecommendViewHolderNewV4Plus$1(IndexShortRecommendViewHolderNewV4Plus this$0, VideoEntity videoEntity, int position, List list, int sourceType) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
-            Object[] objArr = new Object[]{this$0, videoEntity, Integer.valueOf(i), list, Integer.valueOf(i2)};
+            Object[] objArr = new Object[]{this$0, videoEntity, Integer.valueOf(position), list, Integer.valueOf(sourceType)};
             newInitContext.initArgs = objArr;
             interceptable.invokeUnInit(65536, newInitContext);
             int i3 = newInitContext.flag;
@@ -40,9 +40,9 @@ public class IndexShortRecommendViewHolderNewV4Plus$1 implements View.OnClickLis
         }
         this.this$0 = this$0;
         this.val$oldentity = videoEntity;
-        this.val$position = i;
+        this.val$position = position;
         this.val$videlist = list;
-        this.val$sourceType = i2;
+        this.val$sourceType = sourceType;
     }
 
     @Override
