@@ -22,11 +22,11 @@ public class IndexShortVideoRecommendAdapterV4Plus$1 implements Runnable {
     public VideoDBEntity val$entity;
     public int val$position;
 
-    public IndexShortVideoRecommendAdapterV4Plus$1(IndexShortVideoRecommendAdapterV4Plus this$0, VideoDBEntity videoDBEntity, int i) {
+    public IndexShortVideoRecommendAdapterV4Plus$1(IndexShortVideoRecommendAdapterV4Plus this$0, VideoDBEntity videoDBEntity, int position) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
-            Object[] objArr = new Object[]{this$0, videoDBEntity, Integer.valueOf(i)};
+            Object[] objArr = new Object[]{this$0, videoDBEntity, Integer.valueOf(position)};
             newInitContext.initArgs = objArr;
             interceptable.invokeUnInit(65536, newInitContext);
             int i2 = newInitContext.flag;
@@ -39,7 +39,7 @@ public class IndexShortVideoRecommendAdapterV4Plus$1 implements Runnable {
         }
         this.this$0 = this$0;
         this.val$entity = videoDBEntity;
-        this.val$position = i;
+        this.val$position = position;
     }
 
     @Override
