@@ -57,15 +57,15 @@ public class IndexShortVideoRecommendAdapterV4Plus extends RecyclerView.Adapter<
     /**
      * Setters return this, so they can be chained after construction.
      */
-    public IndexShortVideoRecommendAdapterV4Plus setSourceType(int i) {
+    public IndexShortVideoRecommendAdapterV4Plus setSourceType(int sourceType) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult invokeI = interceptable.invokeI(1048582, this, i);
+            InterceptResult invokeI = interceptable.invokeI(1048582, this, sourceType);
             if (invokeI != null) {
                 return (IndexShortVideoRecommendAdapterV4Plus) invokeI.objValue;
             }
         }
-        this.sourceType = i;
+        this.sourceType = sourceType;
         return this;
     }
 
