@@ -22,16 +22,16 @@ public class IndexShortRecommendViewHolderV4PlusWhite$2 implements View.OnClickL
     public List val$data;
     public int val$posGroup;
 
-    public IndexShortRecommendViewHolderV4PlusWhite$2(IndexShortRecommendViewHolderV4PlusWhite this$0, int i, List list, int i2) {
+    public IndexShortRecommendViewHolderV4PlusWhite$2(IndexShortRecommendViewHolderV4PlusWhite this$0, int position, List list, int posGroup) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext initContext = TitanRuntime.newInitContext();
             Object[] initArgs = new Object[4];
             initContext.initArgs = initArgs;
             initArgs[0] = this$0;
-            initArgs[1] = Integer.valueOf(i);
+            initArgs[1] = Integer.valueOf(position);
             initArgs[2] = list;
-            initArgs[3] = Integer.valueOf(i2);
+            initArgs[3] = Integer.valueOf(posGroup);
             interceptable.invokeUnInit(65536, initContext);
             int flag = initContext.flag;
             if ((flag & 1) != 0) {
@@ -42,9 +42,9 @@ public class IndexShortRecommendViewHolderV4PlusWhite$2 implements View.OnClickL
             }
         }
         this.this$0 = this$0;
-        this.val$position = i;
+        this.val$position = position;
         this.val$data = list;
-        this.val$posGroup = i2;
+        this.val$posGroup = posGroup;
     }
 
     @Override
