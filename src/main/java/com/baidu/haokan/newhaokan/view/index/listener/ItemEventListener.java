@@ -7,6 +7,6 @@ import android.view.View;
  */
 public interface ItemEventListener {
     // event交互事件处理
-    void onItemEvent(View view, Object obj, int type);
+    void onItemEvent(View view, Object item, int type);
 
 }
