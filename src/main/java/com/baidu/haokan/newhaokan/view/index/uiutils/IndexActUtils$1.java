@@ -22,7 +22,7 @@ public class IndexActUtils$1 implements IndexFeedLogic.VideoAutoPlayCallback {
     public String val$channel;
     public RecyclerView val$recyclerView;
 
-    public IndexActUtils$1(IndexActUtils indexActUtils, RecyclerView recyclerView, LinearLayoutManager linearLayoutManager, String str) {
+    public IndexActUtils$1(IndexActUtils indexActUtils, RecyclerView recyclerView, LinearLayoutManager linearLayoutManager, String channel) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext context = TitanRuntime.newInitContext();
@@ -31,7 +31,7 @@ public class IndexActUtils$1 implements IndexFeedLogic.VideoAutoPlayCallback {
             args[0] = indexActUtils;
             args[1] = recyclerView;
             args[2] = linearLayoutManager;
-            args[3] = str;
+            args[3] = channel;
             interceptable.invokeUnInit(65536, context);
             int flag = context.flag;
             // When the interceptor sets bit 1, it runs the constructor body itself and the fields
@@ -46,7 +46,7 @@ public class IndexActUtils$1 implements IndexFeedLogic.VideoAutoPlayCallback {
         this.this$0 = indexActUtils;
         this.val$recyclerView = recyclerView;
         this.val$layoutManager = linearLayoutManager;
-        this.val$channel = str;
+        this.val$channel = channel;
     }
 
     @Override // com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic.VideoAutoPlayCallback
