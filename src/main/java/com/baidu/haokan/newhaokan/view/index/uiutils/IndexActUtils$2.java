@@ -22,15 +22,15 @@ public class IndexActUtils$2 implements Runnable {
     public int val$position;
     public RecyclerView val$recyclerView;
 
-    public IndexActUtils$2(IndexActUtils indexActUtils, boolean z, int i, LinearLayoutManager linearLayoutManager, RecyclerView recyclerView) {
+    public IndexActUtils$2(IndexActUtils indexActUtils, boolean force, int position, LinearLayoutManager linearLayoutManager, RecyclerView recyclerView) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext context = TitanRuntime.newInitContext();
             Object[] args = new Object[5];
             context.initArgs = args;
             args[0] = indexActUtils;
-            args[1] = Boolean.valueOf(z);
-            args[2] = Integer.valueOf(i);
+            args[1] = Boolean.valueOf(force);
+            args[2] = Integer.valueOf(position);
             args[3] = linearLayoutManager;
             args[4] = recyclerView;
             interceptable.invokeUnInit(65536, context);
@@ -43,8 +43,8 @@ public class IndexActUtils$2 implements Runnable {
             }
         }
         this.this$0 = indexActUtils;
-        this.val$force = z;
-        this.val$position = i;
+        this.val$force = force;
+        this.val$position = position;
         this.val$layoutManager = linearLayoutManager;
         this.val$recyclerView = recyclerView;
     }
