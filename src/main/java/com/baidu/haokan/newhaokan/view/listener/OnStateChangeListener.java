@@ -1,5 +1,5 @@
 package com.baidu.haokan.newhaokan.view.listener;
 
 public interface OnStateChangeListener {
-    void onVisibilityChanged(boolean z);
+    void onVisibilityChanged(boolean visible);
 }
