@@ -42,14 +42,14 @@ public class LiveGameViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onBind(Object obj, int position) {
-        super.onBind(obj, position);
+    public void onBind(Object data, int position) {
+        super.onBind(data, position);
         // Any object that is not a LiveFeedEntity is treated like null. The holder then returns
         // early and keeps the previous item's content.
-        if (!(obj instanceof LiveFeedEntity)) {
-            obj = null;
+        if (!(data instanceof LiveFeedEntity)) {
+            data = null;
         }
-        LiveFeedEntity item = (LiveFeedEntity) obj;
+        LiveFeedEntity item = (LiveFeedEntity) data;
         if (item == null) {
             return;
         }
