@@ -26,21 +26,21 @@ public class SizeFormatUtils {
         BigDecimal roundHalfUp = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
         // Rounding to one place happens before the percent is applied, so percent 50 on 2.0 gives
         // "1.00M".
-        double v = roundHalfUp.doubleValue() * percent / 100 ;
-        String s = formatDecimal(v);
-        return s + unit;
+        double scaledSize = roundHalfUp.doubleValue() * percent / 100 ;
+        String formatted = formatDecimal(scaledSize);
+        return formatted + unit;
     }
 
     public static String formatDecimal(double value) {
         return String.format("%.2f", value);
     }
 
-    public static void setTextOrHide(String str, TextView tv) {
+    public static void setTextOrHide(String sizeStr, TextView tv) {
         // Empty text hides the view here instead of reaching the parse, which would throw.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(sizeStr)) {
             tv.setVisibility(View.GONE);
         } else {
-            String size = formatFileSize(str);
+            String size = formatFileSize(sizeStr);
             tv.setText(size);
         }
     }
