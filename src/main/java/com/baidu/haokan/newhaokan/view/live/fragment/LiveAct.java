@@ -619,13 +619,13 @@ public class LiveAct extends IndexBaseAct implements FragmentState {
                 }
                 try {
                     for (int i2 = 0; i2 < LiveAct.this.subTitleContainer.getChildCount(); i2++) {
-                        TextView view2 = (TextView) LiveAct.this.subTitleContainer.getChildAt(i2);
+                        TextView titleView = (TextView) LiveAct.this.subTitleContainer.getChildAt(i2);
                         if (position == i2) {
-                            view2.setTextColor(LiveAct.this.getResources().getColor(R.color.color_tx2));
-                            view2.setTypeface(Typeface.defaultFromStyle(1));
+                            titleView.setTextColor(LiveAct.this.getResources().getColor(R.color.color_tx2));
+                            titleView.setTypeface(Typeface.defaultFromStyle(1));
                         } else {
-                            view2.setTextColor(LiveAct.this.getResources().getColor(R.color.color_tx4));
-                            view2.setTypeface(Typeface.defaultFromStyle(0));
+                            titleView.setTextColor(LiveAct.this.getResources().getColor(R.color.color_tx4));
+                            titleView.setTypeface(Typeface.defaultFromStyle(0));
                         }
                     }
                 } catch (Exception e) {
@@ -716,14 +716,14 @@ public class LiveAct extends IndexBaseAct implements FragmentState {
                 }
             }
         } else if (event.type == 13008) {
-            Activity activity2 = getActivity();
-            if (activity2 != null && (activity2 instanceof HomeActivity) && !this.paused) {
-                ((HomeActivity) activity2).hideNextTips();
+            Activity activity = getActivity();
+            if (activity != null && (activity instanceof HomeActivity) && !this.paused) {
+                ((HomeActivity) activity).hideNextTips();
             }
         } else if (event.type == 13009) {
-            Activity activity3 = getActivity();
-            if (activity3 != null && (activity3 instanceof HomeActivity)) {
-                ((HomeActivity) activity3).showHomeActivityGuideTips("feed_attention");
+            Activity activity = getActivity();
+            if (activity != null && (activity instanceof HomeActivity)) {
+                ((HomeActivity) activity).showHomeActivityGuideTips("feed_attention");
             }
         } else if (event.type == 15020 && this.isIndexTab) {
             if (TextUtils.equals("haokan_live", IndexAct.currentChannelKey)) {
