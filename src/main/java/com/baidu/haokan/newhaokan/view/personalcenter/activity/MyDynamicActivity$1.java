@@ -15,11 +15,11 @@ public class MyDynamicActivity$1 implements StateListener {
     public transient FieldHolder $fh;
     public MyDynamicActivity activity;
 
-    public MyDynamicActivity$1(MyDynamicActivity activity2) {
+    public MyDynamicActivity$1(MyDynamicActivity activity) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext context = TitanRuntime.newInitContext();
-            (context.initArgs = new Object[1])[0] = activity2;
+            (context.initArgs = new Object[1])[0] = activity;
             interceptable.invokeUnInit(65536, context);
             int flag = context.flag;
             if ((flag & 1) != 0) {
@@ -29,7 +29,7 @@ public class MyDynamicActivity$1 implements StateListener {
                 return;
             }
         }
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override // com.baidu.haokan.newhaokan.view.my.diskclean.StateListener
