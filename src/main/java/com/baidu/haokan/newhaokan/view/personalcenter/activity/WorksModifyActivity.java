@@ -610,7 +610,7 @@ public class WorksModifyActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLogicNotify(int schema, Object data, DataDispatcher.State state, Object obj) {
+    public void onLogicNotify(int schema, Object data, DataDispatcher.State state, Object customState) {
         if (state == DataDispatcher.State.SUCCESS) {
             // Work info is applied only on SUCCESS and only when the payload is a CoverEditInfo.
             // Other payloads leave the form empty.
