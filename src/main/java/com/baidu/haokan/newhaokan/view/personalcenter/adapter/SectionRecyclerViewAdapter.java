@@ -223,13 +223,13 @@ public abstract class SectionRecyclerViewAdapter<S extends ItemListProvider<C>, 
      *
      * @param s
      */
-    public void appendSections(List<S> s) {
+    public void appendSections(List<S> newSections) {
         isLoading = false;
-        for (int i = 0; i < s.size(); i++) { // index 相同的分组合并子项，否则追加为新分组
+        for (int i = 0; i < newSections.size(); i++) { // index 相同的分组合并子项，否则追加为新分组
             // Every appended element is cast to FavoriteSortItem, so S must be that type. A new
             // group whose index equals an existing section's getTotalCount() has its items merged
             // into that section; otherwise it is added as a new section.
-            FavoriteSortItem favoriteSortItem = (FavoriteSortItem) s.get(i);
+            FavoriteSortItem favoriteSortItem = (FavoriteSortItem) newSections.get(i);
             boolean isC = false;
             for (int j = 0; j < sections.size(); j++) {
                 if (sections.get(j).getTotalCount() == favoriteSortItem.index) {
@@ -259,17 +259,17 @@ public abstract class SectionRecyclerViewAdapter<S extends ItemListProvider<C>, 
         if (items != null && items.size() > 0) {
             for (SectionItem sectionItem : items) {
                 Object object = sectionItem.getItem();
-                int i = sectionItem.getSectionPosition();
+                int sectionPosition = sectionItem.getSectionPosition();
                 sectionItem.getChildPosition();
-                sections.get(i).getItems().remove(object);
+                sections.get(sectionPosition).getItems().remove(object);
             }
-            List<S> s = new ArrayList<>(); // 删除掉空的列表
-            for (S s1 : sections) {
-                if (s1.getItems() != null && s1.getItems().size() == 0) {
-                    s.add(s1);
+            List<S> emptySections = new ArrayList<>(); // 删除掉空的列表
+            for (S section : sections) {
+                if (section.getItems() != null && section.getItems().size() == 0) {
+                    emptySections.add(section);
                 }
             }
-            sections.removeAll(s);
+            sections.removeAll(emptySections);
             if (flatItems != null) {
                 // sectionIds must be emptied before the rebuild, or isSectionAdded would find
                 // every count already present and drop every header.
