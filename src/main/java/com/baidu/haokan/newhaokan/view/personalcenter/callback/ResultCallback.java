@@ -5,5 +5,5 @@ package com.baidu.haokan.newhaokan.view.personalcenter.callback;
  */
 public interface ResultCallback {
 
-    void onResult(Object obj);
+    void onResult(Object result);
 }
