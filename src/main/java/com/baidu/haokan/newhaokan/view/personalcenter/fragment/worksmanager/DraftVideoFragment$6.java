@@ -37,11 +37,11 @@ public class DraftVideoFragment$6 implements ApsListener {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         Interceptable interceptable = $ic;
         // A non-null result from an installed Titan patch means the patch handled the call. The
         // body also does nothing when no draft data or list is loaded.
-        if ((!(interceptable == null || interceptable.invokeL(1048576, this, str) == null)) || DraftVideoFragment.getDraftData(this.this$0) == null || DraftVideoFragment.getDraftData(this.this$0).list == null) {
+        if ((!(interceptable == null || interceptable.invokeL(1048576, this, response) == null)) || DraftVideoFragment.getDraftData(this.this$0) == null || DraftVideoFragment.getDraftData(this.this$0).list == null) {
             return;
         }
         Iterator<VideoEntity> iterator = DraftVideoFragment.getDraftData(this.this$0).list.iterator();
