@@ -34,11 +34,11 @@ public class DraftVideoFragment$7 implements ApsListener {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         Interceptable interceptable = $ic;
         // Runs the body only when no Titan patch is installed or the patch returns null. A
         // non-null result means the patch handled the call.
-        if (interceptable == null || interceptable.invokeL(1048576, this, str) == null) {
+        if (interceptable == null || interceptable.invokeL(1048576, this, response) == null) {
             DraftVideoFragment.loadDraftList(this.this$0);
             // Set on every response the patch does not take over, whatever the response string
             // holds.
