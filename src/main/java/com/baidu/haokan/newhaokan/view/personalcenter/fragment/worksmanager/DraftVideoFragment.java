@@ -75,9 +75,9 @@ public class DraftVideoFragment extends MyBaseFragment {
         adapter = new DraftVideoAdapter(getContext(), draftData, new DraftVideoBottomDialog(getContext()),
                 new ResultCallback() {
                     @Override
-                    public void onResult(Object obj) {
-                        if (obj instanceof VideoEntity) {
-                            deleteDraft((VideoEntity) obj);
+                    public void onResult(Object result) {
+                        if (result instanceof VideoEntity) {
+                            deleteDraft((VideoEntity) result);
                         }
                     }
                 });
