@@ -261,27 +261,27 @@ public class DynamicHomeAct extends BaseAct implements FragmentState {
             // expresses the offset relative to the current page. For example, with width 1080 and
             // i1 = 800, the offset becomes -280.
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (dragging) {
-                    if (currentPosition != i) {
-                        i1 = i1 - ViewUtils.getFeedItemWidth();
+                    if (currentPosition != position) {
+                        positionOffsetPixels = positionOffsetPixels - ViewUtils.getFeedItemWidth();
                     }
                     if (null != mVideoView) {
                         // 左右滑动时 左右跳转
-                        mVideoView.moveVideoByOffset(i1);
+                        mVideoView.moveVideoByOffset(positionOffsetPixels);
                         Activity activity = getActivity();
                         if (activity instanceof HomeActivity) {
-                            ((HomeActivity) activity).setGuidPostion(-i1 + mVideoView.getMeasuredWidth(), Integer.MAX_VALUE);
+                            ((HomeActivity) activity).setGuidPostion(-positionOffsetPixels + mVideoView.getMeasuredWidth(), Integer.MAX_VALUE);
                         }
                     }
                 }
             }
 
             @Override
-            public void onPageSelected(int i) {
-                LogUtils.info("DynamicHomeFragment", "---- onPageSelected : " + i);
-                currentPosition = i;
-                pageAdapter.onPageSelected(i);
+            public void onPageSelected(int position) {
+                LogUtils.info("DynamicHomeFragment", "---- onPageSelected : " + position);
+                currentPosition = position;
+                pageAdapter.onPageSelected(position);
                 resetLogState();
                 mVideoView = getHkVideoView();
                 // The player is hidden on page change only for UI type 0 and only when back-play
@@ -308,14 +308,14 @@ public class DynamicHomeAct extends BaseAct implements FragmentState {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                if (i == ViewPager.SCROLL_STATE_DRAGGING) {
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     isPageDragging = true;
                     dragging = true;
                     // The video view is captured once per drag and released at idle, so
                     // onPageScrolled never looks it up per frame.
                     mVideoView = getHkVideoView();
-                } else if (i == ViewPager.SCROLL_STATE_IDLE) {
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                     isPageDragging = false;
                     mVideoView = null;
                 }
@@ -691,9 +691,9 @@ public class DynamicHomeAct extends BaseAct implements FragmentState {
         }
 
         public void register() {
-            IntentFilter f = new IntentFilter();
-            f.addAction("action_home_tab_refresh");
-            Application.get().registerHao123LocalReceiver(this, f);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("action_home_tab_refresh");
+            Application.get().registerHao123LocalReceiver(this, filter);
         }
 
         /**
