@@ -1614,9 +1614,9 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
     }
 
     private void syncVideoEntity(VideoEntity entity) {
-        HkVideoView v = getVideoView();
-        if (v != null) {
-            v.updateVideoInfo(entity);
+        HkVideoView videoView = getVideoView();
+        if (videoView != null) {
+            videoView.updateVideoInfo(entity);
         }
     }
 
@@ -1791,19 +1791,19 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
      * the fullscreen playlist afterwards.
      */
     @Override
-    public void onLogicNotify(int logicId, Object obj, DataDispatcher.State state, Object extra) {
+    public void onLogicNotify(int logicId, Object data, DataDispatcher.State state, Object extra) {
         if (logicId == 1300) {
             isLoading = false;
         }
 
         if (state == DataDispatcher.State.SUCCESS) {
             if (logicId == 1300) {
-                if (obj == null || !(obj instanceof FeedResultEntity)
+                if (data == null || !(data instanceof FeedResultEntity)
                         || extra == null || !(extra instanceof FeedBadgeEntity)) {
                     return;
                 }
 
-                onFeedLoaded((FeedResultEntity) obj, ((FeedBadgeEntity) extra));
+                onFeedLoaded((FeedResultEntity) data, ((FeedBadgeEntity) extra));
                 updatePlaylist();
             }
         } else if (state == DataDispatcher.State.DATA_NULL) {
@@ -1821,21 +1821,21 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
             }
         } else if (state == DataDispatcher.State.NOT_ZERO) {
             if (logicId == 1300) {
-                if (obj == null || !(obj instanceof String)
+                if (data == null || !(data instanceof String)
                         || extra == null || !(extra instanceof FeedBadgeEntity)) {
                     return;
                 }
 
-                onFeedCleared((String) obj, ((FeedBadgeEntity) extra));
+                onFeedCleared((String) data, ((FeedBadgeEntity) extra));
             }
         } else {
             if (logicId == 1300) {
-                if (obj == null || !(obj instanceof FeedResultEntity)
+                if (data == null || !(data instanceof FeedResultEntity)
                         || extra == null || !(extra instanceof FeedBadgeEntity)) {
                     return;
                 }
 
-                onFeedOtherState((FeedResultEntity) obj, ((FeedBadgeEntity) extra));
+                onFeedOtherState((FeedResultEntity) data, ((FeedBadgeEntity) extra));
             }
         }
     }
