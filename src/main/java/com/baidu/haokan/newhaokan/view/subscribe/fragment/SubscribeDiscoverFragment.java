@@ -324,16 +324,16 @@ public class SubscribeDiscoverFragment extends BaseFragment implements View.OnCl
         params.add(new AbstractMap.SimpleEntry("entry", mPageEntry));
         params.add(new AbstractMap.SimpleEntry("pos", String.valueOf(position)));
         String clickArea = "follow";
-        String str = "";
+        String name = "";
         if (authorInfo.isFlagSet(authorInfo.followed)) {
-            str = "关注";
+            name = "关注";
             clickArea = "follow";
 
         } else {
-            str = "取消关注";
+            name = "取消关注";
             clickArea = "cancel_follow";
         }
-        params.add(new AbstractMap.SimpleEntry("name", str));
+        params.add(new AbstractMap.SimpleEntry("name", name));
 
         KPILog.sendRealClickLog("follow_click", clickArea, "follow", "sys_rec_follow", params);
 
