@@ -169,17 +169,17 @@ public class DynamicMinVideoViewHolder extends BaseViewHolder implements View.On
         // Enlarges the touch area of the subscribe button
         subscribeButton.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Rebuilt on every layout of the button, because its bounds move with the layout.
                 // The rect is the button's bounds in its parent's coordinates, widened by 30dp on
                 // each side and 50dp above and below. At density 3, a button at left 300 and top
                 // 20 gives a rect starting at 210, -130. A view holds one TouchDelegate, so this
                 // replaces any other delegate set on mRoot.
                 mRoot.setTouchDelegate(new TouchDelegate(
-                        new Rect(i - DisplayUtils.dip2pix(mContext, 30),
-                                i1 - DisplayUtils.dip2pix(mContext, 50),
-                                i2 + DisplayUtils.dip2pix(mContext, 30),
-                                i3 + DisplayUtils.dip2pix(mContext, 50)), subscribeButton));
+                        new Rect(left - DisplayUtils.dip2pix(mContext, 30),
+                                top - DisplayUtils.dip2pix(mContext, 50),
+                                right + DisplayUtils.dip2pix(mContext, 30),
+                                bottom + DisplayUtils.dip2pix(mContext, 50)), subscribeButton));
             }
         });
         topLeftLayout.setOnClickListener(this);
