@@ -42,11 +42,11 @@ public class SubscribeAddressBookHKHolder$1 implements SubscribeModel.SubscribeC
         if (interceptable == null || interceptable.invokeV(1048577, this) == null) {
             // Read before the toggle below: a checked button means the account was followed, so
             // the log says "cancel_follow".
-            String str = SubscribeAddressBookHKHolder.getSubscribeButton(this.this$0).isChecked() ? "cancel_follow" : "follow";
+            String name = SubscribeAddressBookHKHolder.getSubscribeButton(this.this$0).isChecked() ? "cancel_follow" : "follow";
             List arrayList = new ArrayList();
             arrayList.add(new AbstractMap.SimpleEntry("videotype", "video"));
             arrayList.add(new AbstractMap.SimpleEntry("author_id", SubscribeAddressBookHKHolder.getEntity(this.this$0).getAppid()));
-            KPILog.sendRealClickLog("follow_click", str, "address_list_friends", null, arrayList);
+            KPILog.sendRealClickLog("follow_click", name, "address_list_friends", null, arrayList);
             // Flip the button, then copy its new state into the entity so that a later bind shows
             // the same state.
             SubscribeAddressBookHKHolder.getSubscribeButton(this.this$0).setChecked(!SubscribeAddressBookHKHolder.getSubscribeButton(this.this$0).isChecked());
@@ -55,12 +55,12 @@ public class SubscribeAddressBookHKHolder$1 implements SubscribeModel.SubscribeC
     }
 
     @Override // com.baidu.haokan.app.feature.subscribe.model.SubscribeModel.SubscribeCallback2
-    public void onFailed(String str) {
+    public void onFailed(String msg) {
         Interceptable interceptable = $ic;
         // Failure changes nothing. The button and entity keep their state unless the interceptor
         // acts.
         if (interceptable != null) {
-            interceptable.invokeL(1048576, this, str);
+            interceptable.invokeL(1048576, this, msg);
         }
     }
 }
