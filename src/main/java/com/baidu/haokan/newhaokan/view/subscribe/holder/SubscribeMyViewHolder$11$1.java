@@ -19,11 +19,11 @@ public class SubscribeMyViewHolder$11$1 implements SubscribeModel.SubscribeCallb
     /** The item the holder showed when the request was made. */
     private SubscribeMyEntity clickedItem;
 
-    public SubscribeMyViewHolder$11$1(SubscribeMyViewHolder$11 this$1, boolean z) {
+    public SubscribeMyViewHolder$11$1(SubscribeMyViewHolder$11 this$1, boolean result) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
-            newInitContext.initArgs = new Object[]{this$1, Boolean.valueOf(z)};
+            newInitContext.initArgs = new Object[]{this$1, Boolean.valueOf(result)};
             interceptable.invokeUnInit(65536, newInitContext);
             int newFlag = newInitContext.flag;
             if ((newFlag & 1) != 0) {
@@ -34,7 +34,7 @@ public class SubscribeMyViewHolder$11$1 implements SubscribeModel.SubscribeCallb
             }
         }
         this.this$1 = this$1;
-        this.val$result = z;
+        this.val$result = result;
         this.clickedItem = this$1.this$0.itemData;
     }
 
