@@ -163,14 +163,14 @@ public class WorksVideoFragment extends MyBaseFragment {
 
         mAdapter = new WorksVideoAdapter(mContext,  mVideoEntity, new MessageCallback() {
             @Override
-            public void onAuditStatusClick(int state, Object obj) {
+            public void onAuditStatusClick(int state, Object video) {
 
                 //开始对审核状态的数据请求
-                if (obj == null) {
+                if (video == null) {
                     return;
                 }
-                if (obj instanceof VideoEntity) {
-                    VideoEntity videoEntity = (VideoEntity) obj;
+                if (video instanceof VideoEntity) {
+                    VideoEntity videoEntity = (VideoEntity) video;
                     requestVideoStatus(videoEntity.vid);
                 }
 
@@ -178,17 +178,17 @@ public class WorksVideoFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onUploadClick(int state, Object obj) {
+            public void onUploadClick(int state, Object video) {
 
             }
 
             @Override
-            public void onWithdrawClick(int state, Object obj) {
-                if (obj == null) {
+            public void onWithdrawClick(int state, Object item) {
+                if (item == null) {
                     return;
                 }
-                if (obj instanceof VideoEntity) {
-                    final VideoEntity entity = (VideoEntity) obj;
+                if (item instanceof VideoEntity) {
+                    final VideoEntity entity = (VideoEntity) item;
                     WorksDialogs.showCommonDialog(mContext, WorksVideoFragment.this.getResources().getString(R.string.center_dialog_widthraw_title),
                             WorksVideoFragment.this.getResources().getString(R.string.center_dialog_widthraw),
                             new WorksDialogs.ConfirmCallback() {
@@ -213,35 +213,35 @@ public class WorksVideoFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onAppealClick(int state, Object obj) {
+            public void onAppealClick(int state, Object video) {
 
                 //申诉
-                if (obj == null) {
+                if (video == null) {
                     return;
                 }
-                if (obj instanceof VideoEntity) {
-                    final VideoEntity videoEntity = (VideoEntity) obj;
+                if (video instanceof VideoEntity) {
+                    final VideoEntity videoEntity = (VideoEntity) video;
                     requestAppeal(videoEntity.vid);
                 }
 
             }
 
             @Override
-            public void onReminderClick(int state, Object obj) {
-                if (obj instanceof VideoEntity) {
-                    VideoEntity videoEntity = (VideoEntity) obj;
+            public void onReminderClick(int state, Object video) {
+                if (video instanceof VideoEntity) {
+                    VideoEntity videoEntity = (VideoEntity) video;
                     requestReminder(videoEntity.vid);
                 }
 
             }
 
             @Override
-            public void onDeleteClick(int state, Object obj) {
-                if (obj == null) {
+            public void onDeleteClick(int state, Object video) {
+                if (video == null) {
                     return;
                 }
-                if (obj instanceof VideoEntity) {
-                    final VideoEntity videoEntity = (VideoEntity) obj;
+                if (video instanceof VideoEntity) {
+                    final VideoEntity videoEntity = (VideoEntity) video;
 
                     Intent intent = new Intent(mContext, MyCenterDialogActivity.class);
                     // The "pos" extra carries the vid, not a list position; onActivityResult reads
@@ -261,12 +261,12 @@ public class WorksVideoFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onPromoteClick(int state, Object obj) {
-                if (obj == null) {
+            public void onPromoteClick(int state, Object video) {
+                if (video == null) {
                     return;
                 }
-                if (obj instanceof VideoEntity) {
-                    VideoEntity videoEntity = (VideoEntity) obj;
+                if (video instanceof VideoEntity) {
+                    VideoEntity videoEntity = (VideoEntity) video;
                     String url = Preference.getPayPromotionUrl();
                     String vid = videoEntity.vid;
                     // The stored promotion URL must already contain a query string, because the
@@ -277,12 +277,12 @@ public class WorksVideoFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onUnbindClick(int state, Object obj) {
-                if (obj == null) {
+            public void onUnbindClick(int state, Object video) {
+                if (video == null) {
                     return;
                 }
-                if (obj instanceof VideoEntity) {
-                    VideoEntity videoEntity = (VideoEntity) obj;
+                if (video instanceof VideoEntity) {
+                    VideoEntity videoEntity = (VideoEntity) video;
                     Intent intent = new Intent(mContext, MyCenterDialogActivity.class);
                     intent.putExtra("pos", videoEntity.vid);
                     intent.putExtra("text", WorksVideoFragment.this.getResources().getString(R.string.center_dialog_unbind));
@@ -297,13 +297,13 @@ public class WorksVideoFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onModifyClick(int state, Object obj) {
+            public void onModifyClick(int state, Object video) {
                 //修改
-                if (obj == null) {
+                if (video == null) {
                     return;
                 }
-                if (obj instanceof  VideoEntity) {
-                    VideoEntity videoEntity = (VideoEntity) obj;
+                if (video instanceof  VideoEntity) {
+                    VideoEntity videoEntity = (VideoEntity) video;
                     Intent intent = new Intent(mContext, WorksModifyActivity.class);
                     intent.putExtra("works_modify_vid", videoEntity.vid);
                     // Request code 4000 is matched in onActivityResult, which reloads only when
@@ -314,12 +314,12 @@ public class WorksVideoFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onCommentClick(int state, Object obj) {
-                if (obj == null) {
+            public void onCommentClick(int state, Object video) {
+                if (video == null) {
                     return;
                 }
-                if (obj instanceof VideoEntity) {
-                    VideoEntity videoEntity = (VideoEntity) obj;
+                if (video instanceof VideoEntity) {
+                    VideoEntity videoEntity = (VideoEntity) video;
 
                     openVideoDetail(videoEntity, true);
 
@@ -328,12 +328,12 @@ public class WorksVideoFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onStatisticsClick(int state, Object obj) {//打开作品的统计链接
-                if (obj == null) {
+            public void onStatisticsClick(int state, Object video) {//打开作品的统计链接
+                if (video == null) {
                     return;
                 }
-                if (obj instanceof VideoEntity) {
-                    VideoEntity videoEntity = (VideoEntity) obj;
+                if (video instanceof VideoEntity) {
+                    VideoEntity videoEntity = (VideoEntity) video;
                     String url = videoEntity.worksVideoEntity.getStatisticsLink();
 
                     new SchemeBuilder(url)
@@ -925,13 +925,13 @@ public class WorksVideoFragment extends MyBaseFragment {
     @SuppressWarnings("unused")
     @Subscribe
     @Override
-    public void onEventMainThread(TabParamBuilder obj) {
-        if (obj != null && obj.obj != null) {
+    public void onEventMainThread(TabParamBuilder event) {
+        if (event != null && event.obj != null) {
             // Reloads only for type 15033 events that carry a FeedVideoInfo of type 0 sent from
             // the works manager pager. obj1 must be a String or null.
-            if(obj.type == 15033 && obj.obj instanceof FeedVideoInfo){
-                FeedVideoInfo info = (FeedVideoInfo) obj.obj;
-                String from  = (String) obj.obj1;
+            if(event.type == 15033 && event.obj instanceof FeedVideoInfo){
+                FeedVideoInfo info = (FeedVideoInfo) event.obj;
+                String from  = (String) event.obj1;
                 if(info.getType() == 0 && "from_works_manager_view_pager".equals(from)){
                     reloadData(false);
                 }
