@@ -26,12 +26,12 @@ public class PlaybackState {
         return instance;
     }
 
-    public void setLocked(boolean z) {
-        this.locked = z;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
-    public void setPaused(boolean z) {
-        this.paused = z;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
     public boolean isPaused() {
