@@ -28,8 +28,8 @@ public class TelevisionLimitedTipView extends FrameLayout {
         initView();
     }
 
-    public TelevisionLimitedTipView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TelevisionLimitedTipView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView();
     }
 
@@ -39,12 +39,12 @@ public class TelevisionLimitedTipView extends FrameLayout {
         this.enterButton = (Button) findViewById(R.id.btn_enter);
     }
 
-    public void setTipContent(String str) {
+    public void setTipContent(String content) {
         // Null or empty text leaves the tip as it was, neither hiding it nor clearing older text;
         // 0 is VISIBLE.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(content)) {
             this.tipText.setVisibility(0);
-            this.tipText.setText(str);
+            this.tipText.setText(content);
         }
     }
 
