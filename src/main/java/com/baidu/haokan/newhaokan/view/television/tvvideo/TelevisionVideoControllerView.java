@@ -38,7 +38,7 @@ public class TelevisionVideoControllerView extends RelativeLayout implements Vie
     };
 
     public interface ControlListener {
-        void mute(boolean z);
+        void mute(boolean mute);
 
         void onRootClick();
     }
@@ -67,9 +67,9 @@ public class TelevisionVideoControllerView extends RelativeLayout implements Vie
         setMute(this.isMute);
     }
 
-    public void setTabTag(String str, String str2) {
-        this.mTab = str;
-        this.mTag = str2;
+    public void setTabTag(String tab, String tag) {
+        this.mTab = tab;
+        this.mTag = tag;
     }
 
     public void setOnControlListener(ControlListener controlListener) {
@@ -85,10 +85,10 @@ public class TelevisionVideoControllerView extends RelativeLayout implements Vie
                 // With no listener the click does nothing, not even toggling the icon, so the icon
                 // and isMute stay in step with the player.
                 if (this.controlListener != null) {
-                    boolean z = !this.isMute;
+                    boolean mute = !this.isMute;
                     // The listener is told first, then isMute and the icon follow.
-                    this.controlListener.mute(z);
-                    setMute(z);
+                    this.controlListener.mute(mute);
+                    setMute(mute);
                     return;
                 }
                 return;
@@ -103,9 +103,9 @@ public class TelevisionVideoControllerView extends RelativeLayout implements Vie
         }
     }
 
-    public void setMute(boolean z) {
-        this.isMute = z;
-        if (z) {
+    public void setMute(boolean mute) {
+        this.isMute = mute;
+        if (mute) {
             this.muteButton.setImageResource(R.drawable.player_mute);
         } else {
             this.muteButton.setImageResource(R.drawable.player_voice);
@@ -116,9 +116,9 @@ public class TelevisionVideoControllerView extends RelativeLayout implements Vie
      * Showing uses VISIBLE (0); hiding uses INVISIBLE (4), so the bottom bar keeps its layout
      * space. The status bar colour changes together with the controls.
      */
-    public void setControlsVisible(boolean z) {
-        this.isShow = z;
-        if (z) {
+    public void setControlsVisible(boolean visible) {
+        this.isShow = visible;
+        if (visible) {
             ControllerHelper.applyStatusBarColor(true, getContext(), this.isFullScreen, false);
             this.bottomContainer.setVisibility(0);
             return;
