@@ -395,11 +395,11 @@ public class TelevisionUtils {
             return false;
         }
 
-        int i = manager.findFirstVisibleItemPosition();
-        int j = manager.findLastVisibleItemPosition();
+        int firstVisible = manager.findFirstVisibleItemPosition();
+        int lastVisible = manager.findLastVisibleItemPosition();
 
-        if (position >= i && position <= j) {
-            View itemView = recyclerView.getChildAt(position - i);
+        if (position >= firstVisible && position <= lastVisible) {
+            View itemView = recyclerView.getChildAt(position - firstVisible);
             if (itemView != null && (itemView.getTag() instanceof FeedBaseViewHolder)) {
                 FeedBaseViewHolder holder = (FeedBaseViewHolder) itemView.getTag();
                 if (holder != null) {
