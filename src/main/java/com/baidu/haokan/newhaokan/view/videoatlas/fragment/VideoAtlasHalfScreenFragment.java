@@ -380,16 +380,16 @@ public class VideoAtlasHalfScreenFragment extends VPBottomSheetDialogFragment im
                     int maxCount = adapter.getDataCount();
 
                     // the adapter has a header view, so the data index is one behind the adapter position
-                    Object obj = adapter.getItem(index - 1);
-                    if (obj == null ||
-                        obj instanceof BKBigCardEntity ||
-                        obj instanceof NewsBigCardEntity ||
-                        obj instanceof NewsPreambleEntity) {
+                    Object item = adapter.getItem(index - 1);
+                    if (item == null ||
+                        item instanceof BKBigCardEntity ||
+                        item instanceof NewsBigCardEntity ||
+                        item instanceof NewsPreambleEntity) {
                         // index equals getDataCount only for the last data row, because of the
                         // one-row header offset. That row gets no 6 dp band, so nothing is drawn
                         // against the footer.
-                        if ((obj instanceof NewsPreambleEntity ||
-                            obj instanceof BKBigCardEntity) &&
+                        if ((item instanceof NewsPreambleEntity ||
+                            item instanceof BKBigCardEntity) &&
                             index != maxCount) {
                             // Big-card and preamble rows get a 6 dp full-width band below them.
                             // NewsBigCardEntity rows get none.
