@@ -19,14 +19,14 @@ public class ClarityPopup$2 implements ILoginListener {
     public ClarityPopup popup;
     public int clarity;
 
-    public ClarityPopup$2(ClarityPopup popup, int i) {
+    public ClarityPopup$2(ClarityPopup popup, int clarity) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext initContext = TitanRuntime.newInitContext();
             Object[] initArgs = new Object[2];
             initContext.initArgs = initArgs;
             initArgs[0] = popup;
-            initArgs[1] = i;
+            initArgs[1] = clarity;
             interceptable.invokeUnInit(65536, initContext);
             int flag = initContext.flag;
             if ((flag & 1) != 0) {
@@ -37,7 +37,7 @@ public class ClarityPopup$2 implements ILoginListener {
             }
         }
         this.popup = popup;
-        this.clarity = i;
+        this.clarity = clarity;
     }
 
     @Override
