@@ -159,12 +159,12 @@ public class LoginGuideView extends RelativeLayout {
         init(context);
     }
 
-    public LoginGuideView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LoginGuideView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext initContext = TitanRuntime.newInitContext();
-            initContext.initArgs = new Object[]{context, attributeSet, i};
+            initContext.initArgs = new Object[]{context, attributeSet, defStyleAttr};
             interceptable.invokeUnInit(65538, initContext);
             if ((initContext.flag & 1) != 0) {
                 initContext.thisArg = this;
@@ -273,12 +273,12 @@ public class LoginGuideView extends RelativeLayout {
     /**
      * Null or empty text is ignored, so the current tip stays.
      */
-    public void setLoginTip(String str) {
+    public void setLoginTip(String tip) {
         Interceptable interceptable = $ic;
-        if ((interceptable == null || interceptable.invokeL(1048578, this, str) == null) && !TextUtils.isEmpty(str)) {
+        if ((interceptable == null || interceptable.invokeL(1048578, this, tip) == null) && !TextUtils.isEmpty(tip)) {
             TextView textView = this.tipsText;
             if (textView != null) {
-                textView.setText(str);
+                textView.setText(tip);
             }
         }
     }
