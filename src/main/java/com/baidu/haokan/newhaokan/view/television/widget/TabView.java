@@ -303,8 +303,8 @@ public class TabView extends HorizontalScrollView {
     }
 
     @Override
-    public void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
+    public void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         // This also fires for scrolls started by ensureTabVisible, not only for user drags.
         if (scrollChangeListener != null) {
             scrollChangeListener.onScrolled();
@@ -327,7 +327,7 @@ public class TabView extends HorizontalScrollView {
     private class PageChangeHandler implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
