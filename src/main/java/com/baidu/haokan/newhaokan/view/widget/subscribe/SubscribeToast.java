@@ -97,13 +97,13 @@ public class SubscribeToast {
                     TextView textView2 = (TextView) inflate.findViewById(R.id.toast_text);
                     subscribeToastHeadView.setHeadImage(appVideoEntity.playUrl);
                     subscribeToastHeadView.setVTag(appVideoEntity.duration, ViewUtils.IconDimen.SIZE_10);
-                    String str = appVideoEntity.authorName;
+                    String authorName = appVideoEntity.authorName;
                     // Names over 7 chars are cut to 7 plus an ellipsis, so "ABCDEFGHIJ" becomes
                     // "ABCDEFG...", while a 7-char name stays whole. Length counts UTF-16 units.
-                    if (str.length() > 7) {
-                        str = str.substring(0, 7) + "...";
+                    if (authorName.length() > 7) {
+                        authorName = authorName.substring(0, 7) + "...";
                     }
-                    textView2.setText(str);
+                    textView2.setText(authorName);
                     View findViewById = inflate.findViewById(R.id.root_view);
                     TextView textView3 = (TextView) inflate.findViewById(R.id.thanks);
                     SkinViewUtils.setBackground(context, findViewById, R.drawable.toast_img_bg);
@@ -114,12 +114,12 @@ public class SubscribeToast {
                     // after the toast.
                     WeakReference<Context> weakReference = new WeakReference<>(context);
                     mContextWeakReference = weakReference;
-                    Context context2 = weakReference.get();
-                    if (context2 == null) {
-                        context2 = Application.get();
+                    Context toastContext = weakReference.get();
+                    if (toastContext == null) {
+                        toastContext = Application.get();
                     }
                     // 17 is Gravity.CENTER. mYOffset starts at 0.
-                    mToast.setGravity(17, ViewUtils.getFullScreenToastXOffset(context2), mYOffset);
+                    mToast.setGravity(17, ViewUtils.getFullScreenToastXOffset(toastContext), mYOffset);
                     ToastCompat.showToast(mToast);
                 } catch (Exception e) {
                     e.printStackTrace();
