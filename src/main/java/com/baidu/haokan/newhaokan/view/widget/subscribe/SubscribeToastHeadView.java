@@ -42,9 +42,9 @@ public class SubscribeToastHeadView extends ConstraintLayout {
         initView(context, null, 0);
     }
 
-    private void initView(Context context, AttributeSet attributeSet, int i) {
+    private void initView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLLI(65539, this, context, attributeSet, i) == null) {
+        if (interceptable == null || interceptable.invokeLLI(65539, this, context, attributeSet, defStyleAttr) == null) {
             this.context = context;
             // Inflates into this view with attachToRoot, so both image views are children of it
             // and can be found right after.
@@ -58,11 +58,11 @@ public class SubscribeToastHeadView extends ConstraintLayout {
      * The string is loaded as a circular image with a grey placeholder colour. Only Errors are
      * caught here; exceptions from the loader still reach the caller.
      */
-    public void setHeadImage(String str) {
+    public void setHeadImage(String imageUrl) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048576, this, str) == null) {
+        if (interceptable == null || interceptable.invokeL(1048576, this, imageUrl) == null) {
             try {
-                ImageLoaderUtil.displayCircleImage(this.context, str, this.headImage, R.color.color_d4d4d4);
+                ImageLoaderUtil.displayCircleImage(this.context, imageUrl, this.headImage, R.color.color_d4d4d4);
             } catch (Error e) {
                 e.printStackTrace();
             }
@@ -73,21 +73,21 @@ public class SubscribeToastHeadView extends ConstraintLayout {
      * Always shows the tag first, so calling this after hiding it makes it visible again. The
      * image is chosen from i at the given icon size.
      */
-    public void setVTag(int i, ViewUtils.IconDimen iconDimen) {
+    public void setVTag(int vTag, ViewUtils.IconDimen iconDimen) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeIL(1048577, this, i, iconDimen) == null) {
+        if (interceptable == null || interceptable.invokeIL(1048577, this, vTag, iconDimen) == null) {
             setVTagVisibility(0);
-            ViewUtils.choseImageForAuthorVTag(i, this.vTagImage, iconDimen);
+            ViewUtils.choseImageForAuthorVTag(vTag, this.vTagImage, iconDimen);
         }
     }
 
     /**
      * Takes a View visibility constant such as View.VISIBLE or View.GONE.
      */
-    public void setVTagVisibility(int i) {
+    public void setVTagVisibility(int visibility) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeI(1048578, this, i) == null) {
-            this.vTagImage.setVisibility(i);
+        if (interceptable == null || interceptable.invokeI(1048578, this, visibility) == null) {
+            this.vTagImage.setVisibility(visibility);
         }
     }
 
@@ -107,12 +107,12 @@ public class SubscribeToastHeadView extends ConstraintLayout {
         initView(context, attributeSet, 0);
     }
 
-    public SubscribeToastHeadView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SubscribeToastHeadView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext initContext = TitanRuntime.newInitContext();
-            initContext.initArgs = new Object[]{context, attributeSet, i};
+            initContext.initArgs = new Object[]{context, attributeSet, defStyleAttr};
             interceptable.invokeUnInit(65538, initContext);
             if ((initContext.flag & 1) != 0) {
                 initContext.thisArg = this;
@@ -120,6 +120,6 @@ public class SubscribeToastHeadView extends ConstraintLayout {
                 return;
             }
         }
-        initView(context, attributeSet, i);
+        initView(context, attributeSet, defStyleAttr);
     }
 }
