@@ -50,19 +50,19 @@ public class NovelActionImpl implements IBoxNovelContext {
     }
 
     @Override // com.baidu.searchbox.novel.api.IBoxNovelContext
-    public void shareDetail(Context context, String str, String str2, final String str3, final Bitmap bitmap, final String str4, String str5, boolean z, final String str6) {
+    public void shareDetail(Context context, String title, String summary, final String linkUrl, final Bitmap bitmap, final String imageUrl, String str5, boolean z, final String type) {
         Interceptable interceptable = $ic;
         // The boolean is boxed for the same Object array form.
-        if (interceptable == null || interceptable.invokeCommon(1048583, this, new Object[]{context, str, str2, str3, bitmap, str4, str5, Boolean.valueOf(z), str6}) == null) {
+        if (interceptable == null || interceptable.invokeCommon(1048583, this, new Object[]{context, title, summary, linkUrl, bitmap, imageUrl, str5, Boolean.valueOf(z), type}) == null) {
             ShareEntity shareEntity = new ShareEntity();
-            shareEntity.title = str;
-            shareEntity.mSummary = str2;
-            // The image is passed to the share sheet by its URL in str4, not as the Bitmap.
-            shareEntity.mLinkUrl = str3;
-            shareEntity.imgDownUrl = str4;
-            // The long URL mirrors the link URL, so both carry str3.
+            shareEntity.title = title;
+            shareEntity.mSummary = summary;
+            // The image is passed to the share sheet by its URL in imageUrl, not as the Bitmap.
+            shareEntity.mLinkUrl = linkUrl;
+            shareEntity.imgDownUrl = imageUrl;
+            // The long URL mirrors the link URL, so both carry linkUrl.
             shareEntity.mLongUrl = shareEntity.mLinkUrl;
-            shareEntity.type = str6;
+            shareEntity.type = type;
             ShareManager.show(context, shareEntity);
         }
     }
