@@ -67,10 +67,10 @@ public class NovelPluginLoader {
                 }
 
                 @Override // com.baidu.haokan.app.feature.aps.plugin.LoadListener
-                public void onResult(int i, String str, String str2) {
+                public void onResult(int statusCode, String result, String from) {
                     Interceptable interceptable2 = $ic;
                     if (interceptable2 != null) {
-                        interceptable2.invokeILL(1048576, this, i, str, str2);
+                        interceptable2.invokeILL(1048576, this, statusCode, result, from);
                     }
                 }
             }, null, true, true);
