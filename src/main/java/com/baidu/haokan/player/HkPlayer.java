@@ -189,10 +189,10 @@ public class HkPlayer extends FrameLayout implements MediaPlayerListener {
             // rendering into a removed view.
             if (player != null)
                 player.setSurface(null);
-            View v = renderView.getView();
+            View view = renderView.getView();
             renderView.removeCallback(renderCallback);
             renderView = null;
-            removeView(v);
+            removeView(view);
         }
     }
 
@@ -672,12 +672,12 @@ public class HkPlayer extends FrameLayout implements MediaPlayerListener {
     }
 
     @Override
-    public boolean onError(int i, int j) {
-        PlayerLog.debug("HkPlayer", "Error: " + i + "," + j);
+    public boolean onError(int what, int extra) {
+        PlayerLog.debug("HkPlayer", "Error: " + what + "," + extra);
         // The error is always reported as handled, whether or not a listener is set.
         player.syncPlayStatus(PlayStatus.ERROR);
         if (viewListener != null) {
-            viewListener.onError(i, j);
+            viewListener.onError(what, extra);
         }
         return true;
     }
