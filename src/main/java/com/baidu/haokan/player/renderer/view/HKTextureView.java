@@ -36,14 +36,14 @@ public class HKTextureView extends TextureView implements TextureView.SurfaceTex
     }
 
     @Override // android.view.View
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Rotation is truncated to whole degrees, so 90.7 is passed as 90.
-        this.measureHelper.prepareMeasure(i, i2, (int) getRotation());
+        this.measureHelper.prepareMeasure(widthMeasureSpec, heightMeasureSpec, (int) getRotation());
         setMeasuredDimension(this.measureHelper.getMeasuredWidth(), this.measureHelper.getMeasuredHeight());
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         if (RenderConfig.isEnabled()) {
             // With RenderConfig enabled, the first texture delivered is kept for the view's
             // lifetime. Later textures are ignored and the kept one is set back on the view
@@ -86,10 +86,10 @@ public class HKTextureView extends TextureView implements TextureView.SurfaceTex
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         HKSurfaceListener hKSurfaceListener = this.surfaceListener;
         if (hKSurfaceListener != null) {
-            hKSurfaceListener.onSurfaceSizeChanged(this.mSurface, i, i2);
+            hKSurfaceListener.onSurfaceSizeChanged(this.mSurface, width, height);
         }
     }
 
@@ -145,7 +145,7 @@ public class HKTextureView extends TextureView implements TextureView.SurfaceTex
     }
 
     @Override // com.baidu.haokan.player.renderer.view.RenderSurface
-    public void setRenderMode(int i) {
+    public void setRenderMode(int mode) {
         PlayerLog.info("HKTextureView", " not support setRenderMode now");
     }
 
@@ -162,7 +162,7 @@ public class HKTextureView extends TextureView implements TextureView.SurfaceTex
     }
 
     @Override // com.baidu.haokan.player.renderer.view.RenderSurface
-    public void setGLMVPMatrix(float[] fArr) {
+    public void setGLMVPMatrix(float[] matrix) {
         PlayerLog.info("HKTextureView", " not support setGLMVPMatrix now");
     }
 
