@@ -100,7 +100,7 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
         return holder.isFastDoubleClick();
     }
 
-    /** Takes back the "uninterested" mark of item i (0 left, 1 right) and shows the row again. */
+    /** Takes back the "uninterested" mark of item index (0 left, 1 right) and shows the row again. */
     public static void revokeUninterested(IndexDoubleColumnViewHolder holder, int index) {
         if (holder.entity == null || holder.entity.datas == null || holder.entity.datas.length <= index
                 || holder.entity.datas[index] == null) {
@@ -412,7 +412,7 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
         return false;
     }
 
-    //左右item, j 0 or 1
+    //左右item, index 0 or 1
     private void openAuthor(int index) {
         if (entity.datas[index] != null) {
             List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList<>();
