@@ -291,7 +291,7 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
     }
 
     /**
-     * obj must be a VideoDBEntity to pass the cast. Items whose vEntity is null bind nothing,
+     * data must be a VideoDBEntity to pass the cast. Items whose vEntity is null bind nothing,
      * leaving the views as they were.
      */
     @Override
