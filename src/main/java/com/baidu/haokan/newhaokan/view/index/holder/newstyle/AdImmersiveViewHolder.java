@@ -41,7 +41,7 @@ public class AdImmersiveViewHolder extends AdViewHolder {
         AdDebugOverlay.getInstance().reset();
         FeedRequester.getInstance().startTiming();
         mObject = data;
-        // obj must be an AdEntity with a non-null model, or this line or the next throws.
+        // data must be an AdEntity with a non-null model, or this line or the next throws.
         model = ((AdEntity) data).model;
         model.itemPosition = dataIndex;
         adView.setClickInfoProvider(new AdTouchInfoProvider(adView.getOriginView()));
