@@ -221,7 +221,7 @@ public abstract class SectionRecyclerViewAdapter<S extends ItemListProvider<C>, 
     /**
      * 加载更多
      *
-     * @param s
+     * @param newSections
      */
     public void appendSections(List<S> newSections) {
         isLoading = false;
