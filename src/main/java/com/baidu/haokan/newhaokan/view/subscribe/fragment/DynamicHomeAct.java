@@ -256,10 +256,10 @@ public class DynamicHomeAct extends BaseAct implements FragmentState {
             boolean dragging = false;
             HkVideoView mVideoView;
 
-            // While dragging, i is the left page's index, so if it differs from currentPosition
+            // While dragging, position is the left page's index, so if it differs from currentPosition
             // the user is pulling toward the previous page. Subtracting the feed item width
             // expresses the offset relative to the current page. For example, with width 1080 and
-            // i1 = 800, the offset becomes -280.
+            // positionOffsetPixels = 800, the offset becomes -280.
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (dragging) {
