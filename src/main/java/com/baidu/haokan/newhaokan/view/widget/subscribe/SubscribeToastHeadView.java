@@ -71,7 +71,7 @@ public class SubscribeToastHeadView extends ConstraintLayout {
 
     /**
      * Always shows the tag first, so calling this after hiding it makes it visible again. The
-     * image is chosen from i at the given icon size.
+     * image is chosen from vTag at the given icon size.
      */
     public void setVTag(int vTag, ViewUtils.IconDimen iconDimen) {
         Interceptable interceptable = $ic;
