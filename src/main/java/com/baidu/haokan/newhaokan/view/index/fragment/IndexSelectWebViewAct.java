@@ -417,17 +417,17 @@ public class IndexSelectWebViewAct extends IndexBaseAct {
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent1, MotionEvent motionEvent2,
-                float x, float y) {
-            if (motionEvent1 != null && motionEvent2 != null) {
-                if (motionEvent1.getPointerCount() > 1 || motionEvent2.getPointerCount() > 1) {//多指需要滚动主页面
+        public boolean onScroll(MotionEvent e1, MotionEvent e2,
+                float distanceX, float distanceY) {
+            if (e1 != null && e2 != null) {
+                if (e1.getPointerCount() > 1 || e2.getPointerCount() > 1) {//多指需要滚动主页面
                     return false;
                 }
                 boolean disallow;
                 // Horizontal means a nonzero x larger than y. With x = 30 and y = 10 the WebView
                 // keeps the swipe. With x = 5 and y = 20 the parent may take it for vertical
                 // scrolling.
-                if (x != 0 && Math.abs(x) > Math.abs(y))
+                if (distanceX != 0 && Math.abs(distanceX) > Math.abs(distanceY))
                     // 水平滑动将触摸事件交由WebView处理
                     disallow = true;
                 else
@@ -445,7 +445,7 @@ public class IndexSelectWebViewAct extends IndexBaseAct {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float velocityX,
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                 float velocityY) {
             return false;
         }
