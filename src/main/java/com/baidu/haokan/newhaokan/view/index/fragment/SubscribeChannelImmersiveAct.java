@@ -2759,9 +2759,9 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                             }
                             // The current entity is read again, so the handled mark is only set if
                             // the same position is still current.
-                            VideoEntity currentVideoEntity2 = getUiHelper().getCurrentVideoEntity();
-                            if (currentVideoEntity2 != null && currentVideoEntity2.itemPosition == position) {
-                                currentVideoEntity2.isHandleRecommend = true;
+                            VideoEntity latestEntity = getUiHelper().getCurrentVideoEntity();
+                            if (latestEntity != null && latestEntity.itemPosition == position) {
+                                latestEntity.isHandleRecommend = true;
                             }
                         }
                         break;
