@@ -153,13 +153,13 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
      * the last item's state would leak into this one.
      */
     @Override
-    public void onBind(Object o, int itemPosition) {
-        if (!(o instanceof DoubleColumnEntity)) {
+    public void onBind(Object data, int itemPosition) {
+        if (!(data instanceof DoubleColumnEntity)) {
             return;
         }
         // The field is replaced before the check below. A row with fewer than two items, or with a
         // null item, keeps its old views but points at the new entity.
-        this.entity = (DoubleColumnEntity) o;
+        this.entity = (DoubleColumnEntity) data;
         if (this.entity == null || this.entity.datas == null || this.entity.datas.length < 2 || this.entity.datas[0] == null || this.entity.datas[1] == null) {
             return;
         }
