@@ -210,10 +210,10 @@ public class IndexMiniVideoRecommendAdapter extends RecyclerView.Adapter<Recycle
      * Returns null for an empty list, a negative index, or an index of at least the size. With
      * seven placeholders, index 7 gives null, and so does index 3.
      */
-    public FeedEntity getItem(int n) {
+    public FeedEntity getItem(int position) {
         InterceptResult invokeI;
         Interceptable interceptable = $ic;
-        return (interceptable == null || (invokeI = interceptable.invokeI(1048581, this, n)) == null) ? (CollectionUtils2.isListEmpty(this.mData) || n < 0 || this.mData.size() <= n) ? null : this.mData.get(n) : (FeedEntity) invokeI.objValue;
+        return (interceptable == null || (invokeI = interceptable.invokeI(1048581, this, position)) == null) ? (CollectionUtils2.isListEmpty(this.mData) || position < 0 || this.mData.size() <= position) ? null : this.mData.get(position) : (FeedEntity) invokeI.objValue;
     }
 
     public void setClickListener(ItemEventListener itemEventListener) {
