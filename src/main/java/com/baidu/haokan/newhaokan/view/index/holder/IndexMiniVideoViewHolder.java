@@ -777,10 +777,10 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
             if (!isLiving || roomId <= 0) {
                 UgcActivity.startUgcActivity(this.mContext, this.videoEntity.vEntity.appid, "index", "1");
             } else {
-                String mTab2 = this.videoEntity.mTab;
-                String tag2 = this.videoEntity.tag;
+                String tab = this.videoEntity.mTab;
+                String tag = this.videoEntity.tag;
                 String source = this.videoEntity.mFte != null ? this.videoEntity.mFte.source : "";
-                new SchemeBuilder(LiveSchemeHelper.buildHomeLiveUrl(String.valueOf(roomId), mTab2, tag2, source, String.valueOf(this.videoEntity.vEntity.mixLiveType), this.videoEntity.vEntity.liveScheme)).handle(this.mContext);
+                new SchemeBuilder(LiveSchemeHelper.buildHomeLiveUrl(String.valueOf(roomId), tab, tag, source, String.valueOf(this.videoEntity.vEntity.mixLiveType), this.videoEntity.vEntity.liveScheme)).handle(this.mContext);
             }
             sendFeedPortraitLog("click", isLiving);
         }
@@ -1124,8 +1124,8 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
         }
     }
 
-    public void setEntityCallback(VideoEntityCallback entityCallback2) {
-        this.entityCallback = entityCallback2;
+    public void setEntityCallback(VideoEntityCallback callback) {
+        this.entityCallback = callback;
     }
 
     public void adjustCoverSize() {
