@@ -150,10 +150,10 @@ public class IndexShortRecommendViewHolder extends RecyclerView.ViewHolder {
                             // The list is read again at click time, so the index is rechecked
                             // against its current size. Out of range gives null and nothing is
                             // reported.
-                            VideoEntity videoEntity3 = (i < list.size() && i >= 0) ? (VideoEntity) list.get(i) : null;
-                            if (videoEntity3 != null) {
+                            VideoEntity selectedEntity = (i < list.size() && i >= 0) ? (VideoEntity) list.get(i) : null;
+                            if (selectedEntity != null) {
                                 if (IndexShortRecommendViewHolder.getListener(IndexShortRecommendViewHolder.this) != null) {
-                                    IndexShortRecommendViewHolder.getListener(IndexShortRecommendViewHolder.this).onVideoSelected(i2, i, videoEntity3);
+                                    IndexShortRecommendViewHolder.getListener(IndexShortRecommendViewHolder.this).onVideoSelected(i2, i, selectedEntity);
                                     return;
                                 }
                                 return;
