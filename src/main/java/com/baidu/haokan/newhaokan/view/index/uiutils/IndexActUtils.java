@@ -2108,18 +2108,18 @@ public class IndexActUtils {
                 || !AutoPlayHelper.coverSwitchOn) {
             return;
         }
-        View coverView2 = rootView.findViewById(R.id.cover_view_control);
-        if (coverView2 != null) {
-            if (coverView2 != null && coverView == null) {
-                coverView2.setVisibility(View.GONE);
+        View coverControlView = rootView.findViewById(R.id.cover_view_control);
+        if (coverControlView != null) {
+            if (coverControlView != null && coverView == null) {
+                coverControlView.setVisibility(View.GONE);
             }
-            if (coverView2 != null
+            if (coverControlView != null
                     && coverView != null
-                    && coverView2 != coverView) {
-                coverView2.setVisibility(View.GONE);
+                    && coverControlView != coverView) {
+                coverControlView.setVisibility(View.GONE);
                 coverView.setVisibility(View.VISIBLE);
             }
-            coverView = coverView2;
+            coverView = coverControlView;
         }
     }
 
