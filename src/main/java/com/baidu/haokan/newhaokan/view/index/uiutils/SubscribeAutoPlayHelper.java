@@ -645,13 +645,13 @@ public class SubscribeAutoPlayHelper {
                 subscribeMyEntity.vEntity.itemPosition = pageIndex;
                 VideoPlaybackState.getInstance().setVideoEntity(subscribeMyEntity.vEntity);
                 
-                HkVideoView videoView2 = getHomeVideoView();
-                if (videoView2 != null) {
+                HkVideoView homeVideoView = getHomeVideoView();
+                if (homeVideoView != null) {
                     if (PictureInPictureUtils.isInPipMode(mContext)) {
-                        videoView2.playVideo(subscribeMyEntity.vEntity);
-                        videoView2.showLandscapeUi();
+                        homeVideoView.playVideo(subscribeMyEntity.vEntity);
+                        homeVideoView.showLandscapeUi();
                     } else {
-                        videoView2.tryShowAutoPlay(subscribeMyEntity.vEntity, autoType, callback);
+                        homeVideoView.tryShowAutoPlay(subscribeMyEntity.vEntity, autoType, callback);
                     }
                 }
             } else {
