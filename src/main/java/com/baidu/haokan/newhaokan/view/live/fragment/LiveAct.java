@@ -645,11 +645,11 @@ public class LiveAct extends IndexBaseAct implements FragmentState {
                     LiveAct.this.pagerAdapter.refreshPage(position, null);
                 }
                 if (LiveAct.this.liveChannelData.getChannelCount() > 0) {
-                    IndexChannelEntity channelEntity2 = LiveAct.this.liveChannelData.getChannel(position);
-                    String channelTitle = channelEntity2.getChannelTitle();
+                    IndexChannelEntity channelEntity = LiveAct.this.liveChannelData.getChannel(position);
+                    String channelTitle = channelEntity.getChannelTitle();
                     List kpiExtra = new ArrayList<>(1);
                     kpiExtra.add(new AbstractMap.SimpleEntry<>("videotype", "live"));
-                    KPILog.sendClickLog("tag", channelTitle, "live", channelEntity2.getChannelId(), kpiExtra);
+                    KPILog.sendClickLog("tag", channelTitle, "live", channelEntity.getChannelId(), kpiExtra);
                 }
             }
         });
