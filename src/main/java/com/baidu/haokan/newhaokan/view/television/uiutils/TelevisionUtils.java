@@ -989,9 +989,9 @@ public class TelevisionUtils {
                     } else {
                         // Converts the adapter position to a child index, as getChildAt expects.
                         int start = nextPosition - manager.findFirstVisibleItemPosition();
-                        IndexPageState state1 = new IndexPageState();
-                        state1.loaded = true;
-                        if (!autoPlayHolderAt(start, state1, recyclerView)) {
+                        IndexPageState pageState = new IndexPageState();
+                        pageState.loaded = true;
+                        if (!autoPlayHolderAt(start, pageState, recyclerView)) {
                             scrollDelayed(nextPosition, 800, false,
                                     recyclerView, manager);
                         }
@@ -1035,9 +1035,9 @@ public class TelevisionUtils {
                         recyclerView, manager);
             } else {
                 int start = nextPosition - manager.findFirstVisibleItemPosition();
-                IndexPageState state1 = new IndexPageState();
-                state1.loaded = true;
-                if (!autoPlayHolderAt(start, state1, recyclerView)) {
+                IndexPageState pageState = new IndexPageState();
+                pageState.loaded = true;
+                if (!autoPlayHolderAt(start, pageState, recyclerView)) {
                     scrollDelayed(nextPosition, 800, false,
                             recyclerView, manager);
                 }
