@@ -73,15 +73,15 @@ public class HKTextureView extends TextureView implements TextureView.SurfaceTex
             }
             return;
         }
-        Surface surface2 = this.mSurface;
-        if (surface2 != null) {
-            surface2.release();
+        Surface oldSurface = this.mSurface;
+        if (oldSurface != null) {
+            oldSurface.release();
             this.mSurface = null;
         }
         this.mSurface = new Surface(surfaceTexture);
-        HKSurfaceListener hKSurfaceListener2 = this.surfaceListener;
-        if (hKSurfaceListener2 != null) {
-            hKSurfaceListener2.onSurfaceAvailable(this.mSurface);
+        HKSurfaceListener listener = this.surfaceListener;
+        if (listener != null) {
+            listener.onSurfaceAvailable(this.mSurface);
         }
     }
 
