@@ -87,14 +87,14 @@ public class SubscribeToast {
                 }
                 // The toast and inflater use the application context; only skin colours and the x
                 // offset use the caller's.
-                Toast toast2 = new Toast(Application.get());
-                mToast = toast2;
-                toast2.setDuration(0);
+                Toast newToast = new Toast(Application.get());
+                mToast = newToast;
+                newToast.setDuration(0);
                 LayoutInflater from = LayoutInflater.from(Application.get());
                 try {
                     View inflate = from.inflate(R.layout.view_subscribe_toast, null);
                     SubscribeToastHeadView subscribeToastHeadView = (SubscribeToastHeadView) inflate.findViewById(R.id.toast_head);
-                    TextView textView2 = (TextView) inflate.findViewById(R.id.toast_text);
+                    TextView nameView = (TextView) inflate.findViewById(R.id.toast_text);
                     subscribeToastHeadView.setHeadImage(appVideoEntity.playUrl);
                     subscribeToastHeadView.setVTag(appVideoEntity.duration, ViewUtils.IconDimen.SIZE_10);
                     String authorName = appVideoEntity.authorName;
@@ -103,12 +103,12 @@ public class SubscribeToast {
                     if (authorName.length() > 7) {
                         authorName = authorName.substring(0, 7) + "...";
                     }
-                    textView2.setText(authorName);
+                    nameView.setText(authorName);
                     View findViewById = inflate.findViewById(R.id.root_view);
-                    TextView textView3 = (TextView) inflate.findViewById(R.id.thanks);
+                    TextView thanksView = (TextView) inflate.findViewById(R.id.thanks);
                     SkinViewUtils.setBackground(context, findViewById, R.drawable.toast_img_bg);
-                    SkinViewUtils.setTextColor2(context, textView2, R.color.color_tx1);
-                    SkinViewUtils.setTextColor2(context, textView3, R.color.color_tx1);
+                    SkinViewUtils.setTextColor2(context, nameView, R.color.color_tx1);
+                    SkinViewUtils.setTextColor2(context, thanksView, R.color.color_tx1);
                     mToast.setView(inflate);
                     // Kept weakly so the static field does not hold an Activity context alive
                     // after the toast.
