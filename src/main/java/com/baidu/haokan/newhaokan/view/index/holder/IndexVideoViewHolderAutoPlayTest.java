@@ -980,9 +980,9 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
                 videoEntity.vEntity.videoStatisticsEntity.pos = videoEntity.mFte.pos;
                 videoEntity.vEntity.columnFromFeed = false;
                 playVideoEntity(view, videoEntity.vEntity);
-                List<AbstractMap.SimpleEntry<String, String>> ext2 = new ArrayList<>();
-                ext2.add(new AbstractMap.SimpleEntry<String, String>("videotype", videoEntity.vEntity.type));
-                KPILog.sendClickLog("go_detail", "", "index", "", "video_name", videoEntity.vEntity.vid, "", ext2);
+                List<AbstractMap.SimpleEntry<String, String>> detailExt = new ArrayList<>();
+                detailExt.add(new AbstractMap.SimpleEntry<String, String>("videotype", videoEntity.vEntity.type));
+                KPILog.sendClickLog("go_detail", "", "index", "", "video_name", videoEntity.vEntity.vid, "", detailExt);
                 break;
             default:
                 break;
@@ -1052,11 +1052,11 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         // While an ad is showing, nothing is played. The failure is tracked as "ad_showing", and
         // vEntity may be null in that report.
         if (hasTitleText()) {
-            VideoEntity videoEntity1 = null;
+            VideoEntity reportedEntity = null;
             if(videoEntity != null){
-                videoEntity1 = videoEntity.vEntity;
+                reportedEntity = videoEntity.vEntity;
             }
-            VideoSchemeTracker.reportNoSetup(videoEntity1, "ad_showing");
+            VideoSchemeTracker.reportNoSetup(reportedEntity, "ad_showing");
             return;
         }
         // The unbraced if controls only the next line. Progress is reset to 0 only when the entity
@@ -1077,11 +1077,11 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
             restartLoadingView.setVisibility(View.GONE);
             postPlayState(7);
 
-            VideoEntity videoEntity1 = null;
+            VideoEntity reportedEntity = null;
             if(videoEntity != null){
-                videoEntity1 = videoEntity.vEntity;
+                reportedEntity = videoEntity.vEntity;
             }
-            VideoSchemeTracker.reportNoSetup(videoEntity1, "no_net");
+            VideoSchemeTracker.reportNoSetup(reportedEntity, "no_net");
             return;
         }
 
