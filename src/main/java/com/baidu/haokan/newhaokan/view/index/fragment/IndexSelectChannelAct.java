@@ -851,13 +851,13 @@ public class IndexSelectChannelAct extends IndexBaseAct{
     public void onLogicNotify(int logicId, Object logicObject, DataDispatcher.State state, Object params) {
 
         if (logicId == 1000) {
-            final FeedRequestState k1 = (FeedRequestState) params;
+            final FeedRequestState requestState = (FeedRequestState) params;
 
             // One-shot re-request: if the first result belongs to a request without the pending
             // jump vid or source name, that result is dropped and the request is reissued with the
             // jump parameters and a null status. mFirstNotify makes sure this happens at most once
             // per fragment.
-            if (mFirstNotify && k1 != null && ((!TextUtils.isEmpty(mJumpVid) && TextUtils.isEmpty(k1.mVid)) || (!TextUtils.isEmpty(mJumpSourceName) && TextUtils.isEmpty(k1.sourceName)))) {
+            if (mFirstNotify && requestState != null && ((!TextUtils.isEmpty(mJumpVid) && TextUtils.isEmpty(requestState.mVid)) || (!TextUtils.isEmpty(mJumpSourceName) && TextUtils.isEmpty(requestState.sourceName)))) {
                 mFirstNotify = false;
                 loadChannelData(getActivity(), false, mJumpVid, mJumpExt, mJumpSourceName, null);
             } else {
@@ -867,7 +867,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
                 // The result is parked in mPendingData and replayed from onViewCreated.
                 if (mPtrFrame != null) {
                     //页面已经初始化后的分发
-                    dispatchLogicResult(logicObject,state,k1);
+                    dispatchLogicResult(logicObject,state,requestState);
                 } else {
                     //页面尚未初始化的待处理数据
                     mPendingData = new PendingData();
@@ -875,7 +875,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
                     // first.
                     mPendingData.obj = logicObject;
                     mPendingData.pendingState = state;
-                    mPendingData.pendingParams = k1;
+                    mPendingData.pendingParams = requestState;
                 }
             }
         }
@@ -902,11 +902,11 @@ public class IndexSelectChannelAct extends IndexBaseAct{
      * with status INVALID. mPtrFrame is dereferenced below without a check; that is safe only
      * because both callers run after initViews has set it.
      */
-    private void dispatchLogicResult(Object logicObject, DataDispatcher.State state, FeedRequestState k1) {
-        boolean hasMore = k1 != null ? k1.hasMore : false;
+    private void dispatchLogicResult(Object logicObject, DataDispatcher.State state, FeedRequestState requestState) {
+        boolean hasMore = requestState != null ? requestState.hasMore : false;
         RefreshStatus refreshStatus = RefreshStatus.INVALID;
-        if(k1 != null) {
-            refreshStatus = k1.refreshStatus;
+        if(requestState != null) {
+            refreshStatus = requestState.refreshStatus;
         }
         // The spinner and refresh animation stop for every state, including failures.
         setLoadingVisibility(View.GONE);
@@ -918,7 +918,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
                     SplashImageEntity splashImageEntity = activity instanceof HomeActivity ? ((HomeActivity) activity).getSplashAdEntity() : null;
                     // SUCCESS carries a TimedSession; any other type throws and is caught below.
                     TimedSession session = (TimedSession) logicObject;
-                    IndexFeedLogic.getInstance().applyFeedResult(k1, session,splashImageEntity);
+                    IndexFeedLogic.getInstance().applyFeedResult(requestState, session,splashImageEntity);
                     if (activity instanceof HomeActivity) {
                         ((HomeActivity) activity).hideNextTips();
                         ((HomeActivity)activity).hinddenHomeGuideView();
