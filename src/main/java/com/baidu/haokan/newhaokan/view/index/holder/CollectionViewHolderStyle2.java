@@ -308,23 +308,23 @@ public class CollectionViewHolderStyle2 extends BaseViewHolder implements View.O
             return;
         }
 
-        String lg = "";
-        String klog2 = "";
+        String clickKey = "";
+        String clickName = "";
         if (isSubscribe) {
-            lg = "follow";
-            klog2 = "关注";
+            clickKey = "follow";
+            clickName = "关注";
         } else {
-            lg = "cancel_follow";
-            klog2 = "取消关注";
+            clickKey = "cancel_follow";
+            clickName = "取消关注";
         }
         List<AbstractMap.SimpleEntry<String, String>> plist = new ArrayList<>();
         plist.add(new AbstractMap.SimpleEntry<String, String>("videotype", "album"));
         plist.add(new AbstractMap.SimpleEntry<String, String>("loc", "inc_zone"));
         plist.add(new AbstractMap.SimpleEntry<String, String>("vid", entity.getTopicId()));
         plist.add(new AbstractMap.SimpleEntry<String, String>("disting_type", entity.getTopicType()));
-        plist.add(new AbstractMap.SimpleEntry<String, String>("name", klog2));
+        plist.add(new AbstractMap.SimpleEntry<String, String>("name", clickName));
         plist.add(new AbstractMap.SimpleEntry<String, String>("author_id", entity.appId));
-        KPILog.sendRealClickLog("follow_click", lg, "index", "recommend", plist);
+        KPILog.sendRealClickLog("follow_click", clickKey, "index", "recommend", plist);
     }
 
     private void trackBlankClick() {
