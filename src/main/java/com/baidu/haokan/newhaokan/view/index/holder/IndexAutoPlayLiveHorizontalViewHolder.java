@@ -220,9 +220,9 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         this.coverImage.setLayoutParams(params);
         // The small-window hint takes the cover's computed height so it covers exactly the
         // thumbnail area.
-        ViewGroup.LayoutParams params2 = this.smallWindowView.getLayoutParams();
-        params2.height = params.height;
-        this.smallWindowView.setLayoutParams(params2);
+        ViewGroup.LayoutParams smallWindowParams = this.smallWindowView.getLayoutParams();
+        smallWindowParams.height = params.height;
+        this.smallWindowView.setLayoutParams(smallWindowParams);
         // initAuthorViews must run before initClickListener. The listener wiring dereferences
         // views found there, such as the author head, nick, subscribe button and comment layout.
         initAuthorViews();
@@ -1276,21 +1276,21 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      * to the button height so the two line up.
      */
     private void adjustAuthorLayout() {
-        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) this.tvAuthorNick.getLayoutParams();
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) this.subscribeButton.getLayoutParams();
+        RelativeLayout.LayoutParams nickParams = (RelativeLayout.LayoutParams) this.tvAuthorNick.getLayoutParams();
+        RelativeLayout.LayoutParams subscribeParams = (RelativeLayout.LayoutParams) this.subscribeButton.getLayoutParams();
         if (this.tvAuthorDesc.getVisibility() == 0) {
-            lp1.height = -2;
-            lp1.topMargin = DisplayUtils.dip2pix(mContext, 1);
-            lp2.topMargin = !AutoPlayHelper.isAutoPlayTypeFiveOrSix() ? DisplayUtils.dip2px(mContext, this.subscribeButton.isChecked() ? -4.0f : -3.0f) : 0;
+            nickParams.height = -2;
+            nickParams.topMargin = DisplayUtils.dip2pix(mContext, 1);
+            subscribeParams.topMargin = !AutoPlayHelper.isAutoPlayTypeFiveOrSix() ? DisplayUtils.dip2px(mContext, this.subscribeButton.isChecked() ? -4.0f : -3.0f) : 0;
         } else {
-            lp2.topMargin = 0;
-            if (lp1.height <= lp2.height) {
-                lp1.topMargin = DisplayUtils.dip2pix(mContext, 0);
-                lp1.height = lp2.height;
+            subscribeParams.topMargin = 0;
+            if (nickParams.height <= subscribeParams.height) {
+                nickParams.topMargin = DisplayUtils.dip2pix(mContext, 0);
+                nickParams.height = subscribeParams.height;
             }
         }
-        this.tvAuthorNick.setLayoutParams(lp1);
-        this.subscribeButton.setLayoutParams(lp2);
+        this.tvAuthorNick.setLayoutParams(nickParams);
+        this.subscribeButton.setLayoutParams(subscribeParams);
     }
 
     /**
