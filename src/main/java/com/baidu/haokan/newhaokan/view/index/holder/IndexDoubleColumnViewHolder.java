@@ -434,9 +434,9 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
         if (entity == null || entity.datas == null || entity.datas.length <= index || entity.datas[index] == null) {
             return;
         }
-        int[] p = new int[2];
-        v.getLocationInWindow(p);
-        FeedInteractionTracker.getInstance().recordClickLocation(p[0], p[1]);
+        int[] location = new int[2];
+        v.getLocationInWindow(location);
+        FeedInteractionTracker.getInstance().recordClickLocation(location[0], location[1]);
 
         int mode = ShareMorePopupView.MODE_SHARE_VIDEO;
         ShareManager.show(mContext, null, entity.datas[index].shareInfo,
