@@ -279,11 +279,11 @@ public abstract class IndexImmersiveMiniCollectionBaseVideoHolder extends FeedBa
     public void onSerialChanged(SerialPlayable player) {
         super.onSerialChanged(player);
         if (player != null && player instanceof HkVideoView) {
-            HkVideoView vv = (HkVideoView) player;
+            HkVideoView videoView = (HkVideoView) player;
             // The listener is attached and the entity marked playing only when playback begins
             // from progress 0.
-            if (vv.getProgress() == 0) {
-                vv.setOnProgressChangeListener(this);
+            if (videoView.getProgress() == 0) {
+                videoView.setOnProgressChangeListener(this);
                 videoEntity.vEntity.isPlaying = true;
             }
         }
