@@ -924,7 +924,7 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
      */
     private void openLiveScheme(long roomId, int mixLiveType, String liveUrl) {
         try {
-            String tb = videoEntity.mTab;
+            String tab = videoEntity.mTab;
             String tag = videoEntity.tag;
             String source;
             if (videoEntity.mFte != null) {
@@ -935,9 +935,9 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
             String mLiveUrl;
             if (mixLiveType == 1) {
                 mLiveUrl = LiveSchemeHelper.buildHomeLiveUrl(String.valueOf(roomId),
-                        tb, tag, source, String.valueOf(mixLiveType), videoEntity.vEntity.liveScheme);
+                        tab, tag, source, String.valueOf(mixLiveType), videoEntity.vEntity.liveScheme);
             } else {
-                mLiveUrl = LiveSchemeHelper.buildBaseLiveUrl(liveUrl, tb, tag, source);
+                mLiveUrl = LiveSchemeHelper.buildBaseLiveUrl(liveUrl, tab, tag, source);
             }
             new SchemeBuilder(mLiveUrl).handle(mContext);
         } catch (Exception e) {
