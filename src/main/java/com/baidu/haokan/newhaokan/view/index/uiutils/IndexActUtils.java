@@ -538,9 +538,9 @@ public class IndexActUtils {
         if (mContext instanceof HomeActivity) {
             // The guide is placed at the player's bottom-right corner. For example, x 0, y 300 and
             // a 1080x608 player give (1080, 908).
-            int x2 = x + videoView.getMeasuredWidth();
-            int y2 = y + videoView.getMeasuredHeight();
-            ((HomeActivity) mContext).setGuidPostion(x2, y2);
+            int guideX = x + videoView.getMeasuredWidth();
+            int guideY = y + videoView.getMeasuredHeight();
+            ((HomeActivity) mContext).setGuidPostion(guideX, guideY);
         }
     }
 
