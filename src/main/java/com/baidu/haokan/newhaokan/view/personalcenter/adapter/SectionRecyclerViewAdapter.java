@@ -238,11 +238,11 @@ public abstract class SectionRecyclerViewAdapter<S extends ItemListProvider<C>, 
                     section.getItems().addAll((List) favoriteSortItem.items);
                     // The merged rows go right after section j's last row, with section j's
                     // position and their index in its item list.
-                    int at = 0;
-                    while (at < flatItems.size() && flatItems.get(at).getSectionPosition() <= j)
-                        at++;
+                    int insertAt = 0;
+                    while (insertAt < flatItems.size() && flatItems.get(insertAt).getSectionPosition() <= j)
+                        insertAt++;
                     for (int k = firstChild; k < section.getItems().size(); k++)
-                        flatItems.add(at++, new SectionItem<>(section, section.getItems().get(k), j, k));
+                        flatItems.add(insertAt++, new SectionItem<>(section, section.getItems().get(k), j, k));
                     isC = true;
                 }
             }
