@@ -190,9 +190,9 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
 
     @Override
     public void onFullscreenEnter() {
-        VideoEntity ve = SharedInstanceHolder.getInstance().popPrevious();
-        if (ve != null) {
-            scrollToVideo(ve);
+        VideoEntity videoEntity = SharedInstanceHolder.getInstance().popPrevious();
+        if (videoEntity != null) {
+            scrollToVideo(videoEntity);
         }
     }
 
@@ -1230,11 +1230,11 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
         if (feedHelper != null && feedHelper.isPaused && getUserVisibleHint()) {
             feedHelper.postCheck(mPageTag);
         } else if (SmallWindowConfig.shouldAutoShow()) {
-            HkVideoView ve = null;
+            HkVideoView videoView = null;
             if (getActivity() instanceof HomeActivity) {
-                ve = ((HomeActivity) getActivity()).getHkVideoView();
+                videoView = ((HomeActivity) getActivity()).getHkVideoView();
             }
-            if (ve == null || !ve.isFullscreen()) {
+            if (videoView == null || !videoView.isFullscreen()) {
                 SmallWindowConfig.showIntroduceGuide(getActivity());
             }
         }
@@ -1912,9 +1912,9 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
      * falls back to 0, which means the whole feed.
      */
     private int findVideoIndex(ArrayList<FeedEntity> feedList, HkVideoView videoView) {
-        for (FeedEntity t : feedList) {
-            if (t instanceof VideoDBEntity && ((VideoDBEntity) t).vEntity == videoView.getAllData().get(0)) {
-                return feedList.indexOf(t);
+        for (FeedEntity entity : feedList) {
+            if (entity instanceof VideoDBEntity && ((VideoDBEntity) entity).vEntity == videoView.getAllData().get(0)) {
+                return feedList.indexOf(entity);
             }
         }
         return 0;
