@@ -300,7 +300,7 @@ public class CollectionViewHolderStyle2 extends BaseViewHolder implements View.O
     }
 
     /**
-     * lg is the action key and klog2 the matching display label. Both follow isSubscribe, the
+     * clickKey is the action key and clickName the matching display label. Both follow isSubscribe, the
      * state after the toggle.
      */
     public void trackFollowClick(boolean isSubscribe) {
