@@ -721,7 +721,7 @@ public class IndexActUtils {
 
     //拉取视口推荐信息
     public void loadRecommendVideo(TabParamBuilder event,
-                                   DataDispatcher.DataListener listener, String channel, AdRequest.Stats view_ts, int pageIndex, int positionId, String tabId3) {
+                                   DataDispatcher.DataListener listener, String channel, AdRequest.Stats view_ts, int pageIndex, int positionId, String tabId) {
         // event.obj must be an Integer list position and event.obj1 the VideoEntity the request is
         // built from.
         if (event == null) {
@@ -774,9 +774,9 @@ public class IndexActUtils {
             TabInfo tabInfo = new TabInfo();
             tabInfo.mTab = "index";
             tabInfo.mTag = videoEntity.contentTag;
-            // tabKey comes from the mood control only when tabId3 is non-empty. Otherwise it is
+            // tabKey comes from the mood control only when tabId is non-empty. Otherwise it is
             // the empty string.
-            if (videoEntity.moodControl != null && !TextUtils.isEmpty(tabId3)) {
+            if (videoEntity.moodControl != null && !TextUtils.isEmpty(tabId)) {
                 tabInfo.tabKey = videoEntity.moodControl.getExternalFrom();
             } else {
                 tabInfo.tabKey = "";
