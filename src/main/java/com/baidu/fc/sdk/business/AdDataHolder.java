@@ -9,25 +9,25 @@ import org.json.JSONObject;
 public class AdDataHolder {
     public AdDataSet adDataSet;
 
-    public void loadAdDataWithSwitch(JSONObject jSONObject, AdRequest.Stats stats, int i) {
-        JSONObject optJSONObject = jSONObject.optJSONObject("");
-        if (optJSONObject != null) {
-            JSONObject optJSONObject2 = optJSONObject.optJSONObject("exp_ad_switch");
-            AdSdkFacade.getManager().getAdInfo().parse(optJSONObject2);
+    public void loadAdDataWithSwitch(JSONObject response, AdRequest.Stats stats, int floorOffset) {
+        JSONObject adData = response.optJSONObject("");
+        if (adData != null) {
+            JSONObject adSwitch = adData.optJSONObject("exp_ad_switch");
+            AdSdkFacade.getManager().getAdInfo().parse(adSwitch);
             AdDownloadListener.instance.get().onVisibilityChanged(false);
         }
         AdDataSet adDataSet = new AdDataSet();
         this.adDataSet = adDataSet;
-        adDataSet.loadData(optJSONObject, stats, i);
+        adDataSet.loadData(adData, stats, floorOffset);
     }
 
-    public void loadAdData(JSONObject jSONObject, AdRequest.Stats stats, int i) {
-        if (jSONObject != null) {
-            JSONObject optJSONObject = jSONObject.optJSONObject("exp_ad_switch");
-            AdSdkFacade.getManager().getAdInfo().parse(optJSONObject);
+    public void loadAdData(JSONObject adData, AdRequest.Stats stats, int floorOffset) {
+        if (adData != null) {
+            JSONObject adSwitch = adData.optJSONObject("exp_ad_switch");
+            AdSdkFacade.getManager().getAdInfo().parse(adSwitch);
             AdDataSet adDataSet = new AdDataSet();
             this.adDataSet = adDataSet;
-            adDataSet.loadData(jSONObject, stats, i);
+            adDataSet.loadData(adData, stats, floorOffset);
             AdDownloadListener.instance.get().onVisibilityChanged(false);
         }
     }

@@ -5,10 +5,10 @@ import org.json.JSONObject;
 public class FeedAdHolder {
     public FloorAdLoader feedLoader;
 
-    public void loadFeed(JSONObject jSONObject, int i) {
-        JSONObject optJSONObject = jSONObject.optJSONObject("");
+    public void loadFeed(JSONObject response, int viewCount) {
+        JSONObject feedData = response.optJSONObject("");
         FloorAdLoader floorAdLoader = new FloorAdLoader();
         this.feedLoader = floorAdLoader;
-        floorAdLoader.loadAds(optJSONObject, i);
+        floorAdLoader.loadAds(feedData, viewCount);
     }
 }
