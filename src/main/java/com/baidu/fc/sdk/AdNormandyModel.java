@@ -35,43 +35,43 @@ public class AdNormandyModel {
      * A null JSON object is parsed as empty. That gives "" strings, NaN doubles and type 0, so
      * isNoTransition() returns true.
      */
-    public static AdNormandyModel fromJson(JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public static AdNormandyModel fromJson(JSONObject json) {
+        if (json == null) {
+            json = new JSONObject();
         }
-        return new AdNormandyModel(jSONObject);
+        return new AdNormandyModel(json);
     }
 
-    private AdNormandyModel(JSONObject jSONObject) {
-        this.mIcon = jSONObject.optString("icon");
+    private AdNormandyModel(JSONObject json) {
+        this.mIcon = json.optString("icon");
         if (!TextUtils.isEmpty(this.mIcon)) {
             // Any cached image for this icon URL is dropped on every parse.
             ImageLoader.instance.get().clearCache(this.mIcon);
         }
         // Missing numeric keys give NaN from optDouble, not 0.
-        this.iconScale = jSONObject.optDouble("iconScale");
-        this.mTitle = jSONObject.optString("title");
-        this.subtitle = jSONObject.optString("subtitle");
-        this.mType = jSONObject.optInt("type");
-        this.buttonText = jSONObject.optString("buttonText");
-        this.buttonType = jSONObject.optString("buttonType");
-        this.buttonUrl = jSONObject.optString("buttonUrl");
-        this.url = jSONObject.optString("url");
-        this.price = jSONObject.optString("price");
-        this.subPrice = jSONObject.optString("subPrice");
-        this.rank = jSONObject.optString("rank");
-        this.score = jSONObject.optDouble("score");
-        this.popularityText = jSONObject.optString("popularityText");
+        this.iconScale = json.optDouble("iconScale");
+        this.mTitle = json.optString("title");
+        this.subtitle = json.optString("subtitle");
+        this.mType = json.optInt("type");
+        this.buttonText = json.optString("buttonText");
+        this.buttonType = json.optString("buttonType");
+        this.buttonUrl = json.optString("buttonUrl");
+        this.url = json.optString("url");
+        this.price = json.optString("price");
+        this.subPrice = json.optString("subPrice");
+        this.rank = json.optString("rank");
+        this.score = json.optDouble("score");
+        this.popularityText = json.optString("popularityText");
         // tagList stays null when the key is absent. Entries that are not objects stay null inside
         // the array.
-        JSONArray optJSONArray = jSONObject.optJSONArray("tagList");
-        if (optJSONArray != null) {
-            this.tagList = parseTagList(optJSONArray);
+        JSONArray tagArray = json.optJSONArray("tagList");
+        if (tagArray != null) {
+            this.tagList = parseTagList(tagArray);
         }
-        JSONArray optJSONArray2 = jSONObject.optJSONArray("transition");
-        if (optJSONArray2 != null) {
+        JSONArray transitionArray = json.optJSONArray("transition");
+        if (transitionArray != null) {
             // Only indexes 0 to 2 of the parsed styles are read.
-            this.transitions = StyleConfig.parseFourStyles(optJSONArray2);
+            this.transitions = StyleConfig.parseFourStyles(transitionArray);
             if (!applyTransitionStates(this.transitions)) {
                 this.transitions = null;
                 return;
@@ -81,33 +81,33 @@ public class AdNormandyModel {
         this.transitions = null;
     }
 
-    private String[] parseTagList(JSONArray jSONArray) {
-        String[] strArr = new String[jSONArray.length()];
-        for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject optJSONObject = jSONArray.optJSONObject(i);
-            if (optJSONObject != null) {
-                strArr[i] = optJSONObject.optString("name");
+    private String[] parseTagList(JSONArray tagArray) {
+        String[] names = new String[tagArray.length()];
+        for (int i = 0; i < tagArray.length(); i++) {
+            JSONObject tag = tagArray.optJSONObject(i);
+            if (tag != null) {
+                names[i] = tag.optString("name");
             }
         }
-        return strArr;
+        return names;
     }
 
     // The first missing style, checked from the end, decides the starting state.
-    private boolean applyTransitionStates(StyleConfig[] styleConfigArr) {
+    private boolean applyTransitionStates(StyleConfig[] styles) {
         // With [a, null, c], index 2 is present and index 1 is null, giving STATE_THREE. With all
         // three present the state is STATE_ONE. The normal, full-screen and immersive states are
         // always set together.
-        if (styleConfigArr[2] == null) {
+        if (styles[2] == null) {
             this.transitionState = AdNormandyTransitionView.NormandyTransitionState.STATE_FOUR;
             this.fullScreenTransitionState = AdFullScreenNormandyTransitionView.NormandyTransitionState.STATE_FOUR;
             this.immersiveTransitionState = AdImmersiveNormandyTransitionView.NormandyTransitionState.STATE_FOUR;
             return true;
-        } else if (styleConfigArr[1] == null) {
+        } else if (styles[1] == null) {
             this.transitionState = AdNormandyTransitionView.NormandyTransitionState.STATE_THREE;
             this.fullScreenTransitionState = AdFullScreenNormandyTransitionView.NormandyTransitionState.STATE_THREE;
             this.immersiveTransitionState = AdImmersiveNormandyTransitionView.NormandyTransitionState.STATE_THREE;
             return true;
-        } else if (styleConfigArr[0] == null) {
+        } else if (styles[0] == null) {
             this.transitionState = AdNormandyTransitionView.NormandyTransitionState.STATE_TWO;
             this.fullScreenTransitionState = AdFullScreenNormandyTransitionView.NormandyTransitionState.STATE_TWO;
             this.immersiveTransitionState = AdImmersiveNormandyTransitionView.NormandyTransitionState.STATE_TWO;
