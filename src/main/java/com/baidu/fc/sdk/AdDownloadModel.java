@@ -21,48 +21,48 @@ public class AdDownloadModel {
     /**
      * The JSON object must be non-null, because the constructor reads it directly.
      */
-    public static AdDownloadModel fromJson(JSONObject jSONObject) {
-        return new AdDownloadModel(jSONObject);
+    public static AdDownloadModel fromJson(JSONObject json) {
+        return new AdDownloadModel(json);
     }
 
-    private AdDownloadModel(JSONObject jSONObject) {
-        this.type = jSONObject.optString("type");
-        this.desc = jSONObject.optString("desc");
-        this.url = jSONObject.optString("url");
-        this.icon = jSONObject.optString("icon");
-        this.chargeUrl = jSONObject.optString("charge_url");
-        this.pkgName = jSONObject.optString("package_name");
-        this.apkLabel = jSONObject.optString("apk_label");
-        this.apkIcon = jSONObject.optString("apk_icon");
+    private AdDownloadModel(JSONObject json) {
+        this.type = json.optString("type");
+        this.desc = json.optString("desc");
+        this.url = json.optString("url");
+        this.icon = json.optString("icon");
+        this.chargeUrl = json.optString("charge_url");
+        this.pkgName = json.optString("package_name");
+        this.apkLabel = json.optString("apk_label");
+        this.apkIcon = json.optString("apk_icon");
         // key stays null when absent, unlike the other strings, which become "".
-        if (jSONObject.has("key")) {
-            this.key = jSONObject.optString("key");
+        if (json.has("key")) {
+            this.key = json.optString("key");
         }
-        this.subTitle = jSONObject.optString("subtitle");
-        JSONArray optJSONArray = jSONObject.optJSONArray("transition");
-        if (optJSONArray != null) {
+        this.subTitle = json.optString("subtitle");
+        JSONArray transitionArray = json.optJSONArray("transition");
+        if (transitionArray != null) {
             // Only indexes 0 to 2 of the parsed styles are read.
-            this.transitions = StyleConfig.parseThreeStyles(optJSONArray);
+            this.transitions = StyleConfig.parseThreeStyles(transitionArray);
             if (!applyTransitionState(this.transitions)) {
                 this.transitions = null;
             }
         } else {
             this.transitions = null;
         }
-        this.appDownloadUrl = jSONObject.optString("app_download_url");
+        this.appDownloadUrl = json.optString("app_download_url");
     }
 
     // Without the last style the transition is unusable.
-    private boolean applyTransitionState(StyleConfig[] styleConfigArr) {
+    private boolean applyTransitionState(StyleConfig[] styles) {
         // [a, b, null] fails, so transitions becomes null. [null, b, c] gives MID_STATE, and [a,
         // null, c] gives FINAL_STATE.
-        if (styleConfigArr[2] == null) {
+        if (styles[2] == null) {
             return false;
         }
-        if (styleConfigArr[1] == null) {
+        if (styles[1] == null) {
             this.transitionState = AdTransitionView.TransitionState.FINAL_STATE;
             return true;
-        } else if (styleConfigArr[0] == null) {
+        } else if (styles[0] == null) {
             this.transitionState = AdTransitionView.TransitionState.MID_STATE;
             return true;
         } else {

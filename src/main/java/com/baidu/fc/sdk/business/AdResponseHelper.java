@@ -7,14 +7,14 @@ import com.baidu.fc.sdk.AdEventReporter;
 import org.json.JSONObject;
 
 public class AdResponseHelper {
-    public static AdBaseModel[] parseAds(JSONObject jSONObject) {
-        JSONObject optJSONObject = jSONObject.optJSONObject("");
-        if (optJSONObject == null) {
+    public static AdBaseModel[] parseAds(JSONObject response) {
+        JSONObject adData = response.optJSONObject("");
+        if (adData == null) {
             return null;
         }
-        String optString = optJSONObject.optString("");
+        String listJson = adData.optString("");
         try {
-            return AdResponseParser.parseMiniVideoDetailList(optString);
+            return AdResponseParser.parseMiniVideoDetailList(listJson);
         } catch (ParseError e) {
             AdEventReporter.reportParseError(e, null, 0, e.mExtraParam, Als.Page.NA_VIDEO);
             return null;
