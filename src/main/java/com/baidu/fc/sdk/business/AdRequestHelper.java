@@ -68,13 +68,13 @@ public class AdRequestHelper {
     }
 
     public static void setSwitch(String key, boolean value) {
-        AdConfig appConfig2 = AdConfig.getInstance();
-        if (!appConfig2.isFeedDuplicateRemovalOn()) {
+        AdConfig adConfig = AdConfig.getInstance();
+        if (!adConfig.isFeedDuplicateRemovalOn()) {
             return;
         }
         if (!TextUtils.isEmpty((CharSequence)key)) {
-            HashMap<String, Boolean> hashMap = AdRequestHelper.getSwitchMap();
-            if (hashMap.containsKey(key)) {
+            HashMap<String, Boolean> switches = AdRequestHelper.getSwitchMap();
+            if (switches.containsKey(key)) {
                 switchMap.put(key, value);
             }
         }
