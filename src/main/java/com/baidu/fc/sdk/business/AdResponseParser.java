@@ -64,14 +64,14 @@ public class AdResponseParser {
             throw ParseError.parseError(31, "");
         }
 
-        ArrayList<AdBaseModel> arrayList = new ArrayList(items.length());
+        ArrayList<AdBaseModel> ads = new ArrayList(items.length());
 
         for (int i = 0; i < items.length(); i++) {
 
             try {
-                AdBaseModel adBaseModel = AdResponseParser.parseAdItem(adKind, items.optJSONObject(i), page);
-                if (adBaseModel == null || adBaseModel.error != null) continue;
-                AdCollectionUtils.addItem(arrayList, adBaseModel);
+                AdBaseModel ad = AdResponseParser.parseAdItem(adKind, items.optJSONObject(i), page);
+                if (ad == null || ad.error != null) continue;
+                AdCollectionUtils.addItem(ads, ad);
             }
             catch (ParseError parse) {
 
@@ -79,13 +79,13 @@ public class AdResponseParser {
                 continue;
             }
         }
-        int count = AdCollectionUtils.sizeOf(arrayList);
-        AdBaseModel[] arrayOfAdBaseModel = new AdBaseModel[count];
+        int count = AdCollectionUtils.sizeOf(ads);
+        AdBaseModel[] adArray = new AdBaseModel[count];
 
         for (int i = 0; i < count; i++) {
-            AdCollectionUtils.setArrayItem(arrayOfAdBaseModel, i, AdCollectionUtils.getItem(arrayList, i));
+            AdCollectionUtils.setArrayItem(adArray, i, AdCollectionUtils.getItem(ads, i));
         }
-        return arrayOfAdBaseModel;
+        return adArray;
     }
 
     public static AdBaseModel parseAdItem(int adKind, JSONObject item, Als.Page page) throws ParseError {
@@ -168,21 +168,21 @@ public class AdResponseParser {
             if (infoItem == null) {
                 throw ParseError.parseError(41, adInfo, itemKey);
             }
-            AdBaseModel adBaseModel2 = AdSdkFacade.createAd(adKind, null, infoItem, itemKey, adInfo);
-            if (adBaseModel2 == null) {
+            AdBaseModel createdAd = AdSdkFacade.createAd(adKind, null, infoItem, itemKey, adInfo);
+            if (createdAd == null) {
                 throw ParseError.parseError(24, adInfo, itemKey);
             } else {
-                Als.Page page2;
+                Als.Page reportPage;
 
-                if (adBaseModel2.error != null) {
-                    page2 = page;
+                if (createdAd.error != null) {
+                    reportPage = page;
                     int floor = adInfoJson.optInt("floor");
-                    String extraParam = adBaseModel2.common() != null ? adBaseModel2.common().extraParam : null;
-                    AdResponseParser.reportParseError(adBaseModel2.error, page2, floor, extraParam);
+                    String extraParam = createdAd.common() != null ? createdAd.common().extraParam : null;
+                    AdResponseParser.reportParseError(createdAd.error, reportPage, floor, extraParam);
                 } else {
-                    adBaseModel2.setFloor(adInfoJson.optInt("floor"));
+                    createdAd.setFloor(adInfoJson.optInt("floor"));
                 }
-                adBaseModel = adBaseModel2;
+                adBaseModel = createdAd;
             }
         }
         return adBaseModel;
