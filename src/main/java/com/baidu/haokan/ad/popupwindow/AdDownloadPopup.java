@@ -345,11 +345,11 @@ public class AdDownloadPopup {
         if (context == null) {
             return;
         }
-        HashMap<AdDownload, AdDownloadNotification> hashMap = PopupRegistry.getPopupHolders();
+        HashMap<AdDownload, AdDownloadNotification> popupHolders = PopupRegistry.getPopupHolders();
         // The first bind for a download builds the popup and toast, starts the toast, arms
         // flyReady after 800 ms and hides the toast after 3500 ms. Later binds reuse the
         // registered notification. adPresenterRef is set above before createPopup, which needs it.
-        if (!hashMap.containsKey(adDownload)) {
+        if (!popupHolders.containsKey(adDownload)) {
             createPopup();
             loadIconInstance();
             addToastView();
@@ -361,7 +361,7 @@ public class AdDownloadPopup {
             presenter.attach(mAdDownload, adPresenter);
             PopupRegistry.putPopupHolder(adDownload, presenter);
         } else {
-            presenter = hashMap.get(adDownload);
+            presenter = popupHolders.get(adDownload);
         }
     }
 
