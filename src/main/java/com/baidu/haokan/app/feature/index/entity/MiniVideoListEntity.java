@@ -31,28 +31,28 @@ public class MiniVideoListEntity extends FeedEntity {
 
     @Override
     public void initFromData(JSONObject jsonObject) throws JSONException {
-        MiniVideoEntity parseItem;
+        MiniVideoEntity videoItem;
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048576, this, jsonObject) == null) {
             // Without a "list" key both lists stay empty and the card is not marked invalid.
             if (jsonObject.has("list")) {
-                JSONArray jSONArray = jsonObject.getJSONArray("list");
+                JSONArray items = jsonObject.getJSONArray("list");
                 // the card holds exactly two items
-                if (jSONArray.length() != 2) {
+                if (items.length() != 2) {
                     setInvalidFromJson(true);
                     return;
                 }
-                if (jSONArray != null) {
-                    for (int i = 0; i < jSONArray.length(); i++) {
+                if (items != null) {
+                    for (int i = 0; i < items.length(); i++) {
                         // getJSONObject throws JSONException for an entry that is not an object,
                         // leaving the items parsed so far in both lists.
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
-                        this.itemJsons.add(jSONObject.toString());
-                        parseItem = parseItem(jSONObject);
-                        this.videoItems.add(parseItem);
+                        JSONObject item = items.getJSONObject(i);
+                        this.itemJsons.add(item.toString());
+                        videoItem = parseItem(item);
+                        this.videoItems.add(videoItem);
                         // The card's vid is the first item's vid.
                         if (i == 0) {
-                            this.vid = parseItem.videoEntity.vid;
+                            this.vid = videoItem.videoEntity.vid;
                         }
                     }
                 }
@@ -82,52 +82,52 @@ public class MiniVideoListEntity extends FeedEntity {
         miniVideoEntity.posterExquisite = jsonObject.optString("poster_exquisite");
         miniVideoEntity.posterWh = jsonObject.optDouble("poster_hw");
         miniVideoEntity.target = jsonObject.optString("target");
-        JSONObject optJSONObject4 = jsonObject.optJSONObject("authorInfo");
-        if (optJSONObject4 != null) {
+        JSONObject authorJson = jsonObject.optJSONObject("authorInfo");
+        if (authorJson != null) {
             BaseEntity.AuthorEntity authorEntity = new BaseEntity.AuthorEntity();
-            authorEntity.id = optJSONObject4.optString("id");
-            authorEntity.name = optJSONObject4.optString("name");
-            authorEntity.icon = optJSONObject4.optString("icon");
+            authorEntity.id = authorJson.optString("id");
+            authorEntity.name = authorJson.optString("name");
+            authorEntity.icon = authorJson.optString("icon");
             miniVideoEntity.authorEntity = authorEntity;
         }
-        JSONObject optJSONObject5 = jsonObject.optJSONObject("videoInfo");
-        if (optJSONObject5 != null) {
+        JSONObject videoJson = jsonObject.optJSONObject("videoInfo");
+        if (videoJson != null) {
             BaseEntity.VideoEntity videoEntity = new BaseEntity.VideoEntity();
-            videoEntity.vid = optJSONObject5.optString("vid");
-            videoEntity.videoType = optJSONObject5.optString("video_type");
-            videoEntity.videoWh = optJSONObject5.optDouble("video_wh");
+            videoEntity.vid = videoJson.optString("vid");
+            videoEntity.videoType = videoJson.optString("video_type");
+            videoEntity.videoWh = videoJson.optDouble("video_wh");
             // A ratio of 0, or a missing one (NaN), falls back to 1.1778.
             if (videoEntity.videoWh == 0.0d || Double.isNaN(videoEntity.videoWh)) {
                 videoEntity.videoWh = 1.1778d;
             }
-            videoEntity.posterFirstFrame = optJSONObject5.optString("poster_firstframe");
-            videoEntity.duration = optJSONObject5.optInt("duration");
-            JSONArray optJSONArray2 = optJSONObject5.optJSONArray("multiClarity");
-            if (optJSONArray2 != null) {
-                int length = optJSONArray2.length();
+            videoEntity.posterFirstFrame = videoJson.optString("poster_firstframe");
+            videoEntity.duration = videoJson.optInt("duration");
+            JSONArray clarityArray = videoJson.optJSONArray("multiClarity");
+            if (clarityArray != null) {
+                int length = clarityArray.length();
                 videoEntity.multiClarityEntities = new ArrayList<>();
                 for (int i = 0; i < length; i++) {
                     // Entries that are not objects are skipped, so the clarity list can be shorter
                     // than the JSON array.
-                    JSONObject optJSONObject6 = optJSONArray2.optJSONObject(i);
-                    if (optJSONObject6 != null) {
+                    JSONObject clarityJson = clarityArray.optJSONObject(i);
+                    if (clarityJson != null) {
                         BaseEntity.MultiClarityEntity multiClarityEntity = new BaseEntity.MultiClarityEntity();
-                        multiClarityEntity.videoPlayUrl = optJSONObject6.optString("videoPlayUrl");
-                        multiClarityEntity.key = optJSONObject6.optString("key");
-                        multiClarityEntity.rank = optJSONObject6.optInt("rank");
-                        multiClarityEntity.title = optJSONObject6.optString("title");
-                        multiClarityEntity.videoSize = optJSONObject6.optInt("videoSize");
-                        multiClarityEntity.prefetchSize = optJSONObject6.optInt("prefetchSize");
+                        multiClarityEntity.videoPlayUrl = clarityJson.optString("videoPlayUrl");
+                        multiClarityEntity.key = clarityJson.optString("key");
+                        multiClarityEntity.rank = clarityJson.optInt("rank");
+                        multiClarityEntity.title = clarityJson.optString("title");
+                        multiClarityEntity.videoSize = clarityJson.optInt("videoSize");
+                        multiClarityEntity.prefetchSize = clarityJson.optInt("prefetchSize");
                         videoEntity.multiClarityEntities.add(multiClarityEntity);
                     }
                 }
             }
             miniVideoEntity.videoEntity = videoEntity;
         }
-        JSONObject optJSONObject7 = jsonObject.optJSONObject("playcnt");
-        if (optJSONObject7 != null) {
+        JSONObject playcntJson = jsonObject.optJSONObject("playcnt");
+        if (playcntJson != null) {
             BaseEntity.PlaycntEntity playcntEntity = new BaseEntity.PlaycntEntity();
-            playcntEntity.text = optJSONObject7.optString("playcntText");
+            playcntEntity.text = playcntJson.optString("playcntText");
             miniVideoEntity.playcntEntity = playcntEntity;
         }
         return miniVideoEntity;
