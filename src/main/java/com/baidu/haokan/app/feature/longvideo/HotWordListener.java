@@ -24,8 +24,8 @@ public class HotWordListener implements JsonListener {
     }
 
     @Override
-    public void onLoad(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public void onLoad(JSONObject response) {
+        if (response != null) {
             List<SearchRelationEntity.RelationItemEntity> relationList = new ArrayList<>();
             String hongbaoText = "";
             int duration = 0;
@@ -33,8 +33,8 @@ public class HotWordListener implements JsonListener {
                 // Words are read only when the response has status 0; status and data sit at the
                 // top level, as the other hot/words readers read them. Otherwise, or on a parse
                 // error, an empty list is applied.
-                if (jSONObject.optInt("status") == 0) {
-                    JSONObject data = jSONObject.optJSONObject("data");
+                if (response.optInt("status") == 0) {
+                    JSONObject data = response.optJSONObject("data");
                     if (data != null) {
                         JSONObject searchAct = data.optJSONObject("search_act");
                         if (searchAct != null) {

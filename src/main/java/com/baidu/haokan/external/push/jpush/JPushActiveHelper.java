@@ -77,9 +77,9 @@ public class JPushActiveHelper {
             // intents. Background starts can throw IllegalStateException on Android 8.0 and later.
             // Any Throwable is caught, so a failed start does not reach the caller.
             try {
-                Intent intent2 = new Intent("com.haokan.active.jpush_service");
-                intent2.setPackage("com.lorvidor.elvetor");
-                context.startService(intent2);
+                Intent serviceIntent = new Intent("com.haokan.active.jpush_service");
+                serviceIntent.setPackage("com.lorvidor.elvetor");
+                context.startService(serviceIntent);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -73,14 +73,14 @@ public class SearchHotWordsEntity extends FeedEntity {
         if (interceptable == null || interceptable.invokeL(1048576, this, jsonObject) == null) {
             // getJSONArray throws JSONException when "card" is missing or is not an array, so such
             // data never reaches the invalid flag below.
-            JSONArray jSONArray = jsonObject.getJSONArray("card");
-            if (jSONArray != null && jSONArray.length() > 0) {
+            JSONArray cards = jsonObject.getJSONArray("card");
+            if (cards != null && cards.length() > 0) {
                 this.title = jsonObject.optString("title");
                 // Items are appended, so a second call adds to the existing list.
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
+                for (int i = 0; i < cards.length(); i++) {
+                    JSONObject card = cards.getJSONObject(i);
                     HotWordItem hotWordItem = new HotWordItem();
-                    hotWordItem.initFromJson(jSONObject);
+                    hotWordItem.initFromJson(card);
                     this.hotWordItems.add(hotWordItem);
                 }
                 if (jsonObject != null) {
