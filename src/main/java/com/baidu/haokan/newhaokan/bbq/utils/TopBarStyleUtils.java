@@ -34,18 +34,18 @@ public class TopBarStyleUtils {
                 return;
             }
             // The first and last visible items; the same holder means one item fills the screen,
-            // two holders mean view2 is the item entering from below.
-            View view1 = layoutManager.findViewByPosition(indexViewHost.getLayoutManager().findFirstVisibleItemPosition());
-            View view2 = layoutManager.findViewByPosition(indexViewHost.getLayoutManager().findLastVisibleItemPosition());
+            // two holders mean lastView is the item entering from below.
+            View firstView = layoutManager.findViewByPosition(indexViewHost.getLayoutManager().findFirstVisibleItemPosition());
+            View lastView = layoutManager.findViewByPosition(indexViewHost.getLayoutManager().findLastVisibleItemPosition());
 
-            if(view1 == null || view2 == null)
+            if(firstView == null || lastView == null)
             {
                 return;
             }else
             {
-                Object holder1 = view1.getTag();
-                Object holder2 = view2.getTag();
-                if(null == holder1 || null == holder2)
+                Object firstHolder = firstView.getTag();
+                Object lastHolder = lastView.getTag();
+                if(null == firstHolder || null == lastHolder)
                 {
                     return;
                 }
@@ -54,31 +54,31 @@ public class TopBarStyleUtils {
                     // The context must be a HomeActivity, otherwise this cast throws.
                     indexViewHost.findChildView(((HomeActivity)context).getTopBar());
                 }
-                if(holder1 ==holder2)
+                if(firstHolder ==lastHolder)
                 {
                     // One item fills the screen, so its style is applied at full alpha; other
                     // holder types change nothing.
-                    if(isShortVideoHolder(holder1))
+                    if(isShortVideoHolder(firstHolder))
                     {
                         indexViewHost.getEmptyView().setBackgroundColor(context.getResources().getColor(R.color.white));
                         applyTopBarStyle(indexViewHost,context,init,1,1);
-                    }else if(isMiniVideoHolder(holder1))
+                    }else if(isMiniVideoHolder(firstHolder))
                     {
                         indexViewHost.getEmptyView().setBackgroundColor(context.getResources().getColor(com.baidu.crius.R.color.transparent));
                         applyTopBarStyle(indexViewHost,context,init,2,1);
                     }
-                }else if(holder1!=holder2)
+                }else if(firstHolder!=lastHolder)
                 {
                     int color = context.getResources().getColor(R.color.white);
                     int alph = 255;
-                    // Alpha follows view2's top within the bar height: top 0 gives 0 and top equal
+                    // Alpha follows lastView's top within the bar height: top 0 gives 0 and top equal
                     // to the height gives 255. With height 200 and top 50, alph is 63. Above the
                     // bar height it stays 255.
-                    if(view2.getTop()<=indexViewHost.getEmptyView().getHeight())
+                    if(lastView.getTop()<=indexViewHost.getEmptyView().getHeight())
                     {
-                        alph = (int)((float)Math.abs(view2.getTop())/( indexViewHost.getEmptyView().getHeight())*255f);
+                        alph = (int)((float)Math.abs(lastView.getTop())/( indexViewHost.getEmptyView().getHeight())*255f);
                     }
-                    if(isShortVideoHolder(holder1)&&isMiniVideoHolder(holder2))
+                    if(isShortVideoHolder(firstHolder)&&isMiniVideoHolder(lastHolder))
                     {
                         // The white background fades out as the mini item moves up under the bar;
                         // the reverse case below uses 255 - alph.
@@ -88,21 +88,21 @@ public class TopBarStyleUtils {
                         // 2*alph)/255, e.g. alph 63 gives 0.51. Before it, the outgoing style
                         // shows at (2*alph - 255)/255, e.g. alph 191 gives 0.5. Alpha is 0 at the
                         // switch.
-                        if(view2.getTop()<=indexViewHost.getEmptyView().getHeight()/2)
+                        if(lastView.getTop()<=indexViewHost.getEmptyView().getHeight()/2)
                         {
                             applyTopBarStyle(indexViewHost,context,init,2,(255-alph*2)/255f );
-                        }else if(view2.getTop()<=indexViewHost.getEmptyView().getHeight())
+                        }else if(lastView.getTop()<=indexViewHost.getEmptyView().getHeight())
                         {
                             applyTopBarStyle(indexViewHost,context,init,1,(alph*2-255)/255f);
                         }
-                    }else if(isMiniVideoHolder(holder1)&&isShortVideoHolder(holder2))
+                    }else if(isMiniVideoHolder(firstHolder)&&isShortVideoHolder(lastHolder))
                     {
                         int color_static = Color.argb(255-alph,Color.red(color),Color.green(color),Color.blue(color));
                         indexViewHost.getEmptyView().setBackgroundColor(color_static);
-                        if(view2.getTop()<=indexViewHost.getEmptyView().getHeight()/2)
+                        if(lastView.getTop()<=indexViewHost.getEmptyView().getHeight()/2)
                         {
                             applyTopBarStyle(indexViewHost,context,init,1,(255-alph*2)/255f );
-                        }else if(view2.getTop()<=indexViewHost.getEmptyView().getHeight())
+                        }else if(lastView.getTop()<=indexViewHost.getEmptyView().getHeight())
                         {
                             applyTopBarStyle(indexViewHost,context,init,2,(alph*2-255)/255f);
                         }
