@@ -108,19 +108,19 @@ public class AtlasLogic extends BaseLogic {
             }
             markRequesting(uniqueId);
             RequestFactory requestFactory = new RequestFactory();
-            RequestInfo createRequest = requestFactory.createRequest(action);
-            if (createRequest == null) {
+            RequestInfo request = requestFactory.createRequest(action);
+            if (request == null) {
                 return;
             }
-            createRequest.action = action;
-            createRequest.uniqueId = uniqueId;
-            createRequest.extra = data;
+            request.action = action;
+            request.uniqueId = uniqueId;
+            request.extra = data;
             if (isNetworkAvailable()) {
-                HttpPoolManager.get(createRequest.uiPrefix, createRequest.url, params, createCallback(createRequest));
+                HttpPoolManager.get(request.uiPrefix, request.url, params, createCallback(request));
                 LogUtils.info("BaseLogic", "post data is : " + params.toString());
                 return;
             }
-            notifyState(createRequest, DataDispatcher.State.NET_ERROR, "");
+            notifyState(request, DataDispatcher.State.NET_ERROR, "");
         }
     }
 
@@ -128,32 +128,32 @@ public class AtlasLogic extends BaseLogic {
     public void handleResponse(RequestInfo requestInfo) {
         Interceptable interceptable = $ic;
         if ((interceptable == null || interceptable.invokeL(1048576, this, requestInfo) == null) && requestInfo != null) {
-            JSONObject jSONObject = (JSONObject) requestInfo.data;
-            if (jSONObject == null) {
+            JSONObject response = (JSONObject) requestInfo.data;
+            if (response == null) {
                 return;
             }
             if (requestInfo.action == 2300) {
                 AtlasListData atlasListData = new AtlasListData();
                 AtlasRequestParam atlasRequestParam = (AtlasRequestParam) requestInfo.extra;
                 if (atlasRequestParam != null && !atlasRequestParam.skipHeader) {
-                    atlasListData.header = GsonUtil.fromJson(jSONObject.toString(), BKHeaderEntity.class);
+                    atlasListData.header = GsonUtil.fromJson(response.toString(), BKHeaderEntity.class);
                 }
-                if (jSONObject.has("list")) {
-                    JSONArray optJSONArray = jSONObject.optJSONArray("list");
-                    if (optJSONArray != null && optJSONArray.length() > 0) {
-                        for (int i = 0; i < optJSONArray.length(); i++) {
-                            JSONObject optJSONObject = optJSONArray.optJSONObject(i);
-                            if (optJSONObject != null && !TextUtils.isEmpty(optJSONObject.optString(""))) {
-                                AtlasBaseEntity parseEntity = AtlasEntityFactory.parseEntity(optJSONObject, optJSONObject.optString(""));
-                                if (parseEntity != null) {
-                                    atlasListData.list.add(parseEntity);
+                if (response.has("list")) {
+                    JSONArray items = response.optJSONArray("list");
+                    if (items != null && items.length() > 0) {
+                        for (int i = 0; i < items.length(); i++) {
+                            JSONObject item = items.optJSONObject(i);
+                            if (item != null && !TextUtils.isEmpty(item.optString(""))) {
+                                AtlasBaseEntity entity = AtlasEntityFactory.parseEntity(item, item.optString(""));
+                                if (entity != null) {
+                                    atlasListData.list.add(entity);
                                 }
                             }
                         }
                     }
                 }
-                atlasListData.hasMore = jSONObject.optInt("has_more") == 1;
-                atlasListData.cursor = jSONObject.optInt("cursor");
+                atlasListData.hasMore = response.optInt("has_more") == 1;
+                atlasListData.cursor = response.optInt("cursor");
                 requestInfo.data = atlasListData;
             }
             DataDispatcher.getInstance().dispatch(requestInfo);
