@@ -11,14 +11,14 @@ public class PrizeInfo {
      * Returns null for null input. Absent keys give empty strings, and hasPrize is true only when
      * has_prize is 1.
      */
-    public static PrizeInfo fromJson(JSONObject jSONObject){
-        if(jSONObject == null){
+    public static PrizeInfo fromJson(JSONObject json){
+        if(json == null){
             return null;
         }
         PrizeInfo info = new PrizeInfo();
-        info.content = jSONObject.optString("content");
-        info.hasPrize = jSONObject.optInt("has_prize") == 1;
-        info.prizeUrl = jSONObject.optString("prize_url");
+        info.content = json.optString("content");
+        info.hasPrize = json.optInt("has_prize") == 1;
+        info.prizeUrl = json.optString("prize_url");
         return info;
     }
 }
