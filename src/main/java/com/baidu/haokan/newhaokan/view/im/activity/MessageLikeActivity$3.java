@@ -13,12 +13,12 @@ public class MessageLikeActivity$3 implements PtrHandler {
         this.this$0 = this$0;
     }
 
-    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Pull is allowed only when the list itself is scrolled to its top.
-        return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, this.this$0.mListView, view2);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, this.this$0.mListView, header);
     }
 
-    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // Type 2 is a pull refresh. The header closes in onGetMsgLikeInfoSuccess.
         this.this$0.getMsgLikeInfo("2");
     }

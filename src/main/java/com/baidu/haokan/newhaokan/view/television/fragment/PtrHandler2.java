@@ -21,9 +21,9 @@ public class PtrHandler2 implements PtrHandler {
     }
 
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View view2) {
-        boolean canPull = PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout,
-                TelevisionChannelAct.getRecyclerView(channelAct), view2);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        boolean canPull = PtrDefaultHandler.checkContentCanBePulledDown(frame,
+                TelevisionChannelAct.getRecyclerView(channelAct), header);
         // A pull is refused while the player animates or is full screen, and when the adapter is
         // missing or empty.
         boolean couldPull = canPull && (!HkVideoView.isAnimating)
