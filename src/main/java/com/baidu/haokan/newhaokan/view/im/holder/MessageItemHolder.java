@@ -472,21 +472,21 @@ public class MessageItemHolder extends MessageItemBinder implements View.OnClick
      * The parameter only affects the mini-video path, where it sets "openCommentInfo". An empty
      * vid opens nothing and sends no log.
      */
-    public void openWorksDetail(boolean bundle) {
+    public void openWorksDetail(boolean openCommentInfo) {
         if (TextUtils.isEmpty(messageEntity.getVid()))
             return;
         KPILog.sendMessageTagClickLog("click", "video_cover", "like", "message_center");
         // The like-page flag passed to the video detail screen is the inverse of getIsLikeVideo.
         boolean isLikePage = !messageEntity.getIsLikeVideo();
         if (messageEntity.getIsMiniVideo()) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("poster", messageEntity.getCover());
-            bundle1.putString("vid", messageEntity.getVid());
-            bundle1.putString("preTab", "messagecenter");
-            bundle1.putString("preTag", "");
-            bundle1.putString("hasMore", "0");
-            bundle1.putBoolean("openCommentInfo", bundle);
-            DetailActivity.startActivityWithAnimation(mActivity, "messagecenter", bundle1, null, 0, messageEntity.getVid());
+            Bundle extras = new Bundle();
+            extras.putString("poster", messageEntity.getCover());
+            extras.putString("vid", messageEntity.getVid());
+            extras.putString("preTab", "messagecenter");
+            extras.putString("preTag", "");
+            extras.putString("hasMore", "0");
+            extras.putBoolean("openCommentInfo", openCommentInfo);
+            DetailActivity.startActivityWithAnimation(mActivity, "messagecenter", extras, null, 0, messageEntity.getVid());
         } else
             VideoDetailActivity.startVideoDetailActivity(mActivity, null, messageEntity.getVid(), messageEntity.getTab(), messageEntity.getTag(), null, isLikePage);
     }
