@@ -233,21 +233,21 @@ public class MiniVideoViewHolder extends BaseViewHolder implements View.OnClickL
                     return;
                 }
                 sendItemLog(1);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("poster", entity.videoItems.get(1).posterExquisite);
-                bundle1.putString("preTab", "index");
-                bundle1.putString("preTag", entity.tag);
-                bundle1.putString("vid", entity.videoItems.get(1).videoEntity.vid);
-                bundle1.putString("entity", entity.itemJsons.get(1));
-                bundle1.putString("hasMore", "1");
-                Rect targetRect1 = new Rect();
-                int[] location1 = new int[2];
-                rightRoot.getLocationInWindow(location1);
-                targetRect1.left = location1[0];
-                targetRect1.top = location1[1];
-                targetRect1.right = location1[0] + leftRoot.getWidth();
-                targetRect1.bottom =  location1[1] + leftRoot.getHeight();
-                DetailActivity.startActivityWithAnimation(mContext, "index", bundle1, targetRect1, 0, entity.videoItems.get(1).videoEntity.vid);
+                Bundle rightExtras = new Bundle();
+                rightExtras.putString("poster", entity.videoItems.get(1).posterExquisite);
+                rightExtras.putString("preTab", "index");
+                rightExtras.putString("preTag", entity.tag);
+                rightExtras.putString("vid", entity.videoItems.get(1).videoEntity.vid);
+                rightExtras.putString("entity", entity.itemJsons.get(1));
+                rightExtras.putString("hasMore", "1");
+                Rect rightTargetRect = new Rect();
+                int[] rightLocation = new int[2];
+                rightRoot.getLocationInWindow(rightLocation);
+                rightTargetRect.left = rightLocation[0];
+                rightTargetRect.top = rightLocation[1];
+                rightTargetRect.right = rightLocation[0] + leftRoot.getWidth();
+                rightTargetRect.bottom =  rightLocation[1] + leftRoot.getHeight();
+                DetailActivity.startActivityWithAnimation(mContext, "index", rightExtras, rightTargetRect, 0, entity.videoItems.get(1).videoEntity.vid);
                 break;
             // Author taps are not throttled by isFastDoubleClick, and entity is read without a
             // null check here.
