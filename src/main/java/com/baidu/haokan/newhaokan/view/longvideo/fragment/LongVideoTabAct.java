@@ -128,12 +128,12 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
         }
         LongVideoTabCache.getInstance().loadTabItems(mPageTab, mPageTag, new LongVideoTabCache.TabItemsCallback() {
             @Override
-            public void onTabItemsLoaded(ArrayList<FeedEntity> arrayList) {
+            public void onTabItemsLoaded(ArrayList<FeedEntity> cachedItems) {
                 // A non-empty cached list is shown with no network request. An empty or null
                 // result shows the error state first, then requests: INIT when the cache should be
                 // updated, PULL_DOWN otherwise.
-                if (arrayList != null && !arrayList.isEmpty()) {
-                    showList(arrayList);
+                if (cachedItems != null && !cachedItems.isEmpty()) {
+                    showList(cachedItems);
                     return;
                 }
                 showError(null);
@@ -458,10 +458,10 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View scrollView, View view2) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View scrollView, View header) {
                 // Each accepted pull marks pendingScroll so the layout listener realigns the list
                 // once refreshing ends.
-                boolean result = PtrDefaultHandler.checkContentCanBePulledDown(frame, mRecyclerView, view2);
+                boolean result = PtrDefaultHandler.checkContentCanBePulledDown(frame, mRecyclerView, header);
                 if (result) {
                     pendingScroll = true;
                 }
