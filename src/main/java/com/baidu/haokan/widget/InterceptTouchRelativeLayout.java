@@ -85,12 +85,12 @@ public class InterceptTouchRelativeLayout extends RelativeLayout{
      */
     private boolean isTouchInRecyclerViews(MotionEvent event){
         boolean isTouchHistory = false;
-        View view = findViewById(R.id.past_videos_recycler);
-        View view1 = findViewById(R.id.shows_selections_recycler);
-        View view2 = findViewById(R.id.collection_recyclerView);
-        View view3 = findViewById(R.id.collections_videos_recycler);
-        isTouchHistory =  ViewUtils.isTouchEventInView(view,event) || ViewUtils.isTouchEventInView(view1,event)
-                || ViewUtils.isTouchEventInView(view2,event) || ViewUtils.isTouchEventInView(view3,event);
+        View pastVideosRecycler = findViewById(R.id.past_videos_recycler);
+        View selectionsRecycler = findViewById(R.id.shows_selections_recycler);
+        View collectionRecycler = findViewById(R.id.collection_recyclerView);
+        View collectionVideosRecycler = findViewById(R.id.collections_videos_recycler);
+        isTouchHistory =  ViewUtils.isTouchEventInView(pastVideosRecycler,event) || ViewUtils.isTouchEventInView(selectionsRecycler,event)
+                || ViewUtils.isTouchEventInView(collectionRecycler,event) || ViewUtils.isTouchEventInView(collectionVideosRecycler,event);
         return isTouchHistory;
     }
 }
