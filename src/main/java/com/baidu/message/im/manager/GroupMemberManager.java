@@ -41,9 +41,9 @@ public class GroupMemberManager {
     public void queryCurrentUser(final Context context, MessageCallback messageCallback) {
         SapiAccount sapiAccount = SapiAccountManager.getInstance().getSession();
         if (sapiAccount != null) {
-            ArrayList<String> arrayList = new ArrayList<String>();
-            arrayList.add(sapiAccount.uid);
-            final MessageRequest request = new MessageRequest(context, arrayList, ListenerRegistry.getInstance().registerIMListener(messageCallback));
+            ArrayList<String> uids = new ArrayList<String>();
+            uids.add(sapiAccount.uid);
+            final MessageRequest request = new MessageRequest(context, uids, ListenerRegistry.getInstance().registerIMListener(messageCallback));
             com.baidu.android.imsdk.utils.HttpHelper.executor(context, request, request);
         }
     }
