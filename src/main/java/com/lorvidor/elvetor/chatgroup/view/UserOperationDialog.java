@@ -200,10 +200,10 @@ public class UserOperationDialog {
                                     // The voice entry opens the same private chat as the chat
                                     // button, then logs the click with the group and target uid.
                                     UserOperationDialog.this.intentToChat(fragmentActivity, uid, iClickListener, dialogFragment, view);
-                                    HashMap hashMap = new HashMap();
-                                    hashMap.put("group_id", groupId);
-                                    hashMap.put("to_uid", Long.valueOf(uid));
-                                    EventLogger.getInstance().onEvent("group_card_line_clk", "", hashMap);
+                                    HashMap logParams = new HashMap();
+                                    logParams.put("group_id", groupId);
+                                    logParams.put("to_uid", Long.valueOf(uid));
+                                    EventLogger.getInstance().onEvent("group_card_line_clk", "", logParams);
                                 }
                             });
                         }
@@ -315,18 +315,18 @@ public class UserOperationDialog {
 
     final void chatPrivate(
             FragmentActivity fragmentActivity, long uid, String nickName, String userIcon, int alive) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject chatInfo = new JSONObject();
         try {
             // The target uid goes in as a String while is_alive stays an int. A JSONException
             // leaves whatever keys were already put, and the chat is still started.
-            jSONObject.put("t_uid", String.valueOf(uid));
-            jSONObject.put("nick_name", nickName);
-            jSONObject.put("user_icon", userIcon);
-            jSONObject.put("is_alive", alive);
+            chatInfo.put("t_uid", String.valueOf(uid));
+            chatInfo.put("nick_name", nickName);
+            chatInfo.put("user_icon", userIcon);
+            chatInfo.put("is_alive", alive);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PrivateChatActivity.start(fragmentActivity, 3, jSONObject.toString(), false);
+        PrivateChatActivity.start(fragmentActivity, 3, chatInfo.toString(), false);
     }
 
     private void followUser(
@@ -363,12 +363,12 @@ public class UserOperationDialog {
             @Override
             public void onReturn(RealRsp<ReportItemData[]> realRsp) {
                 if (realRsp != null && realRsp.data != null) {
-                    ArrayList arrayList = new ArrayList(Arrays.asList(realRsp.data));
-                    if (arrayList.size() > 0) {
+                    ArrayList categories = new ArrayList(Arrays.asList(realRsp.data));
+                    if (categories.size() > 0) {
                         // The report type is 2 from a private chat and 5 otherwise. The list is
                         // handed on only when it holds at least one category.
                         int reportType = isPrivateChat ? 2 : 5;
-                        AppManger.getInstance().getN().gotoReport(arrayList, uid, reportType, AppManger.getInstance().getApp());
+                        AppManger.getInstance().getN().gotoReport(categories, uid, reportType, AppManger.getInstance().getApp());
                     }
                 }
             }
