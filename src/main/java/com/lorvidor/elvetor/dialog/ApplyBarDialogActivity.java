@@ -85,11 +85,11 @@ public class ApplyBarDialogActivity extends Activity {
         decorView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                View view2 = decorView.findViewById(R.id.pop_layout);
+                View popLayout = decorView.findViewById(R.id.pop_layout);
                 // Only a release closes the dialog: above the top of pop_layout, or more than
                 // 300dp below it. Example: at density 3 with top 600px, y under 600 or over 1500
                 // closes.
-                int topOffset = view2.getTop();
+                int topOffset = popLayout.getTop();
 
                 int y = (int) motionEvent.getY();
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {

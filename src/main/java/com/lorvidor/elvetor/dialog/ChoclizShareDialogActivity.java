@@ -147,8 +147,8 @@ public class ChoclizShareDialogActivity extends Activity {
         decorView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                View view2 = decorView.findViewById(R.id.pop_layout);
-                int topOffset = view2.getTop();
+                View popLayout = decorView.findViewById(R.id.pop_layout);
+                int topOffset = popLayout.getTop();
 
                 int y = (int) motionEvent.getY();
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
