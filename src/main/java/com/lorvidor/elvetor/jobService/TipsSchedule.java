@@ -111,8 +111,8 @@ public class TipsSchedule {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                Intent intent2 = new Intent(context, TipsAlarmService.class);
-                context.startService(intent2);
+                Intent serviceIntent = new Intent(context, TipsAlarmService.class);
+                context.startService(serviceIntent);
                 Log.i("red_sheep", "r");
             } catch (Exception e) {
                 Log.e("red_sheep", e.getMessage());
