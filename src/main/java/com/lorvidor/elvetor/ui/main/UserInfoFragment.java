@@ -180,23 +180,23 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             // the "source" extra differs.
             case R.id.focus_container:
                 //我关注的点击
-                Intent intent4 = new Intent(getActivity(), UserMsgActivity.class);
-                intent4.putExtra("isStoredList", true);
-                intent4.putExtra("uid", AccountUtils.getUid(getActivity()));
-                intent4.putExtra("focusuid", AccountUtils.getUid(getActivity()));
-                intent4.putExtra("source", "focus");
-                intent4.putExtra("from","left_bar");
-                startActivity(intent4);
+                Intent focusIntent = new Intent(getActivity(), UserMsgActivity.class);
+                focusIntent.putExtra("isStoredList", true);
+                focusIntent.putExtra("uid", AccountUtils.getUid(getActivity()));
+                focusIntent.putExtra("focusuid", AccountUtils.getUid(getActivity()));
+                focusIntent.putExtra("source", "focus");
+                focusIntent.putExtra("from","left_bar");
+                startActivity(focusIntent);
                 EventBus2.getInstance().post(MineTrackEvent.focusClick());
                 break;
             case R.id.followers_container:
-                Intent intent5 = new Intent(getActivity(), UserMsgActivity.class);
-                intent5.putExtra("isStoredList", true);
-                intent5.putExtra("uid", AccountUtils.getUid(getActivity()));
-                intent5.putExtra("focusuid", AccountUtils.getUid(getActivity()));
-                intent5.putExtra("source", "follow");
-                intent5.putExtra("from","left_bar");
-                startActivity(intent5);
+                Intent followersIntent = new Intent(getActivity(), UserMsgActivity.class);
+                followersIntent.putExtra("isStoredList", true);
+                followersIntent.putExtra("uid", AccountUtils.getUid(getActivity()));
+                followersIntent.putExtra("focusuid", AccountUtils.getUid(getActivity()));
+                followersIntent.putExtra("source", "follow");
+                followersIntent.putExtra("from","left_bar");
+                startActivity(followersIntent);
                 EventBus2.getInstance().post(MineTrackEvent.followersClick());
                 break;
             case R.id.icon:
