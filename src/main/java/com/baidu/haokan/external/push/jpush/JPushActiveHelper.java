@@ -65,11 +65,11 @@ public class JPushActiveHelper {
             }
             // Dumps every extra, and only while DEBUG is on.
             if (com.baidu.haokan.external.push.jpush.JPushActiveHelper.DEBUG && intent != null && intent.getExtras() != null) {
-                Bundle b = intent.getExtras();
-                if (b != null) {
-                    final Set<String> key = b.keySet();
-                    for (String s : key) {
-                        Log.e("ActiveHelper", "jpush key = " + s + ", v = " + b.get(s));
+                Bundle extras = intent.getExtras();
+                if (extras != null) {
+                    final Set<String> key = extras.keySet();
+                    for (String extraKey : key) {
+                        Log.e("ActiveHelper", "jpush key = " + extraKey + ", v = " + extras.get(extraKey));
                     }
                 }
             }
