@@ -247,13 +247,13 @@ public class MessageItemHolder extends MessageItemBinder implements View.OnClick
                         stringBuilder.append("v");
                     }
                     stringBuilder.append(":" + entity.getCommentContent());
-                    SpannableString s = EmotionParser.getInstance().parseEmotion(commentAbout.getContext(), stringBuilder.toString(), commentAbout);
+                    SpannableString commentText = EmotionParser.getInstance().parseEmotion(commentAbout.getContext(), stringBuilder.toString(), commentAbout);
                     // The span is applied to the parsed string using offsets computed on the built
                     // text. The name and placeholder must therefore stay at the front of that
                     // text.
                     if (vip != null)
-                        appendVerifiedIcon(s, commentUname.length(), commentUname.length() + 1, vip);
-                    commentAbout.setText(s);
+                        appendVerifiedIcon(commentText, commentUname.length(), commentUname.length() + 1, vip);
+                    commentAbout.setText(commentText);
                     commentAbout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
