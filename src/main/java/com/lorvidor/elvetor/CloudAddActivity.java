@@ -150,7 +150,7 @@ public class CloudAddActivity extends BaseActivity implements AbsListView.OnScro
         java.util.Iterator<String> keyIterator = Sets.union(Cloud.get().getAllHighKeys(), Cloud.get().getAllNormalKeys()).iterator();
         String key;
         while (keyIterator.hasNext()) {
-            key = (String) keyIterator.next();
+            key = keyIterator.next();
             if (!"request_cache_high_key".equals(key) && !"request_cache_normal_key".equals(key)) {
                 list.add(new CloudAdapter.SectionItem(key, key));
             }

@@ -55,7 +55,7 @@ public class MyExpertActivity extends BaseActivity {
     DisplayUtil.adjustWindow(this.getWindow());
     // The dialog cannot be cancelled by the user. It closes only through dismissLoadingDialog2,
     // which is called on page finish, on data load and in onDestroy.
-    loadingDialog = (SimpleDialog) SimpleDialog.builder()
+    loadingDialog = SimpleDialog.builder()
         .theme(R.style.bar_web_dialog)
         .layout(R.layout.view_web_progress_dialog)
         .cancelable(false)

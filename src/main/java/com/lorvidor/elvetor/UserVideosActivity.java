@@ -92,7 +92,7 @@ public class UserVideosActivity extends BaseActivity {
   }
 
   private void showProgressDialog() {
-    loadingDialog = (SimpleDialog) SimpleDialog.builder().setStyle(R.style.bar_web_dialog)
+    loadingDialog = SimpleDialog.builder().setStyle(R.style.bar_web_dialog)
         .setLayoutId(R.layout.view_web_progress_dialog)
         .setCancelable(false).show(getSupportFragmentManager());
   }

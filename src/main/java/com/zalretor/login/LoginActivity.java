@@ -150,7 +150,7 @@ public class LoginActivity extends AppCompatActivity {
         wechatPressedView = (ImageView) findViewById(R.id.login_video_wechat_gone);
         // The dialog cannot be dismissed by tapping outside. Its vertical offset is the status bar
         // height converted to dp, plus 5.
-        progressDialog = (SimpleDialog) SimpleDialog.newInstance().setTheme(R.style.bar_login_dialog)
+        progressDialog = SimpleDialog.newInstance().setTheme(R.style.bar_login_dialog)
                 .setLayoutRes(R.layout.dialog_login_progress)
                 .setCancelableOutside(false).setDismissListener(LoginActivity::onProgressCancel)
                 .setOffsetY(DensityUtils.px2dip(this, DensityUtils.getStatusBarHeight(this)) + 5)

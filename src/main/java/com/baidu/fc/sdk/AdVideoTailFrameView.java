@@ -181,7 +181,7 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
   }
 
   public int getLeftTime() {
-    int time = (int) AdConfig.getInstance().getFeedVideoTailFrameTime();
+    int time = AdConfig.getInstance().getFeedVideoTailFrameTime();
     if (countdownTimer != null) {
       // With time 5 and showTime 2 this returns 3. With no timer it returns the configured time.
       return time - countdownTimer.getShowTime();

@@ -94,12 +94,12 @@ public class BoxAlertDialog extends Dialog {
             this.mNegativeButton = (TextView) rootView.findViewById(R.id.negative_button);
             this.mNeutralButton = (TextView) rootView.findViewById(R.id.neutral_button);
 
-            this.mDivider3 = (View) rootView.findViewById(R.id.divider3);
-            this.mDivider4 = (View) rootView.findViewById(R.id.divider4);
+            this.mDivider3 = rootView.findViewById(R.id.divider3);
+            this.mDivider4 = rootView.findViewById(R.id.divider4);
             this.mDialogContent = (FrameLayout) rootView.findViewById(R.id.dialog_custom_content);
             this.mIcon = (ImageView) rootView.findViewById(R.id.dialog_icon);
             this.mDialogLayout = (RelativeLayout) rootView.findViewById(R.id.searchbox_alert_dialog);
-            this.mDivider2 = (View) rootView.findViewById(R.id.divider2);
+            this.mDivider2 = rootView.findViewById(R.id.divider2);
             this.mMessageScrollView = (BoxScrollView) rootView.findViewById(R.id.message_scrollview);
             this.mBtnPanelLayout = (LinearLayout) rootView.findViewById(R.id.btn_panel);
 
@@ -167,7 +167,7 @@ public class BoxAlertDialog extends Dialog {
          * replacing its previous layout params.
          */
         private void applyButtonLayout() {
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, mBtnHeight);
             params.addRule(RelativeLayout.BELOW, R.id.dialog_message_content);
             mViews.mBtnPanelLayout.setLayoutParams(params);

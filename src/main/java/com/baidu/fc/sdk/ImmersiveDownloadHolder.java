@@ -72,7 +72,7 @@ public class ImmersiveDownloadHolder extends AbstractDownloadHolder {
                     ((AdImmersiveModel) model).hasClickToBlockAutoPlay = true;
 
                 }
-                ViewUtils2.reportDownloadStatus((AdBaseModel) model);
+                ViewUtils2.reportDownloadStatus(model);
 
                 // The tail frame is dismissed only for immersive models, and it also marks
                 // auto-play as blocked.

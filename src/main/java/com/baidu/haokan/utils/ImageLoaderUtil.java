@@ -274,7 +274,7 @@ public class ImageLoaderUtil {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             if (loadListener != null) {
-                                loadListener.onLoadingFailed((GlideException) e, "error");
+                                loadListener.onLoadingFailed(e, "error");
                             }
                             return false;
                         }

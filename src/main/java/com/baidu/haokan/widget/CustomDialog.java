@@ -243,7 +243,7 @@ public class CustomDialog {
             // The cast relies on setMovementMethod having stored the TextView's text as spannable.
             // Link positions are taken from this copy because the builder's spans were cleared.
             Spannable spannable = (Spannable) textView.getText();
-            URLSpan[] uRLSpanArr = (URLSpan[]) spannable.getSpans(0, spannable.length(), URLSpan.class);
+            URLSpan[] uRLSpanArr = spannable.getSpans(0, spannable.length(), URLSpan.class);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fromHtml);
             spannableStringBuilder.clearSpans();
             // Replace each link with one that opens the in-app web page, shown in link color

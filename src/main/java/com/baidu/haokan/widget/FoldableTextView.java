@@ -639,8 +639,8 @@ public class FoldableTextView extends AppCompatTextView implements View.OnTouchL
                 if (tempLayout == null) return null;
 
                 // get the bounding rect of the line holding the hint
-                int off = (int) content.getSpanStart(toggleSpan);
-                int offEnd = (int) content.getSpanEnd(toggleSpan);
+                int off = content.getSpanStart(toggleSpan);
+                int offEnd = content.getSpanEnd(toggleSpan);
                 double x = tempLayout.getPrimaryHorizontal(off);
                 double xEnd = tempLayout.getPrimaryHorizontal(offEnd);
                 int lineNum = tempLayout.getLineForOffset(off);
@@ -652,8 +652,8 @@ public class FoldableTextView extends AppCompatTextView implements View.OnTouchL
                 this.getLocationOnScreen(location);
 
                 // convert the line bounds to screen coordinates
-                bound.top = (int) (bound.top + location[1] - this.getScrollY() + this.getCompoundPaddingTop());
-                bound.bottom = (int) (bound.bottom + location[1] - this.getScrollY() + this.getCompoundPaddingTop());
+                bound.top = (bound.top + location[1] - this.getScrollY() + this.getCompoundPaddingTop());
+                bound.bottom = (bound.bottom + location[1] - this.getScrollY() + this.getCompoundPaddingTop());
                 bound.left = (int) (bound.left + (location[0] + x + this.getCompoundPaddingLeft() - this.getScrollX()));
                 bound.right = (int) (bound.left + xEnd - x);
 

@@ -165,7 +165,7 @@ public class LineBreakLayout extends ViewGroup {
                 int row = 1;
 
                 for (int i = 0; i < count; i++) {
-                    View child = (View) getChildAt(i);
+                    View child = getChildAt(i);
                     int width = mWidth / columnCount;
 
                     ViewGroup.LayoutParams params = child.getLayoutParams();
@@ -203,7 +203,7 @@ public class LineBreakLayout extends ViewGroup {
         int left = 0, row = 0;
 
         for (int i = 0; i < getChildCount(); i++) {
-            View child = (View) getChildAt(i);
+            View child = getChildAt(i);
             int width = mWidth / columnCount;
             int height = child.getMeasuredHeight();
 

@@ -317,7 +317,7 @@ public class RecommendAuthorView extends FrameLayout implements NewSwipeBackLayo
                         // every other position binds an AuthorViewHolder at the same index in
                         // authors.
                         if (position != getItemCount() - 1) {
-                            ((AuthorViewHolder) holder).bindAuthor((SubscribeAuthor) RecommendAuthorView.this.authors.get(position));
+                            ((AuthorViewHolder) holder).bindAuthor(RecommendAuthorView.this.authors.get(position));
                         } else {
                             ((MoreViewHolder) holder).bind();
                         }
@@ -536,7 +536,7 @@ public class RecommendAuthorView extends FrameLayout implements NewSwipeBackLayo
                     @Override // com.baidu.haokan.net.api.JsonListener
                     public void onLoad(JSONObject data) {
                         Interceptable interceptable2 = $ic;
-                        if ((interceptable2 == null || interceptable2.invokeL(1048577, this, data) == null) && reference != null && reference.get() != null && CommonUtil.checkActivityIsRun((Activity) reference.get())) {
+                        if ((interceptable2 == null || interceptable2.invokeL(1048577, this, data) == null) && reference != null && reference.get() != null && CommonUtil.checkActivityIsRun(reference.get())) {
                             RecommendAuthorView.this.expand(animate, runnable);
                         }
                     }

@@ -691,7 +691,7 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
             public void subscribe(ObservableEmitter<ChatGroup.GroupInfosBean> emitter) throws Exception {
                 try {
                     if (groupInfosBean == null) {
-                        groupInfosBean = ((ChatRoom) ChatManager.get().fetch(mGroupId).blockingFirst()).getChatGroup().getGroup_infos();
+                        groupInfosBean = ChatManager.get().fetch(mGroupId).blockingFirst().getChatGroup().getGroup_infos();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1343,7 +1343,7 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
     private void fetchGroupData(boolean notifyMain, boolean quitOnError) {
 
         Log.e("xgroup", "fetch group data start");
-        ((ChatManager) mPresenter).
+        mPresenter.
                 fetch(mGroupId).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -1626,7 +1626,7 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
             chatContainer.setVisibility(View.VISIBLE);
             Log.e("xgroup", "fetch history start");
 
-            ((ChatManager) mPresenter).
+            mPresenter.
                     fetchHistory(groupInfosBean, EMConstant.GroupJoinSource.click).
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
@@ -1706,7 +1706,7 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
 
                 // The first Luban output file becomes both thumbnail and local thumb, while origin
                 // and clearness keep the full-size path.
-                String thumbnail_url = ((File) Luban.with(MainApplication.getInstance()).load(finalPath).ignoreBy(200).get().get(0)).getAbsolutePath();
+                String thumbnail_url = Luban.with(MainApplication.getInstance()).load(finalPath).ignoreBy(200).get().get(0).getAbsolutePath();
                 messageResourceInfo.setThumbnail_url(thumbnail_url);
                 messageResourceInfo.setLocal_thumb(thumbnail_url);
 
@@ -2101,7 +2101,7 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
      */
     private void doDispose() {
         if (mGroupId != null) {
-            ((ChatManager) mPresenter).
+            mPresenter.
                     dispose(mGroupId, EMConstant.GroupJoinSource.click).
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
@@ -2285,7 +2285,7 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
             chatListComponent.scrollBottom();
         }
 
-        ((ChatManager) mPresenter).
+        mPresenter.
                 sendMessage(message, mGroupId).
                 subscribeOn(Schedulers.from(executorService)).
                 observeOn(AndroidSchedulers.mainThread()).

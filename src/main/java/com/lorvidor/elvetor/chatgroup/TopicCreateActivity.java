@@ -162,7 +162,7 @@ public class TopicCreateActivity extends BaseMVPActivity {
    * it.
    */
   protected void showDialog() {
-    webProgressDialog = (SimpleDialog) SimpleDialog.create()
+    webProgressDialog = SimpleDialog.create()
         .setStyle(R.style.bar_web_dialog)
         .setLayout(R.layout.view_web_progress_dialog_dark)
         .cancelable(false)

@@ -32,7 +32,7 @@ public class BaseMVPFragment<T extends BasePresenter> extends Fragment {
   }
 
   public void showLoadingDialog() {
-    loadingDialog = (SimpleDialog) SimpleDialog.builder()
+    loadingDialog = SimpleDialog.builder()
         .setStyle(R.style.bar_web_dialog)
         .setLayout(R.layout.dialog_page_loading).setCancelable(false)
         .show(getChildFragmentManager());

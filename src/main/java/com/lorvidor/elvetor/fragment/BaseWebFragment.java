@@ -405,7 +405,7 @@ public abstract class BaseWebFragment extends BaseMVPFragment implements JsBridg
   public void showLoadingDialog() {
     // Dismisses any earlier dialog so only one is tracked.
     dismissDialog();
-    progressDialog = (SimpleDialog) SimpleDialog.builder()
+    progressDialog = SimpleDialog.builder()
             .setStyle(R.style.bar_web_dialog)
             .setLayout(R.layout.view_web_progress_dialog).setCancelable(false)
             .show(getChildFragmentManager());

@@ -63,7 +63,7 @@ public class AuthorLayout extends FrameLayout {
         onlineImage = (ImageView) view.findViewById(R.id.online_image_view);
         vImage = (ImageView) view.findViewById(R.id.v_image_view);
         whiteCircleView = view.findViewById(R.id.white_circle_view);
-        vAuthorView = (View) view.findViewById(R.id.v_author_view);
+        vAuthorView = view.findViewById(R.id.v_author_view);
 
         // The author tag stays hidden until setVAuthorVisible(1).
         vAuthorView.setVisibility(GONE);

@@ -528,10 +528,10 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
      */
     private boolean onCommentLongClick(int position) {
         if (TextUtils.equals(AccountUtils.getUserId(this),
-                "" + ((CommentResp.CommentBean) commentAdapter.getItem(position)).getUid())) {
-            showCommentDialog(false, ((CommentResp.CommentBean) commentAdapter.getItem(position)).getComment_id(), position);
+                "" + commentAdapter.getItem(position).getUid())) {
+            showCommentDialog(false, commentAdapter.getItem(position).getComment_id(), position);
         } else {
-            showReportDialog(false, ((CommentResp.CommentBean) commentAdapter.getItem(position)).getComment_id());
+            showReportDialog(false, commentAdapter.getItem(position).getComment_id());
         }
         return false;
     }
@@ -951,7 +951,7 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
      */
     @Override
     public void onCommentDeleted(int position) {
-        CommentResp.CommentBean comment = (CommentResp.CommentBean) commentAdapter.getItem(position);
+        CommentResp.CommentBean comment = commentAdapter.getItem(position);
         commentAdapter.removeComment(comment);
         if (commentAdapter.getCount() <= 0) {
             commentAdapter.removeAllFooter();

@@ -382,7 +382,7 @@ public class TopicActivity extends BaseMVPActivity {
       // Only the first image of the list is used as the background.
       if (topic.getImage_list() != null && topic.getImage_list().size() > 0) {
         ImageLoader2.with(topicBackground)
-            .load(((MessageResourceInfo) topic.getImage_list().get(0)).getOrigin_url())
+            .load(topic.getImage_list().get(0).getOrigin_url())
             .into(topicBackground);
       }
       attentionButton.setVisibility(View.VISIBLE);

@@ -149,7 +149,7 @@ public class QuestionRadioGroup extends RadioGroup {
         // hidden. Each option is cast to String.
         for (int i = 0; i < card.getOption().size(); i++) {
             if (i < btnSize) {
-                buttons.get(i).bindOption((String) card.getOption().get(i), i);
+                buttons.get(i).bindOption(card.getOption().get(i), i);
                 buttons.get(i).setVisibility(VISIBLE);
                 buttons.get(i).setClickable(true);
             }

@@ -69,7 +69,7 @@ public class AdTypeRegistry {
 
         String typeKey = adType == null ? json.optString("") : adType;
         String tplName = resolvePositionKey(compression, typeKey, json);
-        AdTemplate template = (AdTemplate) typeByName.get(tplName);
+        AdTemplate template = typeByName.get(tplName);
 
         return template != null ? template.parseModel(position, json, compression, type) : null;
     }

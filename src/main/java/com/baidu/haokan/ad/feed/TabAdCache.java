@@ -578,7 +578,7 @@ public class TabAdCache<ADAPTER extends BaseAdapter> {
      * nothing can be checked, so the ad is kept.
      */
     public boolean dropAdFromList(String tabId, AdBaseModel adBaseModel) {
-        ADAPTER adapter = (ADAPTER) getOrCreateTabState(tabId).getAdapter();
+        ADAPTER adapter = getOrCreateTabState(tabId).getAdapter();
         if (adapter == null) {
             return false;
         }

@@ -244,13 +244,13 @@ public class AdImmersiveMiniCollectionContainer extends FrameLayout implements V
             // Height is screen height minus 44dp plus status height. For example, 2340 px at
             // density 3 with no status height gives 2340 - 132 = 2208. rl_container and videoThumb
             // use the same value so they line up.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (ScreenManager.get().getScreenHeight() - UIUtils.dp2px(getContext(), 44)) + statusHeight);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (ScreenManager.get().getScreenHeight() - UIUtils.dp2px(getContext(), 44)) + statusHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             findViewById(R.id.rl_container).setLayoutParams(params);
 
             videoEntity.cover_src = model.verticalVideoPoster;
             ImageLoader.instance.get().displayBlur(model.verticalVideoPoster, videoThumb);
-            RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (ScreenManager.get().getScreenHeight() - UIUtils.dp2px(getContext(), 44)) + statusHeight);
+            RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (ScreenManager.get().getScreenHeight() - UIUtils.dp2px(getContext(), 44)) + statusHeight);
             ll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             videoThumb.setLayoutParams(ll);
             verticalBg.setVisibility(VISIBLE);

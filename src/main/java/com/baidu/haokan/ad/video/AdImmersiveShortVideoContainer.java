@@ -529,7 +529,7 @@ public class AdImmersiveShortVideoContainer extends AdImmersiveBaseContainer imp
             // onCountdownFinished never advances the feed.
             if (adEntity.model instanceof AdFeedVideoModel &&
             //点击过阻止自动播放时，隐藏计时和提示
-                    ((AdFeedVideoModel) adEntity.model).hasClickToBlockAutoPlay) {
+                    adEntity.model.hasClickToBlockAutoPlay) {
                 tailFrameView.setTimeVisible(false);
                 hideNextTip();
             } else {

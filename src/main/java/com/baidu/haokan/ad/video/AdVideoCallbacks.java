@@ -1092,7 +1092,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
                 // A model matching both types takes the AdFeedVideoModel value, because it is read
                 // last.
                 if (this.mVideoEntity.model instanceof AdFeedVideoModel) {
-                    hasClickToBlockAutoPlay = ((AdFeedVideoModel) this.mVideoEntity.model).hasClickToBlockAutoPlay;
+                    hasClickToBlockAutoPlay = this.mVideoEntity.model.hasClickToBlockAutoPlay;
                 }
                 // The countdown is hidden and stopped when a block condition holds and the ad is
                 // an operator download. blockAutoPlayOnce is consumed here.
@@ -1151,7 +1151,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
                 hasClickToBlockAutoPlay = ((AdImmersiveModel) mVideoEntity.model).hasClickToBlockAutoPlay;
             }
             if (mVideoEntity.model instanceof AdFeedVideoModel) {
-                hasClickToBlockAutoPlay = ((AdFeedVideoModel) mVideoEntity.model).hasClickToBlockAutoPlay;
+                hasClickToBlockAutoPlay = mVideoEntity.model.hasClickToBlockAutoPlay;
             }
             // This is the inverse of the condition in setTailFrameVisible. The tip shows unless
             // auto-play is blocked for an operator download, and the blocked case consumes

@@ -2985,7 +2985,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             }
 
             //被拦截则不切换
-            if(interceptPlay((VideoEntity) fullScreenAdapter.getAllData().get(mViewPager.getCurrentItem() + 1), type)) {
+            if(interceptPlay(fullScreenAdapter.getAllData().get(mViewPager.getCurrentItem() + 1), type)) {
                 return;
             }
 

@@ -235,12 +235,12 @@ public class UgcHeaderVerifyBriefIntroLayout extends FrameLayout {
         String lines[] = content.split("\n");
         if (lines[0].length() > maxWordNumPerLine) {
             //wrapped line
-            lineNum = (int) Math.ceil((float) ((lines[0].length() - maxWordNumPerLine)) / (float) (width / fontSize))+1;
+            lineNum = (int) Math.ceil((float) ((lines[0].length() - maxWordNumPerLine)) / (width / fontSize))+1;
         } else {
             lineNum = 1;
         }
         for (int i = 1; i < lines.length; i++) {
-            lineNum += (int) Math.ceil((float) lines[i].length() / (float) (width / fontSize));
+            lineNum += (int) Math.ceil((float) lines[i].length() / (width / fontSize));
         }
         return lineNum;
     }

@@ -29,7 +29,7 @@ public class LoginPopActivity$$Injector implements Injector<LoginPopActivity> {
         host.imgClose = (MyImageView) finder.findView(source, R.id.img_close);
         host.container = (LinearLayout) finder.findView(source, R.id.main_login_container);
         // root is bound to main_login_root, while onClick handles login_main_root as a close tap.
-        host.root = (View) finder.findView(source, R.id.main_login_root);
+        host.root = finder.findView(source, R.id.main_login_root);
         host.loginTitleTv = (TextView) finder.findView(source, R.id.login_main_title_tv);
         host.loginBtn0Ll = (LinearLayout) finder.findView(source, R.id.login_main_btn_0_ll);
         host.loginBtn0Tv = (TextView) finder.findView(source, R.id.login_main_btn_0_tv);
@@ -40,12 +40,12 @@ public class LoginPopActivity$$Injector implements Injector<LoginPopActivity> {
         // loginBaiduBtn is bound to the btn_4 image, which onClick maps to list position 0.
         host.loginBaiduBtn = (ImageView) finder.findView(source, R.id.login_main_btn_4_iv);
         host.loginBtn5Iv = (ImageView) finder.findView(source, R.id.login_main_btn_5_iv);
-        host.btnBack1 = (View) finder.findView(source, R.id.btn_back_1);
-        host.btnBack2 = (View) finder.findView(source, R.id.btn_back_2);
-        host.btnBack3 = (View) finder.findView(source, R.id.btn_back_3);
-        host.btnBack4 = (View) finder.findView(source, R.id.btn_back_4);
-        host.btnBack5 = (View) finder.findView(source, R.id.btn_back_5);
-        host.shareLoginLayout = (View) finder.findView(source, R.id.share_login_layout);
+        host.btnBack1 = finder.findView(source, R.id.btn_back_1);
+        host.btnBack2 = finder.findView(source, R.id.btn_back_2);
+        host.btnBack3 = finder.findView(source, R.id.btn_back_3);
+        host.btnBack4 = finder.findView(source, R.id.btn_back_4);
+        host.btnBack5 = finder.findView(source, R.id.btn_back_5);
+        host.shareLoginLayout = finder.findView(source, R.id.share_login_layout);
         host.shareLoginPortrait = (ImageView) finder.findView(source, R.id.share_login_portrait);
         host.shareLoginName = (TextView) finder.findView(source, R.id.share_login_display_name);
         host.shareLoginType = (TextView) finder.findView(source, R.id.share_login_display_type);
@@ -62,8 +62,8 @@ public class LoginPopActivity$$Injector implements Injector<LoginPopActivity> {
         host.tvOtherLogin = (TextView) finder.findView(source, R.id.tv_other_login);
         host.otherMainLogin = (LinearLayout) finder.findView(source, R.id.login_main_other_ll);
         host.loginMainLinell = (LinearLayout) finder.findView(source, R.id.login_main_line_ll);
-        host.lLine1 = (View) finder.findView(source, R.id.l_line1);
-        host.lLine2 = (View) finder.findView(source, R.id.l_line2);
+        host.lLine1 = finder.findView(source, R.id.l_line1);
+        host.lLine2 = finder.findView(source, R.id.l_line2);
         host.txOther = (TextView) finder.findView(source, R.id.tx_other_login);
     }
 }

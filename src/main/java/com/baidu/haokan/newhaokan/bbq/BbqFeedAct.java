@@ -464,7 +464,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                         ImmersiveBaseShortVideoHolder shortVideoHolder = (ImmersiveBaseShortVideoHolder) holder;
                         // The recommend view is updated only when the visible holder shows the
                         // same vid as the manager's current item.
-                        if (TextUtils.equals(entity.vEntity.vid, ((VideoDBEntity) shortVideoHolder.getItem()).vEntity.vid)) {
+                        if (TextUtils.equals(entity.vEntity.vid, shortVideoHolder.getItem().vEntity.vid)) {
                             shortVideoHolder.refresh();
                         }
                     }

@@ -115,7 +115,7 @@ public class BbqFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Ad view types are offset by Style.MAX, so subtracting it gives the factory's ad
             // type. If MAX maps to N, view type N+2 gives ad type 2.
             int adType = viewType - Style.MAX.toIntValue();
-            pendingHolderRef = (ImmersiveBaseHolder)AdViewHolderFactory.createImmersiveHolder(parent.getContext(), adType, "VIDEOLIST");
+            pendingHolderRef = AdViewHolderFactory.createImmersiveHolder(parent.getContext(), adType, "VIDEOLIST");
             if (pendingHolderRef instanceof AdImmersiveShortVideoHolder) {
                 ((AdImmersiveShortVideoHolder) pendingHolderRef).setVideoEventListener(new AdImmersiveShortVideoHolder.ActionClickListener() {
                     @Override

@@ -38,7 +38,7 @@ public class FrescoUtil {
      */
     public static void loadWebpDynamic(SimpleDraweeView frescoImageView, Uri webpUri, boolean autoPlay, FrescoControlAnimationListener listener) {
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
-        DraweeController controller = ((PipelineDraweeControllerBuilder) builder.setUri(webpUri)
+        DraweeController controller = (builder.setUri(webpUri)
                 .setAutoPlayAnimations(autoPlay)).setControllerListener(listener)
                 .build();
         frescoImageView.setController(controller);

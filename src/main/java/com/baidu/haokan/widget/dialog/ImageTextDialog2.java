@@ -79,7 +79,7 @@ public class ImageTextDialog2 {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setContentView(R.layout.dialog_image_text);
             window.setGravity(Gravity.CENTER);
-            mRootLayout = (View) window.findViewById(R.id.root_layout);
+            mRootLayout = window.findViewById(R.id.root_layout);
             titleView = (TextView)window.findViewById(com.sdk.R.id.title);
             subTitleView = (TextView) window.findViewById(R.id.sub_title);
             contentView = (TextView)window.findViewById(R.id.tv_content);

@@ -122,7 +122,7 @@ public class PictureVideoDialog implements View.OnClickListener, GuideDialogCont
             window.setAttributes(params);
 
             headerImage = (ImageView) window.findViewById(R.id.header_img);
-            placeHolder = (View) window.findViewById(R.id.place_holder);
+            placeHolder = window.findViewById(R.id.place_holder);
 
             videoContainer = (FrameLayout) window.findViewById(R.id.dialog_video_container);
 
@@ -131,7 +131,7 @@ public class PictureVideoDialog implements View.OnClickListener, GuideDialogCont
             settingText = (TextView) window.findViewById(R.id.picture_video_setting);
             buttonText = (TextView) window.findViewById(R.id.picture_video_btn);
             closeButton = (ImageView) window.findViewById(R.id.picture_video_close_btn);
-            dialogParent = (View) window.findViewById(R.id.dialog_parent);
+            dialogParent = window.findViewById(R.id.dialog_parent);
             buttonText.setOnClickListener(this);
             closeButton.setOnClickListener(this);
             settingText.setOnClickListener(this);

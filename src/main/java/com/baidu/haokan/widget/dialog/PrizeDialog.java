@@ -101,9 +101,9 @@ public class PrizeDialog implements View.OnClickListener, GuideDialogContentProv
             prizeMoney = (TextView) view.findViewById(R.id.prize_money);
             prizeYuanMoney = (TextView) view.findViewById(R.id.prize_yuan_money);
             closeImage = (MyImageView) view.findViewById(R.id.close_image);
-            topView = (View) view.findViewById(R.id.v_top);
+            topView = view.findViewById(R.id.v_top);
             containerLayout = (LinearLayout) view.findViewById(R.id.l_container);
-            bottomView = (View) view.findViewById(R.id.v_bottom);
+            bottomView = view.findViewById(R.id.v_bottom);
             cardLayout = (LinearLayout) view.findViewById(R.id.l_card);
             cardTitle = (TextView) view.findViewById(R.id.tx_card);
             cardContent = (TextView) view.findViewById(R.id.tx_cardcontent);

@@ -37,8 +37,8 @@ public class FeedGuideCollectTipView extends BaseGuideTipView {
     @Override
     public void initView() {
         LayoutInflater.from(mContext).inflate(R.layout.feed_colection_guide_tips, this, true);
-        collectIcon = (View)findViewById(R.id.collect_tip_icon);
-        likeIcon = (View)findViewById(R.id.like_tip_icon);
+        collectIcon = findViewById(R.id.collect_tip_icon);
+        likeIcon = findViewById(R.id.like_tip_icon);
         tipText = (TextView) findViewById(R.id.menu_tips_tv);
         String text = CollectionConfig.getFeedText();
         if (TextUtils.isEmpty(text)){

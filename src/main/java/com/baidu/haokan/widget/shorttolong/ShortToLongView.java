@@ -144,7 +144,7 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
         this.coverImage = (ImageView) findViewById(R.id.logo_cover_img);
         this.actionButton = (ProgressButton) findViewById(R.id.short_long_button);
         this.subTitleView = (TextView) findViewById(R.id.short_to_long_sub_text);
-        this.loginDeploy = (LoginDeployEntity) GsonUtil.fromJson(PreferenceUtils2.getString("key_deploy_object"), LoginDeployEntity.class);
+        this.loginDeploy = GsonUtil.fromJson(PreferenceUtils2.getString("key_deploy_object"), LoginDeployEntity.class);
     }
 
     /**
@@ -424,7 +424,7 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
             // The preference parse in initViews may have produced null, so it is retried here. If
             // it is still null, no prompt is shown.
             if (this.loginDeploy == null) {
-                this.loginDeploy = (LoginDeployEntity) GsonUtil.fromJson(PreferenceUtils2.getString("key_deploy_object"), LoginDeployEntity.class);
+                this.loginDeploy = GsonUtil.fromJson(PreferenceUtils2.getString("key_deploy_object"), LoginDeployEntity.class);
                 if (this.loginDeploy == null) {
                     LogUtils.d("ShortToLongView", "loginDeployEntity == null");
                     return false;

@@ -136,7 +136,7 @@ public class ErrorView extends RelativeLayout {
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // 220 is raw pixels, not dp, so the visible offset changes with screen density.
-        layoutParams.topMargin = (int) 220;//设置距离顶部的距离
+        layoutParams.topMargin = 220;//设置距离顶部的距离
 
         // Uses the same image code as the offline branch of setVisibility.
         imageView.setImageResource(ImManager.getInstance().getTypeCode(5));

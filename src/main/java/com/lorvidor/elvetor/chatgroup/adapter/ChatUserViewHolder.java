@@ -131,7 +131,7 @@ public abstract class ChatUserViewHolder<T extends ChatGroupMsg> extends ChatVie
                     int rankIdx = ChatManager.get().getRankIdx(chat.getFromId());
                     if (rankIdx > 0) {
                         authorLayout.loadRankIcon(rankIdx,
-                                ((RankData) ChatManager.get().getRankList().get(rankIdx - 1)).getCrown());
+                                ChatManager.get().getRankList().get(rankIdx - 1).getCrown());
                     } else {
                         authorLayout.loadRankIcon(0, null);
                     }
@@ -236,7 +236,7 @@ public abstract class ChatUserViewHolder<T extends ChatGroupMsg> extends ChatVie
             List<String> memberList = new ArrayList<>();
             if (!chat.getMsgDetail().getLikeUser().isEmpty()) {
                 for (int i = 0; i < members; i++) {
-                    memberList.add(((ChatUserBean) chat.getMsgDetail().getLikeUser().get(i)).getNick_name());
+                    memberList.add(chat.getMsgDetail().getLikeUser().get(i).getNick_name());
                 }
                 if (tvMember != null) {
                     tvMember.setText(TextUtils.join(",", memberList));

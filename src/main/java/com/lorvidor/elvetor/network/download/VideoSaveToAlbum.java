@@ -80,7 +80,7 @@ public class VideoSaveToAlbum implements WeakHandler.WeakHandlerCallback {
                 httpUrlConn.setReadTimeout(Speedy.getNetworkTimeout(10, 10));//设置获取数据超时的时间
                 httpUrlConn.connect();
 
-                int length = (int) httpUrlConn.getContentLength();//获取到文件的大小
+                int length = httpUrlConn.getContentLength();//获取到文件的大小
                 Log.e(TAG, "connection.getResponseCode() " + httpUrlConn.getResponseCode());
 
                 is = new BufferedInputStream(httpUrlConn.getInputStream(), 8192);

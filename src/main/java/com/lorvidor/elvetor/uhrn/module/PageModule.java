@@ -47,7 +47,7 @@ public class PageModule extends ReactContextBaseJavaModule {
     public PageModule(ReactApplicationContext context) {
         super(context);
         if (iCrossBusiness == null) {
-            iCrossBusiness = (CrossBusiness) ComponentProvider.get(CrossBusiness.class);
+            iCrossBusiness = ComponentProvider.get(CrossBusiness.class);
         }
     }
 

@@ -87,12 +87,12 @@ public class UserGrowthServiceImpl implements UserGrowthService {
     private Observable<RealRsp<SignResult>> onSignSuccess(RealRsp<SignResult> rsp) throws Exception {
         saveSignDate();
 
-        EventBus.getDefault().post(new SignSuccessEvent((SignResult) rsp.data));
+        EventBus.getDefault().post(new SignSuccessEvent(rsp.data));
         // FlowerFragment handles status 3 by raising its counter to this count; a count at or
         // below the shown number leaves it as it is.
         EventBus.getDefault().post(new FlowerStatusEvent(3,
-                ((SignResult)rsp.data).getFlowerCount()));
-        showToast("sign success " + ((SignResult) rsp.data).getFlowerCount());
+                rsp.data.getFlowerCount()));
+        showToast("sign success " + rsp.data.getFlowerCount());
 
 
         return Observable.just(rsp);

@@ -192,7 +192,7 @@ public class ChoclizAudioRecordLayout extends FrameLayout implements WeakHandler
         this.mRootView = mRootView;
         // Static, so every instance shares the last configured idle text.
         RECORD_TEXT_IDLE = CloudConfig.getRecordBtnTip();
-        View vState = (View) findViewById(com.lorvidor.elvetor.R.id.audio_record_placeholder);
+        View vState = findViewById(com.lorvidor.elvetor.R.id.audio_record_placeholder);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View viewAnti;
         // Record limit 1 and 2 share layout b, 3 and 4 have their own, any other value uses the

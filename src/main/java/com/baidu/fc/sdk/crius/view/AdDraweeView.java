@@ -188,7 +188,7 @@ public class AdDraweeView extends SimpleDraweeView {
 
         Uri uri = Uri.parse(url);
         // Passing the current controller lets Fresco reuse it instead of building a new one.
-        PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
                 .setOldController(this.getController())
                 .setControllerListener(controllerListener)
                 .setCallerContext(callerContext);

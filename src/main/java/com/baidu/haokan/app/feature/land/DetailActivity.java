@@ -1177,7 +1177,7 @@ public class DetailActivity extends BaseActivity {
                 if (control instanceof MiniDetailPage) {
                     ((MiniDetailPage) control).addOverlayView(mShakeGuideView);
                 }
-                mShakeGuideView.show((DetailAdapter) mAdapter);
+                mShakeGuideView.show(mAdapter);
                 isShakeGuideShowed = true;
                 // Persist the show: reset the not-slide counter, block further shakes today, and
                 // count it against tCount. A first-ever shake also counts as "guide shown", so a

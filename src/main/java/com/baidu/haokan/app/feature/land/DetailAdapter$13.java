@@ -103,7 +103,7 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
     public void onPageBound(MiniDetailPage page, BaseEntity baseEntity, boolean isShowTag) {
         Interceptable interceptable = $ic;
         if ((interceptable == null || interceptable.invokeLLZ(1048582, this, page, baseEntity, isShowTag) == null) && this.adapter.mDatas != null) {
-            BaseEntity currentEntity = (BaseEntity) this.adapter.mDatas.get(this.adapter.mCurrentPosition);
+            BaseEntity currentEntity = this.adapter.mDatas.get(this.adapter.mCurrentPosition);
             if (currentEntity != null && currentEntity.landDetail != null && currentEntity.landDetail.shareInfo != null && currentEntity.videoEntity != null) {
                 ShareEntity shareEntity = new ShareEntity();
                 shareEntity.mLinkUrl = currentEntity.landDetail.shareInfo.link;

@@ -44,7 +44,7 @@ public class DetailAdapter$17 extends VideoEventHub {
                 int index = 0;
                 while (true) {
                     if (index < DetailAdapter.getDataList(this.adapter).size()) {
-                        BaseEntity baseEntity = (BaseEntity) DetailAdapter.getDataList(this.adapter).get(index);
+                        BaseEntity baseEntity = DetailAdapter.getDataList(this.adapter).get(index);
                         // TextUtils.equals treats two nulls as equal, so a null mVid matches an
                         // entity with a null id.
                         if (TextUtils.equals(vidFlagEvent.mVid, baseEntity.id) && baseEntity.landDetail != null && baseEntity.landDetail.countInfo != null) {

@@ -49,7 +49,7 @@ public class DetailAdapter$18 extends SubscribeEventHelper {
                     if (index >= DetailAdapter.getDataList(this.adapter).size()) {
                         break;
                     }
-                    BaseEntity baseEntity = (BaseEntity) DetailAdapter.getDataList(this.adapter).get(index);
+                    BaseEntity baseEntity = DetailAdapter.getDataList(this.adapter).get(index);
                     // Matched on author id, so only the first video by that author is updated.
                     // Later entries by the same author keep their old followed value.
                     if (baseEntity.landDetail != null && baseEntity.landDetail.toolItem != null && baseEntity.landDetail.statusInfo != null && TextUtils.equals(subscribeEvent.appId, baseEntity.landDetail.toolItem.id)) {

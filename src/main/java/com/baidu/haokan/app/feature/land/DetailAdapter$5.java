@@ -68,7 +68,7 @@ public class DetailAdapter$5 extends Handler {
                     // Index 0 is never fetched, since only indices above 0 pass. Indices past the
                     // list end are skipped.
                     if (!(DetailAdapter.getDataList(this.adapter) == null || index <= 0 || DetailAdapter.getDataList(this.adapter).size() <= index)) {
-                        LandImageUtils.downloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(index)));
+                        LandImageUtils.downloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl(DetailAdapter.getDataList(this.adapter).get(index)));
                     }
                     step++;
                 }
@@ -76,10 +76,10 @@ public class DetailAdapter$5 extends Handler {
                 int preloadAfter = position + 2;
                 if (DetailAdapter.getDataList(this.adapter) != null) {
                     if (preloadBefore > 0 && DetailAdapter.getDataList(this.adapter).size() > preloadBefore) {
-                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(preloadBefore)));
+                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl(DetailAdapter.getDataList(this.adapter).get(preloadBefore)));
                     }
                     if (preloadAfter > 0 && DetailAdapter.getDataList(this.adapter).size() > preloadAfter) {
-                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(preloadAfter)));
+                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl(DetailAdapter.getDataList(this.adapter).get(preloadAfter)));
                         return;
                     }
                     return;
@@ -95,16 +95,16 @@ public class DetailAdapter$5 extends Handler {
                 int preloadAfter = position + 2;
                 if (DetailAdapter.getDataList(this.adapter) != null) {
                     if (downloadBefore > 0 && DetailAdapter.getDataList(this.adapter).size() > downloadBefore) {
-                        LandImageUtils.downloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(downloadBefore)));
+                        LandImageUtils.downloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl(DetailAdapter.getDataList(this.adapter).get(downloadBefore)));
                     }
                     if (downloadAfter > 0 && DetailAdapter.getDataList(this.adapter).size() > downloadAfter) {
-                        LandImageUtils.downloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(downloadAfter)));
+                        LandImageUtils.downloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl(DetailAdapter.getDataList(this.adapter).get(downloadAfter)));
                     }
                     if (preloadBefore > 0 && DetailAdapter.getDataList(this.adapter).size() > preloadBefore) {
-                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(preloadBefore)));
+                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl(DetailAdapter.getDataList(this.adapter).get(preloadBefore)));
                     }
                     if (preloadAfter > 0 && DetailAdapter.getDataList(this.adapter).size() > preloadAfter) {
-                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(preloadAfter)));
+                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl(DetailAdapter.getDataList(this.adapter).get(preloadAfter)));
                         return;
                     }
                     return;
@@ -115,7 +115,7 @@ public class DetailAdapter$5 extends Handler {
             // or at the last index, fetches nothing.
             if (message.what == 102 && (startIndex = message.arg1 + 1) > 0 && DetailAdapter.getDataList(this.adapter) != null && DetailAdapter.getDataList(this.adapter).size() > startIndex) {
                 for (int i14 = startIndex; i14 < DetailAdapter.getDataList(this.adapter).size(); i14++) {
-                    LandImageUtils.downloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(i14)));
+                    LandImageUtils.downloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl(DetailAdapter.getDataList(this.adapter).get(i14)));
                 }
             }
         }

@@ -25,8 +25,8 @@ public class RecommendAuthorDialogHolder extends BaseViewHolder {
     public RecommendAuthorDialogHolder(Context context, View root) {
         super(context, root);
         mRoot = root;
-        container = (View) mRoot.findViewById(R.id.rl_container);
-        checkLayout = (View) mRoot.findViewById(R.id.check_ll);
+        container = mRoot.findViewById(R.id.rl_container);
+        checkLayout = mRoot.findViewById(R.id.check_ll);
         checkImage = (ImageView) mRoot.findViewById(R.id.check_iv);
         logoView = (AuthorImageView) mRoot.findViewById(R.id.logo_layout);
         titleText = (TextView) mRoot.findViewById(R.id.author_title);

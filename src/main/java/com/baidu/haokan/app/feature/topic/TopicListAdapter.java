@@ -43,7 +43,7 @@ public class TopicListAdapter extends BaseAdapter {
     }
 
     public TopicEntity getItemAt(int position) {
-        return (TopicEntity) this.mData.get(position);
+        return this.mData.get(position);
     }
 
     @Override

@@ -180,7 +180,7 @@ public class FastForwardHandler {
                 // Example: full screen 1920 px wide, a 20-minute video (1,200,000 ms) and a 480 px
                 // swipe. The ratio is 0.25, and 0.25 × 1,200,000 / 2 gives 150,000 ms. In half
                 // screen the offset is halved again.
-                final float ratio = (float) totalX / total;
+                final float ratio = totalX / total;
 
                 final float delayed = ratio * duration
                         / (times * (player.isFullScreen() ? 1 : 2));

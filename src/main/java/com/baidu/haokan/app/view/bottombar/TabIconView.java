@@ -140,7 +140,7 @@ public class TabIconView extends FrameLayout {
         if (compositionCache.containsKey(path)) {
             currentPath = path;
             if (lottieView != null) {
-                lottieView.setComposition((LottieComposition) compositionCache.get(path));
+                lottieView.setComposition(compositionCache.get(path));
                 lottieView.setProgress(progress);
 
                 lottieView.loop(loop);

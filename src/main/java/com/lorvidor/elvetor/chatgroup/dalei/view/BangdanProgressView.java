@@ -90,7 +90,7 @@ public class BangdanProgressView extends View implements Handler.Callback {
         }
 
         // 从顶部开始逆时针画弧线，弧度与剩余进度成正比
-        canvas.drawArc(mRectF, -90f, -(float) (360 * mProgress), false, mPaint);
+        canvas.drawArc(mRectF, -90f, -(360 * mProgress), false, mPaint);
     }
 
     public interface FinishListener {

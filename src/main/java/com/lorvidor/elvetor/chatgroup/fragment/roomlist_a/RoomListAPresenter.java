@@ -95,10 +95,10 @@ public class RoomListAPresenter extends RoomListPresenter {
                         // closes the dialog and tracks the failure with that message as the
                         // reason.
                         if (TextUtils.equals("A0000", response.code)) {
-                            ((RoomEntryView) mView).groupRandomChoose(response.data);
+                            mView.groupRandomChoose(response.data);
                         } else {
                             ToastUtil.show(AppManger.getInstance().getApp(), response.msg);
-                            ((RoomEntryView) mView).groupRandomChooseFailed();
+                            mView.groupRandomChooseFailed();
                             Map<String, Object> map = new HashMap<>();
                             map.put("reason", response.msg);
                             EventTracker.getInstance().trackEvent("group_chat_fail", "shuffle", map);
@@ -113,7 +113,7 @@ public class RoomListAPresenter extends RoomListPresenter {
                         map.put("reason", e != null ? e.getMessage() : "");
                         EventTracker.getInstance().trackEvent("group_chat_fail", "shuffle", map);
                         ToastUtil.show(AppManger.getInstance().getApp(), "网络失败，请重试～");
-                        ((RoomEntryView) mView).groupRandomChooseFailed();
+                        mView.groupRandomChooseFailed();
                     }
 
                     @Override
@@ -260,7 +260,7 @@ public class RoomListAPresenter extends RoomListPresenter {
                             // The view only receives items that passed the filter.
                             data.setGroup_list(set);
                             if (!isMoreData) {
-                                ((RoomEntryView) mView).loadingEnd(data);
+                                mView.loadingEnd(data);
                             }
                             // The page advances after loadingEnd and before render. hasMore comes
                             // from this response.
@@ -268,9 +268,9 @@ public class RoomListAPresenter extends RoomListPresenter {
                             hasMore = data.getHas_more() == 1;
 
                             if (isMoreData) {
-                                ((RoomEntryView) mView).render(data, 2, hasMore);
+                                mView.render(data, 2, hasMore);
                             } else {
-                                ((RoomEntryView) mView).render(data, 1, hasMore);
+                                mView.render(data, 1, hasMore);
                             }
                         }
 
@@ -283,10 +283,10 @@ public class RoomListAPresenter extends RoomListPresenter {
                             e.printStackTrace();
                             if (!isMoreData) {
                                 clearSession();
-                                ((RoomEntryView) mView).failed();
+                                mView.failed();
                             }
 
-                            ((RoomEntryView) mView).render(null, 2, hasMore);
+                            mView.render(null, 2, hasMore);
                         }
 
                         @Override
@@ -309,7 +309,7 @@ public class RoomListAPresenter extends RoomListPresenter {
     @Override
     public void refresh() {
         if (isLoading) {
-            ((RoomEntryView) mView).render(null, 0, hasMore);
+            mView.render(null, 0, hasMore);
             return;
         }
         try {
@@ -345,13 +345,13 @@ public class RoomListAPresenter extends RoomListPresenter {
                             data.setGroup_list(set);
                             page++;
                             hasMore = data.getHas_more() == 1 ? true : false;
-                            ((RoomEntryView) mView).render(data, 0, hasMore);
+                            mView.render(data, 0, hasMore);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
-                            ((RoomEntryView) mView).render(null, 0, hasMore);
+                            mView.render(null, 0, hasMore);
                         }
 
                         @Override
@@ -435,7 +435,7 @@ public class RoomListAPresenter extends RoomListPresenter {
                     @Override
                     public void onNext(RealRsp<GroupLikeNum> likeNumRealRsp) {
                         if (TextUtils.equals("A0000", likeNumRealRsp.code)) {
-                            ((RoomEntryView) mView).refreshLikeNum(likeNumRealRsp.data);
+                            mView.refreshLikeNum(likeNumRealRsp.data);
                         }
                     }
 

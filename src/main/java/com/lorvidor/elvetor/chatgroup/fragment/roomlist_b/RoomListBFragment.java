@@ -521,7 +521,7 @@ public class RoomListBFragment extends RoomListFragment implements RefreshableFr
                 // Retrying swaps the error view for the loading animation, then reloads.
                 viewError.setVisibility(View.GONE);
                 rlAnim.setVisibility(View.VISIBLE);
-                ((RoomListPresenter) mPresenter).load();
+                mPresenter.load();
             }
         });
 
@@ -775,8 +775,8 @@ public class RoomListBFragment extends RoomListFragment implements RefreshableFr
     private LoginCallback mLoginCallBackWrapper = new LoginCallback(TAG) {
         @Override
         public void onLoginSuccess() {
-            ((RoomListPresenter) mPresenter).refreshLikeNum();
-            ((RoomListPresenter) mPresenter).showMyVoiceRoomEntrance();
+            mPresenter.refreshLikeNum();
+            mPresenter.showMyVoiceRoomEntrance();
         }
     };
 

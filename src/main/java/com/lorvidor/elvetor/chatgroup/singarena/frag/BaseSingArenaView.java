@@ -281,8 +281,8 @@ public abstract class BaseSingArenaView extends RelativeLayout implements IArenn
         for (int i = 0; i < waitInfo.getLine_up_users().size(); i++) {
             // Both the message id and the current user's uid must match; recalls of other users'
             // queued songs are not counted.
-            if (TextUtils.equals(((LineUpData) waitInfo.getLine_up_users().get(i)).getMessage_id(), msgId)
-                    && TextUtils.equals(((LineUpData) waitInfo.getLine_up_users().get(i)).getUid(), AccountUtils
+            if (TextUtils.equals(waitInfo.getLine_up_users().get(i).getMessage_id(), msgId)
+                    && TextUtils.equals(waitInfo.getLine_up_users().get(i).getUid(), AccountUtils
                     .getUid(AppManger.getInstance().getApp()))) {
                 index = i;
                 break;

@@ -68,7 +68,7 @@ public class ChatReceiversAdapter extends RecyclerArrayAdapter<ChatUserBean> {
                     // Rank and flower lookups take the uid as a string.
                     int rankIdx = ChatManager.get().getRankIdx(data.getUid()+"");
                     if (rankIdx > 0) {
-                        authorLayout.loadRankIcon(rankIdx, ((RankData) ChatManager.get().getRankList().get(rankIdx-1)).getCrown());
+                        authorLayout.loadRankIcon(rankIdx, ChatManager.get().getRankList().get(rankIdx-1).getCrown());
                     } else {
                         authorLayout.loadRankIcon(0, null);
                     }

@@ -365,11 +365,11 @@ public class FeedItemPresenter extends FeedItemContract.AbsFeedItemPresenter {
                     ShownVideoRecorder.getInstance().markShown(vid);
                     if (clientShowReported) {
                         clientShow = new ClientShow(videoData, source.toString()
-                                , getCoverView(), ((FeedItemContract.FeedItemView)mView).getVideoId());
+                                , getCoverView(), mView.getVideoId());
                         EventBus2.getInstance().post(clientShow);
                     } else {
                         clientShow = new ClientShow(videoData, source.toString()
-                                , getCoverView(), ((FeedItemContract.FeedItemView)mView).getVideoId());
+                                , getCoverView(), mView.getVideoId());
                         EventBus2.getInstance().postFirst(clientShow);
                         clientShowReported = true;
                     }

@@ -231,7 +231,7 @@ public class FourFeedRowViewPager extends ViewPager implements FeedContract2.Fee
                         // An empty fragment list means none has been created yet, so getItem
                         // builds one.
                         if (!pagerAdapter.getFragments().isEmpty()) {
-                            currentFragment = (Fragment) pagerAdapter.findFragment(position);
+                            currentFragment = pagerAdapter.findFragment(position);
                         } else {
                             currentFragment = pagerAdapter.getItem(position);
                         }
@@ -278,12 +278,12 @@ public class FourFeedRowViewPager extends ViewPager implements FeedContract2.Fee
                     // index is stored before the stop is sent.
                     if (position != ColumnIndexMapper.getInstance().getIndex(lastVisibleColumn)) {
                         ColumnIndexMapper.getInstance().setIndex(lastVisibleColumn, position);
-                        Fragment lastFragment = (Fragment) pagerAdapter.findFragment(lastIndex);
+                        Fragment lastFragment = pagerAdapter.findFragment(lastIndex);
                         if (lastFragment != null) {
                             LifecycleHelper.notifyLifeState(lastFragment, Lifecycle.Event.ON_STOP, direction);
                         }
                     }
-                    Fragment currentFragment = (Fragment) pagerAdapter.findFragment(position);
+                    Fragment currentFragment = pagerAdapter.findFragment(position);
                     if (currentFragment != null) {
                         LifecycleHelper.notifyLifeState(currentFragment, Lifecycle.Event.ON_RESUME, direction);
                     }
@@ -542,7 +542,7 @@ public class FourFeedRowViewPager extends ViewPager implements FeedContract2.Fee
     }
 
     public Fragment getFragmentAt(int pos) {
-        return (Fragment) pagerAdapter.findFragment(pos);
+        return pagerAdapter.findFragment(pos);
     }
 
     public FourVideoRowPagerAdapter getRowPagerAdapter() {

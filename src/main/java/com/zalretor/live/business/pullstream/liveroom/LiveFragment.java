@@ -1079,7 +1079,7 @@ public class LiveFragment extends LiveBaseFragment implements LiveRoomActions {
                             // Only the first bean decides whether a comment line is added;
                             // only_effect 1 means effect without a comment. The whole list still
                             // plays.
-                            if (((GiftBean) data.getGiftBean().get(0)).getOnly_effect() != 1) {
+                            if (data.getGiftBean().get(0).getOnly_effect() != 1) {
                                 commentWrapper.append(data.getComment());
                             }
 
@@ -1312,7 +1312,7 @@ public class LiveFragment extends LiveBaseFragment implements LiveRoomActions {
             protected void onGiftMessage(LiveData data) {
                 // As with live_gift, only the first bean's only_effect decides the comment; a null
                 // first bean adds nothing.
-                GiftBean giftBean = (GiftBean) data.getGiftBean().get(0);
+                GiftBean giftBean = data.getGiftBean().get(0);
                 if (giftBean != null && giftBean.getOnly_effect() != 1) {
                     commentWrapper.append(data.getComment());
                 }

@@ -327,7 +327,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
                         }
                         // Only the first bean's only_effect decides whether a comment is shown,
                         // but every gift in the list is played.
-                        if (((GiftBean) liveData.getGiftBean().get(0)).getOnly_effect() != 1) {
+                        if (liveData.getGiftBean().get(0).getOnly_effect() != 1) {
                             commentWrapper.append(liveData.getComment());
                         }
                         giftPlayer.playGifts(liveData.getGiftBean());
@@ -514,7 +514,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
             protected void onGiftComment(LiveData liveData) {
                 // Expects at least one gift bean and checks only the first. A null first bean
                 // skips the comment.
-                GiftBean giftBean = (GiftBean) liveData.getGiftBean().get(0);
+                GiftBean giftBean = liveData.getGiftBean().get(0);
                 if (giftBean != null && giftBean.getOnly_effect()!=1) {
                     commentWrapper.append(liveData.getComment());
                 }

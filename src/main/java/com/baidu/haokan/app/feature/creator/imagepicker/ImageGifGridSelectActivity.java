@@ -123,7 +123,7 @@ public class ImageGifGridSelectActivity extends BaseActivity
 
         findViewById(R.id.btn_back).setOnClickListener(this);
 
-        mTitleBar = (View) findViewById(R.id.title_bar);
+        mTitleBar = findViewById(R.id.title_bar);
 
         //初始化标题
         mFolderNameView = (TextView) findViewById(R.id.tv_dir);

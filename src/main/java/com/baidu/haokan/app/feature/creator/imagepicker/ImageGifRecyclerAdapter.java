@@ -226,7 +226,7 @@ public class ImageGifRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(itemView);
             rootView = itemView;
             thumbView = (ImageView) itemView.findViewById(R.id.iv_thumb);
-            selectedCheckView = (View) itemView.findViewById(R.id.selected_check);
+            selectedCheckView = itemView.findViewById(R.id.selected_check);
             checkBoxView = (ImageView) itemView.findViewById(R.id.list_item_cb);
             shadowView = (ImageView) itemView.findViewById(R.id.img_unable_shadow);
             bottomTipLayout = itemView.findViewById(R.id.rl_bottom_tip);

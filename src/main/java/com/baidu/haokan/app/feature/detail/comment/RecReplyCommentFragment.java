@@ -273,7 +273,7 @@ public class RecReplyCommentFragment extends BaseCommentFragment {
                 holder.likeCountText = (TextView) view.findViewById(R.id.comment_normal_text_like_count);
                 holder.avatar = (ImageView) view.findViewById(R.id.comment_normal_user_pic);
                 holder.sourceComment = (TextView) view.findViewById(R.id.mycomment_src_comment);
-                holder.bottomLine = (View) view.findViewById(R.id.bottom_line);
+                holder.bottomLine = view.findViewById(R.id.bottom_line);
                 holder.likeButton = (LikeButton) view.findViewById(R.id.like_button);
                 view.setTag(holder);
             } else {
@@ -424,10 +424,10 @@ public class RecReplyCommentFragment extends BaseCommentFragment {
                     @Override
                     public void onClick(View view) {
                         Intent detailIntent = new Intent(mContext, CommentDetailActivity.class);
-                        detailIntent.putExtra("comment_tag", (String) item.getThreadUrl());
+                        detailIntent.putExtra("comment_tag", item.getThreadUrl());
 
                         if(item.parentDetailComment != null) {
-                            detailIntent.putExtra("comment_reply_tag", (String)item.parentDetailComment.getReplyId());
+                            detailIntent.putExtra("comment_reply_tag", item.parentDetailComment.getReplyId());
                         }
 
                         detailIntent.putExtra("comment_tag_obj", item.parentDetailComment);
@@ -439,10 +439,10 @@ public class RecReplyCommentFragment extends BaseCommentFragment {
                     @Override
                     public void onClick(View view) {
                         Intent detailIntent = new Intent(mContext, CommentDetailActivity.class);
-                        detailIntent.putExtra("comment_tag", (String)item.getThreadUrl());
+                        detailIntent.putExtra("comment_tag", item.getThreadUrl());
 
                         if(item.parentDetailComment != null) {
-                            detailIntent.putExtra("comment_reply_tag", (String)item.parentDetailComment.getReplyId());
+                            detailIntent.putExtra("comment_reply_tag", item.parentDetailComment.getReplyId());
                         }
 
                         detailIntent.putExtra("index", position);

@@ -131,7 +131,7 @@ public class UgcCollectionRecyclerViewAdapter extends BaseGalleryAdapter<FeedCol
             applyTheme();
 
             titleText.reset();
-            titleText.setText(((FeedCollectionEntity) this.entity).title);
+            titleText.setText(this.entity.title);
             playCountText.setVisibility(TextUtils.isEmpty(this.entity.totalPlayCntText) ? View.GONE : View.VISIBLE);
             playCountText.setText(this.entity.totalPlayCntText);
             publishTimeText.setText(this.entity.getUpdateTime());

@@ -92,7 +92,7 @@ public class UgcLivePlaybackRecyclerViewAdapter extends BaseGalleryAdapter<Autho
     @Override
     public int getItemCount() {
         // one extra row for the load-more footer
-        if (data != null && ((List<AuthorVideoItem>) data).size() > 0) {
+        if (data != null && data.size() > 0) {
             return super.getItemCount() + 1;
         }
         return super.getItemCount();
@@ -101,7 +101,7 @@ public class UgcLivePlaybackRecyclerViewAdapter extends BaseGalleryAdapter<Autho
     @Override
     public int getItemViewType(int position) {
         // With n items, position n maps to the footer. Data must be non-null here.
-        if (position >= ((List<AuthorVideoItem>) data).size()) {
+        if (position >= data.size()) {
             return 100;
         }
         return super.getItemViewType(position);

@@ -14,6 +14,6 @@ public class VideoDetailActivity$$Injector implements Injector<VideoDetailActivi
      */
     public void inject(com.baidu.haokan.app.feature.video.detail.VideoDetailActivity target, Object source, Finder finder) {
         target.mOpFloatView = (OpFloatView) finder.findView(source, R.id.float_view);
-        target.mTopStatusBar = (View) finder.findView(source, R.id.detail_topstatusbar);
+        target.mTopStatusBar = finder.findView(source, R.id.detail_topstatusbar);
     }
 }

@@ -73,7 +73,7 @@ public class PastShowsAdapter extends BaseAdapter {
             holder.playCount = (TextView) convertView
                     .findViewById(R.id.readNum);
             holder.deleteButton = (ImageView) convertView.findViewById(R.id.del_radio);
-            holder.line = (View) convertView.findViewById(R.id.bottom_line_id);
+            holder.line = convertView.findViewById(R.id.bottom_line_id);
             convertView.setTag(holder);
         } else {
             holder = (PastShowsViewHolder) convertView.getTag();

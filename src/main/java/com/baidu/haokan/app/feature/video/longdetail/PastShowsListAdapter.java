@@ -48,7 +48,7 @@ public class PastShowsListAdapter extends BaseGalleryAdapter<VideoEntity, BaseVi
 
     @Override
     public VideoEntity getItem(int position) {
-        return (VideoEntity) super.getItem(position);
+        return super.getItem(position);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ShowsSelectionListAdapter extends BaseGalleryAdapter<TvSeriesVideoE
 
     @Override
     public TvSeriesVideoEntity getItem(int position) {
-        return (TvSeriesVideoEntity) super.getItem(position);
+        return super.getItem(position);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ShowsSelectionsAllRecyclerViewAdapter extends BaseGalleryAdapter {
     public void computeItemWidth() {
         if (itemWidth == -1) {
             //横向总margin为左右12dp，中间类型自排，按照横向排6个，间距5dp为例
-            itemWidth = (int) (ViewUtils.getWindowWidth() - 2 * DisplayUtils.dip2px(mContext, 12f) - 5 * DisplayUtils.dip2px(mContext, 5f)) / 6;
+            itemWidth = (ViewUtils.getWindowWidth() - 2 * DisplayUtils.dip2px(mContext, 12f) - 5 * DisplayUtils.dip2px(mContext, 5f)) / 6;
         }
     }
 

@@ -50,7 +50,7 @@ public class BottomProgressBarComponent extends AbsLayerComponent implements Vie
         if (rootView != null) {
             // A supplied root view is used as the container. Otherwise the layout is inflated
             // without a parent.
-            mContainer = (ViewGroup) rootView;
+            mContainer = rootView;
         } else {
             mContainer = (ViewGroup) LayoutInflater.from(getContext()).inflate(getLayoutResId(), null);
         }

@@ -68,7 +68,7 @@ public class MorePanelController extends ImmersiveVideoBaseController<ImmersiveB
                     // The setting is already stored; the holder applies it. When the holder is
                     // not this type, render toggling is skipped.
                     if (MorePanelController.this.holder instanceof ImmersiveBaseShortVideoHolder) {
-                        ((ImmersiveBaseShortVideoHolder) MorePanelController.this.holder).updateRenderType();
+                        MorePanelController.this.holder.updateRenderType();
                     }
                 }
 

@@ -67,7 +67,7 @@ public class BbqHorizontalLiveHolder extends BbqBaseLiveHolder {
             return;
         }
         if (liveView != null) {
-            liveView.setData((VideoDBEntity) item, position);
+            liveView.setData(item, position);
         }
         // Posted so the size is read after layout. Measured sizes are 0 before the first measure
         // pass.

@@ -44,7 +44,7 @@ public class BbqPortritLiveHolder extends BbqBaseLiveHolder {
             return;
         }
         if (liveView != null) {
-            liveView.setData((VideoDBEntity) item, position);
+            liveView.setData(item, position);
             // The live animation starts hidden on each bind.
             liveView.setAnimationVisibility(View.INVISIBLE);
         }

@@ -202,7 +202,7 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
             // hidden.
             headerView.bindData(item, this);
             recommendView.bindData(item, this);
-            commentScroll.bindData((VideoDBEntity) this.item, this);
+            commentScroll.bindData(this.item, this);
             nextCoverView.bind(item, this);
         }
         // The click is reported with the orientation type in both branches.
@@ -222,18 +222,18 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
         LogUtils.d("======== position:" + position + "    vid:" + item.vid);
         // Any FeedEntity other than a VideoDBEntity fails this cast.
         this.item = (VideoDBEntity) item;
-        if (this.item == null || ((VideoDBEntity) this.item).vEntity == null) {
+        if (this.item == null || this.item.vEntity == null) {
             return;
         }
-        headerView.bindData((VideoDBEntity) this.item, this);
-        recommendView.bindData((VideoDBEntity) this.item, this);
-        commentScroll.bindData((VideoDBEntity) this.item, this);
-        nextCoverView.bind((VideoDBEntity) this.item, this);
-        ((VideoDBEntity) this.item).mFte.videoType = "video";
-        ((VideoDBEntity) this.item).vEntity.videoType = "video";
-        ((VideoDBEntity) this.item).vEntity.tplName = item.tplName;
-        ((VideoDBEntity) this.item).mItemPosition = position;
-        ((VideoDBEntity) this.item).vEntity.itemPosition = position;
+        headerView.bindData(this.item, this);
+        recommendView.bindData(this.item, this);
+        commentScroll.bindData(this.item, this);
+        nextCoverView.bind(this.item, this);
+        this.item.mFte.videoType = "video";
+        this.item.vEntity.videoType = "video";
+        this.item.vEntity.tplName = item.tplName;
+        this.item.mItemPosition = position;
+        this.item.vEntity.itemPosition = position;
 
         // The placeholder is set first so a recycled holder does not show the previous video's
         // cover while the new one loads.
@@ -241,51 +241,51 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
         // The cover is shown again only if the player is not already playing.
         updateThumbVisibility();
         String coverSrc = FirstFrameUtils.chooseCoverOrFirstFrame(
-                ((VideoDBEntity) this.item).vEntity.tplName,
-                ((VideoDBEntity) this.item).vEntity.cover_src,
-                ((VideoDBEntity) this.item).vEntity.cover_first_frame);
+                this.item.vEntity.tplName,
+                this.item.vEntity.cover_src,
+                this.item.vEntity.cover_first_frame);
         ImageLoaderUtil.displayBigScreenFeedBgImageAutoplay(mContext, coverSrc, coverImage, this.item, this, 0, true, com.lorvidor.elvetor.R.drawable.feed_big_screen_video_bg);
 
         // This block runs once per entity, because logShowed is set to true below, so rebinding
         // does not record statistics again. It also runs only when ImmersiveUtils.isSameVideo
         // accepts the item.
-        if (((VideoDBEntity) this.item).mFte != null && !((VideoDBEntity) this.item).mFte.logShowed) {
+        if (this.item.mFte != null && !this.item.mFte.logShowed) {
             if (ImmersiveUtils.isSameVideo(this.item)) {
                 FeedEntity.TransientHolder holder = this.item.getTransient(false);
                 if (holder != null && holder.label != null) {
-                    ((VideoDBEntity) this.item).mFte.source = holder.label;
+                    this.item.mFte.source = holder.label;
                     // The label is cleared after use, so it becomes the source only on the first
                     // recorded show.
                     holder.label = null;
                 }
-                ((VideoDBEntity) this.item).mFte.index = ((VideoDBEntity) this.item).mItemPosition + 1;
-                if (((VideoDBEntity) this.item).vEntity != null) {
-                    if (((VideoDBEntity) this.item).vEntity.videoStatisticsEntity != null) {
-                        ((VideoDBEntity) this.item).mFte.formVid = ((VideoDBEntity) this.item).vEntity.videoStatisticsEntity.recFromVid;
+                this.item.mFte.index = this.item.mItemPosition + 1;
+                if (this.item.vEntity != null) {
+                    if (this.item.vEntity.videoStatisticsEntity != null) {
+                        this.item.mFte.formVid = this.item.vEntity.videoStatisticsEntity.recFromVid;
                     }
-                    if (!((VideoDBEntity) this.item).vEntity.logShowed) {
-                        ((VideoDBEntity) this.item).mFte.isAutoPlayHolder = true;
+                    if (!this.item.vEntity.logShowed) {
+                        this.item.mFte.isAutoPlayHolder = true;
                         // The feed time log is bound only while the video entity itself has not
                         // yet been shown.
-                        FeedTimeLog.get().bind(((VideoDBEntity) this.item).mTab, ((VideoDBEntity) this.item).tag, ((VideoDBEntity) this.item).mFte);
+                        FeedTimeLog.get().bind(this.item.mTab, this.item.tag, this.item.mFte);
                     }
                 }
-                ((VideoDBEntity) this.item).mFte.logShowed = true;
-                ((VideoDBEntity) this.item).mFte.is_followed = ((VideoDBEntity) this.item).vEntity.isSubcribe;
-                IndexItemCache.getInstance().recordStatistics(((VideoDBEntity) this.item).mFte, ((VideoDBEntity) this.item).mTab, ((VideoDBEntity) this.item).tag, 0, ((VideoDBEntity) this.item).target);
+                this.item.mFte.logShowed = true;
+                this.item.mFte.is_followed = this.item.vEntity.isSubcribe;
+                IndexItemCache.getInstance().recordStatistics(this.item.mFte, this.item.mTab, this.item.tag, 0, this.item.target);
             }
         }
-        if (((VideoDBEntity) this.item).isAddRecommond) {
-            ((VideoDBEntity) this.item).isAddRecommond = false;
+        if (this.item.isAddRecommond) {
+            this.item.isAddRecommond = false;
         }
         // With no blur URL the background turns transparent, and the Glide request below is still
         // issued.
-        if (TextUtils.isEmpty(((VideoDBEntity) this.item).vEntity.gaussian_blur)) {
+        if (TextUtils.isEmpty(this.item.vEntity.gaussian_blur)) {
             gaussImage.setBackgroundResource(R.color.transparent);
         }
-        Glide.with(mContext).asBitmap().apply(IMAGE_OPTIONS).load(((VideoDBEntity) this.item).vEntity.gaussian_blur).into(new ImageViewTarget(gaussImage));
+        Glide.with(mContext).asBitmap().apply(IMAGE_OPTIONS).load(this.item.vEntity.gaussian_blur).into(new ImageViewTarget(gaussImage));
 
-        if (((VideoDBEntity) this.item).vEntity.extension_recomend) {
+        if (this.item.vEntity.extension_recomend) {
             sendRecommendEvent(true);
         }
         updateRenderType();
@@ -298,7 +298,7 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
     public void onStart2() {
         // This reports the page as rendered for the bound item's tab and tag, so an item must
         // already be bound.
-        com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic.getInstance().onPageRendered(((VideoDBEntity) item).mTab, ((VideoDBEntity) item).tag);
+        com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic.getInstance().onPageRendered(item.mTab, item.tag);
     }
 
     @Override
@@ -312,9 +312,9 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
 
     @Override
     public void prepare() {
-        if (item != null && ((VideoDBEntity) item).vEntity != null) {
+        if (item != null && item.vEntity != null) {
             // Progress starts from the default clarity chosen for this video entity.
-            setProgress(ClarityPopupHelper.getInstance().getDefaultClarity(((VideoDBEntity) item).vEntity));
+            setProgress(ClarityPopupHelper.getInstance().getDefaultClarity(item.vEntity));
             if (recommendView != null && item != null) {
                 recommendView.bindData(item, this);
             }

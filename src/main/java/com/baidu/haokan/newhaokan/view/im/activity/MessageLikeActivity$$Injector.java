@@ -17,11 +17,11 @@ import com.lorvidor.elvetor.R;
 public class MessageLikeActivity$$Injector implements Injector<MessageLikeActivity> {
     @Override
     public void inject(MessageLikeActivity host, Object source, Finder finder) {
-        host.mRootView = (View) finder.findView(source, R.id.rl_comment_root);
+        host.mRootView = finder.findView(source, R.id.rl_comment_root);
         host.mTitleBar = (HkTitleBar) finder.findView(source, R.id.titlebar);
         host.mPtrFrame = (PtrClassicFrameLayout) finder.findView(source, R.id.fragment_ptr_frame);
         host.mListView = (ListView) finder.findView(source, R.id.fragment_list_view);
-        host.mMessageNoDataView = (View) finder.findView(source, R.id.no_data_view);
+        host.mMessageNoDataView = finder.findView(source, R.id.no_data_view);
         host.mMessageNoDataTextView = (TextView) finder.findView(source, R.id.no_data_text);
         host.mMessageNoDataTextInfoView = (TextView) finder.findView(source, R.id.no_data_text_info);
         host.mLoadingView = (LoadingView) finder.findView(source, R.id.loading_view);

@@ -91,7 +91,7 @@ public class MessageListAdapter extends BaseAdapter {
     }
 
     public MessageEntity getMessage(int i) {
-        return (MessageEntity) MessageCenter.getInstance().getMessages(tabType).get(i);
+        return MessageCenter.getInstance().getMessages(tabType).get(i);
     }
 
 

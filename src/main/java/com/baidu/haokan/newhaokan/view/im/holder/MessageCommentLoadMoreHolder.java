@@ -23,8 +23,8 @@ public class MessageCommentLoadMoreHolder extends RecyclerView.ViewHolder{
         public MessageCommentLoadMoreHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            loadMoreLayout = (View) itemView.findViewById(R.id.loadmore_layout);
-            noMoreLayout = (View) itemView.findViewById(R.id.nomore_layout);
+            loadMoreLayout = itemView.findViewById(R.id.loadmore_layout);
+            noMoreLayout = itemView.findViewById(R.id.nomore_layout);
         }
 
 }

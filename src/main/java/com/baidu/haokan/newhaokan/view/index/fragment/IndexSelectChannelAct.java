@@ -311,9 +311,9 @@ public class IndexSelectChannelAct extends IndexBaseAct{
 
         mRoot = (FrameLayout) contentView.findViewById(R.id.index_news_root);
 
-        mLoadMore = (View) AsyncLayoutLoader.getInstance().inflate2(getActivity(),R.layout.fragment_loadmore_select);
-        mLoadMoreView = (View)mLoadMore.findViewById(R.id.loadmore_layout);
-        mNoMoreView = (View) mLoadMore.findViewById(R.id.nomore_layout);
+        mLoadMore = AsyncLayoutLoader.getInstance().inflate2(getActivity(),R.layout.fragment_loadmore_select);
+        mLoadMoreView = mLoadMore.findViewById(R.id.loadmore_layout);
+        mNoMoreView = mLoadMore.findViewById(R.id.nomore_layout);
 
         mAdapter = new IndexSelectChannelAdapter(getActivity(), this.mChannelEntity.getChannelKey());
         //设置滚动事件

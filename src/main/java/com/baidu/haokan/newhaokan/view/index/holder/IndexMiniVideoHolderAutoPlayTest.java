@@ -408,7 +408,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
             redPacketLayout.setVisibility(View.INVISIBLE);
         } else {
             redPacketLayout.setVisibility(View.VISIBLE);
-            Glide.with((Context) mContext).load(videoEntity.vEntity.redPacketImgUrl).into(redPacketImage);
+            Glide.with(mContext).load(videoEntity.vEntity.redPacketImgUrl).into(redPacketImage);
         }
 
         // In young mode the social actions are hidden and isShowAttentionAnimation stays set,

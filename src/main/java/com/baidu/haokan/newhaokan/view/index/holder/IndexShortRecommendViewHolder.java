@@ -150,7 +150,7 @@ public class IndexShortRecommendViewHolder extends RecyclerView.ViewHolder {
                             // The list is read again at click time, so the index is rechecked
                             // against its current size. Out of range gives null and nothing is
                             // reported.
-                            VideoEntity selectedEntity = (i < list.size() && i >= 0) ? (VideoEntity) list.get(i) : null;
+                            VideoEntity selectedEntity = (i < list.size() && i >= 0) ? list.get(i) : null;
                             if (selectedEntity != null) {
                                 if (IndexShortRecommendViewHolder.getListener(IndexShortRecommendViewHolder.this) != null) {
                                     IndexShortRecommendViewHolder.getListener(IndexShortRecommendViewHolder.this).onVideoSelected(i2, i, selectedEntity);

@@ -2128,11 +2128,11 @@ public class IndexActUtils {
         // locationBuffer is replaced by whatever array getRootLocation returns, and the cover's
         // window location is then written into that array.
         locationBuffer = feedVideoHolder.getRootLocation();
-        int holderTopPosition = (int) locationBuffer[1];
+        int holderTopPosition = locationBuffer[1];
         int holderCenterPosition = holderTopPosition + (feedVideoHolder.mRoot.getHeight() >> 1);
 
         feedVideoHolder.coverImage.getLocationInWindow(locationBuffer);
-        int playPosition = (int) locationBuffer[1];
+        int playPosition = locationBuffer[1];
         int playHeight = feedVideoHolder.coverImage.getHeight();
 
         // In zone when the cover top is at most half a cover height above the top limit and the
@@ -2147,7 +2147,7 @@ public class IndexActUtils {
      */
     private boolean isAdInPlayZone(AdViewHolder holder) {
         locationBuffer = holder.getRootLocation();
-        int holderTopPosition = (int) locationBuffer[1];
+        int holderTopPosition = locationBuffer[1];
         int holderCenterPosition = holderTopPosition + (holder.mRoot.getHeight() >> 1);
 
         AdViewHolder2 adViewHolder2 = holder.getAdView();
@@ -2168,7 +2168,7 @@ public class IndexActUtils {
             coverView = ((AdFeedVideoView) adViewHolder2).mThumbView;
         }
         coverView.getLocationInWindow(locationBuffer);
-        int playPosition = (int) locationBuffer[1];
+        int playPosition = locationBuffer[1];
         int playHeight = coverView.getHeight();
 
         return playPosition >= feedTopLimit - (playHeight >> 1) && holderCenterPosition <= screenBottomLimit;
@@ -2690,7 +2690,7 @@ public class IndexActUtils {
         int[] location = new int[2];
         if (feedVideoHolder.coverImage != null) {
             feedVideoHolder.coverImage.getLocationInWindow(location);
-            int coverBottom = (int) (location[1] + feedVideoHolder.coverImage.getHeight());
+            int coverBottom = (location[1] + feedVideoHolder.coverImage.getHeight());
             if (coverBottom > screenBottomLimit) {
                 visible = false;
             }

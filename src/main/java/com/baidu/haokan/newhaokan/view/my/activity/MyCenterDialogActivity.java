@@ -127,8 +127,8 @@ public class MyCenterDialogActivity extends BaseActivity implements View.OnClick
         SkinViewUtils.setTextColor2(this, mCancelView, R.color.color_tx2);
         SkinViewUtils.setTextColor2(this, mWarningView, R.color.color_tx2);
         SkinViewUtils.setTextColor2(this, mTextView, R.color.color_tx4);
-        SkinViewUtils.setBackgroundColor(this, (View) mSaveLine, R.color.color_li2);
-        SkinViewUtils.setBackgroundColor(this, (View) line, R.color.color_li2);
+        SkinViewUtils.setBackgroundColor(this, mSaveLine, R.color.color_li2);
+        SkinViewUtils.setBackgroundColor(this, line, R.color.color_li2);
     }
 
     @Override

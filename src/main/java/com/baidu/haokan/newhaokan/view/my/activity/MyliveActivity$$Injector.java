@@ -25,12 +25,12 @@ public class MyliveActivity$$Injector implements Injector<MyliveActivity> {
         // ClassCastException here, not later where the field is used.
         target.mContainer = (FrameLayout) finder.findView(object, R.id.root);
         target.mScrollRoot = (NestedScrollView) finder.findView(object, R.id.scroll_root);
-        target.mTitleBar = (View) finder.findView(object, R.id.titlebar);
+        target.mTitleBar = finder.findView(object, R.id.titlebar);
         target.mTitleBarImgRight = (TextView) finder.findView(object, R.id.titlebar_mylive_textright);
         target.mTitleBarTitle = (TextView) finder.findView(object, R.id.titlebar_title);
         target.mBack = (TextView) finder.findView(object, R.id.titlebar_mylive_imgleft);
-        target.mGlamourContainer = (View) finder.findView(object, R.id.glamour_container);
-        target.mExperienceContainer = (View) finder.findView(object, R.id.experience_container);
+        target.mGlamourContainer = finder.findView(object, R.id.glamour_container);
+        target.mExperienceContainer = finder.findView(object, R.id.experience_container);
         target.mGlamourNum = (TextView) finder.findView(object, R.id.glamour_num);
         target.mGlamourCny = (TextView) finder.findView(object, R.id.glamour_cny);
         target.mExperienceText = (TextView) finder.findView(object, R.id.experience_text);
@@ -40,11 +40,11 @@ public class MyliveActivity$$Injector implements Injector<MyliveActivity> {
         target.mLevelProgressl = (TextView) finder.findView(object, R.id.level_progress_l);
         target.mLevelProgressr = (TextView) finder.findView(object, R.id.level_progress_r);
         target.mErrorview = (ErrorView) finder.findView(object, R.id.errorview);
-        target.mStatusBar = (View) finder.findView(object, R.id.my_statusbar);
+        target.mStatusBar = finder.findView(object, R.id.my_statusbar);
         target.mGlamourBtn = (LinearLayout) finder.findView(object, R.id.glamour_btn);
         target.mGlamourText = (TextView) finder.findView(object, R.id.glamour_text);
         target.mStatusbarBg = (ImageView) finder.findView(object, R.id.statusbar_bg);
         target.mProgress = (CustomizedProgressBar) finder.findView(object, R.id.progress);
-        target.mErrorviewReload = (View) finder.findView(object, R.id.errorview_clickreload);
+        target.mErrorviewReload = finder.findView(object, R.id.errorview_clickreload);
     }
 }

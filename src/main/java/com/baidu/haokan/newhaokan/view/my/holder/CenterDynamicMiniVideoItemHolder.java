@@ -78,7 +78,7 @@ public class CenterDynamicMiniVideoItemHolder extends CenterDynamicAuthorItemHol
 
     @Override
     public void onBind(FeedEntity entity, int itemPosition) {
-        bindEntity((FeedEntity) entity, itemPosition);
+        bindEntity(entity, itemPosition);
     }
 
     public void bindEntity(FeedEntity entity, int itemPosition) {

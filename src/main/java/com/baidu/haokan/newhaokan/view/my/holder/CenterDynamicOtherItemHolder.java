@@ -76,7 +76,7 @@ public class CenterDynamicOtherItemHolder extends CenterDynamicAuthorItemHolder 
     @Override
     public void onBind(FeedEntity entity, int itemPosition) {
         // Anything that is not a FeedEntity throws ClassCastException here.
-        bindEntity((FeedEntity) entity, itemPosition);
+        bindEntity(entity, itemPosition);
     }
 
     public void bindEntity(FeedEntity entity, int itemPosition) {

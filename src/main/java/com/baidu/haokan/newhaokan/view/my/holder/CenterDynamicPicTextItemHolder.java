@@ -92,7 +92,7 @@ public class CenterDynamicPicTextItemHolder extends CenterDynamicAuthorItemHolde
 
     @Override
     public void onBind(FeedEntity data, int position) {
-        bindFeedEntity((FeedEntity) data, position);
+        bindFeedEntity(data, position);
     }
 
     /**

@@ -104,7 +104,7 @@ public class CenterDynamicVideoItemHolder extends CenterDynamicAuthorItemHolder 
     public void onBind(FeedEntity target, int position) {
         // A target that is not a FeedEntity throws ClassCastException here. One that is not a
         // SubscribeMyEntity is ignored below.
-        bindDynamicEntity((FeedEntity) target, position);
+        bindDynamicEntity(target, position);
     }
 
     public void bindDynamicEntity(FeedEntity entity, int itemPosition) {

@@ -156,7 +156,7 @@ public class PersonalCenterDownloadActivity extends PersonalCenterListBaseActivi
             // it. The entity goes to mDownloadInfoDelList and the flat row goes to mDeleteList, so
             // both lists must change together.
             MyDownLoadEntity entity =
-                    (MyDownLoadEntity) sections.get(itemViewType).getItems().get(innerPosition);
+                    sections.get(itemViewType).getItems().get(innerPosition);
             if (downloadItem.selected) {
                 mSelectCount++;
                 mDownloadInfoDelList.add(entity);

@@ -234,12 +234,12 @@ public class PersonalCenterHistoryCollectionActivity extends PersonalCenterListB
                     if(entity.selected){
                         // 如果选中，则在不选择的数据剔除此item
                         mUnselectDeleteList.remove(hd);
-                        mUnselectDeleteVid.remove(((FavoriteEntity)hd.getItem()).getVid());
+                        mUnselectDeleteVid.remove(hd.getItem().getVid());
                         mSelectCount = mSelectCount +1;
                     }else{
                         // 如果不选中，则在不选择的数据添加此item
                         mUnselectDeleteList.add(hd);
-                        mUnselectDeleteVid.add(((FavoriteEntity)hd.getItem()).getVid());
+                        mUnselectDeleteVid.add(hd.getItem().getVid());
                         mSelectCount = mSelectCount -1;
                     }
                     if(mUnselectDeleteList.size() != 0){

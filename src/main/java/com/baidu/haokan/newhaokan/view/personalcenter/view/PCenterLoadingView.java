@@ -44,7 +44,7 @@ public class PCenterLoadingView extends FrameLayout {
         inflater.inflate(R.layout.layout_pcenter_loading, this, true);
         rootLayout = (RelativeLayout) findViewById(R.id.pcenter_loading_root);
         loadingView = (LoadingView) findViewById(R.id.fragment_hao_logo);
-        lineView = (View) findViewById(R.id.fragment_hao_line);
+        lineView = findViewById(R.id.fragment_hao_line);
         applySkin();
     }
 

@@ -21,7 +21,7 @@ public class SubscribeMyListActivity$5 implements OnItemClickListener {
         if (this.activity.mAdapter == null) {
             return;
         }
-        item = (SubscribeEntity.Item) this.activity.mAdapter.getItem(position);
+        item = this.activity.mAdapter.getItem(position);
         if (item == null) {
             return;
         }

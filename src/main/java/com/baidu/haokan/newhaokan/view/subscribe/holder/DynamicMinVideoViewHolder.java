@@ -669,7 +669,7 @@ public class DynamicMinVideoViewHolder extends BaseViewHolder implements View.On
         SkinViewUtils.setTextColor2(mContext, commentButton, R.color.color_tx2);
         SkinViewUtils.setTextColor2(mContext, likeText, R.color.color_tx2);
         if (likeButton != null) {
-            ((LikeButton) likeButton).setLikedDrawable(R.drawable.image_84, R.drawable.image_83);
+            likeButton.setLikedDrawable(R.drawable.image_84, R.drawable.image_83);
         }
         SkinViewUtils.setBackgroundColor(mContext, bottomLine, R.color.color_li1);
     }

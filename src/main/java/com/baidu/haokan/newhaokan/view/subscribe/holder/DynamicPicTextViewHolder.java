@@ -375,11 +375,11 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                     // including the single-image load further down, does not
                                     // inherit it.
                                     DynamicPicTextViewHolder.this.mOptions.override(100, 100);
-                                    Glide.with((Context) DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView2);
+                                    Glide.with(DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView2);
                                     DynamicPicTextViewHolder.this.mOptions.override(-1, -1);
                                 } else if (!((Activity) DynamicPicTextViewHolder.this.mContext).isDestroyed()) {
                                     DynamicPicTextViewHolder.this.mOptions.override(100, 100);
-                                    Glide.with((Context) DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView2);
+                                    Glide.with(DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView2);
                                     DynamicPicTextViewHolder.this.mOptions.override(-1, -1);
                                 }
                                 // GIF takes priority over getLongWImg/getLongHImg. Passing null
@@ -422,11 +422,11 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                 }
                                 if (DynamicPicTextViewHolder.this.mContext == null || !(DynamicPicTextViewHolder.this.mContext instanceof Activity)) {
                                     DynamicPicTextViewHolder.this.mOptions.override(100, 100);
-                                    Glide.with((Context) DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView);
+                                    Glide.with(DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView);
                                     DynamicPicTextViewHolder.this.mOptions.override(-1, -1);
                                 } else if (!((Activity) DynamicPicTextViewHolder.this.mContext).isDestroyed()) {
                                     DynamicPicTextViewHolder.this.mOptions.override(100, 100);
-                                    Glide.with((Context) DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView);
+                                    Glide.with(DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView);
                                     DynamicPicTextViewHolder.this.mOptions.override(-1, -1);
                                 }
                                 if (entity.dynamicThumbImgEntity.isGif()) {
@@ -475,12 +475,12 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                 }
                                 if (DynamicPicTextViewHolder.this.mContext == null || !(DynamicPicTextViewHolder.this.mContext instanceof Activity)) {
                                     DynamicPicTextViewHolder.this.mOptions.override(100, 100);
-                                    Glide.with((Context) DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView);
+                                    Glide.with(DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView);
                                     DynamicPicTextViewHolder.this.mOptions.override(-1, -1);
                                     return;
                                 } else if (!((Activity) DynamicPicTextViewHolder.this.mContext).isDestroyed()) {
                                     DynamicPicTextViewHolder.this.mOptions.override(100, 100);
-                                    Glide.with((Context) DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView);
+                                    Glide.with(DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView);
                                     DynamicPicTextViewHolder.this.mOptions.override(-1, -1);
                                     return;
                                 } else {
@@ -497,11 +497,11 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                 }
                                 if (DynamicPicTextViewHolder.this.mContext == null || !(DynamicPicTextViewHolder.this.mContext instanceof Activity)) {
                                     DynamicPicTextViewHolder.this.mOptions.override(100, 100);
-                                    Glide.with((Context) DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView2);
+                                    Glide.with(DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView2);
                                     DynamicPicTextViewHolder.this.mOptions.override(-1, -1);
                                 } else if (!((Activity) DynamicPicTextViewHolder.this.mContext).isDestroyed()) {
                                     DynamicPicTextViewHolder.this.mOptions.override(100, 100);
-                                    Glide.with((Context) DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView2);
+                                    Glide.with(DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView2);
                                     DynamicPicTextViewHolder.this.mOptions.override(-1, -1);
                                 }
                                 if (entity.dynamicThumbImgEntity.isGif()) {
@@ -529,11 +529,11 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                 }
                                 if (DynamicPicTextViewHolder.this.mContext == null || !(DynamicPicTextViewHolder.this.mContext instanceof Activity)) {
                                     DynamicPicTextViewHolder.this.mOptions.override(100, 100);
-                                    Glide.with((Context) DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView2);
+                                    Glide.with(DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView2);
                                     DynamicPicTextViewHolder.this.mOptions.override(-1, -1);
                                 } else if (!((Activity) DynamicPicTextViewHolder.this.mContext).isDestroyed()) {
                                     DynamicPicTextViewHolder.this.mOptions.override(100, 100);
-                                    Glide.with((Context) DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView2);
+                                    Glide.with(DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView2);
                                     DynamicPicTextViewHolder.this.mOptions.override(-1, -1);
                                 }
                                 if (entity.dynamicThumbImgEntity.isGif()) {
@@ -578,11 +578,11 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                 }
                                 if (DynamicPicTextViewHolder.this.mContext == null || !(DynamicPicTextViewHolder.this.mContext instanceof Activity)) {
                                     DynamicPicTextViewHolder.this.mOptions.override(100, 100);
-                                    Glide.with((Context) DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView);
+                                    Glide.with(DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView);
                                     DynamicPicTextViewHolder.this.mOptions.override(-1, -1);
                                 } else if (!((Activity) DynamicPicTextViewHolder.this.mContext).isDestroyed()) {
                                     DynamicPicTextViewHolder.this.mOptions.override(100, 100);
-                                    Glide.with((Context) DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView);
+                                    Glide.with(DynamicPicTextViewHolder.this.mContext).load(entity.dynamicThumbImgEntity.imgUrl).apply(DynamicPicTextViewHolder.this.mOptions).into((ImageView) imageView);
                                     DynamicPicTextViewHolder.this.mOptions.override(-1, -1);
                                 }
                                 MyImageView img = (MyImageView) itemView.findViewById(R.id.img_pic_item);
@@ -649,7 +649,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                         } else {
                             this.imageTag.setVisibility(8);
                         }
-                        Glide.with((Context) this.mContext).load(imgUrl).apply(this.mOptions).into(this.picImage);
+                        Glide.with(this.mContext).load(imgUrl).apply(this.mOptions).into(this.picImage);
                         this.picImage.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 if (!DynamicPicTextViewHolder.this.isReviewing()) {

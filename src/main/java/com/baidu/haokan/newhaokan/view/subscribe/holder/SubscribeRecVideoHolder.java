@@ -160,7 +160,7 @@ public class SubscribeRecVideoHolder extends BaseViewHolder implements View.OnCl
         // GONE, not left showing the previous row's text.
         if (videoOne != null && videoOne.vEntity != null) {
             coverOne.setVisibility(View.VISIBLE);
-            HaokanGlide.with((Context) mContext).load(videoOne.vEntity.cover_src)
+            HaokanGlide.with(mContext).load(videoOne.vEntity.cover_src)
                     .apply(ImageLoaderUtil.subscribeFeedOptions).into(coverOne);
             setTextOrHide(messageOne, videoOne.vEntity.title);
             setTextOrHide(playCountOne, videoOne.vEntity.playcntText);
@@ -173,7 +173,7 @@ public class SubscribeRecVideoHolder extends BaseViewHolder implements View.OnCl
         }
         if (videoTwo != null && videoTwo.vEntity != null) {
             coverTwo.setVisibility(View.VISIBLE);
-            HaokanGlide.with((Context) mContext).load(videoTwo.vEntity.cover_src)
+            HaokanGlide.with(mContext).load(videoTwo.vEntity.cover_src)
                     .apply(ImageLoaderUtil.subscribeFeedOptions).into(coverTwo);
             setTextOrHide(messageTwo, videoTwo.vEntity.title);
             setTextOrHide(playCountTwo, videoTwo.vEntity.playcntText);

@@ -481,7 +481,7 @@ public class TelevisionVideoContainer extends FrameLayout {
             super.handleMessage(msg);
             if (msg.what == 201 || msg.what == 202) {
                 if (containerRef != null && containerRef.get() != null) {
-                    ((TelevisionVideoContainer) containerRef.get()).showErrorCode(msg.what);
+                    containerRef.get().showErrorCode(msg.what);
                 }
             }
         }

@@ -245,8 +245,8 @@ public class VideoAtlasHalfScreenFragment extends VPBottomSheetDialogFragment im
         }
         mHeaderView = mRootView.findViewById(R.id.cl_header_view);
         headerBkView = (LinearLayout) mRootView.findViewById(R.id.header_bk_view);
-        centerHeaderView = (View) mRootView.findViewById(R.id.fl_center_header);
-        topBgView = (View) mRootView.findViewById(R.id.iv_top_bg);
+        centerHeaderView = mRootView.findViewById(R.id.fl_center_header);
+        topBgView = mRootView.findViewById(R.id.iv_top_bg);
         tintHeaderView(topBgView, Color.parseColor("#E6E6E6"));
         nameText = (MTextView) mRootView.findViewById(R.id.tv_name);
         descText = (MTextView) mRootView.findViewById(R.id.tv_desc);

@@ -102,7 +102,7 @@ public class NewsOrdinaryCardHolder extends BaseViewHolder {
             // screen at density 3 gives 1080 - 2*60 = 960px.
             int widthPixels = ScreenManager.get().getScreenWidth() - 2 * DisplayUtils.dip2px(mContext, 20);
             imageMatrix.setMWidth(widthPixels);
-            imageMatrix.setMatrix(entity.imageSquareUrls, R.layout.atlas_item_pic_matrix_view, 3.0f, (float) 3.0f, 3, MatrixView.STYLE_SPECIAL, new MatrixView.ItemBinder<ImageUrlEntity>() {
+            imageMatrix.setMatrix(entity.imageSquareUrls, R.layout.atlas_item_pic_matrix_view, 3.0f, 3.0f, 3, MatrixView.STYLE_SPECIAL, new MatrixView.ItemBinder<ImageUrlEntity>() {
                 @Override
                 public void bindItem(View convertView, ImageUrlEntity item, int position) {
                     // A null item leaves that cell as it was.

@@ -103,7 +103,7 @@ public class UgcEditMixtureFragment  extends UplineFragment
         final UgcEditActivity activity = getEditActivity();
         MixturePresenter loaderPresenter = getMixturePresenter();
         if(activity != null && loaderPresenter != null) {
-            final MixturePresenter presenter = (MixturePresenter) loaderPresenter;
+            final MixturePresenter presenter = loaderPresenter;
             // Posted so the canvas layout has been measured first; the branch for modes other than
             // 1 stores its width and height, which read as zero before layout.
             mosaicCanvasLayout.post(new Runnable() {

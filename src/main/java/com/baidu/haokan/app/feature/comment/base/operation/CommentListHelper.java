@@ -108,7 +108,7 @@ public class CommentListHelper {
                     matchedReply = noMatch;
                     break;
                 }
-                DetailComment row = (DetailComment) baseMultipleAdapter.getDataList().get(index);
+                DetailComment row = baseMultipleAdapter.getDataList().get(index);
                 if (replyId.equals(row.getReplyId())) {
                     matchedReply = row;
                     break;
@@ -229,7 +229,7 @@ public class CommentListHelper {
                             likeCount = 1;
                         } else {
                             likeCount = 2;
-                            parentId = ((ChildCommentItem) parentComment.getReplyToCommentItems().get(0)).replyId;
+                            parentId = parentComment.getReplyToCommentItems().get(0).replyId;
                         }
 
                     } else {
@@ -252,7 +252,7 @@ public class CommentListHelper {
 
             for (int i = 0; i < adapter.getDataList().size(); i++) {
 
-                DetailComment row = (DetailComment) adapter.getDataList().get(i);
+                DetailComment row = adapter.getDataList().get(i);
 
                 if (row != null && (replyId.equals(row.getReplyId()) || replyId.equals(row.getRelateReplyId()))) {
 
@@ -281,7 +281,7 @@ public class CommentListHelper {
                 if (parent.getChildCommentList() != null) {
                     DetailComment currentStatus = null;
                     for (int j = 0; j < parent.getChildCommentList().size(); j++) {
-                        DetailComment detailComment = (DetailComment) parent.getChildCommentList().get(j);
+                        DetailComment detailComment = parent.getChildCommentList().get(j);
                         if (detailComment != null && (replyId.equals(detailComment.getRelateReplyId()) ||
                                 replyId.equals(detailComment.getReplyId()))) {
                             currentStatus = detailComment;

@@ -31,7 +31,7 @@ public class CommentReportHelper {
         Interceptable interceptable = $ic;
         if ((interceptable == null || interceptable.invokeCommon(65536, null, new Object[]{Boolean.valueOf(success), reportRequest, baseMultipleAdapter}) == null) && success) {
             for (int i = 0; i < baseMultipleAdapter.getDataList().size(); i++) {
-                DetailComment detailComment = (DetailComment) baseMultipleAdapter.getDataList().get(i);
+                DetailComment detailComment = baseMultipleAdapter.getDataList().get(i);
                 // TextUtils.equals treats two nulls as equal, so a row with null ids matches a
                 // request with null ids.
                 if (reportRequest != null && reportRequest.success && TextUtils.equals(detailComment.getThreadId(), reportRequest.threadId) && TextUtils.equals(detailComment.getReplyId(), reportRequest.replyId)) {

@@ -225,7 +225,7 @@ public class VideoCollectionHorizontalStyle extends VideoDetailItem {
         for (int i = 0; i < count; i++) {
             VideoCollectionEntity entity = viewHolder.adapter.getEntity(i);
             if (entity != null && entity instanceof VideoCollectionEntity) {
-                vid = ((VideoCollectionEntity) entity).vid;
+                vid = entity.vid;
                 break;
             }
         }
@@ -248,7 +248,7 @@ public class VideoCollectionHorizontalStyle extends VideoDetailItem {
         for (int i = count - 1; i >= 0; i--) {
             VideoCollectionEntity entity = viewHolder.adapter.getEntity(i);
             if (entity != null && entity instanceof VideoCollectionEntity) {
-                vid = ((VideoCollectionEntity) entity).vid;
+                vid = entity.vid;
                 break;
             }
         }

@@ -152,7 +152,7 @@ public class VideoDetailImmersiveAdapter extends BaseAdapter<FeedEntity, BaseVie
             }
             baseViewHolder.onBind(item, position);
             // The cast assumes every data entry is a FeedEntity.
-            FeedEntity itemEntity = (FeedEntity) getItem(position);
+            FeedEntity itemEntity = getItem(position);
             // The ad event goes to the entry the configured offset ahead, for example position 5
             // with offset 2 targets 7. Past the list end getItemEntity gives null and no event
             // fires.
@@ -270,7 +270,7 @@ public class VideoDetailImmersiveAdapter extends BaseAdapter<FeedEntity, BaseVie
         if (interceptable != null && (invokeIL = interceptable.invokeIL(1048587, this, position, obj)) != null) {
             return invokeIL.intValue;
         }
-        FeedEntity itemEntity = (FeedEntity) getItem(position);
+        FeedEntity itemEntity = getItem(position);
         if (itemEntity.getStyle() == Style.AD) {
             // Ad view types are placed after all regular styles
             return AdSdkFacade.getAdType(((AdEntity) itemEntity).model) + Style.MAX.toIntValue();

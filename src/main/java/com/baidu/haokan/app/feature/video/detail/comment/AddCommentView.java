@@ -241,7 +241,7 @@ public class AddCommentView extends RelativeLayout implements CommentInputCallba
         likeCountView = (MTextView) mRoot.findViewById(R.id.like_count);
         likeCountView.setTag("0");
         addCommentContainer = (LinearLayout) mRoot.findViewById(R.id.add_comment_container);
-        topLine = (View) mRoot.findViewById(R.id.add_comment_top_line);
+        topLine = mRoot.findViewById(R.id.add_comment_top_line);
         uncommentContainer.setVisibility(VISIBLE);
         bottomCommentView.setVisibility(VISIBLE);
         commentCountView.setVisibility(VISIBLE);

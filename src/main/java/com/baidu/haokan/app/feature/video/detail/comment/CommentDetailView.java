@@ -339,7 +339,7 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
         deleteText = (TextView) topView.findViewById(com.lorvidor.elvetor.R.id.comment_normal_delete_btn);
         moreImage = (ImageView) topView.findViewById(com.lorvidor.elvetor.R.id.more_btn);
         allCommentLabel = (TextView) topView.findViewById(com.lorvidor.elvetor.R.id.all_comment_label);
-        bottomLine = (View) topView.findViewById(com.lorvidor.elvetor.R.id.bottom_line);
+        bottomLine = topView.findViewById(com.lorvidor.elvetor.R.id.bottom_line);
         emptyButton = (Button) topView.findViewById(com.lorvidor.elvetor.R.id.comment_empty_button);
         mListView.addHeaderView(topView);
     }

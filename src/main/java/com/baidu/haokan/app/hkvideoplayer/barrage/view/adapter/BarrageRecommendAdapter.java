@@ -42,7 +42,7 @@ public class BarrageRecommendAdapter extends BaseRecyclerViewAdapter<List<Recomm
     public RecommendItem getItem10(int position) {
         // The data list must hold only RecommendItem objects. Any other element, or an
         // out-of-range position, throws.
-        return (RecommendItem) data.get(position);
+        return data.get(position);
     }
 
     @Override

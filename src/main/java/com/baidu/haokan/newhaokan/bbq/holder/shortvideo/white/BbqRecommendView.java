@@ -86,9 +86,9 @@ public class BbqRecommendView extends RelativeLayout {
                 // Every item gets a 12dp left inset and only the last also gets a 12dp right
                 // inset, so with three items the row reads 12, item, 12, item, 12, item, 12.
                 if (parent.getChildAdapterPosition(view) == adapter.getItemCount() - 1){
-                    outRect.right = (int) UIUtils.dp2px(mContext, 12);
+                    outRect.right = UIUtils.dp2px(mContext, 12);
                 }
-                outRect.left = (int) UIUtils.dp2px(mContext, 12);
+                outRect.left = UIUtils.dp2px(mContext, 12);
             }
         });
         recyclerView.setLayoutManager(layoutManager);

@@ -134,7 +134,7 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
 
             @Override
             public VideoDBEntity getData() {
-                return (VideoDBEntity) item;
+                return item;
             }
 
             // The short-to-long container is hidden while the recommend popup is prepared, and
@@ -166,7 +166,7 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
     private void hideRecommendForSession() {
         if(recommendSession != null && recommendSession.isDataTypeEmpty()) {
             if (item != null) {
-                ((VideoDBEntity)item).vEntity.extension_recomend = false;
+                item.vEntity.extension_recomend = false;
             }
             AdFadeUtils.fadeView(recommendView, 0);
         }
@@ -317,7 +317,7 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
         this.position = positionInfo;
         this.item = item;
 
-        if (this.item == null || ((VideoDBEntity) this.item).vEntity == null) {
+        if (this.item == null || this.item.vEntity == null) {
             return;
         }
         LogUtils.d("======== position:" + positionInfo + "    vid:" + item.vid);
@@ -334,55 +334,55 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
         shortToLongView.bindVideo(this.item, this);
         requestRecommend();
 
-        ((VideoDBEntity) this.item).mFte.videoType = "video";
-        ((VideoDBEntity) this.item).vEntity.videoType = "video";
+        this.item.mFte.videoType = "video";
+        this.item.vEntity.videoType = "video";
 
-        ((VideoDBEntity) this.item).vEntity.tplName = ((VideoDBEntity) this.item).tplName;
+        this.item.vEntity.tplName = this.item.tplName;
 
-        ((VideoDBEntity) this.item).mItemPosition = positionInfo;
-        ((VideoDBEntity) this.item).vEntity.itemPosition = positionInfo;
+        this.item.mItemPosition = positionInfo;
+        this.item.vEntity.itemPosition = positionInfo;
 
         recommendSession = null;
 
         // Statistics are recorded at most once per mFte, because logShowed is set to true inside
         // this block.
-        if (((VideoDBEntity) this.item).mFte != null && !((VideoDBEntity) this.item).mFte.logShowed
+        if (this.item.mFte != null && !this.item.mFte.logShowed
                 && ImmersiveUtils.isSameVideo(this.item)) {
             FeedEntity.TransientHolder holder = ((FeedEntity) this.item).getTransient(false);
             // The transient label is used once: it is copied into source and then cleared.
             if (holder != null && holder.label != null) {
-                ((VideoDBEntity) this.item).mFte.source = holder.label;
+                this.item.mFte.source = holder.label;
                 holder.label = null;
             }
 
-            ((VideoDBEntity) this.item).mFte.index = ((VideoDBEntity) this.item).mItemPosition + 1;
+            this.item.mFte.index = this.item.mItemPosition + 1;
 
-            if (((VideoDBEntity) this.item).vEntity != null
-                    && ((VideoDBEntity) this.item).vEntity.videoStatisticsEntity != null) {
-                ((VideoDBEntity) this.item).mFte.formVid = ((VideoDBEntity) this.item).vEntity.videoStatisticsEntity.recFromVid;
+            if (this.item.vEntity != null
+                    && this.item.vEntity.videoStatisticsEntity != null) {
+                this.item.mFte.formVid = this.item.vEntity.videoStatisticsEntity.recFromVid;
             }
 
             // FeedTimeLog is bound only for entities that have not logged a show yet.
-            if (((VideoDBEntity) this.item).vEntity == null || !((VideoDBEntity) this.item).vEntity.logShowed) {
-                ((VideoDBEntity) this.item).mFte.isAutoPlayHolder = true;
-                FeedTimeLog.get().bind(((VideoDBEntity) this.item).mTab, ((VideoDBEntity) this.item).tag,
-                        ((VideoDBEntity) this.item).mFte);
+            if (this.item.vEntity == null || !this.item.vEntity.logShowed) {
+                this.item.mFte.isAutoPlayHolder = true;
+                FeedTimeLog.get().bind(this.item.mTab, this.item.tag,
+                        this.item.mFte);
             }
 
-            ((VideoDBEntity) this.item).mFte.logShowed = true;
+            this.item.mFte.logShowed = true;
 
-            ((VideoDBEntity) this.item).mFte.is_followed = ((VideoDBEntity) this.item).vEntity.isSubcribe;
+            this.item.mFte.is_followed = this.item.vEntity.isSubcribe;
 
-            IndexItemCache.getInstance().recordStatistics(((VideoDBEntity) this.item).mFte,
-                    ((VideoDBEntity) this.item).mTab, ((VideoDBEntity) this.item).tag, 0,
-                    ((VideoDBEntity) this.item).target);
+            IndexItemCache.getInstance().recordStatistics(this.item.mFte,
+                    this.item.mTab, this.item.tag, 0,
+                    this.item.target);
 
         }
-        if(((VideoDBEntity) this.item).isAddRecommond) {
-            ((VideoDBEntity) this.item).isAddRecommond = false;
+        if(this.item.isAddRecommond) {
+            this.item.isAddRecommond = false;
         }
 
-        if (((VideoDBEntity) this.item).vEntity.extension_recomend) {
+        if (this.item.vEntity.extension_recomend) {
             resetNextTips(false);
         }
         // The render type is set before tipsView starts playback, so the video shows or hides in
@@ -395,7 +395,7 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
 
     @Override
     public void onStart2() {
-        IndexFeedLogic.getInstance().onPageRendered(((VideoDBEntity) item).mTab, ((VideoDBEntity) item).tag);
+        IndexFeedLogic.getInstance().onPageRendered(item.mTab, item.tag);
     }
 
     @Override
@@ -407,8 +407,8 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
     public void prepare() {
         // Preparing again rebinds the recommend view and asks for recommendations. The ask does
         // nothing if a request is still pending.
-        if (item != null && ((VideoDBEntity) item).vEntity != null) {
-            setProgress(ClarityPopupHelper.getInstance().getDefaultClarity(((VideoDBEntity) item).vEntity));
+        if (item != null && item.vEntity != null) {
+            setProgress(ClarityPopupHelper.getInstance().getDefaultClarity(item.vEntity));
 
             if (recommendView != null && item != null) {
                 recommendView.bind(item, this);
@@ -476,11 +476,11 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
             coverImage.setImageResource(R.drawable.feed_big_screen_video_bg);
             coverImage.setVisibility(View.VISIBLE);
 
-            if (item == null || ((VideoDBEntity) item).vEntity == null) {
+            if (item == null || item.vEntity == null) {
                 return;
             }
-            String cover = FirstFrameUtils.chooseCoverOrFirstFrame(((VideoDBEntity) item).vEntity.tplName,
-                    ((VideoDBEntity) item).vEntity.cover_src, ((VideoDBEntity) item).vEntity.cover_first_frame);
+            String cover = FirstFrameUtils.chooseCoverOrFirstFrame(item.vEntity.tplName,
+                    item.vEntity.cover_src, item.vEntity.cover_first_frame);
             ImageLoaderUtil.displayBBqBigScreenFeedBgImageAutoplay(mContext, cover, coverImage, item, this,
                     0, R.drawable.feed_big_screen_video_bg, frame.width, frame.height, isCoverAutoplay());
         }
@@ -584,8 +584,8 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
                         // Short-to-long data is shown only when the response's sourceId matches
                         // the vid now bound. A reply that arrives after the holder was rebound,
                         // or to an item without video data, leaves it hidden.
-                        boolean isAllowPre = item != null && ((VideoDBEntity) item).vEntity != null
-                                && TextUtils.equals(sourceId, ((VideoDBEntity) item).vEntity.vid);
+                        boolean isAllowPre = item != null && item.vEntity != null
+                                && TextUtils.equals(sourceId, item.vEntity.vid);
                         if (isAllowPre && state.getShortToLong() != null) {
                             shortToLongView.setVisibility(View.VISIBLE);
                             shortToLongView.setShortToLongData(state.getShortToLong());
@@ -695,8 +695,8 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
      * 有短转长数据时显示短转长容器
      */
     private void showShortToLong() {
-        if (item != null && ((VideoDBEntity) item).vEntity != null
-                && ((VideoDBEntity) item).vEntity.mShortToLongEntity != null) {
+        if (item != null && item.vEntity != null
+                && item.vEntity.mShortToLongEntity != null) {
             if (shortToLongContainer != null) {
                 shortToLongContainer.setVisibility(View.VISIBLE);
             }

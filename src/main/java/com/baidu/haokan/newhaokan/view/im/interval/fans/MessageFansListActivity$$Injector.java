@@ -13,7 +13,7 @@ public class MessageFansListActivity$$Injector implements Injector<MessageFansLi
         public void inject(MessageFansListActivity object, Object parent, Finder finder){
             object.mTitleBar=(com.baidu.haokan.uicommon.HkTitleBar)finder.findView(parent,R.id.titlebar);
             object.mRecycleFansList=(androidx.recyclerview.widget.RecyclerView)finder.findView(parent,R.id.fans_list);
-            object.mMessageNoDataView=(android.view.View)finder.findView(parent,R.id.no_data_view);
+            object.mMessageNoDataView=finder.findView(parent,R.id.no_data_view);
             object.mMessageNoDataTextView=(android.widget.TextView)finder.findView(parent,R.id.no_data_text);
             object.mMessageNoDataTextInfoView=(android.widget.TextView)finder.findView(parent,R.id.no_data_text_info);
             object.mLoadingView=(com.baidu.haokan.widget.LoadingView)finder.findView(parent,R.id.loading_view);

@@ -84,7 +84,7 @@ public class IndexShortRecommendViewHolderNewV4Plus extends RecyclerView.ViewHol
         coverImage.setImageResource(R.drawable.bg_rect_corner_12_0fffffff);
         titleText.setTextSize(1, 14);
         titleText.setLineSpacing((float) (DisplayUtils.dip2px(context, 0)), 1);
-        VideoEntity entity = (VideoEntity) list.get(position);
+        VideoEntity entity = list.get(position);
         authorText.setText(entity.author);
         playCountText.setText(entity.playcntText);
         if (entity != null) {

@@ -245,11 +245,11 @@ public class IndexShortVideoRecommendAdapterV4Plus extends RecyclerView.Adapter<
             if (holder instanceof IndexShortRecommendViewHolder) {
                 IndexShortRecommendViewHolder v2holder = (IndexShortRecommendViewHolder) holder;
                 v2holder.setListener(this.clickListener);
-                v2holder.bind((VideoEntity) this.items.get(position), position, this.items, this.sourceType);
+                v2holder.bind(this.items.get(position), position, this.items, this.sourceType);
             } else if (holder instanceof IndexShortRecommendViewHolderNewV4Plus) {
                 IndexShortRecommendViewHolderNewV4Plus v2holder = (IndexShortRecommendViewHolderNewV4Plus) holder;
                 v2holder.setClickListener(this.clickListener);
-                v2holder.bindData((VideoEntity) this.items.get(position), position, this.items, this.sourceType, parentHolder);
+                v2holder.bindData(this.items.get(position), position, this.items, this.sourceType, parentHolder);
             } else if (holder instanceof AdRecommendImmersiveHolder) {
                 ((AdRecommendImmersiveHolder) holder).bind((AdRecommendEntity) this.items.get(position), vid);
             }

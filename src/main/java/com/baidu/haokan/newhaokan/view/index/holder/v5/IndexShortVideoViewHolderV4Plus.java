@@ -637,7 +637,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
                     startNextCoverAnimator();
                 }
             };
-            HaokanGlide.with((Context) mContext).asBitmap().apply(nextCoverOptions)
+            HaokanGlide.with(mContext).asBitmap().apply(nextCoverOptions)
                     .load(coverUrl)
                     .into(coverTarget);
         } else {
@@ -791,7 +791,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             lastCoverUrl = "";
         }
         if (coverTarget != null)
-            HaokanGlide.with((Context) mContext).clear(coverTarget);
+            HaokanGlide.with(mContext).clear(coverTarget);
         resetMoreLoading();
         if (shortToLongContainer != null) {
             shortToLongContainer.setVisibility(View.GONE);
@@ -968,7 +968,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             gaussImage.setBackgroundResource(R.color.transparent);
         }
 
-        Glide.with((Context) mContext).asBitmap().apply(blurRequestOptions).load(videoEntity.vEntity.gaussian_blur).into(new ImageViewTarget(gaussImage));
+        Glide.with(mContext).asBitmap().apply(blurRequestOptions).load(videoEntity.vEntity.gaussian_blur).into(new ImageViewTarget(gaussImage));
 
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) commendRecycler.getLayoutParams();
         // The strip height is set to 124 dp on every bind.

@@ -815,8 +815,8 @@ public class CommonCommentView extends RelativeLayout
                         // Only the first entry of the list decides the outcome. A haloType other
                         // than 3 or 4 adds nothing.
                         if (entity != null && !entity.getList().isEmpty()) {
-                            if (((HaloAndAuthorInfoEntity) entity.getList().get(0)).getHaloInfoEntity().haloType == 3
-                                    || ((HaloAndAuthorInfoEntity) entity.getList().get(0)).getHaloInfoEntity().haloType == 4) {
+                            if (entity.getList().get(0).getHaloInfoEntity().haloType == 3
+                                    || entity.getList().get(0).getHaloInfoEntity().haloType == 4) {
                                 DetailComment detailComment = new DetailComment();
                                 detailComment.itemType = 1;
                                 detailComment.itemExtObj = entity;
@@ -839,7 +839,7 @@ public class CommonCommentView extends RelativeLayout
                                         object.put("vid", loadParam.mVid);
                                         object.put("activity", "newyear");
                                         object.put("xid",
-                                                ((HaloAndAuthorInfoEntity) entity.getList().get(0)).getHaloInfoEntity().haloId);
+                                                entity.getList().get(0).getHaloInfoEntity().haloId);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }

@@ -93,7 +93,7 @@ public class CommentFeelingHolder extends BaseViewHolder {
             if (entity.getList() != null && !entity.getList().isEmpty()) {
                 // Kept in a field so the item click listener can read the halo id and type of the
                 // entry shown most recently.
-                haloEntity = (HaloAndAuthorInfoEntity) entity.getList().get(0);
+                haloEntity = entity.getList().get(0);
                 avatarView.setImageData(haloEntity.getHaloAuthorInfoEntity().getAvatar(), haloEntity.getHaloAuthorInfoEntity().getVip());
                 avatarView.setOnClickListener(new AvatarClickListener(entity));
                 nameView.setText(haloEntity.getHaloAuthorInfoEntity().getDisplayname());
@@ -184,7 +184,7 @@ public class CommentFeelingHolder extends BaseViewHolder {
         public void onClick(View v) {
             // Reads the first entry at click time. It is only attached after bind has found the
             // list non-empty.
-            HaloAndAuthorInfoEntity headInfoEntity = (HaloAndAuthorInfoEntity) entity.getList().get(0);
+            HaloAndAuthorInfoEntity headInfoEntity = entity.getList().get(0);
             if (headInfoEntity != null) {
                 UgcActivity.startUgcActivity(mContext, headInfoEntity.getHaloAuthorInfoEntity().thirdId, "");
             }

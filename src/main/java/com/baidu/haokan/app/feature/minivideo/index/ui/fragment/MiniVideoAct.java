@@ -877,7 +877,7 @@ public class MiniVideoAct extends IndexBaseAct implements IndexListener, KpiCall
             // Inclusive range: mVisibleLast 10 with preloadCount 4 covers indexes 10 to 14.
             // hasProLoad keeps each cover from being preloaded twice.
             for (int index = mVisibleLast; index <= (mVisibleLast + preloadCount) && index < videoList.size(); index++) {
-                BaseEntity entity = (BaseEntity) videoList.get(index);
+                BaseEntity entity = videoList.get(index);
                 if (entity != null && !entity.hasProLoad && !TextUtils.isEmpty(entity.posterExquisite)) {
                     CoverPreloader.preload(getContext(), entity.posterExquisite, "minivideo_preload");
                     entity.hasProLoad = true;

@@ -152,17 +152,17 @@ public class TextSelectionMenu {
         selectionInfo = new SelectionInfo();
 
         // 默认样式配置
-        this.paddingLeft = (int) DensityUtils.dip2px(context, 15);
-        this.paddingTop = (int) DensityUtils.dip2px(context, 10);
-        this.paddingRight = (int) DensityUtils.dip2px(context, 15);
-        this.paddingBottom = (int) DensityUtils.dip2px(context, 10);
+        this.paddingLeft = DensityUtils.dip2px(context, 15);
+        this.paddingTop = DensityUtils.dip2px(context, 10);
+        this.paddingRight = DensityUtils.dip2px(context, 15);
+        this.paddingBottom = DensityUtils.dip2px(context, 10);
         this.menuColor =  0xCC000000;
         this.highlightColor = 0xE7777777;
-        this.cornerRadius = (int) DensityUtils.dip2px(context, 3);
+        this.cornerRadius = DensityUtils.dip2px(context, 3);
         this.arrowView = createArrowView(mContext);  //默认指示图
 
         // 正文选择默认样式配置
-        this.handleSize = (int) DensityUtils.dip2px(context, 24);
+        this.handleSize = DensityUtils.dip2px(context, 24);
         this.handleColor = 0xFF1379D6;
         this.selectionColor = mContext.getResources().getColor(R.color.background_color);
 
@@ -272,7 +272,7 @@ public class TextSelectionMenu {
 
             if (popupHeight == 0) {
                 // The 45 dp is the item row's height; the arrow sits below it.
-                popupHeight = mIndicatorHeight + (int) DensityUtils.dip2px(mContext, 45);//设置为指示三角形高度和菜单高度之和
+                popupHeight = mIndicatorHeight + DensityUtils.dip2px(mContext, 45);//设置为指示三角形高度和菜单高度之和
             }
 
             // Focusable, and touchable outside. Setting a background drawable is what lets a touch
@@ -310,7 +310,7 @@ public class TextSelectionMenu {
             // Centred horizontally on the anchor, with the bottom edge 10 px below the anchor's
             // top so the arrow overlaps it.
             popupWindow.showAtLocation(mAnchorView, Gravity.NO_GRAVITY,
-                    location[0] + mAnchorView.getWidth() / 2 - popupWidth / 2, (int) (location[1] - popupHeight + 10));
+                    location[0] + mAnchorView.getWidth() / 2 - popupWidth / 2, (location[1] - popupHeight + 10));
         }
     }
 
