@@ -154,8 +154,8 @@ public class BoxAlertDialog extends Dialog {
          * placed below it.
          */
         public BoxAlertDialog.Builder setMessage(int resourceId) {
-            if (this.mViews.mMessageContent.getVisibility() != 0) {
-                this.mViews.mMessageContent.setVisibility(0);
+            if (this.mViews.mMessageContent.getVisibility() != View.VISIBLE) {
+                this.mViews.mMessageContent.setVisibility(View.VISIBLE);
             }
             this.mViews.mMessage.setText(this.mContext.getText(resourceId));
             applyButtonLayout();

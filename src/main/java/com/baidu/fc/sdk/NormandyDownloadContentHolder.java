@@ -72,17 +72,17 @@ public class NormandyDownloadContentHolder implements AdEventListener {
         // A missing title is INVISIBLE rather than GONE, so it still holds its space.
         if (!TextUtils.isEmpty(adNormandyModel.mTitle)) {
             this.mTitle.setText(adNormandyModel.mTitle);
-            this.mTitle.setVisibility(0);
+            this.mTitle.setVisibility(View.VISIBLE);
         } else {
-            this.mTitle.setVisibility(4);
+            this.mTitle.setVisibility(View.INVISIBLE);
         }
         if (!TextUtils.isEmpty(adNormandyModel.rank)) {
             this.mRankText.setText(adNormandyModel.rank);
-            this.mRankText.setVisibility(0);
-            this.mScope.setVisibility(8);
-            this.mRatingStar.setVisibility(8);
+            this.mRankText.setVisibility(View.VISIBLE);
+            this.mScope.setVisibility(View.GONE);
+            this.mRatingStar.setVisibility(View.GONE);
         } else {
-            this.mRankText.setVisibility(8);
+            this.mRankText.setVisibility(View.GONE);
         }
         // Score is checked after rank, so a positive score wins and hides the rank text. With rank
         // "Top 3" and score 4.5, the stars show and the rank is hidden. A missing score parses as
@@ -90,19 +90,19 @@ public class NormandyDownloadContentHolder implements AdEventListener {
         if (adNormandyModel.score > 0.0d) {
             // A score of 4 shows as "4.0".
             this.mScope.setText(String.valueOf(adNormandyModel.score));
-            this.mScope.setVisibility(0);
+            this.mScope.setVisibility(View.VISIBLE);
             this.mRatingStar.setRanting((float) adNormandyModel.score);
-            this.mRatingStar.setVisibility(0);
-            this.mRankText.setVisibility(8);
+            this.mRatingStar.setVisibility(View.VISIBLE);
+            this.mRankText.setVisibility(View.GONE);
         } else {
-            this.mScope.setVisibility(8);
-            this.mRatingStar.setVisibility(8);
+            this.mScope.setVisibility(View.GONE);
+            this.mRatingStar.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(adNormandyModel.popularityText)) {
             this.mScopeCount.setText(adNormandyModel.popularityText);
-            this.mScopeCount.setVisibility(0);
+            this.mScopeCount.setVisibility(View.VISIBLE);
         } else {
-            this.mScopeCount.setVisibility(8);
+            this.mScopeCount.setVisibility(View.GONE);
         }
         // Listeners are rebuilt on every bind with a reporter for the current item.
         setListener();

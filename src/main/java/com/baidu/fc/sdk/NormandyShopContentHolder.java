@@ -85,24 +85,24 @@ public class NormandyShopContentHolder implements AdEventListener {
         }
         if (!TextUtils.isEmpty(adNormandyModel.mTitle)) {
             this.mTitle.setText(adNormandyModel.mTitle);
-            this.mTitle.setVisibility(0);
+            this.mTitle.setVisibility(View.VISIBLE);
         } else {
-            this.mTitle.setVisibility(4);
+            this.mTitle.setVisibility(View.INVISIBLE);
         }
         // The order matters: price, then old price, then tags, each spending from the same budget.
         if (!TextUtils.isEmpty(adNormandyModel.price)) {
             setTextIfFits(this.currentPriceView, adNormandyModel.price);
         } else {
-            this.currentPriceView.setVisibility(8);
+            this.currentPriceView.setVisibility(View.GONE);
         }
         // The old price shows only if the current price is visible and the old price fits in what
         // the current price left.
-        if (!TextUtils.isEmpty(adNormandyModel.subPrice) && fitsWidth(this.oldPriceView, adNormandyModel.subPrice) && this.currentPriceView.getVisibility() == 0) {
+        if (!TextUtils.isEmpty(adNormandyModel.subPrice) && fitsWidth(this.oldPriceView, adNormandyModel.subPrice) && this.currentPriceView.getVisibility() == View.VISIBLE) {
             this.oldPriceView.setText(adNormandyModel.subPrice);
-            this.oldPriceView.setVisibility(0);
+            this.oldPriceView.setVisibility(View.VISIBLE);
             consumeWidth(this.oldPriceView, adNormandyModel.subPrice);
         } else {
-            this.oldPriceView.setVisibility(8);
+            this.oldPriceView.setVisibility(View.GONE);
         }
         bindTags();
         setListener();
@@ -137,11 +137,11 @@ public class NormandyShopContentHolder implements AdEventListener {
      */
     private void setTextIfFits(TextView textView, String text) {
         if (!fitsWidth(textView, text)) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         textView.setText(text);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         consumeWidth(textView, text);
     }
 
@@ -202,9 +202,9 @@ public class NormandyShopContentHolder implements AdEventListener {
      * show after a long second one was hidden.
      */
     private void bindTags() {
-        this.tagOneView.setVisibility(8);
-        this.tagTwoView.setVisibility(8);
-        this.tagThreeView.setVisibility(8);
+        this.tagOneView.setVisibility(View.GONE);
+        this.tagTwoView.setVisibility(View.GONE);
+        this.tagThreeView.setVisibility(View.GONE);
         AdNormandyModel adNormandyModel = this.mItem.mAdNormandyModel;
         if (adNormandyModel != null && adNormandyModel.tagList != null && adNormandyModel.tagList.length >= 1) {
             int length = adNormandyModel.tagList.length;

@@ -125,26 +125,26 @@ public class HKStatusBarUtils {
             switch (category) {
                 case 1:
                     if (mStatusBarView != null) {
-                        mStatusBarView.setVisibility(0);
+                        mStatusBarView.setVisibility(View.VISIBLE);
                     }
                     setFeedStatusBarGradual(window);
                     return;
                 case 2:
                     if (mStatusBarView != null) {
-                        mStatusBarView.setVisibility(0);
+                        mStatusBarView.setVisibility(View.VISIBLE);
                     }
                     // -1 is 0xFFFFFFFF, opaque white.
                     StatusBarUtils.applyStatusBarColorStyle(window, true, -1, false);
                     return;
                 case 3:
                     if (mStatusBarView != null) {
-                        mStatusBarView.setVisibility(8);
+                        mStatusBarView.setVisibility(View.GONE);
                     }
                     StatusBarUtils.applyStatusBarColorStyle(window, true, 0, false);
                     return;
                 case 4:
                     if (mStatusBarView != null) {
-                        mStatusBarView.setVisibility(0);
+                        mStatusBarView.setVisibility(View.VISIBLE);
                     }
                     if (isGradualColor) {
                         setFeedStatusBarGradual(window);
@@ -157,7 +157,7 @@ public class HKStatusBarUtils {
                     return;
                 case 5:
                     if (mStatusBarView != null) {
-                        mStatusBarView.setVisibility(0);
+                        mStatusBarView.setVisibility(View.VISIBLE);
                     }
                     if (isGradualColor) {
                         setFeedStatusBarGradual(window);
@@ -243,10 +243,10 @@ public class HKStatusBarUtils {
             }
             if (isHomePage) {
                 if (mStatusBarView != null) {
-                    mStatusBarView.setVisibility(8);
+                    mStatusBarView.setVisibility(View.GONE);
                 }
             } else if (mStatusBarView != null) {
-                mStatusBarView.setVisibility(0);
+                mStatusBarView.setVisibility(View.VISIBLE);
             }
             if (isHomePage) {
                 StatusBarUtils.applyStatusBarColorStyleFull(window, true, 0, isStatusBarLight, false);

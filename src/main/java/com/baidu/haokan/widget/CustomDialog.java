@@ -310,7 +310,7 @@ public class CustomDialog {
             return (CustomDialog) invokeV.objValue;
         }
         if (this.leftBtn != null && this.rightBtn != null) {
-            this.leftBtn.setVisibility(8);
+            this.leftBtn.setVisibility(View.GONE);
             this.rightBtn.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.custom_dialog_single_btn));
         }
         return this;
@@ -327,9 +327,9 @@ public class CustomDialog {
         }
         // Null or empty hides the title (8 is GONE); otherwise it is shown again.
         if (TextUtils.isEmpty(title)) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         } else {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setText(title);
         }
         return this;

@@ -89,7 +89,7 @@ public class NoneNetworkView extends MRelativeLayout<Void> {
     public void setRefreshBtnGone() {
         if (this.refreshButton != null) {
             // 8 is View.GONE, so the button also gives up its layout space.
-            this.refreshButton.setVisibility(8);
+            this.refreshButton.setVisibility(View.GONE);
         }
     }
 

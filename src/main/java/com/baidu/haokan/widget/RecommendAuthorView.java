@@ -228,7 +228,7 @@ public class RecommendAuthorView extends FrameLayout implements NewSwipeBackLayo
             this.divider = new View(context);
             this.divider.setLayoutParams(textLayoutParams);
             // The divider and subtitle start GONE (8), and nothing here makes them visible.
-            this.divider.setVisibility(8);
+            this.divider.setVisibility(View.GONE);
             linearLayout.addView(this.divider);
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2, 16.0f);
             linearLayoutParams.gravity = 16;
@@ -236,7 +236,7 @@ public class RecommendAuthorView extends FrameLayout implements NewSwipeBackLayo
             this.subtitle.setIncludeFontPadding(false);
             this.subtitle.setLayoutParams(linearLayoutParams);
             this.subtitle.setTextSize(1, 13.0f);
-            this.subtitle.setVisibility(8);
+            this.subtitle.setVisibility(View.GONE);
             linearLayout.addView(this.subtitle);
             if (this.showClose) {
                 // The icon uses 21, CENTER_VERTICAL | RIGHT; the 40 dp tap target around it uses
@@ -444,7 +444,7 @@ public class RecommendAuthorView extends FrameLayout implements NewSwipeBackLayo
             return invokeL.booleanValue;
         }
         // Only a visible view (0 is VISIBLE) claims touches.
-        if (getVisibility() != 0) {
+        if (getVisibility() != View.VISIBLE) {
             return false;
         }
         int[] location = new int[2];

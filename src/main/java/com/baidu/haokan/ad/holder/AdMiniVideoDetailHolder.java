@@ -140,7 +140,7 @@ public class AdMiniVideoDetailHolder extends VideoControl {
                 adWidget.setClickInfoProvider(new AdTouchInfoProvider(adWidget.getOriginView()));
                 adWidget.bindData(model, page);
             } catch (Throwable e) {
-                originView.setVisibility(8);
+                originView.setVisibility(View.GONE);
             }
         }
     }

@@ -78,7 +78,7 @@ public class AdMiniVideoFeedHolder extends FeedItemBinder {
                 adWidget.setClickInfoProvider(new AdTouchInfoProvider(adWidget.getOriginView()));
                 adWidget.bindData(data, page);
             } catch (Throwable e) {
-                originView.setVisibility(8);
+                originView.setVisibility(View.GONE);
             }
         }
     }

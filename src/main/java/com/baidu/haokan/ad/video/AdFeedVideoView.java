@@ -204,9 +204,9 @@ public class AdFeedVideoView extends AdFeedBaseView {
             if (interceptable == null || interceptable.invokeL(1048576, this, view) == null) {
                 // The restart button is hidden while the loading animation plays, so it cannot be
                 // tapped again before the check runs.
-                host.mRestartLoadingLottie.setVisibility(0);
+                host.mRestartLoadingLottie.setVisibility(View.VISIBLE);
                 host.mRestartLoadingLottie.playAnimation();
-                host.mRestartButton.setVisibility(8);
+                host.mRestartButton.setVisibility(View.GONE);
                 // Re-check the network after a short loading animation.
                 host.mRestartLoadingLottie.postDelayed(new RestartCheckRunnable(this), 600L);
             }
@@ -231,9 +231,9 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 // connected, playback restarts as a manual play, and playVideoInPlace checks the
                 // network again.
                 if (!NetworkMonitor.getInstance().isNetWorkConnected(host.mContext)) {
-                    host.mRestartButton.setVisibility(0);
+                    host.mRestartButton.setVisibility(View.VISIBLE);
                     host.mRestartLoadingLottie.cancelAnimation();
-                    host.mRestartLoadingLottie.setVisibility(8);
+                    host.mRestartLoadingLottie.setVisibility(View.GONE);
                     ToastPresenter.instance.get().showToastMessage(R.string.wifi_diff);
                 } else {
                     host.stopPlayingVideo();
@@ -281,7 +281,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 // the layout's corner radius is used. playVideoInPlace applies the same split to
                 // the player container.
                 if (Build.VERSION.SDK_INT <= 19) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 } else {
                     this.mShowArea.setCornerRadius(8);
                 }
@@ -289,7 +289,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 this.operateView.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 6.0f));
             } else {
                 if (Build.VERSION.SDK_INT <= 19) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 } else {
                     this.mShowArea.setCornerRadius(0);
                 }
@@ -380,12 +380,12 @@ public class AdFeedVideoView extends AdFeedBaseView {
             // This resets the card to its connected layout: restart controls and no-network mask
             // are hidden, and the start button and loading animation are shown. Visibility 0 is
             // VISIBLE and 8 is GONE.
-            this.mRestartButton.setVisibility(8);
-            this.mRestartMessage.setVisibility(8);
-            this.mNoWifiMask.setVisibility(8);
-            this.mNoWifiIcon.setVisibility(8);
-            this.mStartButton.setVisibility(0);
-            this.mRestartLoadingLottie.setVisibility(0);
+            this.mRestartButton.setVisibility(View.GONE);
+            this.mRestartMessage.setVisibility(View.GONE);
+            this.mNoWifiMask.setVisibility(View.GONE);
+            this.mNoWifiIcon.setVisibility(View.GONE);
+            this.mStartButton.setVisibility(View.VISIBLE);
+            this.mRestartLoadingLottie.setVisibility(View.VISIBLE);
             this.mRestartLoadingLottie.playAnimation();
         }
     }
@@ -577,7 +577,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                     AdRoundCornerRelativeLayout adRoundCornerRelativeLayout = (AdRoundCornerRelativeLayout) hkVideoView.findViewById(R.id.ad_view_content_container);
                     ImageView imageView = (ImageView) hkVideoView.findViewById(R.id.ad_cover_corner_video_view_image);
                     if (Build.VERSION.SDK_INT <= 19) {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                     } else {
                         adRoundCornerRelativeLayout.setCornerRadius(0);
                     }
@@ -664,7 +664,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 if (AdConfig.getInstance().isHostEnabled()) {
                     ((ViewGroup) this.mShowArea.getParent()).getLocationInWindow(this.mLocation);
                     if (Build.VERSION.SDK_INT <= 19) {
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                     } else {
                         adRoundCornerRelativeLayout.setCornerRadius(8);
                     }
@@ -672,7 +672,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                     this.operateView.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 6.0f));
                 } else {
                     if (Build.VERSION.SDK_INT <= 19) {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                     } else {
                         adRoundCornerRelativeLayout.setCornerRadius(0);
                     }
@@ -998,13 +998,13 @@ public class AdFeedVideoView extends AdFeedBaseView {
         if (interceptable == null || interceptable.invokeV(1048602, this) == null) {
             boolean isNetWorkConnected = NetworkMonitor.getInstance().isNetWorkConnected(this.mContext);
             // This only clears a visible mask once the network is back. It never shows the mask.
-            if (this.mNoWifiMask.getVisibility() == 0 && isNetWorkConnected) {
-                this.mNoWifiMask.setVisibility(8);
-                this.mRestartButton.setVisibility(8);
-                this.mRestartMessage.setVisibility(8);
-                this.mNoWifiIcon.setVisibility(8);
-                this.mStartButton.setVisibility(0);
-                this.mRestartLoadingLottie.setVisibility(0);
+            if (this.mNoWifiMask.getVisibility() == View.VISIBLE && isNetWorkConnected) {
+                this.mNoWifiMask.setVisibility(View.GONE);
+                this.mRestartButton.setVisibility(View.GONE);
+                this.mRestartMessage.setVisibility(View.GONE);
+                this.mNoWifiIcon.setVisibility(View.GONE);
+                this.mStartButton.setVisibility(View.VISIBLE);
+                this.mRestartLoadingLottie.setVisibility(View.VISIBLE);
                 this.mRestartLoadingLottie.playAnimation();
             }
         }

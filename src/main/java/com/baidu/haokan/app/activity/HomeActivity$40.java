@@ -1,6 +1,7 @@
 package com.baidu.haokan.app.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.baidu.fc.sdk.AdBaseModel;
@@ -86,7 +87,7 @@ public class HomeActivity$40 implements TopViewAdManager.AdLoadCallback {
                     this.this$0.resetContentBottomMargin(this.this$0.getBottomBarHeight());
                 }
                 if (this.this$0.mTopBarLayout != null) {
-                    this.this$0.mTopBarLayout.setVisibility(8);
+                    this.this$0.mTopBarLayout.setVisibility(View.GONE);
                 }
                 this.this$0.notifyTabChange(false);
                 List channelList = IndexFeedLogic.getInstance().getChannelList(IndexAct.currentChannel);
@@ -147,7 +148,7 @@ public class HomeActivity$40 implements TopViewAdManager.AdLoadCallback {
             TopViewAdManager.getInstance().setTabName("");
             TopViewAdManager.getInstance().setDismissed(true);
             if (this.this$0.mTopBarLayout != null) {
-                this.this$0.mTopBarLayout.setVisibility(0);
+                this.this$0.mTopBarLayout.setVisibility(View.VISIBLE);
             }
             this.this$0.notifyTabChange(true);
             int bottomBarHeight = this.this$0.getBottomBarHeight();

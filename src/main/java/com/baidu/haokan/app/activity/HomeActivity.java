@@ -1378,7 +1378,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         // and the tab layout is not built here. In that case initTabLayout must be called
         // separately later.
         if (HomeLaunchHelper.isFirstLaunch() && !this.mIsSplashAdShowing && BarCacheHelper.checkCachedImage(false)) {
-            this.mBottomBarBgIv.setVisibility(0);
+            this.mBottomBarBgIv.setVisibility(View.VISIBLE);
             BarCacheHelper.loadCachedImage(this.mBottomBarBgIv, false);
             return;
         }
@@ -1772,7 +1772,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                 hideVideoView();
             }
             hideNextTips();
-            this.mContentLayout.setVisibility(8);
+            this.mContentLayout.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.hkvideoplayer;
 
+import android.view.View;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -38,7 +39,7 @@ public class FullScreenGuideHider implements Runnable {
             // A null guide view makes this a no-op, so running it before the guide exists changes
             // nothing.
             if (this.videoView.fullScreenGuideView != null) {
-                this.videoView.fullScreenGuideView.setVisibility(8);
+                this.videoView.fullScreenGuideView.setVisibility(View.GONE);
             }
         }
     }

@@ -229,9 +229,9 @@ public class HKFullScreenAdView extends RelativeLayout {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeZ(1048577, this, visible) == null) {
             if (visible) {
-                setVisibility(0);
-                this.mRootView.setVisibility(0);
-                this.splashLogoLayout.setVisibility(0);
+                setVisibility(View.VISIBLE);
+                this.mRootView.setVisibility(View.VISIBLE);
+                this.splashLogoLayout.setVisibility(View.VISIBLE);
                 // Pending dismissals are cleared first so repeated calls leave only one 6000 ms
                 // dismissAd scheduled, counted from the latest call.
                 this.delayHandler.removeCallbacksAndMessages(null);
@@ -248,8 +248,8 @@ public class HKFullScreenAdView extends RelativeLayout {
                     }
                 }, 6000L);
             } else {
-                setVisibility(8);
-                this.mRootView.setVisibility(8);
+                setVisibility(View.GONE);
+                this.mRootView.setVisibility(View.GONE);
                 // Clearing mHandler stops both the countdown tick and the device-specific delayed
                 // dismissal.
                 this.mHandler.removeCallbacksAndMessages(null);
@@ -290,23 +290,23 @@ public class HKFullScreenAdView extends RelativeLayout {
             // A skipAd of 0 hides the skip control. Any other value shows it, labelled by whether
             // isAd is 1.
             if (this.skipAd == 0) {
-                this.mAdJumpLayout.setVisibility(8);
+                this.mAdJumpLayout.setVisibility(View.GONE);
             } else {
                 this.mAdJumpTimerTV.setText("" + this.timer);
-                this.mAdJumpLayout.setVisibility(0);
+                this.mAdJumpLayout.setVisibility(View.VISIBLE);
                 this.mAdJumpTextTv.setText(this.isAd == 1 ? R.string.full_ad_jump : R.string.ad_jump);
             }
             // The small logo is switched only for content types 3 and 1. For other types its
             // visibility is left as it was.
             if (this.contentType == 3 || this.contentType == 1) {
                 if (this.splashEntity == null || this.splashEntity.isShowSmallLogo()) {
-                    this.smallLogoView.setVisibility(0);
+                    this.smallLogoView.setVisibility(View.VISIBLE);
                 } else {
-                    this.smallLogoView.setVisibility(8);
+                    this.smallLogoView.setVisibility(View.GONE);
                 }
             }
             // While the view is hidden on these devices, skip the countdown and dismiss after the show time
-            if (DeviceModelChecks.isHuaweiNxtDl00() && this.mRootView != null && this.mRootView.getVisibility() != 0) {
+            if (DeviceModelChecks.isHuaweiNxtDl00() && this.mRootView != null && this.mRootView.getVisibility() != View.VISIBLE) {
                 this.mHandler.postDelayed(new Runnable() {
                     public static Interceptable $ic;
                     public transient FieldHolder $fh;
@@ -384,15 +384,15 @@ public class HKFullScreenAdView extends RelativeLayout {
                 return;
             }
             this.isDismissed = true;
-            if (this.splashLogoLayout != null && this.splashLogoLayout.getVisibility() == 0) {
+            if (this.splashLogoLayout != null && this.splashLogoLayout.getVisibility() == View.VISIBLE) {
                 this.splashLogoLayout.clearAnimation();
-                this.splashLogoLayout.setVisibility(8);
+                this.splashLogoLayout.setVisibility(View.GONE);
                 this.delayHandler.removeCallbacksAndMessages(null);
                 // The first dismissal only ends the logo phase: the logo is hidden and
                 // updateFromEntity starts the ad countdown. The whole view is hidden only when the
                 // logo was not showing.
                 updateFromEntity();
-            } else if (getVisibility() == 0) {
+            } else if (getVisibility() == View.VISIBLE) {
                 setAdVisible(false);
             }
         }

@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.hkvideoplayer;
 
+import android.view.View;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -44,7 +45,7 @@ public class HideBannerRunnable
     {
       // There is no null check, so paymentBanner must be non-null whenever this runs, or it throws
       // NullPointerException.
-      this.videoView.paymentBanner.setVisibility(8);
+      this.videoView.paymentBanner.setVisibility(View.GONE);
     }
   }
 }

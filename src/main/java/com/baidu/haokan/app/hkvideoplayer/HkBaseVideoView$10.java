@@ -2,6 +2,7 @@ package com.baidu.haokan.app.hkvideoplayer;
 
 import android.content.DialogInterface;
 
+import android.view.View;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -43,9 +44,9 @@ public class HkBaseVideoView$10 implements DialogInterface.OnDismissListener {
             this$0.fullScreenListeners.remove(HkBaseVideoView.getDismissListener(this$0));
             // Only for status 1 with a GONE (8) banner: show it (0), and reset it when
             // bottomContainer2 is INVISIBLE (4). mVideoEntity is read here without a null check.
-            if (this$0.mVideoEntity.status == 1 && this$0.paymentBanner != null && this$0.paymentBanner.getVisibility() == 8) {
-                this$0.paymentBanner.setVisibility(0);
-                if (this$0.bottomContainer2 != null && this$0.bottomContainer2.getVisibility() == 4) {
+            if (this$0.mVideoEntity.status == 1 && this$0.paymentBanner != null && this$0.paymentBanner.getVisibility() == View.GONE) {
+                this$0.paymentBanner.setVisibility(View.VISIBLE);
+                if (this$0.bottomContainer2 != null && this$0.bottomContainer2.getVisibility() == View.INVISIBLE) {
                     this$0.resetPaymentBanner();
                 }
             }

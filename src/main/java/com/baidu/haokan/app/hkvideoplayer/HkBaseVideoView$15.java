@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.hkvideoplayer;
 
+import android.view.View;
 import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.hkvideoplayer.utils.VideoTypeUtils;
 import com.baidu.haokan.external.kpi.businessutil.VideoPlayFlowLogger;
@@ -58,20 +59,20 @@ public class HkBaseVideoView$15 implements Runnable {
                 // After replaying, the tip view and the retry view are hidden (8). Either
                 // view may be null.
                 if (HkBaseVideoView.getTipView(this$0) != null) {
-                    HkBaseVideoView.getTipView(this$0).setVisibility(8);
+                    HkBaseVideoView.getTipView(this$0).setVisibility(View.GONE);
                 }
                 if (HkBaseVideoView.getRetryView(this$0) != null) {
-                    HkBaseVideoView.getRetryView(this$0).setVisibility(8);
+                    HkBaseVideoView.getRetryView(this$0).setVisibility(View.GONE);
                 }
             } else if (!HkBaseVideoView.isRetryPending(this$0)) {
                 // Reached only with no network and no retry pending. If a retry is pending,
                 // nothing happens at all.
                 if (HkBaseVideoView.getRetryView(this$0) != null) {
-                    HkBaseVideoView.getRetryView(this$0).setVisibility(0);
+                    HkBaseVideoView.getRetryView(this$0).setVisibility(View.VISIBLE);
                 }
                 if (HkBaseVideoView.getLoadingView(this$0) != null) {
                     HkBaseVideoView.getLoadingView(this$0).cancelAnimation();
-                    HkBaseVideoView.getLoadingView(this$0).setVisibility(8);
+                    HkBaseVideoView.getLoadingView(this$0).setVisibility(View.GONE);
                 }
                 MToast.showFullScreenToastMessage(this$0.mContext, this$0.mContext.getResources().getString(R.string.wifi_diff));
             }

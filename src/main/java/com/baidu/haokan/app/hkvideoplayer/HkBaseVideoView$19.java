@@ -2,6 +2,7 @@ package com.baidu.haokan.app.hkvideoplayer;
 
 import android.animation.Animator;
 
+import android.view.View;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -57,7 +58,7 @@ public class HkBaseVideoView$19 implements Animator.AnimatorListener {
         if (interceptable == null || interceptable.invokeL(1048576, this, animator) == null) {
             // Cancel and end both hide the view, so it disappears whether the animation completes
             // or is stopped. guideLottieView must be non-null here.
-            this$0.guideLottieView.setVisibility(8);
+            this$0.guideLottieView.setVisibility(View.GONE);
             return;
         }
     }
@@ -66,7 +67,7 @@ public class HkBaseVideoView$19 implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048577, this, animator) == null) {
-            this$0.guideLottieView.setVisibility(8);
+            this$0.guideLottieView.setVisibility(View.GONE);
             return;
         }
     }

@@ -60,7 +60,7 @@ public class HkBaseVideoView$36 implements ViewAnimator.AnimationCallback {
             hkBaseVideoView.resetViewTranslation(hkBaseVideoView.bottomTipText);
             if (this.this$0.bottomGuideLayout != null) {
                 // 8 is View.GONE, so the overlay no longer takes layout space.
-                this.this$0.bottomGuideLayout.setVisibility(8);
+                this.this$0.bottomGuideLayout.setVisibility(View.GONE);
             }
             this.this$0.notifyControllerVisibility(false);
             this.this$0.updateCommendVisibility(true);

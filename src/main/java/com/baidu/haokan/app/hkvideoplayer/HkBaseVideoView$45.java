@@ -2,6 +2,7 @@ package com.baidu.haokan.app.hkvideoplayer;
 
 import android.animation.Animator;
 
+import android.view.View;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -60,7 +61,7 @@ public class HkBaseVideoView$45 implements Animator.AnimatorListener {
         if (interceptable == null || interceptable.invokeL(1048577, this, animator) == null) {
             // The view is set GONE (8) on both end and cancel, so an interrupted animation does
             // not leave it showing.
-            this.videoView.likeDoubleClickLottie.setVisibility(8);
+            this.videoView.likeDoubleClickLottie.setVisibility(View.GONE);
         }
     }
 
@@ -68,7 +69,7 @@ public class HkBaseVideoView$45 implements Animator.AnimatorListener {
     public void onAnimationCancel(Animator animator) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048576, this, animator) == null) {
-            this.videoView.likeDoubleClickLottie.setVisibility(8);
+            this.videoView.likeDoubleClickLottie.setVisibility(View.GONE);
         }
     }
 

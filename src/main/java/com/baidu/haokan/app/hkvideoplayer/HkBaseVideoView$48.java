@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.hkvideoplayer;
 
+import android.view.View;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -36,7 +37,7 @@ public class HkBaseVideoView$48 implements Runnable {
     public void run() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
-            this.videoView.luckySmileHint.setVisibility(8);
+            this.videoView.luckySmileHint.setVisibility(View.GONE);
             // The text is cleared as well as hidden. Making the view visible again later shows an
             // empty hint until new text is set.
             this.videoView.luckySmileHint.setText("");

@@ -1505,10 +1505,10 @@ public class HkBaseVideoView extends HkVideoPlayer
             // layout space.
             this.isPrepareCanceled = true;
             if (this.backIcon != null) {
-                this.backIcon.setVisibility(4);
+                this.backIcon.setVisibility(View.INVISIBLE);
             }
             if (this.iconView != null) {
-                this.iconView.setVisibility(4);
+                this.iconView.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -1564,7 +1564,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                 this.pauseAdPresenter.onVideoEvent(oldType, newType);
             }
             // A visible start button (0) is re-applied so its layout follows the new UI type.
-            if (this.startButtonLayout != null && this.startButtonLayout.getVisibility() == 0) {
+            if (this.startButtonLayout != null && this.startButtonLayout.getVisibility() == View.VISIBLE) {
                 setStartButtonVisible(0);
             }
             // Type 0 drops the more-menu tip and hides the more image. Type 1 shows the tip only
@@ -1583,7 +1583,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                     if (!isFullscreen()) {
                         showMoreMenuTip();
                         if (this.startButtonLayout != null) {
-                            updateMoreImgVisibility(this.startButtonLayout.getVisibility() == 0);
+                            updateMoreImgVisibility(this.startButtonLayout.getVisibility() == View.VISIBLE);
                         }
                     } else {
                         updateMoreImgVisibility(false);
@@ -1660,7 +1660,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             this.moreMenuTipView = null;
             // With the tip gone, the more image is re-evaluated because the tip no longer blocks
             // it.
-            updateMoreImgVisibility(this.startButtonLayout.getVisibility() == 0);
+            updateMoreImgVisibility(this.startButtonLayout.getVisibility() == View.VISIBLE);
         }
     }
 
@@ -12567,7 +12567,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         }
         // Only View.VISIBLE (0) counts. INVISIBLE and GONE both report false, as does a missing
         // overlay layout.
-        return overlayLayout.getVisibility() == 0 ? true : visible;
+        return overlayLayout.getVisibility() == View.VISIBLE ? true : visible;
     }
 
     public void setStrategyDebugListener(HkBaseVideoView.VideoEntityListener listener) {
@@ -12732,8 +12732,8 @@ public class HkBaseVideoView extends HkVideoPlayer
             // is fullscreen, and the panel is not already VISIBLE. Any other visibility value is
             // applied with no checks, so hiding always works.
             if (visibility == 0) {
-                if (isScaleResetEnabled() && isFullscreen() && this.mScaleResetPanel.getVisibility() != 0) {
-                    this.mScaleResetPanel.setVisibility(0);
+                if (isScaleResetEnabled() && isFullscreen() && this.mScaleResetPanel.getVisibility() != View.VISIBLE) {
+                    this.mScaleResetPanel.setVisibility(View.VISIBLE);
                 }
             } else {
                 scaleResetPanel.setVisibility(visibility);

@@ -2,6 +2,7 @@ package com.baidu.haokan.app.hkvideoplayer;
 
 import android.animation.Animator;
 
+import android.view.View;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -49,7 +50,7 @@ public class VideoSpreadAnimationListener
       // Cancel hides the view exactly as end does, so a cancelled animation never leaves it on
       // screen.
       if (this.videoView.videoSpreadAnimation != null) {
-        this.videoView.videoSpreadAnimation.setVisibility(8);
+        this.videoView.videoSpreadAnimation.setVisibility(View.GONE);
       }
     }
   }
@@ -61,7 +62,7 @@ public class VideoSpreadAnimationListener
     if (interceptable == null || interceptable.invokeL(1048577, this, animator) == null)
     {
       if (this.videoView.videoSpreadAnimation != null) {
-        this.videoView.videoSpreadAnimation.setVisibility(8);
+        this.videoView.videoSpreadAnimation.setVisibility(View.GONE);
       }
     }
   }
@@ -83,7 +84,7 @@ public class VideoSpreadAnimationListener
     {
       // Unlike cancel and end, this has no null check, so videoSpreadAnimation must be set before
       // the animator starts.
-      this.videoView.videoSpreadAnimation.setVisibility(0);
+      this.videoView.videoSpreadAnimation.setVisibility(View.VISIBLE);
     }
   }
 }

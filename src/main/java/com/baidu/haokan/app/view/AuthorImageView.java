@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -116,7 +117,7 @@ public class AuthorImageView extends RelativeLayout {
                 vLayoutParams.addRule(8, this.authorImageView.getId());
                 // Starts GONE (8). Only ViewUtils.choseImageForAuthorVTag, called from
                 // setImageData, acts on it afterwards.
-                this.vImageView.setVisibility(8);
+                this.vImageView.setVisibility(View.GONE);
                 this.vImageView.setLayoutParams(vLayoutParams);
                 addView(this.vImageView);
             }

@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.view;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.titan.sdk.runtime.FieldHolder;
@@ -50,7 +51,7 @@ public class NewsPagerSlidingTabStrip$4 implements Runnable {
             // density.
             this.textView.setPadding(15, 2, 15, 2);
             // 0 is View.VISIBLE.
-            this.textView.setVisibility(0);
+            this.textView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.baidu.haokan.app.view;
 
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.haokan.Application;
@@ -67,7 +68,7 @@ public class NewsPagerSlidingTabStrip$7 implements Runnable {
             this.val$textView.setPadding(DisplayUtils.dip2pix(Application.get(), 5), DisplayUtils.dip2pix(Application.get(), 0), DisplayUtils.dip2pix(Application.get(), 5), DisplayUtils.dip2pix(Application.get(), 0));
             // 0 is View.VISIBLE. It is set only after all styling, so the badge never appears
             // half-styled.
-            this.val$textView.setVisibility(0);
+            this.val$textView.setVisibility(View.VISIBLE);
             this.val$textView.setTag(this.val$info.getTabName());
         }
     }

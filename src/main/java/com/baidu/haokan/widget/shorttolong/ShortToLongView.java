@@ -161,7 +161,7 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
         if (isVisible) {
             showWithAnimation();
         } else {
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 
@@ -187,7 +187,7 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
             // Hiding the view and zeroing contentHeight before any check means every early false
             // return leaves it gone. It also means showWithAnimation, called from bindVideo,
             // always takes the expand path rather than the already-visible one.
-            setVisibility(8);
+            setVisibility(View.GONE);
             if (videoEntity == null || videoEntity.mShortToLongEntity == null || !videoEntity.mShortToLongEntity.hasData()) {
                 return false;
             }
@@ -208,20 +208,20 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
                     if (ExcellentInfoHelper.isShortToLongExcellent(videoEntity)) {
                         bLayoutParams.width = DisplayUtils.dip2pix(this.mContext, 68);
                         this.actionButton.setLayoutParams(bLayoutParams);
-                        this.mCloseButton.setVisibility(8);
+                        this.mCloseButton.setVisibility(View.GONE);
                     } else {
                         bLayoutParams.width = DisplayUtils.dip2pix(this.mContext, 60);
                         this.actionButton.setLayoutParams(bLayoutParams);
-                        this.mCloseButton.setVisibility(0);
+                        this.mCloseButton.setVisibility(View.VISIBLE);
                     }
                 }
                 // This runs after the width branch above, so isShowCloseBtn alone decides the
                 // final close-button visibility, overriding the excellent/non-excellent choice.
                 if (this.shortToLongEntity.isShowCloseBtn) {
                     this.mCloseButton.setImageResource(R.drawable.image_65);
-                    this.mCloseButton.setVisibility(0);
+                    this.mCloseButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.mCloseButton.setVisibility(8);
+                    this.mCloseButton.setVisibility(View.GONE);
                 }
                 // setupTag must run before setupTitle, because setupTitle picks the title's left
                 // margin from the tag's visibility.
@@ -239,17 +239,17 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
                             this.actionButton.setForeground(this.mContext.getResources().getColor(R.color.color_bg14));
                             this.actionButton.setTextColor(this.mContext.getResources().getColor(R.color.color_tx9));
                             SkinViewUtils.setGradientColor(this.mContext, this.actionButton, R.color.color_bg3);
-                            this.actionButton.setVisibility(0);
+                            this.actionButton.setVisibility(View.VISIBLE);
                         } else {
-                            this.actionButton.setVisibility(8);
+                            this.actionButton.setVisibility(View.GONE);
                         }
                     }
                 } else {
                     this.contentHeight = DisplayUtils.dip2px(this.mContext, 40.0f);
-                    this.coverImage.setVisibility(8);
-                    this.subTitleView.setVisibility(8);
+                    this.coverImage.setVisibility(View.GONE);
+                    this.subTitleView.setVisibility(View.GONE);
                     if (this.actionButton != null) {
-                        this.actionButton.setVisibility(8);
+                        this.actionButton.setVisibility(View.GONE);
                     }
                 }
                 layoutParams.height = this.contentHeight;
@@ -274,12 +274,12 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
                 this.actionButton.setText(this.loginDeploy.buttonText);
                 this.actionButton.setTextColor(this.mContext.getResources().getColor(R.color.color_tx9));
                 SkinViewUtils.setGradientColor(this.mContext, this.actionButton, R.color.color_bg7);
-                this.actionButton.setVisibility(0);
+                this.actionButton.setVisibility(View.VISIBLE);
                 if (this.shortToLongEntity.isShowCloseBtn) {
                     this.mCloseButton.setImageResource(R.drawable.image_65);
-                    this.mCloseButton.setVisibility(0);
+                    this.mCloseButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.mCloseButton.setVisibility(8);
+                    this.mCloseButton.setVisibility(View.GONE);
                 }
                 // Records on the video's entity that the login prompt was shown, copying the
                 // deploy play time and success thresholds into it.
@@ -308,10 +308,10 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
             this.tagView.setTextColor(this.mContext.getResources().getColor(R.color.color_tx14));
             this.tagView.setBackgroundResource(R.drawable.short_to_title_tag_bg);
             this.tagView.setText(shortDataEntity.little);
-            this.tagView.setVisibility(0);
+            this.tagView.setVisibility(View.VISIBLE);
             return;
         }
-        this.tagView.setVisibility(8);
+        this.tagView.setVisibility(View.GONE);
     }
 
     private void setupTitle(ShortDataEntity shortDataEntity) {
@@ -342,7 +342,7 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
         this.titleView.setText(style);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.titleView.getLayoutParams();
         // The 38dp left margin leaves room for a visible tag; otherwise 8dp.
-        if (this.tagView == null || this.tagView.getVisibility() != 0) {
+        if (this.tagView == null || this.tagView.getVisibility() != View.VISIBLE) {
             layoutParams.leftMargin = DisplayUtils.dip2px(this.mContext, 8.0f);
         } else {
             layoutParams.leftMargin = DisplayUtils.dip2px(this.mContext, 38.0f);
@@ -366,9 +366,9 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
             }
             // Cover loads cross-fade over 300 ms.
             HaokanGlide.with(this.mContext).load(shortDataEntity.pic).apply(ShortToLongController.COVER_OPTIONS).transition(new DrawableTransitionOptions().crossFade(300)).into(this.coverImage);
-            this.coverImage.setVisibility(0);
+            this.coverImage.setVisibility(View.VISIBLE);
         } else {
-            this.coverImage.setVisibility(8);
+            this.coverImage.setVisibility(View.GONE);
         }
     }
 
@@ -377,12 +377,12 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
         if (interceptable == null || interceptable.invokeL(65545, this, shortDataEntity) == null) {
             if (!TextUtils.isEmpty(shortDataEntity.textSubTitle)) {
                 this.subTitleView.setText(shortDataEntity.textSubTitle);
-                this.subTitleView.setVisibility(0);
+                this.subTitleView.setVisibility(View.VISIBLE);
                 int color = this.mContext.getResources().getColor(R.color.color_tx4);
                 this.subTitleView.setTextColor((SkinManager.getInstance().isNightMode() || TextUtils.isEmpty(shortDataEntity.subTitleColor)) ? color : Color.parseColor(shortDataEntity.subTitleColor));
                 return;
             }
-            this.subTitleView.setVisibility(8);
+            this.subTitleView.setVisibility(View.GONE);
         }
     }
 
@@ -506,7 +506,7 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
         if (interceptable == null || interceptable.invokeV(1048578, this) == null) {
             // When already visible, only the height is snapped to contentHeight with no animation,
             // so repeated calls do not replay the expand.
-            if (getVisibility() == 0 || isShown()) {
+            if (getVisibility() == View.VISIBLE || isShown()) {
                 ViewGroup.LayoutParams params = getLayoutParams();
                 if (params.height != this.contentHeight) {
                     params.height = this.contentHeight;
@@ -518,7 +518,7 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
             // The tracker receives the target height before the view becomes visible and the
             // animation starts.
             FeedInteractionTracker.getInstance().updateShortToLongHeight(this.contentHeight);
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             // While an expand is running, a second call makes the view visible but does not start
             // another animator.
             if (!this.animating) {

@@ -174,7 +174,7 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
         if (interceptable == null || interceptable.invokeV(1048579, this) == null) {
             super.initViews();
             // INVISIBLE keeps the cover's layout space, unlike GONE.
-            this.coverView.setVisibility(4);
+            this.coverView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -255,13 +255,13 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
                 if (isVideoAllowed()) {
                     // Video view stays INVISIBLE while the cover or poster is shown; playVideo
                     // turns it VISIBLE.
-                    this.mVideoView.setVisibility(4);
+                    this.mVideoView.setVisibility(View.INVISIBLE);
                 }
                 showCoverImage();
             } else {
                 this.isVerticalLayout = true;
                 if (isVideoAllowed()) {
-                    this.mVideoView.setVisibility(4);
+                    this.mVideoView.setVisibility(View.INVISIBLE);
                 }
                 showVerticalPoster();
             }
@@ -411,7 +411,7 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
             VideoPlaybackState.getInstance().setVideoAndPage(this.videoEntity, null);
             this.coverView.getLocationInWindow(mSourceVideoViewPosition);
             this.mVideoView.startPlayback(Integer.valueOf((this.mRecyclerView != null ? this.mRecyclerView : getParent()).hashCode()), this.videoEntity, mSourceVideoViewPosition, this.coverView.getDrawable(), this);
-            this.mVideoView.setVisibility(0);
+            this.mVideoView.setVisibility(View.VISIBLE);
             // Sizing runs after the view is VISIBLE so it reads current widths and heights.
             updateVideoViewHeight();
         }
@@ -430,10 +430,10 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048582, this) == null) {
             resetBottomMargin();
-            this.enhanceButtonView.getRealView().setVisibility(8);
-            this.popView.getPopView().setVisibility(8);
+            this.enhanceButtonView.getRealView().setVisibility(View.GONE);
+            this.popView.getPopView().setVisibility(View.GONE);
             this.tailFrameView.reset();
-            this.panelView.setVisibility(8);
+            this.panelView.setVisibility(View.GONE);
             this.enhanceButtonView.reset();
             this.popView.dismissPopView();
             // Drops the recycler reference; sizing then falls back to the cover height until
@@ -454,7 +454,7 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
             // 10005. It hides the cover here and posts event 10146 there.
             if (infoWhat == 904) {
                 hideSplashBg();
-                this.coverView.setVisibility(4);
+                this.coverView.setVisibility(View.INVISIBLE);
             }
             if (infoWhat == 910) {
                 // Countdown updates apply only while the manager is showing and the fade has
@@ -469,8 +469,8 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
                     }
                     // The pop and the enhance button are not left visible together; the pop keeps
                     // its place and the button is set GONE.
-                    if (this.popView.getPopView().getVisibility() == 0 && this.enhanceButtonView.getRealView().getVisibility() == 0) {
-                        this.enhanceButtonView.getRealView().setVisibility(8);
+                    if (this.popView.getPopView().getVisibility() == View.VISIBLE && this.enhanceButtonView.getRealView().getVisibility() == View.VISIBLE) {
+                        this.enhanceButtonView.getRealView().setVisibility(View.GONE);
                     }
                 }
             } else if (infoWhat == 10004) {
@@ -478,11 +478,11 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
                 // container also hides the video view.
                 if (this.mVideoView != null) {
                     this.popView.showMessage("0");
-                    this.enhanceButtonView.getRealView().setVisibility(8);
-                    this.panelView.setVisibility(8);
+                    this.enhanceButtonView.getRealView().setVisibility(View.GONE);
+                    this.panelView.setVisibility(View.GONE);
                     this.tailFrameView.bindModel(this.adModel, 5);
                     if (this.viewType == 3) {
-                        this.mVideoView.setVisibility(4);
+                        this.mVideoView.setVisibility(View.INVISIBLE);
                     }
                 }
             } else if (infoWhat != 10005) {
@@ -633,13 +633,13 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
             if (!fromFading) {
                 this.bottomView.setAlpha(0.0f);
             }
-            this.bottomView.setVisibility(0);
+            this.bottomView.setVisibility(View.VISIBLE);
             if (!fromFading) {
                 this.panelView.setAlpha(0.0f);
             }
-            this.panelView.setVisibility(0);
+            this.panelView.setVisibility(View.VISIBLE);
             if (this.enhanceButtonView instanceof View) {
-                ((View) this.enhanceButtonView).setVisibility(0);
+                ((View) this.enhanceButtonView).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -654,12 +654,12 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeZ(65548, this, shouldBind) == null) {
             if (shouldBind) {
-                this.bottomView.setVisibility(4);
+                this.bottomView.setVisibility(View.INVISIBLE);
             } else {
                 this.statusCounter.set(2);
                 if (TopViewAdManager.getInstance().isDismissed() || TopViewAdManager.getInstance().isShowing()) {
-                    if (this.bottomView.getVisibility() != 0) {
-                        this.bottomView.setVisibility(0);
+                    if (this.bottomView.getVisibility() != View.VISIBLE) {
+                        this.bottomView.setVisibility(View.VISIBLE);
                     }
                     if (!this.topViewActive || !TopViewAdManager.sTopViewEnabled) {
                         if (this.viewType == 1) {
@@ -682,10 +682,10 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
             // pop from scratch.
             this.popShown = false;
             this.popClosed = false;
-            this.enhanceButtonView.getRealView().setVisibility(8);
-            this.popView.getPopView().setVisibility(8);
+            this.enhanceButtonView.getRealView().setVisibility(View.GONE);
+            this.popView.getPopView().setVisibility(View.GONE);
             this.tailFrameView.reset();
-            this.panelView.setVisibility(8);
+            this.panelView.setVisibility(View.GONE);
             this.enhanceButtonView.reset();
             this.popView.dismissPopView();
             this.mRecyclerView = null;
@@ -773,16 +773,16 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
     private void aV(boolean fromFading) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeZ(65549, this, fromFading) == null) {
-            this.bottomView.setVisibility(0);
+            this.bottomView.setVisibility(View.VISIBLE);
             if (!fromFading) {
                 this.bottomView.setAlpha(0.0f);
             }
-            this.panelView.setVisibility(0);
+            this.panelView.setVisibility(View.VISIBLE);
             if (!fromFading) {
                 this.panelView.setAlpha(0.0f);
             }
             if (this.enhanceButtonView instanceof View) {
-                ((View) this.enhanceButtonView).setVisibility(0);
+                ((View) this.enhanceButtonView).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -795,25 +795,25 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeZ(65550, this, shouldBind) == null) {
             if (shouldBind) {
-                this.bottomView.setVisibility(4);
+                this.bottomView.setVisibility(View.INVISIBLE);
                 if (this.enhanceButtonView instanceof View) {
-                    ((View) this.enhanceButtonView).setVisibility(8);
+                    ((View) this.enhanceButtonView).setVisibility(View.GONE);
                 }
             } else {
                 this.statusCounter.set(2);
                 if (TopViewAdManager.getInstance().isDismissed() || TopViewAdManager.getInstance().isShowing()) {
-                    if (this.bottomView.getVisibility() != 0) {
-                        this.bottomView.setVisibility(0);
+                    if (this.bottomView.getVisibility() != View.VISIBLE) {
+                        this.bottomView.setVisibility(View.VISIBLE);
                     }
                     adjustBottomMargin();
                 }
             }
             this.popShown = false;
             this.popClosed = false;
-            this.enhanceButtonView.getRealView().setVisibility(8);
-            this.popView.getPopView().setVisibility(8);
+            this.enhanceButtonView.getRealView().setVisibility(View.GONE);
+            this.popView.getPopView().setVisibility(View.GONE);
             this.tailFrameView.reset();
-            this.panelView.setVisibility(8);
+            this.panelView.setVisibility(View.GONE);
             this.enhanceButtonView.reset();
             this.popView.dismissPopView();
             this.mRecyclerView = null;
@@ -857,7 +857,7 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
             }
             this.coverView.setLayoutParams(lp);
             setBackgroundResource(R.drawable.ad_gauss_icon);
-            this.verticalBgView.setVisibility(8);
+            this.verticalBgView.setVisibility(View.GONE);
         }
     }
 
@@ -896,8 +896,8 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
         if (interceptable == null || interceptable.invokeV(1048590, this) == null) {
             // popClosed stops later countdown updates of the pop in onInfo.
             this.popClosed = true;
-            this.enhanceButtonView.getRealView().setVisibility(8);
-            this.panelView.setVisibility(8);
+            this.enhanceButtonView.getRealView().setVisibility(View.GONE);
+            this.panelView.setVisibility(View.GONE);
             if (this.isAttachedToVideo) {
                 return;
             }
@@ -932,10 +932,10 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
             // Rebinds first so the views are back before the video is replayed or hidden.
             bindData(this.adModel, this.mPage);
             if (operation == R.id.tail_frame_replay_btn) {
-                this.mVideoView.setVisibility(0);
+                this.mVideoView.setVisibility(View.VISIBLE);
                 this.mVideoView.replay(false);
             } else if (this.isVerticalLayout) {
-                this.mVideoView.setVisibility(8);
+                this.mVideoView.setVisibility(View.GONE);
             }
         }
     }

@@ -96,14 +96,14 @@ public class AppDownloadViewHolder extends BaseViewHolder {
         // Type 3 items hide the progress button and show the selection layout instead. Only one of
         // the two selection icons is visible at a time.
         if (this.downloadItem.type == 3) {
-            this.progressButton.setVisibility(8);
-            this.rationLayout.setVisibility(0);
+            this.progressButton.setVisibility(View.GONE);
+            this.rationLayout.setVisibility(View.VISIBLE);
             if (this.downloadItem.selected) {
-                this.selectedView.setVisibility(0);
-                this.selectView.setVisibility(8);
+                this.selectedView.setVisibility(View.VISIBLE);
+                this.selectView.setVisibility(View.GONE);
             } else {
-                this.selectView.setVisibility(0);
-                this.selectedView.setVisibility(8);
+                this.selectView.setVisibility(View.VISIBLE);
+                this.selectedView.setVisibility(View.GONE);
             }
         }
         DownloadCenterLogger.sendDisplayLog(this.downloadItem);

@@ -1,5 +1,7 @@
 package com.baidu.haokan.app.feature.land;
 
+import android.view.View;
+
 public class HideProgressRunnable implements Runnable {
     private final MiniDetailPage page;
 
@@ -10,7 +12,7 @@ public class HideProgressRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // 4 is View.INVISIBLE, so the button keeps its layout space.
-        MiniDetailPage.getSubscribeButton(this.page).setVisibility(4);
+        MiniDetailPage.getSubscribeButton(this.page).setVisibility(View.INVISIBLE);
         // Clears the stored task so the page sees no pending hide.
         MiniDetailPage.setHideTask(this.page, (Runnable) null);
     }

@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.feature.land;
 
+import android.view.View;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -37,7 +38,7 @@ public class LandHideBannerTask implements Runnable {
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
             // 8 is View.GONE, so the cover also stops taking layout space. The page is looked up
             // when the task runs.
-            this.owner.page.coverImage.setVisibility(8);
+            this.owner.page.coverImage.setVisibility(View.GONE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.baidu.haokan.app.feature.longvideo;
 
 import android.animation.Animator;
+import android.view.View;
 
 public class BubbleFadeListener implements Animator.AnimatorListener {
     public final BubbleFadeRunnable task;
@@ -27,7 +28,7 @@ public class BubbleFadeListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.task.owner.feedEntryBubble.setVisibility(8);
+        this.task.owner.feedEntryBubble.setVisibility(View.GONE);
         if (this.task.owner.isBubbleFirstType) {
             LongVideoEntryPrefs.setEntryBubbleShowCount(LongVideoEntryPrefs.getEntryBubbleShowCount() + 1);
         } else {

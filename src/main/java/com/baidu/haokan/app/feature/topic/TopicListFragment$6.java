@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.feature.topic;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.baidu.haokan.utils.ViewUtils;
@@ -25,7 +26,7 @@ public class TopicListFragment$6
             layoutparams.width = ViewUtils.getFeedItemWidth() - 2 * (DisplayUtils.dip2px(TopicListFragment.getFragmentContext(fragment), 5F) + Math.max(fragment.getBarRightLayout().getWidth(), fragment.getBarBackView().getWidth()));
             fragment.getBarTitle().setLayoutParams(layoutparams);
             // 0 is VISIBLE. The title is shown only after its width is set.
-            fragment.getBarTitle().setVisibility(0);
+            fragment.getBarTitle().setVisibility(View.VISIBLE);
         }
     }
 

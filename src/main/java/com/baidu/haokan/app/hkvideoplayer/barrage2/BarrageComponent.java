@@ -229,7 +229,7 @@ public class BarrageComponent extends AbsLayerComponent {
             return invokeV.booleanValue;
         }
         // Zero is View.VISIBLE; a missing bottom layout counts as hidden.
-        return this.bottomLayout != null && this.bottomLayout.getVisibility() == 0;
+        return this.bottomLayout != null && this.bottomLayout.getVisibility() == View.VISIBLE;
     }
 
     private boolean isFullScreen() {

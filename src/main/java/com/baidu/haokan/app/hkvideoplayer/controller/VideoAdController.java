@@ -393,7 +393,7 @@ public class VideoAdController {
             }
             if (AdConfig.getInstance().isHostEnabled()) {
                 if (Build.VERSION.SDK_INT <= 19) {
-                    getRootView().findViewById(R.id.ad_cover_corner_video_view_image).setVisibility(8);
+                    getRootView().findViewById(R.id.ad_cover_corner_video_view_image).setVisibility(View.GONE);
                 } else {
                     this.adRoundCornerLayout.setCornerRadius(0);
                 }

@@ -167,7 +167,7 @@ public class MAbsoluteLayout extends AbsoluteLayout implements DataContextHolder
                     Object value3 = this.binder.getBindingValue(R.styleable.DataContext_binding_visibility);
                     // A non-Integer value falls back to 0, View.VISIBLE.
                     if (value3 == null || !(value3 instanceof Integer)) {
-                        setVisibility(0);
+                        setVisibility(View.VISIBLE);
                     } else {
                         setVisibility(((Integer) value3).intValue());
                     }

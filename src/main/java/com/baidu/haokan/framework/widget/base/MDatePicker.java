@@ -1,5 +1,6 @@
 package com.baidu.haokan.framework.widget.base;
 
+import android.view.View;
 import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -104,7 +105,7 @@ public class MDatePicker extends DatePicker implements DataContextHolder, DataBi
                     setVisibility((Integer) visObj);
                 } else {
                     // 0 is View.VISIBLE, so a missing or non-Integer value shows the view.
-                    setVisibility(0);
+                    setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -134,7 +134,7 @@ public class MVerticalSeekBar extends SeekBar implements DataContextHolder, Data
                 if (o != null && o instanceof Integer == true) {
                     setVisibility((Integer)o);
                 } else {
-                    setVisibility(0);
+                    setVisibility(View.VISIBLE);
                 }
             }
         } catch(Exception e) {

@@ -95,7 +95,7 @@ public class MView extends View implements DataContextHolder, DataBindable {
                 if (o != null && o instanceof Integer == true) {
                     setVisibility((Integer)o);
                 } else {
-                    setVisibility(0);
+                    setVisibility(View.VISIBLE);
                 }
             }
         } catch(Exception e) {

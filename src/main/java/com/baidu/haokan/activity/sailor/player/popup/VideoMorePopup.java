@@ -137,7 +137,7 @@ public class VideoMorePopup implements View.OnClickListener {
     private void setupContentMode(int mode) {
         Interceptable interceptable = $ic;
         if ((interceptable == null || interceptable.invokeI(65543, this, mode) == null) && mode != 0) {
-            this.contentContainer.setVisibility(8);
+            this.contentContainer.setVisibility(View.GONE);
             if (mode == 1 && this.mVideoEntity != null) {
                 FullGoodsListView fullGoodsListView = new FullGoodsListView(this.mContext);
                 // Added next to the hidden main content in the same root.
@@ -185,13 +185,13 @@ public class VideoMorePopup implements View.OnClickListener {
             view.findViewById(R.id.download_container).setOnClickListener(this);
             view.findViewById(R.id.report_container).setOnClickListener(this);
             if (this.mVideoEntity != null && this.mVideoEntity.status != -1) {
-                this.collectText.setVisibility(8);
+                this.collectText.setVisibility(View.GONE);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dip2px(this.mContext, 60.0f), -2);
                 layoutParams.leftMargin = 0;
                 layoutParams.rightMargin = DisplayUtils.dip2px(this.mContext, 14.0f);
             }
-            this.collectText.setVisibility(8);
-            textView.setVisibility(8);
+            this.collectText.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
         }
     }
 

@@ -56,14 +56,14 @@ public class CommentDetailActivity$CommentListAdapter$1 implements Runnable {
         // needExpand keeps a long comment long: a 7-line comment collapsed to 5 measures 5 on
         // rebind and would otherwise lose its control.
         if (this.viewHolder.contentView.getLineCount() <= 5 && !this.detailComment.isNeedExpand()) {
-            this.viewHolder.showMoreView.setVisibility(8);
+            this.viewHolder.showMoreView.setVisibility(View.GONE);
         } else {
             // Once set, the flag is never cleared here.
             this.detailComment.setNeedExpand(true);
             // Expanded state is stored on the DetailComment, so it is reapplied when a recycled
             // holder is bound again.
             if (this.detailComment.isExpand()) {
-                this.viewHolder.showMoreView.setVisibility(8);
+                this.viewHolder.showMoreView.setVisibility(View.GONE);
                 this.viewHolder.contentView.setSingleLine(false);
                 this.viewHolder.contentView.setEllipsize((TextUtils.TruncateAt)null);
                 this.viewHolder.contentView.invalidate();

@@ -54,7 +54,7 @@ public class CommentDetailActivity$CommentListAdapter$2 implements View.OnClickL
         // Currently collapsed, so expand: hide the control and lift the single-line and ellipsis
         // limits.
         if (!this.detailComment.isExpand()) {
-            this.viewHolder.showMoreView.setVisibility(8);
+            this.viewHolder.showMoreView.setVisibility(View.GONE);
             this.viewHolder.contentView.setSingleLine(false);
             this.viewHolder.contentView.setEllipsize(null);
             this.detailComment.setExpand(true);

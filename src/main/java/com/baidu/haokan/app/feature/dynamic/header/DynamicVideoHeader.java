@@ -82,7 +82,7 @@ public class DynamicVideoHeader extends BaseHeaderContent {
             if (this.entity.forwardEntity != null) {
                 this.forwardLayout.setPadding(0, 0, 0, DisplayUtils.dip2pix(Application.get(), 12));
                 this.forwardLayout.setBackgroundColor(this.contentText.getResources().getColor(R.color.color_bg6));
-                this.forwardText.setVisibility(0);
+                this.forwardText.setVisibility(View.VISIBLE);
                 // 8 is View.GONE and 0 is View.VISIBLE. Play count is hidden for a forward; only
                 // its duration is shown.
                 this.videoInfoView.setPlayCountImgVisibility(8);
@@ -93,7 +93,7 @@ public class DynamicVideoHeader extends BaseHeaderContent {
             } else {
                 this.forwardLayout.setBackgroundColor(0);
                 this.forwardLayout.setPadding(0, 0, 0, 0);
-                this.forwardText.setVisibility(8);
+                this.forwardText.setVisibility(View.GONE);
                 this.videoInfoView.setPlayCountImgVisibility(0);
                 this.videoInfoView.setPlayCountTextVisibility(0);
                 this.videoInfoView.setLineOneVisibility(0);

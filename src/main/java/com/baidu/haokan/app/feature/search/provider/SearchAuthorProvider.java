@@ -198,12 +198,12 @@ public class SearchAuthorProvider extends ItemDelegate<SearchAuthorEntity, Searc
             ((SearchResultAuthorAdapter) (Object) adapter).highlightKeywords(entity.name, viewHolder.mTitle);
         }
         if (!TextUtils.isEmpty(entity.intro)) {
-            viewHolder.descText.setVisibility(0);
+            viewHolder.descText.setVisibility(View.VISIBLE);
             SkinViewUtils.setTextColor2(getContext(), viewHolder.descText, R.color.color_tx4);
             viewHolder.descText.setText(entity.intro);
         } else {
             // GONE rather than INVISIBLE, so an empty intro takes no space in the row.
-            viewHolder.descText.setVisibility(8);
+            viewHolder.descText.setVisibility(View.GONE);
         }
         final boolean isFansEmpty = TextUtils.isEmpty(entity.fansCntText);
         boolean isVideoCntEmpty = TextUtils.isEmpty(entity.videoCntText);
@@ -211,9 +211,9 @@ public class SearchAuthorProvider extends ItemDelegate<SearchAuthorEntity, Searc
         // The stats line is hidden only when all three texts are empty. If any one is present it
         // is shown with just the parts that exist.
         if (isFansEmpty && isVideoCntEmpty && isTotalPlaycountEmpty) {
-            viewHolder.infoText.setVisibility(8);
+            viewHolder.infoText.setVisibility(View.GONE);
         } else {
-            viewHolder.infoText.setVisibility(0);
+            viewHolder.infoText.setVisibility(View.VISIBLE);
             SkinViewUtils.setTextColor2(getContext(), viewHolder.infoText, R.color.color_tx4);
             StringBuilder infoBuilder = new StringBuilder("");
             if (!isFansEmpty) {

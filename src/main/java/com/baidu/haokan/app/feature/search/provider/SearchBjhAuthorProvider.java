@@ -186,9 +186,9 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
         boolean hasVideo = TextUtils.isEmpty(model.videoCntText);
         boolean hasPlayCount = TextUtils.isEmpty(model.totalPlaycntText);
         if (hasFans && hasVideo && hasPlayCount) {
-            holder.mInfo.setVisibility(8);
+            holder.mInfo.setVisibility(View.GONE);
         } else {
-            holder.mInfo.setVisibility(0);
+            holder.mInfo.setVisibility(View.VISIBLE);
             SkinViewUtils.setTextColor2(getContext(), holder.mInfo, R.color.color_tx4);
             StringBuilder infoBuilder = new StringBuilder("");
             // Separators go only between present parts. With all three present the line reads "12k
@@ -230,7 +230,7 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
         // delegate is rebuilt on each bind so its clicks and logs carry this author's name.
         if (model.authorVideo != null && model.authorVideo.videos != null && model.authorVideo.videos.length > 0) {
             SkinViewUtils.setBackgroundColor(getContext(), holder.mVideoList, R.color.color_bg1);
-            holder.mAuthorVideoLayout.setVisibility(0);
+            holder.mAuthorVideoLayout.setVisibility(View.VISIBLE);
             holder.mVideoAdapter.setFallbackDelegate(new AuthorVideoAdapter(this.mQuery, this.mFrom, this.mPageTab, this.mPageTag, this.mPageEntry, model.name));
             holder.mVideoAdapter.setData(Arrays.asList(model.authorVideo.videos));
             // The video strip has its own once-only gate on authorVideo, separate from the card's
@@ -250,19 +250,19 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
                 model.authorVideo.logShowed = true;
             }
         } else {
-            holder.mAuthorVideoLayout.setVisibility(8);
+            holder.mAuthorVideoLayout.setVisibility(View.GONE);
         }
         // The view-all row depends only on allVideoText. It can show while the video strip is
         // hidden.
         if (model.authorVideo != null && !TextUtils.isEmpty(model.authorVideo.authorMoreText)) {
-            holder.mShowAllLayout.setVisibility(0);
+            holder.mShowAllLayout.setVisibility(View.VISIBLE);
             SkinViewUtils.setBackgroundColor(getContext(), holder.mShowAllLayout, R.color.color_bg1);
             SkinViewUtils.setBackground(getContext(), holder.mShowAllContainer, R.drawable.search_hot_query_tag_selector);
             SkinViewUtils.setTextColor2(getContext(), holder.mShowAllAll, R.color.color_tx2);
             SkinViewUtils.setImageResource2(getContext(), holder.mArrowRight, R.drawable.image_72);
             holder.mShowAllAll.setText(model.authorVideo.authorMoreText);
         } else {
-            holder.mShowAllLayout.setVisibility(8);
+            holder.mShowAllLayout.setVisibility(View.GONE);
         }
         updateSubscribeState(holder, model);
         SkinViewUtils.setBackgroundColor(getContext(), holder.mSeparator, R.color.color_bg1);
@@ -467,15 +467,15 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
                 }
                 holder.mCoverInfo.setFreeTrafficVisibility(8);
                 holder.mCoverInfo.setLineTwoVisibility(8);
-                holder.mCoverInfo.setVisibility(0);
+                holder.mCoverInfo.setVisibility(View.VISIBLE);
                 SkinViewUtils.setTextColor2(getContext(), holder.mCoverInfo, R.color.color_tx2);
             } else {
-                holder.mCoverInfo.setVisibility(8);
+                holder.mCoverInfo.setVisibility(View.GONE);
             }
             if (TextUtils.isEmpty(model.title)) {
-                holder.mCoverTitle.setVisibility(8);
+                holder.mCoverTitle.setVisibility(View.GONE);
             } else {
-                holder.mCoverTitle.setVisibility(0);
+                holder.mCoverTitle.setVisibility(View.VISIBLE);
             }
             SkinViewUtils.setTextColor2(getContext(), holder.mCoverTitle, R.color.color_tx2);
             holder.mCoverTitle.setText(model.title);

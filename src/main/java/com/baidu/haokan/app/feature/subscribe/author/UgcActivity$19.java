@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.feature.subscribe.author;
 
+import android.view.View;
 import com.baidu.haokan.app.feature.basefunctions.BackToComeView2;
 import com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener;
 import com.baidu.titan.sdk.runtime.FieldHolder;
@@ -42,13 +43,13 @@ public class UgcActivity$19 implements FullScreenListener {
             if (isFullScreen) {
                 // 8 is View.GONE, so the app bar is removed from layout. The return keeps the
                 // restore steps below from running.
-                this.this$0.mAppBarLayout.setVisibility(8);
+                this.this$0.mAppBarLayout.setVisibility(View.GONE);
                 this.this$0.hideNextTips();
                 return;
             }
             // 0 is View.VISIBLE. On leaving full screen the status bar is refreshed and
             // BackToComeView2 is brought above the restored header.
-            this.this$0.mAppBarLayout.setVisibility(0);
+            this.this$0.mAppBarLayout.setVisibility(View.VISIBLE);
             this.this$0.updateStatusBarForCurrentPage();
             BackToComeView2.bringToFront();
         }

@@ -4778,19 +4778,19 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         // shows, introduction, all selections, highlights, collection, half-screen. The value 4 is
         // View.INVISIBLE.
         if (commentDetailView.getVisibility() == View.VISIBLE) {
-            commentDetailView.setVisibility(4);
+            commentDetailView.setVisibility(View.INVISIBLE);
             return true;
         }
         if (pastAllShowsView.getVisibility() == View.VISIBLE) {
-            pastAllShowsView.setVisibility(4);
+            pastAllShowsView.setVisibility(View.INVISIBLE);
             return true;
         }
         if(introductionView.getVisibility() == View.VISIBLE){
-            introductionView.setVisibility(4);
+            introductionView.setVisibility(View.INVISIBLE);
             return true;
         }
         if (allShowsSelectionsView.getVisibility() == View.VISIBLE) {
-            allShowsSelectionsView.setVisibility(4);
+            allShowsSelectionsView.setVisibility(View.INVISIBLE);
             return true;
         }
         if (highlightsView.getVisibility() == View.VISIBLE) {

@@ -2,6 +2,7 @@ package com.baidu.haokan.app.feature.videohall.tvview;
 
 import android.graphics.drawable.Drawable;
 
+import android.view.View;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
@@ -60,7 +61,7 @@ public class TVVideoContainer$2 implements ImageLoaderUtil.LoadListener {
             }
             // The thumbnail becomes the cover until onVideoStart hides it.
             this.container.coverView.setImageDrawable(drawable);
-            this.container.coverView.setVisibility(0);
+            this.container.coverView.setVisibility(View.VISIBLE);
             this.container.bringToFront();
             TVVideoContainer.accessRequestForbidCheck(this.container, this.channel, true, false);
         }

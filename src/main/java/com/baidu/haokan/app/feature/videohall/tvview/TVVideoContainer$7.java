@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.feature.videohall.tvview;
 
+import android.view.View;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.videohall.VideoHallManager;
 import com.baidu.haokan.app.feature.videohall.entity.VideoHallChannelEntity;
@@ -45,7 +46,7 @@ public class TVVideoContainer$7 implements TVVideoView.VideoListener {
             // arrive.
             this.container.setBackgroundColor(-16777216);
             this.container.errorView.hide();
-            this.container.coverView.setVisibility(8);
+            this.container.coverView.setVisibility(View.GONE);
         }
     }
 

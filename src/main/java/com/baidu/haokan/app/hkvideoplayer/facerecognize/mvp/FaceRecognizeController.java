@@ -136,7 +136,7 @@ public class FaceRecognizeController extends RelativeLayout implements FaceRecog
     @Override
     public void show() {
         // 0 is View.VISIBLE.
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class FaceRecognizeController extends RelativeLayout implements FaceRecog
         hidePersonList();
         clearFaceBoxes();
         // 8 is View.GONE.
-        setVisibility(8);
+        setVisibility(View.GONE);
         removeCallbacks(this.hideTask);
     }
 
@@ -331,7 +331,7 @@ public class FaceRecognizeController extends RelativeLayout implements FaceRecog
     public boolean onTouchEvent(MotionEvent event) {
         // Consumes every touch while the indicator or the box animation is visible, instead of
         // letting it fall through.
-        if (this.faceIndicatorView.getVisibility() == 0 || this.faceAnimView.getVisibility() == 0) {
+        if (this.faceIndicatorView.getVisibility() == View.VISIBLE || this.faceAnimView.getVisibility() == View.VISIBLE) {
             return true;
         }
         return super.onTouchEvent(event);

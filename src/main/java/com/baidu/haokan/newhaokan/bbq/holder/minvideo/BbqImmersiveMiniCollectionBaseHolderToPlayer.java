@@ -167,7 +167,7 @@ public abstract class BbqImmersiveMiniCollectionBaseHolderToPlayer extends Relat
                     }
                 }
             });
-            this.thumbImage.setVisibility(0);
+            this.thumbImage.setVisibility(View.VISIBLE);
             loadCoverImage();
         }
     }
@@ -294,8 +294,8 @@ public abstract class BbqImmersiveMiniCollectionBaseHolderToPlayer extends Relat
             // For auto-play types five or six the button stays visible and the loading view is not
             // swapped in, though its animation still starts.
             if (!AutoPlayHelper.isAutoPlayTypeFiveOrSix()) {
-                this.subscribeButton.setVisibility(4);
-                this.subscribeLoadingView.setVisibility(0);
+                this.subscribeButton.setVisibility(View.INVISIBLE);
+                this.subscribeLoadingView.setVisibility(View.VISIBLE);
             }
             this.subscribeLoadingView.playAnimation();
             // The target state is captured before the request. vEntity.isSubcribe changes only in
@@ -340,9 +340,9 @@ public abstract class BbqImmersiveMiniCollectionBaseHolderToPlayer extends Relat
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(65542, this) == null) {
             this.subscribeLoadingView.cancelAnimation();
-            this.subscribeLoadingView.setVisibility(8);
+            this.subscribeLoadingView.setVisibility(View.GONE);
             this.subscribeButton.setChecked(this.dbEntity.vEntity.isSubcribe);
-            this.subscribeButton.setVisibility(0);
+            this.subscribeButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -212,7 +212,7 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         SpannableString parseEmotion = EmotionParser.getInstance().parseEmotion(this.mContext, topComment.getDisplayContent(), messageCommentDetailHolder.contentText);
         messageCommentDetailHolder.contentText.setText(parseEmotion);
         messageCommentDetailHolder.avatarView.setImageData(topComment.getAvatar(), topComment.getVip());
-        messageCommentDetailHolder.contentLayout.setVisibility(0);
+        messageCommentDetailHolder.contentLayout.setVisibility(View.VISIBLE);
         // A zero count is shown as empty text, which the like handlers read as zero.
         messageCommentDetailHolder.likeCount.setText(topComment.getLikeCount() == 0 ? "" : String.valueOf(topComment.getLikeCount()));
         messageCommentDetailHolder.likeButton.setLiked(topComment.getIsUped());
@@ -252,7 +252,7 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 } else {
                     messageCommentDetailHolder.likeCount.setText(String.valueOf(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue() + 1));
                 }
-                messageCommentDetailHolder.likeCount.setVisibility(0);
+                messageCommentDetailHolder.likeCount.setVisibility(View.VISIBLE);
                 // Writes the displayed count and liked flag back to the model, so a rebind shows
                 // the same state.
                 topComment.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue());
@@ -270,7 +270,7 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 // At zero the count is hidden but its text stays "0", so a later like reads "0"
                 // and shows "1". Example: "1" unliked gives a hidden "0"; liked again gives "1".
                 if (Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue() == 0) {
-                    messageCommentDetailHolder.likeCount.setVisibility(8);
+                    messageCommentDetailHolder.likeCount.setVisibility(View.GONE);
                 }
                 topComment.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue());
                 topComment.setIsUped(false);
@@ -304,10 +304,10 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         final CommentModel.ListBean listBean = isHot ? this.commentModel.getHotComments().get(index) : this.commentModel.getComments().get(index);
         messageCommentDetailHolder.userNameAuthor.setVisibility(!listBean.isIsAuthor() ? 8 : 0);
         messageCommentDetailHolder.reportBtn.setVisibility(!listBean.isIsAuthor() && this.mreporter.hasReportContent() ? 0 : 8);
-        messageCommentDetailHolder.moreButton.setVisibility(0);
+        messageCommentDetailHolder.moreButton.setVisibility(View.VISIBLE);
         messageCommentDetailHolder.timeText.setText(listBean.getCreateTime());
         messageCommentDetailHolder.userName.setText(listBean.getUname());
-        messageCommentDetailHolder.contentLayout.setVisibility(0);
+        messageCommentDetailHolder.contentLayout.setVisibility(View.VISIBLE);
         messageCommentDetailHolder.likeCount.setText(listBean.getLikeCount() == 0 ? "" : String.valueOf(listBean.getLikeCount()));
         messageCommentDetailHolder.likeButton.setLiked(listBean.getIsUped());
         // Both lists start at index 0, so the prefix is only unique within one list.
@@ -347,7 +347,7 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 } else {
                     messageCommentDetailHolder.likeCount.setText(String.valueOf(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue() + 1));
                 }
-                messageCommentDetailHolder.likeCount.setVisibility(0);
+                messageCommentDetailHolder.likeCount.setVisibility(View.VISIBLE);
                 listBean.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue());
                 listBean.setIsUped(true);
             }
@@ -360,7 +360,7 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                     messageCommentDetailHolder.likeCount.setText(String.valueOf(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue() - 1));
                 }
                 if (Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue() == 0) {
-                    messageCommentDetailHolder.likeCount.setVisibility(8);
+                    messageCommentDetailHolder.likeCount.setVisibility(View.GONE);
                 }
                 listBean.setIsUped(false);
                 listBean.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue());
@@ -385,12 +385,12 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
     private void bindLoadMore(MessageCommentLoadMoreHolder messageCommentLoadMoreHolder, int position) {
         // The thread author sees the no-more footer; everyone else sees the load-more footer.
         if (this.isThreadAuthor) {
-            messageCommentLoadMoreHolder.loadMoreLayout.setVisibility(8);
-            messageCommentLoadMoreHolder.noMoreLayout.setVisibility(0);
+            messageCommentLoadMoreHolder.loadMoreLayout.setVisibility(View.GONE);
+            messageCommentLoadMoreHolder.noMoreLayout.setVisibility(View.VISIBLE);
             return;
         }
-        messageCommentLoadMoreHolder.loadMoreLayout.setVisibility(0);
-        messageCommentLoadMoreHolder.noMoreLayout.setVisibility(8);
+        messageCommentLoadMoreHolder.loadMoreLayout.setVisibility(View.VISIBLE);
+        messageCommentLoadMoreHolder.noMoreLayout.setVisibility(View.GONE);
     }
 
     public void finish() {

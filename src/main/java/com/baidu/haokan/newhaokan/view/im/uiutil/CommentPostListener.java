@@ -1,5 +1,6 @@
 package com.baidu.haokan.newhaokan.view.im.uiutil;
 
+import android.view.View;
 import com.baidu.haokan.app.feature.land.comment.CommentModel;
 import com.baidu.haokan.app.feature.land.comment.CommentSender;
 import com.baidu.titan.sdk.runtime.FieldHolder;
@@ -43,7 +44,7 @@ public class CommentPostListener implements CommentSender.DeleteCallback {
             // one. The list then scrolls to the top, the adapter adds listBean with isReplyItem passed
             // through, and the input is cleared.
             this.owner.commentLabel.setText(R.string.video_detail_comment_hint);
-            this.owner.mEmptyView.setVisibility(8);
+            this.owner.mEmptyView.setVisibility(View.GONE);
             this.owner.commentModel.setCommentCount(this.owner.commentModel.getCommentCount() + 1);
             this.owner.commentList.smoothScrollToPosition(0);
             this.owner.adapter.addComment(listBean, isReplyItem);

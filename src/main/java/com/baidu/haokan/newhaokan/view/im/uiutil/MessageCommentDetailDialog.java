@@ -185,16 +185,16 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
         if (interceptable == null || interceptable.invokeZ(65559, this, loadMore) == null) {
             if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
                 showLoading(false);
-                this.mErrorView.setVisibility(0);
-                this.mEmptyView.setVisibility(8);
+                this.mErrorView.setVisibility(View.VISIBLE);
+                this.mEmptyView.setVisibility(View.GONE);
                 return;
             }
-            this.mErrorView.setVisibility(8);
+            this.mErrorView.setVisibility(View.GONE);
             if (!loadMore) {
                 this.mPn = 1;
                 showLoading(true);
-                this.commentList.setVisibility(8);
-                this.mEmptyView.setVisibility(8);
+                this.commentList.setVisibility(View.GONE);
+                this.mEmptyView.setVisibility(View.GONE);
             } else {
                 // Example: after the first load mPn is 1, so the first scroll-triggered call sends
                 // pn 2.
@@ -224,7 +224,7 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
                 DataDispatcher.getInstance().register(1453, this);
                 // Returns the list to the top and hides it until the first page arrives.
                 this.commentList.smoothScrollToPosition(0);
-                this.commentList.setVisibility(8);
+                this.commentList.setVisibility(View.GONE);
                 showLoading(true);
                 this.mThreadId = threadId;
                 this.mReplyId = replyId;
@@ -370,7 +370,7 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
                 this.adapter.setCommentModel(this.commentModel, commentModel.isThreadAuthor());
             } else {
                 this.commentModel = commentModel;
-                this.commentList.setVisibility(0);
+                this.commentList.setVisibility(View.VISIBLE);
                 this.commentLabel.setText("回复" + this.commentModel.getTopComment().getUname() + ":");
                 this.adapter.setCommentModel(this.commentModel, this.commentModel.isThreadAuthor());
                 if (this.commentModel == null || this.commentModel.getComments() == null || this.commentModel.getComments().isEmpty()) {
@@ -384,9 +384,9 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(65541, this) == null) {
             showLoading(false);
-            this.commentList.setVisibility(8);
-            this.mErrorView.setVisibility(0);
-            this.mEmptyView.setVisibility(8);
+            this.commentList.setVisibility(View.GONE);
+            this.mErrorView.setVisibility(View.VISIBLE);
+            this.mEmptyView.setVisibility(View.GONE);
         }
     }
 

@@ -746,7 +746,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             }
             this.mEmptyText = (TextView) view.findViewById(R.id.fragment_empty_text);
             this.authorBlankLayout = (LinearLayout) view.findViewById(R.id.subscribe_author_blank_ll);
-            this.authorBlankLayout.setVisibility(8);
+            this.authorBlankLayout.setVisibility(View.GONE);
             if (!IndexImmersiveMode.isBigScreenEnabled()) {
                 this.topBarView = ((HomeActivity) this.mContext).getTopBar();
             }
@@ -823,7 +823,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             }
             // Only the page at position 0 shows its loading logo right away.
             if (this.mPosition == 0 && this.loadingLogo != null) {
-                this.loadingLogo.setVisibility(0);
+                this.loadingLogo.setVisibility(View.VISIBLE);
             }
             getUiHelper().setAdapter(this.immersiveAdapter);
             this.errorView.setActionCallback(new ErrorView.ActionCallback() {
@@ -835,8 +835,8 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                         MToast.showToastMessage(getResources().getString(R.string.network_invalid));
                         return;
                     }
-                    errorView.setVisibility(8);
-                    loadingLogo.setVisibility(0);
+                    errorView.setVisibility(View.GONE);
+                    loadingLogo.setVisibility(View.VISIBLE);
                     requestRefresh(RefreshStatus.INIT);
                 }
             });
@@ -1705,7 +1705,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             if (autoPlayStyleOn && NetworkMonitor.getInstance().isNetworkConnected() && this.videoTipController != null
                     && VideoTipController.canShow(this.channelEntity == null ? "" : this.mPageTag)) {
                 if (requestIfNeeded) {
-                    this.loadingLogo.setVisibility(0);
+                    this.loadingLogo.setVisibility(View.VISIBLE);
                     IndexChannelImmersiveAdapter indexChannelImmersiveAdapter = this.immersiveAdapter;
                     if (indexChannelImmersiveAdapter != null) {
                         indexChannelImmersiveAdapter.clear();
@@ -1790,7 +1790,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             if (this.refreshEnabled) {
                 refreshInternal((RefreshStatus) null);
             } else {
-                this.loadingLogo.setVisibility(0);
+                this.loadingLogo.setVisibility(View.VISIBLE);
                 IndexChannelImmersiveAdapter indexChannelImmersiveAdapter = this.immersiveAdapter;
                 if (indexChannelImmersiveAdapter != null) {
                     indexChannelImmersiveAdapter.clear();
@@ -1831,16 +1831,16 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 // The loading logo is hidden as soon as either list has items. The requested
                 // visibility is applied only when both are empty and the device is online.
                 if (indexChannelImmersiveAdapter != null && indexChannelImmersiveAdapter.getItemCount() > 0) {
-                    this.loadingLogo.setVisibility(8);
+                    this.loadingLogo.setVisibility(View.GONE);
                     return;
                 }
                 SubscribeRecImmersiveAdapter subscribeRecImmersiveAdapter = this.recommendAdapter;
                 if (subscribeRecImmersiveAdapter != null && subscribeRecImmersiveAdapter.getItemCount() > 0) {
-                    this.loadingLogo.setVisibility(8);
+                    this.loadingLogo.setVisibility(View.GONE);
                     return;
                 }
                 if (NetworkMonitor.getInstance().isNetworkConnected()) {
-                    this.authorBlankLayout.setVisibility(8);
+                    this.authorBlankLayout.setVisibility(View.GONE);
                     this.loadingLogo.setVisibility(visibility);
                 } else {
                     updateEmptyState();
@@ -1932,20 +1932,20 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             // recommendation list; no network shows the error view; an empty list with network
             // loads the author recommendations instead.
             if (this.immersiveAdapter.getItemCount() > 0) {
-                this.errorView.setVisibility(8);
-                this.mEmptyText.setVisibility(8);
-                this.authorBlankLayout.setVisibility(8);
-                this.loadingLogo.setVisibility(8);
+                this.errorView.setVisibility(View.GONE);
+                this.mEmptyText.setVisibility(View.GONE);
+                this.authorBlankLayout.setVisibility(View.GONE);
+                this.loadingLogo.setVisibility(View.GONE);
                 hideSubscribeRec();
             } else if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
-                this.errorView.setVisibility(0);
-                this.mEmptyText.setVisibility(8);
-                this.authorBlankLayout.setVisibility(8);
-                this.loadingLogo.setVisibility(8);
+                this.errorView.setVisibility(View.VISIBLE);
+                this.mEmptyText.setVisibility(View.GONE);
+                this.authorBlankLayout.setVisibility(View.GONE);
+                this.loadingLogo.setVisibility(View.GONE);
                 hideSubscribeRec();
             } else {
-                this.errorView.setVisibility(8);
-                this.mEmptyText.setVisibility(8);
+                this.errorView.setVisibility(View.GONE);
+                this.mEmptyText.setVisibility(View.GONE);
                 loadRecommendations();
             }
         }
@@ -1980,7 +1980,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             } else {
                 // With no recommendations yet, the loading logo stays up until the full-refresh
                 // result arrives.
-                this.loadingLogo.setVisibility(0);
+                this.loadingLogo.setVisibility(View.VISIBLE);
                 loadSubscribe(SubscribeSourceType.ALL_REFRESH, false);
             }
         }
@@ -2028,7 +2028,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             // The recommendation screen uses a white status bar and hides the home player.
             this.mIsSubscribeRecShow = true;
             ((HomeActivity) this.mContext).setIsSubscribeRecShow(true);
-            this.recommendRecycler.setVisibility(0);
+            this.recommendRecycler.setVisibility(View.VISIBLE);
             HkVideoView homeVideoView = getUiHelper().getHomeVideoView();
             if (homeVideoView != null) {
                 homeVideoView.hideVideoView();
@@ -2050,7 +2050,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             this.mIsSubscribeRecShow = false;
             ((HomeActivity) this.mContext).setIsSubscribeRecShow(false);
             this.recommendAdapter.clear();
-            this.recommendRecycler.setVisibility(8);
+            this.recommendRecycler.setVisibility(View.GONE);
             refreshIndexState();
             updateBottomBar();
         }
@@ -2080,15 +2080,15 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             // the "no more" footer.
             if (NetworkMonitor.getInstance().isNetworkAvailable()) {
                 if (visible) {
-                    this.mLoadMoreView.setVisibility(0);
-                    this.mNoMoreView.setVisibility(8);
+                    this.mLoadMoreView.setVisibility(View.VISIBLE);
+                    this.mNoMoreView.setVisibility(View.GONE);
                 } else {
-                    this.mLoadMoreView.setVisibility(8);
-                    this.mNoMoreView.setVisibility(0);
+                    this.mLoadMoreView.setVisibility(View.GONE);
+                    this.mNoMoreView.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.mLoadMoreView.setVisibility(8);
-                this.mNoMoreView.setVisibility(8);
+                this.mLoadMoreView.setVisibility(View.GONE);
+                this.mNoMoreView.setVisibility(View.GONE);
             }
         }
     }
@@ -2681,12 +2681,12 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                         ArrayList<FeedEntity> items = ((TimedSession) data).items;
                         switch (subscribeSourceType) {
                             case ALL_REFRESH:
-                                this.loadingLogo.setVisibility(8);
+                                this.loadingLogo.setVisibility(View.GONE);
                                 // The error view appears only when both the existing list and the
                                 // new result are empty. Otherwise the recommendation screen is
                                 // shown before its items are replaced.
                                 if (this.recommendAdapter.getItemCount() <= 0 && items.size() <= 0) {
-                                    this.errorView.setVisibility(0);
+                                    this.errorView.setVisibility(View.VISIBLE);
                                 } else {
                                     showSubscribeRec();
                                 }
@@ -2716,8 +2716,8 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                         // other failure keeps the current items and only shows a toast.
                         if (subscribeSourceType.toIntValue() == SubscribeSourceType.ALL_REFRESH.toIntValue()
                                 && this.recommendAdapter.getItemCount() <= 0) {
-                            this.errorView.setVisibility(0);
-                            this.loadingLogo.setVisibility(8);
+                            this.errorView.setVisibility(View.VISIBLE);
+                            this.loadingLogo.setVisibility(View.GONE);
                             break;
                         }
                         MToast.showToastMessage(getResources().getString(R.string.network_invalid));
@@ -2728,8 +2728,8 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                         // loading state.
                         if (subscribeSourceType.toIntValue() == SubscribeSourceType.ALL_REFRESH.toIntValue()
                                 && this.recommendAdapter.getItemCount() <= 0) {
-                            this.errorView.setVisibility(0);
-                            this.loadingLogo.setVisibility(8);
+                            this.errorView.setVisibility(View.VISIBLE);
+                            this.loadingLogo.setVisibility(View.GONE);
                             break;
                         }
                         if (subscribeSourceType.toIntValue() == SubscribeSourceType.REFRESH_VIDEO.toIntValue()
@@ -2888,7 +2888,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 if (indexFragment != null && !indexFragment.tabSwitching && AutoPlayHelper.isAutoPlayStyleOn()
                         && NetworkMonitor.getInstance().isNetworkConnected() && this.videoTipController != null
                         && VideoTipController.canShow(this.channelEntity == null ? "" : this.mPageTag)) {
-                    this.loadingLogo.setVisibility(0);
+                    this.loadingLogo.setVisibility(View.VISIBLE);
                     IndexChannelImmersiveAdapter indexChannelImmersiveAdapter = this.immersiveAdapter;
                     if (indexChannelImmersiveAdapter != null) {
                         indexChannelImmersiveAdapter.clear();
@@ -3120,7 +3120,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
         // no activity lifecycle resume is pending.
         return AutoPlayHelper.isAutoPlayStyleOn() && NetworkMonitor.getInstance().isNetworkConnected()
                 && this.videoTipController != null && VideoTipController.canShow(this.channelEntity == null ? "" : this.mPageTag)
-                && this.loadingLogo.getVisibility() == 8 && this.refreshEnabled && !this.resumedFromLifecycle;
+                && this.loadingLogo.getVisibility() == View.GONE && this.refreshEnabled && !this.resumedFromLifecycle;
     }
 
     @Override

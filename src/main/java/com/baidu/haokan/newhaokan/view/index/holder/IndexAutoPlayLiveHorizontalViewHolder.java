@@ -276,9 +276,9 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         // The cover control starts VISIBLE only when the feature flag and the auto-play cover mode
         // are both on. Otherwise it is GONE.
         if (AutoPlayHelper.coverSwitchOn) {
-            this.mCoverViewControl.setVisibility(0);
+            this.mCoverViewControl.setVisibility(View.VISIBLE);
         } else {
-            this.mCoverViewControl.setVisibility(8);
+            this.mCoverViewControl.setVisibility(View.GONE);
         }
         this.mAnimationView = (LottieAnimationView) this.mRoot.findViewById(R.id.live_anition_view);
         // Posted so the sizing runs after construction, on the view's message queue. The left
@@ -388,19 +388,19 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
             this.rvRecommendAuthor.collapse(false, null);
         }
         if (!UrlUtils.isEmpty(this.videoEntity.vEntity.redPacketImgUrl)) {
-            this.redPacketLayout.setVisibility(0);
+            this.redPacketLayout.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(this.videoEntity.vEntity.redPacketImgUrl).into(this.redPacketImg);
         } else {
             // INVISIBLE rather than GONE, so the red-packet slot keeps its space in the layout.
-            this.redPacketLayout.setVisibility(4);
+            this.redPacketLayout.setVisibility(View.INVISIBLE);
         }
         // Young mode hides the right-side controls and the subscribe button with INVISIBLE,
         // keeping the row's layout, and removes the guide. The subscribe guide animation is not
         // started there.
         if (isYoungMode()) {
-            this.rightLayout.setVisibility(4);
-            this.subscribeButton.setVisibility(4);
-            this.mRlSubscribeGuide.setVisibility(8);
+            this.rightLayout.setVisibility(View.INVISIBLE);
+            this.subscribeButton.setVisibility(View.INVISIBLE);
+            this.mRlSubscribeGuide.setVisibility(View.GONE);
         } else if (this.videoEntity != null && this.videoEntity.isShowAttentionAnimation) {
             // The flag is cleared before the animation starts, so the guide plays at most once per
             // entity.
@@ -423,8 +423,8 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      */
     public void animateInteractiveArea(boolean show) {
         ValueAnimator animator;
-        if (!this.interactionLocked && (this.interactiveArea.getVisibility() != 0 || !show)) {
-            if (this.interactiveArea.getVisibility() != 8 || show) {
+        if (!this.interactionLocked && (this.interactiveArea.getVisibility() != View.VISIBLE || !show)) {
+            if (this.interactiveArea.getVisibility() != View.GONE || show) {
                 if (show) {
                     ((RelativeLayout.LayoutParams) this.titleView.getLayoutParams()).bottomMargin = DisplayUtils.dip2px(mContext, 0.0f);
                 } else {
@@ -433,10 +433,10 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                 this.interactiveHeight = DisplayUtils.dip2px(mContext, 55.0f);
                 if (show) {
                     animator = ValueAnimator.ofInt(0, this.interactiveHeight);
-                    this.interactiveArea.setVisibility(0);
+                    this.interactiveArea.setVisibility(View.VISIBLE);
                 } else {
                     animator = ValueAnimator.ofInt(this.interactiveHeight, 0);
-                    this.interactiveArea.setVisibility(8);
+                    this.interactiveArea.setVisibility(View.GONE);
                 }
                 if (animator != null) {
                     animator.addListener(new AnimatorListenerAdapter() {
@@ -471,8 +471,8 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      * cancelAnimation plus progress 0 restarts the guide from its first frame.
      */
     private void startSubscribeGuideAnim() {
-        this.subscribeButton.setVisibility(8);
-        this.mSubscribeGuideView.setVisibility(0);
+        this.subscribeButton.setVisibility(View.GONE);
+        this.mSubscribeGuideView.setVisibility(View.VISIBLE);
         this.mSubscribeGuideView.removeAllAnimatorListeners();
         this.mSubscribeGuideView.cancelAnimation();
         this.mSubscribeGuideView.setProgress(0.0f);
@@ -484,8 +484,8 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                IndexAutoPlayLiveHorizontalViewHolder.this.subscribeButton.setVisibility(0);
-                IndexAutoPlayLiveHorizontalViewHolder.this.mSubscribeGuideView.setVisibility(8);
+                IndexAutoPlayLiveHorizontalViewHolder.this.subscribeButton.setVisibility(View.VISIBLE);
+                IndexAutoPlayLiveHorizontalViewHolder.this.mSubscribeGuideView.setVisibility(View.GONE);
             }
 
             @Override
@@ -539,14 +539,14 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
     public void onPlayStateChanged(boolean isPlayInSmallWindow) {
         if (isPlayInSmallWindow) {
             setViewVisibility(this.startView, 8);
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
             setViewVisibility(this.continueButton, 8);
-            this.smallWindowView.setVisibility(0);
+            this.smallWindowView.setVisibility(View.VISIBLE);
         } else {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
             ((ViewGroup.MarginLayoutParams) this.container.getLayoutParams()).topMargin = this.containerTopMargin;
             setTitleText(this.titleView);
-            this.smallWindowView.setVisibility(8);
+            this.smallWindowView.setVisibility(View.GONE);
             bindData();
         }
         if (AutoPlayHelper.isAutoPlayStyleOn()) {
@@ -561,17 +561,17 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      */
     @Override
     public void bindData() {
-        if (this.smallWindowView.getVisibility() == 0) {
+        if (this.smallWindowView.getVisibility() == View.VISIBLE) {
             setViewVisibility(this.startView, 8);
             setViewVisibility(this.continueButton, 8);
-            this.maskNoWifi.setVisibility(8);
+            this.maskNoWifi.setVisibility(View.GONE);
         } else if (HistoryStore.getInstance(mContext).hasCurrentProgress(this.videoEntity.vEntity.url)) {
             setViewVisibility(this.startView, 8);
-            this.maskNoWifi.setVisibility(8);
+            this.maskNoWifi.setVisibility(View.GONE);
             onPlayStopped();
         } else {
             setViewVisibility(this.continueButton, 8);
-            this.maskNoWifi.setVisibility(8);
+            this.maskNoWifi.setVisibility(View.GONE);
         }
     }
 
@@ -581,7 +581,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      */
     @Override
     public void recycle() {
-        if (this.smallWindowView.getVisibility() == 0) {
+        if (this.smallWindowView.getVisibility() == View.VISIBLE) {
             setViewVisibility(this.startView, 8);
             setViewVisibility(this.continueButton, 8);
             return;
@@ -611,7 +611,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
             }
             // An empty title removes the title view and sets the container's top margin to 1dp.
             if (TextUtils.isEmpty(this.videoEntity.vEntity.title)) {
-                titleView.setVisibility(8);
+                titleView.setVisibility(View.GONE);
                 ((ViewGroup.MarginLayoutParams) this.container.getLayoutParams()).topMargin = DisplayUtils.dip2pix(mContext, 1);
             }
         }
@@ -728,13 +728,13 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
             // Without a network, the restart UI and mask are shown, play state 7 is set, and no
             // player is touched.
             if (!NetworkMonitor.getInstance().isNetWorkConnected(this.mContext)) {
-                this.restartButton.setVisibility(0);
-                this.restartMessage.setVisibility(0);
-                this.maskNoWifi.setVisibility(0);
+                this.restartButton.setVisibility(View.VISIBLE);
+                this.restartMessage.setVisibility(View.VISIBLE);
+                this.maskNoWifi.setVisibility(View.VISIBLE);
                 setViewVisibility(this.startView, 8);
                 setViewVisibility(this.continueButton, 8);
                 this.mLoadingRestartView.cancelAnimation();
-                this.mLoadingRestartView.setVisibility(8);
+                this.mLoadingRestartView.setVisibility(View.GONE);
                 setPlayState(7);
                 return;
             }
@@ -825,7 +825,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         if (AutoPlayHelper.coverSwitchOn && (indexView = ((HomeActivity) mContext).getIndexFragment().getIndexView()) != null && indexView.getUiHelper() != null) {
             setViewVisibility(this.mCoverViewControl, 8);
             if (!(indexView.getUiHelper().coverControlView == null || indexView.getUiHelper().coverControlView == this.mCoverViewControl)) {
-                indexView.getUiHelper().coverControlView.setVisibility(0);
+                indexView.getUiHelper().coverControlView.setVisibility(View.VISIBLE);
             }
             indexView.getUiHelper().coverControlView = this.mCoverViewControl;
         }
@@ -837,19 +837,19 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      * listener is notified immediately, before the retry.
      */
     private void onRestartClick() {
-        this.mLoadingRestartView.setVisibility(0);
+        this.mLoadingRestartView.setVisibility(View.VISIBLE);
         this.mLoadingRestartView.playAnimation();
-        this.restartButton.setVisibility(8);
+        this.restartButton.setVisibility(View.GONE);
         this.mLoadingRestartView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 IndexAutoPlayLiveHorizontalViewHolder.this.mLoadingRestartView.cancelAnimation();
-                IndexAutoPlayLiveHorizontalViewHolder.this.mLoadingRestartView.setVisibility(8);
+                IndexAutoPlayLiveHorizontalViewHolder.this.mLoadingRestartView.setVisibility(View.GONE);
                 if (NetworkMonitor.getInstance().isNetWorkConnected(IndexAutoPlayLiveHorizontalViewHolder.this.mContext)) {
-                    IndexAutoPlayLiveHorizontalViewHolder.this.maskNoWifi.setVisibility(8);
+                    IndexAutoPlayLiveHorizontalViewHolder.this.maskNoWifi.setVisibility(View.GONE);
                     IndexAutoPlayLiveHorizontalViewHolder.this.startPlay(IndexAutoPlayLiveHorizontalViewHolder.this.coverImage, null, true);
                 } else {
-                    IndexAutoPlayLiveHorizontalViewHolder.this.restartButton.setVisibility(0);
+                    IndexAutoPlayLiveHorizontalViewHolder.this.restartButton.setVisibility(View.VISIBLE);
                 }
             }
         }, 600L);
@@ -908,9 +908,9 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      */
     private void onSubscribeClick() {
         if (!AutoPlayHelper.isAutoPlayTypeFiveOrSix()) {
-            this.subscribeButton.setVisibility(4);
-            this.mRlSubscribeGuide.setVisibility(4);
-            this.mSubscribeLoadingView.setVisibility(0);
+            this.subscribeButton.setVisibility(View.INVISIBLE);
+            this.mRlSubscribeGuide.setVisibility(View.INVISIBLE);
+            this.mSubscribeLoadingView.setVisibility(View.VISIBLE);
         }
         this.mSubscribeLoadingView.playAnimation();
         // The target state is captured at click time. The callbacks apply this value, not a
@@ -951,11 +951,11 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      */
     private void resetSubscribeState() {
         this.mSubscribeLoadingView.cancelAnimation();
-        this.mSubscribeLoadingView.setVisibility(8);
+        this.mSubscribeLoadingView.setVisibility(View.GONE);
         this.subscribeButton.setChecked(this.videoEntity.vEntity.isSubcribe);
         updateSubscribeStyle();
-        this.subscribeButton.setVisibility(0);
-        this.mRlSubscribeGuide.setVisibility(0);
+        this.subscribeButton.setVisibility(View.VISIBLE);
+        this.mRlSubscribeGuide.setVisibility(View.VISIBLE);
     }
 
     private void showShareMenu(View btn) {
@@ -1125,14 +1125,14 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         // isShowVinTro values 1 and -1 show the description, with a placeholder when it is empty.
         // Any other value hides it.
         if (vEntity.isShowVinTro == 1 || vEntity.isShowVinTro == -1) {
-            this.tvAuthorDesc.setVisibility(0);
+            this.tvAuthorDesc.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(vEntity.authorDesc)) {
                 this.tvAuthorDesc.setText(R.string.author_info_empty);
             } else {
                 this.tvAuthorDesc.setText(vEntity.authorDesc);
             }
         } else {
-            this.tvAuthorDesc.setVisibility(8);
+            this.tvAuthorDesc.setVisibility(View.GONE);
         }
         this.mLikeView.setPraiseSource("haokan_feed");
         this.mLikeView.setPrefixForPraiseId(vEntity.vid + "praise");
@@ -1191,11 +1191,11 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
     private void startPlayingAnim() {
         if (!this.videoEntity.vEntity.isPlaying) {
             if (AutoPlayHelper.isAutoPlayTypeFiveOrSix()) {
-                this.shareImg.setVisibility(8);
+                this.shareImg.setVisibility(View.GONE);
             } else {
-                this.moreImg.setVisibility(8);
+                this.moreImg.setVisibility(View.GONE);
             }
-            this.moreWeixinLoadingView.setVisibility(0);
+            this.moreWeixinLoadingView.setVisibility(View.VISIBLE);
             this.moreWeixinLoadingView.setProgress(0.0f);
             this.moreWeixinLoadingView.playAnimation();
             this.videoEntity.vEntity.isPlaying = true;
@@ -1208,7 +1208,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      * VISIBLE. Otherwise it is stopped and the icon is restored.
      */
     private void updateLoadingAnim() {
-        if (!this.videoEntity.vEntity.isPlaying || this.moreWeixinLoadingView.getVisibility() != 0) {
+        if (!this.videoEntity.vEntity.isPlaying || this.moreWeixinLoadingView.getVisibility() != View.VISIBLE) {
             stopLoadingAnim();
         } else {
             this.moreWeixinLoadingView.resumeAnimation();
@@ -1217,11 +1217,11 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
 
     public void stopLoadingAnim() {
         this.moreWeixinLoadingView.cancelAnimation();
-        this.moreWeixinLoadingView.setVisibility(8);
+        this.moreWeixinLoadingView.setVisibility(View.GONE);
         if (AutoPlayHelper.isAutoPlayTypeFiveOrSix()) {
-            this.shareImg.setVisibility(0);
+            this.shareImg.setVisibility(View.VISIBLE);
         } else {
-            this.moreImg.setVisibility(0);
+            this.moreImg.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1278,7 +1278,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
     private void adjustAuthorLayout() {
         RelativeLayout.LayoutParams nickParams = (RelativeLayout.LayoutParams) this.tvAuthorNick.getLayoutParams();
         RelativeLayout.LayoutParams subscribeParams = (RelativeLayout.LayoutParams) this.subscribeButton.getLayoutParams();
-        if (this.tvAuthorDesc.getVisibility() == 0) {
+        if (this.tvAuthorDesc.getVisibility() == View.VISIBLE) {
             nickParams.height = -2;
             nickParams.topMargin = DisplayUtils.dip2pix(mContext, 1);
             subscribeParams.topMargin = !AutoPlayHelper.isAutoPlayTypeFiveOrSix() ? DisplayUtils.dip2px(mContext, this.subscribeButton.isChecked() ? -4.0f : -3.0f) : 0;

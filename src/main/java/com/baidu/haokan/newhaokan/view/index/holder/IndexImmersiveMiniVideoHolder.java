@@ -119,7 +119,7 @@ public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements
                         }
                     }
                 });
-                this.coverImage.setVisibility(0);
+                this.coverImage.setVisibility(View.VISIBLE);
                 this.coverImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -241,7 +241,7 @@ public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements
         if (this.immersivePlayer != null) {
             // Once progress arrives, the immersive overlay is set to GONE so the playing video
             // shows.
-            this.immersivePlayer.setVisibility(8);
+            this.immersivePlayer.setVisibility(View.GONE);
         }
     }
 

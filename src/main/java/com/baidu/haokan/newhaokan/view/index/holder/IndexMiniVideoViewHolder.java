@@ -369,17 +369,17 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
                 }
                 if (!UrlUtils.isEmpty(this.videoEntity.vEntity.redPacketImgUrl)) {
                     // 4 is INVISIBLE, so the red packet keeps its layout space when hidden.
-                    this.redPacketLayout.setVisibility(0);
+                    this.redPacketLayout.setVisibility(View.VISIBLE);
                     Glide.with(this.mContext).load(this.videoEntity.vEntity.redPacketImgUrl).into(this.redPacketImage);
                 } else {
-                    this.redPacketLayout.setVisibility(4);
+                    this.redPacketLayout.setVisibility(View.INVISIBLE);
                 }
                 // Young mode hides the author actions. Otherwise the guide animation plays once
                 // per entity, because its flag is cleared before starting.
                 if (isYoungMode()) {
-                    this.bottomRightLayout.setVisibility(4);
-                    this.subscribeButton.setVisibility(4);
-                    this.subscribeView.setVisibility(8);
+                    this.bottomRightLayout.setVisibility(View.INVISIBLE);
+                    this.subscribeButton.setVisibility(View.INVISIBLE);
+                    this.subscribeView.setVisibility(View.GONE);
                 } else if (this.videoEntity != null && this.videoEntity.isShowAttentionAnimation) {
                     this.videoEntity.isShowAttentionAnimation = false;
                     startSubscribeGuideAnimation();
@@ -404,8 +404,8 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
      * animation ends, the real subscribe button replaces the guide.
      */
     private void startSubscribeGuideAnimation() {
-        this.subscribeButton.setVisibility(8);
-        this.subscribeGuideView.setVisibility(0);
+        this.subscribeButton.setVisibility(View.GONE);
+        this.subscribeGuideView.setVisibility(View.VISIBLE);
         this.subscribeGuideView.cancelAnimation();
         this.subscribeGuideView.setProgress(0.0f);
         this.subscribeGuideView.playAnimation();
@@ -415,8 +415,8 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
             }
 
             public void onAnimationEnd(Animator animation) {
-                IndexMiniVideoViewHolder.this.subscribeGuideView.setVisibility(8);
-                IndexMiniVideoViewHolder.this.subscribeButton.setVisibility(0);
+                IndexMiniVideoViewHolder.this.subscribeGuideView.setVisibility(View.GONE);
+                IndexMiniVideoViewHolder.this.subscribeButton.setVisibility(View.VISIBLE);
             }
 
             public void onAnimationCancel(Animator animation) {
@@ -468,25 +468,25 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
     public void onPlayStateChanged(boolean status) {
         if (status) {
             setViewVisibility(this.startButton, 8);
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
             setViewVisibility(this.continueButton, 8);
-            this.playCountView.setVisibility(8);
-            this.smallWindowHint.setVisibility(0);
+            this.playCountView.setVisibility(View.GONE);
+            this.smallWindowHint.setVisibility(View.VISIBLE);
             return;
         }
-        this.titleView.setVisibility(0);
-        this.playCountView.setVisibility(0);
-        this.smallWindowHint.setVisibility(8);
+        this.titleView.setVisibility(View.VISIBLE);
+        this.playCountView.setVisibility(View.VISIBLE);
+        this.smallWindowHint.setVisibility(View.GONE);
         bindData();
     }
 
     @Override
     public void bindData() {
         // With the small-window hint showing, neither play button is shown.
-        if (this.smallWindowHint.getVisibility() == 0) {
+        if (this.smallWindowHint.getVisibility() == View.VISIBLE) {
             setViewVisibility(this.startButton, 8);
             setViewVisibility(this.continueButton, 8);
-            this.noWifiMask.setVisibility(8);
+            this.noWifiMask.setVisibility(View.GONE);
             return;
         }
         boolean hasProgress = HistoryStore.getInstance(this.mContext).hasCurrentProgress(this.videoEntity.vEntity.url);
@@ -496,13 +496,13 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
         if (showContinue) {
             setViewVisibility(this.startButton, 8);
             setViewVisibility(this.continueButton, 0);
-            this.noWifiMask.setVisibility(8);
+            this.noWifiMask.setVisibility(View.GONE);
             pauseIfPlaying();
             return;
         }
         setViewVisibility(this.startButton, 0);
         setViewVisibility(this.continueButton, 8);
-        this.noWifiMask.setVisibility(8);
+        this.noWifiMask.setVisibility(View.GONE);
     }
 
     /**
@@ -510,7 +510,7 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
      */
     @Override
     public void recycle() {
-        if (this.smallWindowHint.getVisibility() == 0) {
+        if (this.smallWindowHint.getVisibility() == View.VISIBLE) {
             setViewVisibility(this.startButton, 8);
             setViewVisibility(this.continueButton, 8);
             return;
@@ -654,13 +654,13 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
             // With no connection, the restart overlay shows, the play and continue buttons hide,
             // and state 7 is posted. onRestartClick retries later.
             if (!NetworkMonitor.getInstance().isNetWorkConnected(this.mContext)) {
-                this.restartButton.setVisibility(0);
-                this.restartMessage.setVisibility(0);
-                this.noWifiMask.setVisibility(0);
+                this.restartButton.setVisibility(View.VISIBLE);
+                this.restartMessage.setVisibility(View.VISIBLE);
+                this.noWifiMask.setVisibility(View.VISIBLE);
                 setViewVisibility(this.startButton, 8);
                 setViewVisibility(this.continueButton, 8);
                 this.restartLoadingView.cancelAnimation();
-                this.restartLoadingView.setVisibility(8);
+                this.restartLoadingView.setVisibility(View.GONE);
                 postPlayState(7);
             } else if (!MiniVideoConfig.isGotoDetailPlayEnabled() || this.videoEntity == null) {
                 int[] location = new int[2];
@@ -745,19 +745,19 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
      * button. The entity callback fires at once, before the retry.
      */
     private void onRestartClick() {
-        this.restartLoadingView.setVisibility(0);
+        this.restartLoadingView.setVisibility(View.VISIBLE);
         this.restartLoadingView.playAnimation();
-        this.restartButton.setVisibility(8);
+        this.restartButton.setVisibility(View.GONE);
         this.restartLoadingView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 IndexMiniVideoViewHolder.this.restartLoadingView.cancelAnimation();
-                IndexMiniVideoViewHolder.this.restartLoadingView.setVisibility(8);
+                IndexMiniVideoViewHolder.this.restartLoadingView.setVisibility(View.GONE);
                 if (NetworkMonitor.getInstance().isNetWorkConnected(IndexMiniVideoViewHolder.this.mContext)) {
-                    IndexMiniVideoViewHolder.this.noWifiMask.setVisibility(8);
+                    IndexMiniVideoViewHolder.this.noWifiMask.setVisibility(View.GONE);
                     animateToPlay(IndexMiniVideoViewHolder.this.coverImage, null, true);
                 } else {
-                    IndexMiniVideoViewHolder.this.restartButton.setVisibility(0);
+                    IndexMiniVideoViewHolder.this.restartButton.setVisibility(View.VISIBLE);
                 }
             }
         }, 600L);
@@ -830,9 +830,9 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
     }
 
     private void onSubscribeClick() {
-        this.subscribeButton.setVisibility(4);
-        this.subscribeView.setVisibility(4);
-        this.subscribeLoadingView.setVisibility(0);
+        this.subscribeButton.setVisibility(View.INVISIBLE);
+        this.subscribeView.setVisibility(View.INVISIBLE);
+        this.subscribeLoadingView.setVisibility(View.VISIBLE);
         this.subscribeLoadingView.playAnimation();
         // isActionSub is captured before the request, so the callbacks apply the toggle that was
         // asked for. On failure the model keeps its old value, and resetSubscribeView shows that
@@ -871,11 +871,11 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
      */
     private void resetSubscribeView() {
         this.subscribeLoadingView.cancelAnimation();
-        this.subscribeLoadingView.setVisibility(8);
+        this.subscribeLoadingView.setVisibility(View.GONE);
         this.subscribeButton.setChecked(this.videoEntity.vEntity.isSubcribe);
         updateSubscribeButtonStyle();
-        this.subscribeButton.setVisibility(0);
-        this.subscribeView.setVisibility(0);
+        this.subscribeButton.setVisibility(View.VISIBLE);
+        this.subscribeView.setVisibility(View.VISIBLE);
     }
 
     private void onCommentClick(View cover) {
@@ -1066,8 +1066,8 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
         // Runs once per play: isPlaying gates the spinner and the video-start event, and is set
         // here.
         if (!this.videoEntity.vEntity.isPlaying) {
-            this.moreImage.setVisibility(8);
-            this.moreLoadingView.setVisibility(0);
+            this.moreImage.setVisibility(View.GONE);
+            this.moreLoadingView.setVisibility(View.VISIBLE);
             this.moreLoadingView.setProgress(0.0f);
             this.moreLoadingView.playAnimation();
             this.videoEntity.vEntity.isPlaying = true;
@@ -1078,7 +1078,7 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
     private void updateMoreLoading() {
         // Resumes only when the video is marked playing and the spinner is already visible;
         // otherwise the more icon is restored.
-        if (!this.videoEntity.vEntity.isPlaying || this.moreLoadingView.getVisibility() != 0) {
+        if (!this.videoEntity.vEntity.isPlaying || this.moreLoadingView.getVisibility() != View.VISIBLE) {
             hideMoreLoading();
         } else {
             this.moreLoadingView.resumeAnimation();
@@ -1087,8 +1087,8 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
 
     private void hideMoreLoading() {
         this.moreLoadingView.cancelAnimation();
-        this.moreLoadingView.setVisibility(8);
-        this.moreImage.setVisibility(0);
+        this.moreLoadingView.setVisibility(View.GONE);
+        this.moreImage.setVisibility(View.VISIBLE);
     }
 
     private void postVideoStartEvent() {

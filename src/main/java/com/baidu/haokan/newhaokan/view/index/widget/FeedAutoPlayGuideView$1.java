@@ -39,7 +39,7 @@ public class FeedAutoPlayGuideView$1 implements View.OnClickListener {
         if (interceptable == null || interceptable.invokeL(1048576, this, view) == null) {
             // 8 is View.GONE. The guide is hidden first, then the settings screen is opened from
             // the guide's context, and the click is logged.
-            this.guideView.setVisibility(8);
+            this.guideView.setVisibility(View.GONE);
             SettingActivity.start(this.guideView.getContext());
             KPILog.sendAutoPlayNextDiglogLog("click_set", "4G_autoplay_toast", "index");
         }

@@ -39,7 +39,7 @@ public class FeedAutoPlayGuideView$2 implements View.OnClickListener {
         if (interceptable == null || interceptable.invokeL(1048576, this, view) == null) {
             // 8 is View.GONE. Only the logged action name differs from the settings button
             // handler.
-            this.guideView.setVisibility(8);
+            this.guideView.setVisibility(View.GONE);
             KPILog.sendAutoPlayNextDiglogLog("click_know", "4G_autoplay_toast", "index");
         }
     }

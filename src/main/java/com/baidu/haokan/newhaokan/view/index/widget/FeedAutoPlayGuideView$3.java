@@ -3,6 +3,7 @@ package com.baidu.haokan.newhaokan.view.index.widget;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import android.view.View;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -39,7 +40,7 @@ public class FeedAutoPlayGuideView$3 extends AnimatorListenerAdapter {
         if (interceptable == null || interceptable.invokeL(1048576, this, animator) == null) {
             // 0 is View.VISIBLE. From here on, show() returns early until the view is hidden
             // again.
-            this.guideView.setVisibility(0);
+            this.guideView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.baidu.haokan.newhaokan.view.index.widget;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import android.view.View;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -39,7 +40,7 @@ public class FeedAutoPlayGuideView$4 extends AnimatorListenerAdapter {
         if (interceptable == null || interceptable.invokeL(1048576, this, animator) == null) {
             // 8 is View.GONE, the same state init() leaves the view in, so a later show() can run
             // again.
-            this.guideView.setVisibility(8);
+            this.guideView.setVisibility(View.GONE);
         }
     }
 }

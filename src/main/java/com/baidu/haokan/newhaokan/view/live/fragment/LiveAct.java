@@ -506,13 +506,13 @@ public class LiveAct extends IndexBaseAct implements FragmentState {
         // subtitle per page instead. The whole subtitle row is hidden when there is only one
         // channel.
         if (TextUtils.equals(this.mPageTab, "index")) {
-            this.tabStrip.setVisibility(8);
-            this.liveStartView.setVisibility(8);
-            this.subTitleDivider.setVisibility(0);
-            this.mTitleBar.setVisibility(8);
+            this.tabStrip.setVisibility(View.GONE);
+            this.liveStartView.setVisibility(View.GONE);
+            this.subTitleDivider.setVisibility(View.VISIBLE);
+            this.mTitleBar.setVisibility(View.GONE);
             this.subTitleContainer.setGravity(3);
             if (this.liveChannelData.getChannelCount() == 1) {
-                this.subTitleContainer.setVisibility(8);
+                this.subTitleContainer.setVisibility(View.GONE);
             }
             for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
                 final int position = i;
@@ -553,17 +553,17 @@ public class LiveAct extends IndexBaseAct implements FragmentState {
                 this.subTitleContainer.addView(textView);
             }
         } else {
-            this.tabStrip.setVisibility(0);
+            this.tabStrip.setVisibility(View.VISIBLE);
             IndexChannelEntity channelEntity = this.liveChannelData.getChannel(this.currentPage);
             String is_yy_flag = MMKVHelper.getInstance().decodeString("is_yy_flag");
             // The start button is hidden when the channel has no start entries or when the stored
             // is_yy_flag contains "yy" in any case. The same rule is applied again on every page
             // change.
             if (channelEntity == null || channelEntity.getLiveStartEntities() == null || channelEntity.getLiveStartEntities().size() <= 0 || (!TextUtils.isEmpty(is_yy_flag) && is_yy_flag.toLowerCase().contains("yy"))) {
-                this.liveStartView.setVisibility(8);
+                this.liveStartView.setVisibility(View.GONE);
                 this.rightPadding = 0;
             } else {
-                this.liveStartView.setVisibility(0);
+                this.liveStartView.setVisibility(View.VISIBLE);
                 // With more than three channels, the tabs are left-aligned and 72dp of right
                 // padding leaves room for the start button. Otherwise the tabs are centered with
                 // no padding.
@@ -575,8 +575,8 @@ public class LiveAct extends IndexBaseAct implements FragmentState {
             }
             this.tabStrip.setPaddingRight(this.rightPadding);
             this.tabStrip.setPadding(0, 0, this.rightPadding, 0);
-            this.mTitleBar.setVisibility(8);
-            this.subTitleDivider.setVisibility(8);
+            this.mTitleBar.setVisibility(View.GONE);
+            this.subTitleDivider.setVisibility(View.GONE);
             this.subTitleContainer.setGravity(1);
         }
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -604,10 +604,10 @@ public class LiveAct extends IndexBaseAct implements FragmentState {
                     ArrayList<LiveStartEntity> liveStartlist = LiveAct.this.liveChannelData.getChannel(LiveAct.this.currentPage).getLiveStartEntities();
                     String is_yy_flag = MMKVHelper.getInstance().decodeString("is_yy_flag");
                     if (liveStartlist == null || liveStartlist.size() <= 0 || (!TextUtils.isEmpty(is_yy_flag) && is_yy_flag.toLowerCase().contains("yy"))) {
-                        LiveAct.this.liveStartView.setVisibility(8);
+                        LiveAct.this.liveStartView.setVisibility(View.GONE);
                         LiveAct.this.rightPadding = 0;
                     } else {
-                        LiveAct.this.liveStartView.setVisibility(0);
+                        LiveAct.this.liveStartView.setVisibility(View.VISIBLE);
                         if (LiveAct.this.updateTabLayoutGravity()) {
                             LiveAct.this.rightPadding = UIUtils.dip2px(LiveAct.this.mContext, 72.0f);
                         } else {

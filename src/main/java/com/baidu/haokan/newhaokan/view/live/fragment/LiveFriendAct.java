@@ -174,12 +174,12 @@ public class LiveFriendAct extends IndexBaseAct {
         // are shown. from, mTopBar and mFrom stay unset until a later call gets past this check.
         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
             setLoadingVisibility(8);
-            this.mErrorView.setVisibility(0);
+            this.mErrorView.setVisibility(View.VISIBLE);
             MToast.showToastMessage(R.string.no_network);
             return;
         }
         setLoadingVisibility(0);
-        this.mErrorView.setVisibility(8);
+        this.mErrorView.setVisibility(View.GONE);
         // from is read only here, so it stays null until initView gets this far, and every "feed"
         // branch stays off until then.
         Bundle args = getBundle();

@@ -283,7 +283,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                 this.mDynamicImgEntities = new ArrayList<>();
                 if (this.picTextEntity.forwardEntity != null) {
                     setTitleVisibility(this.forwardTitle, this.picTextEntity.vEntity.title);
-                    if (this.forwardTitle.getVisibility() == 0) {
+                    if (this.forwardTitle.getVisibility() == View.VISIBLE) {
                         this.forwardTitle.setDynamicTitleWithAtTag(this.picTextEntity.vEntity.title, this.picTextEntity.targetEntityList);
                     }
                     // The forwarded content gets 12dp vertical padding and color_bg6. The other
@@ -298,7 +298,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                         this.mDynamicImgEntities = this.picTextEntity.mForwardImgEntities;
                     }
                 } else {
-                    this.forwardTitle.setVisibility(8);
+                    this.forwardTitle.setVisibility(View.GONE);
                     this.forwardContentLayout.setPadding(0, 0, 0, 0);
                     this.forwardContentLayout.setBackground(null);
                     // A null image list leaves no images, not the previous bind's.
@@ -320,14 +320,14 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                 String imgUrl;
                 DynamicThumbImgEntity thumbImgEntity;
                 if (this.imageCount <= 0) {
-                    this.matrixContainer.setVisibility(8);
-                    this.picMatrix.setVisibility(8);
-                    this.picContainer.setVisibility(8);
+                    this.matrixContainer.setVisibility(View.GONE);
+                    this.picMatrix.setVisibility(View.GONE);
+                    this.picContainer.setVisibility(View.GONE);
                     this.mainTitle.setMaxLineInShrink(7);
                 } else if (this.imageCount > 1) {
-                    this.matrixContainer.setVisibility(0);
-                    this.picMatrix.setVisibility(0);
-                    this.picContainer.setVisibility(8);
+                    this.matrixContainer.setVisibility(View.VISIBLE);
+                    this.picMatrix.setVisibility(View.VISIBLE);
+                    this.picContainer.setVisibility(View.GONE);
                     // The matrix spans the screen minus 12dp on each side. For example, a 1080px
                     // screen at density 3.0 gives 1080 - 2 * 36 = 1008px.
                     matrixWidth = ScreenManager.get().getScreenWidth() - (DisplayUtils.dip2px(this.mContext, 12.0f) * 2);
@@ -359,7 +359,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                 if (imageView2 == null) {
                                     return;
                                 }
-                                imageView2.setVisibility(0);
+                                imageView2.setVisibility(View.VISIBLE);
                                 if (VERSION.SDK_INT >= 21) {
                                     // The transition-name suffix is always the constant 0, so two
                                     // items with the same text get the same name.
@@ -412,11 +412,11 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                 // 2 are drawn, but a tap still hands the full five-entry list to
                                 // the preview.
                                 if (index == 3 || index == 4) {
-                                    imageView.setVisibility(8);
-                                    parent.setVisibility(8);
+                                    imageView.setVisibility(View.GONE);
+                                    parent.setVisibility(View.GONE);
                                     return;
                                 }
-                                imageView.setVisibility(0);
+                                imageView.setVisibility(View.VISIBLE);
                                 if (VERSION.SDK_INT >= 21) {
                                     imageView.setTransitionName(text + "_imageview_" + 0);
                                 }
@@ -469,7 +469,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                 if (imageView == null) {
                                     return;
                                 }
-                                imageView.setVisibility(0);
+                                imageView.setVisibility(View.VISIBLE);
                                 if (VERSION.SDK_INT >= 21) {
                                     imageView.setTransitionName(text + "_imageview_" + 0);
                                 }
@@ -491,7 +491,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                 if (imageView2 == null) {
                                     return;
                                 }
-                                imageView2.setVisibility(0);
+                                imageView2.setVisibility(View.VISIBLE);
                                 if (VERSION.SDK_INT >= 21) {
                                     imageView2.setTransitionName(text + "_imageview_" + 0);
                                 }
@@ -523,7 +523,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                 if (imageView2 == null) {
                                     return;
                                 }
-                                imageView2.setVisibility(0);
+                                imageView2.setVisibility(View.VISIBLE);
                                 if (VERSION.SDK_INT >= 21) {
                                     imageView2.setTransitionName(text + "_imageview_" + 0);
                                 }
@@ -572,7 +572,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                 if (imageView == null) {
                                     return;
                                 }
-                                imageView.setVisibility(0);
+                                imageView.setVisibility(View.VISIBLE);
                                 if (VERSION.SDK_INT >= 21) {
                                     imageView.setTransitionName(text + "_imageview_" + 0);
                                 }
@@ -616,9 +616,9 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                         this.mainTitle.setMaxLineInShrink(7);
                     }
                 } else if (this.imageCount == 1) {
-                    this.matrixContainer.setVisibility(0);
-                    this.picMatrix.setVisibility(8);
-                    this.picContainer.setVisibility(0);
+                    this.matrixContainer.setVisibility(View.VISIBLE);
+                    this.picMatrix.setVisibility(View.GONE);
+                    this.picContainer.setVisibility(View.VISIBLE);
                     DynamicImgEntity dynamicImgEntity = this.mDynamicImgEntities.get(0);
                     if (dynamicImgEntity == null) {
                         return;
@@ -641,13 +641,13 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                         // getLongWImg/getLongHImg show the tag here.
                         if (thumbImgEntity.isGif()) {
                             this.imageTag.setText("GIF");
-                            this.imageTag.setVisibility(8);
+                            this.imageTag.setVisibility(View.GONE);
                             imgUrl = dynamicImgEntity.dynamicOriginalImgEntity.imgUrl;
                         } else if (thumbImgEntity.getLongWImg() || thumbImgEntity.getLongHImg()) {
                             this.imageTag.setText("长图");
-                            this.imageTag.setVisibility(0);
+                            this.imageTag.setVisibility(View.VISIBLE);
                         } else {
-                            this.imageTag.setVisibility(8);
+                            this.imageTag.setVisibility(View.GONE);
                         }
                         Glide.with(this.mContext).load(imgUrl).apply(this.mOptions).into(this.picImage);
                         this.picImage.setOnClickListener(new View.OnClickListener() {
@@ -671,13 +671,13 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                 // The server's text comes first. Otherwise publishTime, in seconds, is scaled to
                 // milliseconds, e.g. 90 becomes 90000. With neither, the time is INVISIBLE (4) so
                 // the row keeps its height.
-                this.subscribeTime.setVisibility(0);
+                this.subscribeTime.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(this.picTextEntity.publishTimeText)) {
                     this.subscribeTime.setText(this.picTextEntity.publishTimeText);
                 } else if (this.picTextEntity.publishTime != 0L) {
                     this.subscribeTime.setText(TimeUtils.formatRecentDate(this.picTextEntity.publishTime * 1000L));
                 } else {
-                    this.subscribeTime.setVisibility(4);
+                    this.subscribeTime.setVisibility(View.INVISIBLE);
                 }
                 // Description priority: authorSign first, hidden instead on the author detail
                 // page. Next, "videoCnt · fansCnt" when both are present, then either count alone.
@@ -689,49 +689,49 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                         if (TextUtils.isEmpty(this.picTextEntity.vEntity.authorVideoCnt) || isReviewing()) {
                             if (TextUtils.isEmpty(this.picTextEntity.vEntity.authorFansCnt) || isReviewing()) {
                                 if (TextUtils.isEmpty(this.picTextEntity.auditStatusText) || !isReviewing()) {
-                                    this.logoDesc.setVisibility(4);
-                                    this.lineText.setVisibility(4);
+                                    this.logoDesc.setVisibility(View.INVISIBLE);
+                                    this.lineText.setVisibility(View.INVISIBLE);
                                 } else {
                                     this.logoDesc.setText(this.picTextEntity.auditStatusText);
                                     this.logoDesc.setTextColor(this.mContext.getResources().getColor(R.color.color_ff4141));
-                                    this.logoDesc.setVisibility(0);
-                                    this.lineText.setVisibility(0);
+                                    this.logoDesc.setVisibility(View.VISIBLE);
+                                    this.lineText.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 this.logoDesc.setText(this.picTextEntity.vEntity.authorFansCnt);
-                                this.logoDesc.setVisibility(0);
-                                this.lineText.setVisibility(0);
+                                this.logoDesc.setVisibility(View.VISIBLE);
+                                this.lineText.setVisibility(View.VISIBLE);
                                 this.logoDesc.setTextColor(this.mContext.getResources().getColor(R.color.color_888888));
                             }
                         } else {
                             this.logoDesc.setText(this.picTextEntity.vEntity.authorVideoCnt);
-                            this.logoDesc.setVisibility(0);
-                            this.lineText.setVisibility(0);
+                            this.logoDesc.setVisibility(View.VISIBLE);
+                            this.lineText.setVisibility(View.VISIBLE);
                             this.logoDesc.setTextColor(this.mContext.getResources().getColor(R.color.color_888888));
                         }
                     } else {
                         // For example, authorVideoCnt "12" and authorFansCnt "300" give "12 ·
                         // 300".
                         this.logoDesc.setText(String.format("%s · %s", this.picTextEntity.vEntity.authorVideoCnt, this.picTextEntity.vEntity.authorFansCnt));
-                        this.logoDesc.setVisibility(0);
-                        this.lineText.setVisibility(0);
+                        this.logoDesc.setVisibility(View.VISIBLE);
+                        this.lineText.setVisibility(View.VISIBLE);
                         this.logoDesc.setTextColor(this.mContext.getResources().getColor(R.color.color_888888));
                     }
                 } else if (!this.isAuthorDetail) {
                     this.logoDesc.setText(this.picTextEntity.vEntity.authorSign);
-                    this.logoDesc.setVisibility(0);
-                    this.lineText.setVisibility(0);
+                    this.logoDesc.setVisibility(View.VISIBLE);
+                    this.lineText.setVisibility(View.VISIBLE);
                     this.logoDesc.setTextColor(this.mContext.getResources().getColor(R.color.color_888888));
                 } else {
-                    this.logoDesc.setVisibility(4);
-                    this.lineText.setVisibility(4);
+                    this.logoDesc.setVisibility(View.INVISIBLE);
+                    this.lineText.setVisibility(View.INVISIBLE);
                 }
                 // isShowVinTro == 0 overrides everything above and removes time, description and
                 // separator with GONE (8).
                 if (this.picTextEntity.vEntity.isShowVinTro == 0) {
-                    this.subscribeTime.setVisibility(8);
-                    this.logoDesc.setVisibility(8);
-                    this.lineText.setVisibility(8);
+                    this.subscribeTime.setVisibility(View.GONE);
+                    this.logoDesc.setVisibility(View.GONE);
+                    this.lineText.setVisibility(View.GONE);
                 }
                 this.bottomBlankLayout.setTag(R.id.tag_index_click, this.picTextEntity);
                 this.commentBtn.setTag(R.id.tag_index_comment_click, this.picTextEntity);
@@ -740,12 +740,12 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                 // targetEntityList.
                 if (this.picTextEntity.forwardEntity != null) {
                     setTitleVisibility(this.mainTitle, this.picTextEntity.forwardEntity.title);
-                    if (this.mainTitle.getVisibility() == 0) {
+                    if (this.mainTitle.getVisibility() == View.VISIBLE) {
                         this.mainTitle.setDynamicTitleWithAtTag(this.picTextEntity.forwardEntity.title, this.picTextEntity.forwardTargetList);
                     }
                 } else {
                     setTitleVisibility(this.mainTitle, this.picTextEntity.vEntity.title);
-                    if (this.mainTitle.getVisibility() == 0) {
+                    if (this.mainTitle.getVisibility() == View.VISIBLE) {
                         this.mainTitle.setDynamicTitleWithAtTag(this.picTextEntity.vEntity.title, this.picTextEntity.targetEntityList);
                     }
                 }
@@ -767,11 +767,11 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                 // setChecked(false) clears a checked state left by an earlier bind.
                 if (this.listType != 1 || this.picTextEntity == null || this.picTextEntity.vEntity == null || this.picTextEntity.vEntity.isSubcribe) {
                     layoutParams1.rightMargin = UIUtils.dip2px(this.mContext, 60.0f);
-                    this.subscribeButton.setVisibility(8);
+                    this.subscribeButton.setVisibility(View.GONE);
                 } else {
                     layoutParams1.rightMargin = UIUtils.dip2px(this.mContext, 120.0f);
                     this.subscribeButton.setChecked(false);
-                    this.subscribeButton.setVisibility(0);
+                    this.subscribeButton.setVisibility(View.VISIBLE);
                 }
                 this.layoutTopLeft.requestLayout();
                 // The tap flips isSubcribe on vEntity itself, so a later bind of the same entity
@@ -972,7 +972,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
             // Praise ids are the vid followed by "praise", e.g. vid "abc" gives "abcpraise".
             thumsUpView.setPrefixForPraiseId(entity.vid + "praise");
             ((TextView) this.likeLayout.getChildAt(1)).setText(CoverImageLoader.formatCount(this.picTextEntity.vEntity.likeNum));
-            this.likeLayout.getChildAt(1).setVisibility(0);
+            this.likeLayout.getChildAt(1).setVisibility(View.VISIBLE);
             this.logoText.setText(entity.author);
             this.logoLayout.setImageData(entity.author_icon, entity.vTag);
             if (entity.hasLikeStatus) {
@@ -983,17 +983,17 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
             }
             if (entity.likeNum <= 0) {
                 ((TextView) this.likeLayout.getChildAt(1)).setText("点赞");
-                this.likeLayout.getChildAt(1).setVisibility(0);
+                this.likeLayout.getChildAt(1).setVisibility(View.VISIBLE);
             } else {
                 ((TextView) this.likeLayout.getChildAt(1)).setText(CoverImageLoader.formatCount(this.picTextEntity.vEntity.likeNum));
-                this.likeLayout.getChildAt(1).setVisibility(0);
+                this.likeLayout.getChildAt(1).setVisibility(View.VISIBLE);
             }
             if (entity.commentCnt < 1) {
                 this.commentBtn.setText("评论");
-                this.commentBtn.setVisibility(0);
+                this.commentBtn.setVisibility(View.VISIBLE);
             } else {
                 this.commentBtn.setText(CoverImageLoader.formatCount(entity.commentCnt));
-                this.commentBtn.setVisibility(0);
+                this.commentBtn.setVisibility(View.VISIBLE);
             }
             // A zero forward count shows the label and returns; nothing follows it.
             if (entity.forward_num <= 0) {
@@ -1221,9 +1221,9 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
      */
     private void setTitleVisibility(FoldableTextView title, String titleStr) {
         if (TextUtils.isEmpty(titleStr)) {
-            title.setVisibility(8);
+            title.setVisibility(View.GONE);
         } else {
-            title.setVisibility(0);
+            title.setVisibility(View.VISIBLE);
         }
     }
 

@@ -48,7 +48,7 @@ public class SubscribeMyViewHolder$11 implements View.OnClickListener {
             }
             // 0 is View.VISIBLE. Any other visibility routes the click to the author page instead
             // of sending a subscribe request.
-            if (SubscribeMyViewHolder.getFollowButton(this.this$0).getVisibility() != 0) {
+            if (SubscribeMyViewHolder.getFollowButton(this.this$0).getVisibility() != View.VISIBLE) {
                 UgcActivity.startUgcActivity(SubscribeMyViewHolder.getAuthorPageContext(this.this$0), this.this$0.itemData.vEntity.appid, "dynamic");
                 return;
             }

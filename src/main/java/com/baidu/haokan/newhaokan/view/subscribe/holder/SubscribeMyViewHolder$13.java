@@ -1,5 +1,6 @@
 package com.baidu.haokan.newhaokan.view.subscribe.holder;
 
+import android.view.View;
 import com.baidu.haokan.app.feature.collection.LikeManager;
 import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.external.kpi.KPILog;
@@ -62,10 +63,10 @@ public class SubscribeMyViewHolder$13 implements LikeListener {
             // is shown. Otherwise the formatted count is displayed.
             if (this.this$0.itemData.vEntity.likeNum <= 0) {
                 SubscribeMyViewHolder.getLikeCountView(this.this$0).setText("点赞");
-                SubscribeMyViewHolder.getLikeLayout(this.this$0).getChildAt(1).setVisibility(0);
+                SubscribeMyViewHolder.getLikeLayout(this.this$0).getChildAt(1).setVisibility(View.VISIBLE);
             } else {
                 SubscribeMyViewHolder.getLikeCountView(this.this$0).setText(CoverImageLoader.formatCount(this.this$0.itemData.vEntity.likeNum));
-                SubscribeMyViewHolder.getLikeCountView(this.this$0).setVisibility(0);
+                SubscribeMyViewHolder.getLikeCountView(this.this$0).setVisibility(View.VISIBLE);
             }
             // The URL is encoded before logging. This log uses itemData's tab and tag, not the
             // holder's log tab and tag.

@@ -1,5 +1,6 @@
 package com.baidu.haokan.newhaokan.view.subscribe.holder;
 
+import android.view.View;
 import com.baidu.haokan.external.kpi.businessutil.VideoPlayFlowLogger;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.receiver.NetworkMonitor;
@@ -41,9 +42,9 @@ public class SubscribeMyViewHolder$5 implements Runnable {
             // When offline, it restores the play icon, stops and hides the loading animation, and
             // shows a toast. The cover stays visible and playback is not started.
             if (!NetworkMonitor.getInstance().isNetWorkConnected(SubscribeMyViewHolder.getNetworkContext(this.this$0))) {
-                SubscribeMyViewHolder.getPlayIcon(this.this$0).setVisibility(0);
+                SubscribeMyViewHolder.getPlayIcon(this.this$0).setVisibility(View.VISIBLE);
                 SubscribeMyViewHolder.getLoadingView(this.this$0).cancelAnimation();
-                SubscribeMyViewHolder.getLoadingView(this.this$0).setVisibility(8);
+                SubscribeMyViewHolder.getLoadingView(this.this$0).setVisibility(View.GONE);
                 MToast.showToastMessage(SubscribeMyViewHolder.getToastContext(this.this$0).getResources().getString(R.string.wifi_diff));
                 return;
             }
@@ -53,7 +54,7 @@ public class SubscribeMyViewHolder$5 implements Runnable {
             }
             SubscribeMyViewHolder.startPlay(this.this$0, this.this$0.videoThumb, null);
             // The cover is hidden only after startPlay has been called.
-            SubscribeMyViewHolder.getPlayCover(this.this$0).setVisibility(8);
+            SubscribeMyViewHolder.getPlayCover(this.this$0).setVisibility(View.GONE);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public class TelevisionLimitedTipView extends FrameLayout {
         // Null or empty text leaves the tip as it was, neither hiding it nor clearing older text;
         // 0 is VISIBLE.
         if (!TextUtils.isEmpty(content)) {
-            this.tipText.setVisibility(0);
+            this.tipText.setVisibility(View.VISIBLE);
             this.tipText.setText(content);
         }
     }
@@ -53,11 +54,11 @@ public class TelevisionLimitedTipView extends FrameLayout {
     }
 
     public void show() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     public void hide() {
         // 8 is GONE, so the hidden tip takes no layout space.
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 }

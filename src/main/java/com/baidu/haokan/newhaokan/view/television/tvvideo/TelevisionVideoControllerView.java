@@ -120,10 +120,10 @@ public class TelevisionVideoControllerView extends RelativeLayout implements Vie
         this.isShow = visible;
         if (visible) {
             ControllerHelper.applyStatusBarColor(true, getContext(), this.isFullScreen, false);
-            this.bottomContainer.setVisibility(0);
+            this.bottomContainer.setVisibility(View.VISIBLE);
             return;
         }
         ControllerHelper.applyStatusBarColor(false, getContext(), this.isFullScreen, false);
-        this.bottomContainer.setVisibility(4);
+        this.bottomContainer.setVisibility(View.INVISIBLE);
     }
 }

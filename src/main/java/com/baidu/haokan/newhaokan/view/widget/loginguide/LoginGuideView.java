@@ -135,7 +135,7 @@ public class LoginGuideView extends RelativeLayout {
             }
         });
         // Hidden (GONE) by default, whichever constructor ran.
-        setVisibility(8);
+        setVisibility(View.GONE);
         // Night mode is checked only once, at creation. A later skin switch needs an explicit
         // fixDarkMode call.
         if (SkinManager.getInstance().isNightMode()) {

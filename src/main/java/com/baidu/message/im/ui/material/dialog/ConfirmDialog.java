@@ -65,7 +65,7 @@ public class ConfirmDialog extends Dialog implements DialogInterface {
             // At the end of the exit animation the content is hidden, then the real cancel is
             // posted so it runs after this callback has returned.
             public void onAnimationEnd(Animation animation) {
-                contentView.setVisibility(8);
+                contentView.setVisibility(View.GONE);
                 contentView.post(new Runnable() {
                     public void run() {
                         ConfirmDialog.super.cancel();

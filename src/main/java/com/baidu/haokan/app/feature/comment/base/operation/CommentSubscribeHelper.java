@@ -1,6 +1,7 @@
 package com.baidu.haokan.app.feature.comment.base.operation;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.haokan.app.feature.detail.DetailComment;
@@ -20,7 +21,7 @@ public class CommentSubscribeHelper {
     public static void subscribeAuthor(Context context, final TextView textView, final DetailComment detailComment, final SubscribeModel.SubscribeCallback2 subscribeCallback2) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLLLL(65536, null, context, textView, detailComment, subscribeCallback2) == null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             AppVideoEntity appVideoEntity = new AppVideoEntity();
             appVideoEntity.autoPlay = !detailComment.isFollow();
             appVideoEntity.looping = true;
@@ -40,7 +41,7 @@ public class CommentSubscribeHelper {
                     Interceptable interceptable = $ic;
                     if (interceptable == null || interceptable.invokeL(1048576, this, msg) == null) {
                         // restore the follow button when the request fails
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         if (subscribeCallback2 != null) {
                             subscribeCallback2.onFailed(msg);
                         }

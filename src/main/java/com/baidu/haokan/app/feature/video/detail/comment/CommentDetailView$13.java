@@ -2,6 +2,7 @@ package com.baidu.haokan.app.feature.video.detail.comment;
 
 import android.content.Intent;
 
+import android.view.View;
 import com.baidu.haokan.Application;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
@@ -48,7 +49,7 @@ public class CommentDetailView$13 implements CommentActionCallback {
             Application.get().sendHao123LocalBroadcast(intent);
             // 8 is View.GONE, so the view also stops taking layout space. This happens only after
             // the broadcast has been sent.
-            this.this$0.setVisibility(8);
+            this.this$0.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.feature.video.detail.comment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.baidu.titan.sdk.runtime.FieldHolder;
@@ -46,8 +47,8 @@ public class CommentDetailView$19 implements Animation.AnimationListener {
         if (interceptable == null || interceptable.invokeL(1048576, this, animation) == null) {
             // Only a VISIBLE view (0) is switched to INVISIBLE (4). A view that is already GONE,
             // as after a deletion, stays GONE.
-            if (this.this$0.getVisibility() == 0) {
-                this.this$0.setVisibility(4);
+            if (this.this$0.getVisibility() == View.VISIBLE) {
+                this.this$0.setVisibility(View.INVISIBLE);
             }
             // Cleared on every end, so the view no longer holds this finished animation.
             CommentDetailView.setDismissAnimation(this.this$0, null);

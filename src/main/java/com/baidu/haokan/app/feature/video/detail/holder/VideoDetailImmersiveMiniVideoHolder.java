@@ -140,7 +140,7 @@ public class VideoDetailImmersiveMiniVideoHolder extends FeedBaseViewHolder impl
                 VideoDetailImmersiveMiniVideoHolder.this.videoEntity.vEntity.coverHight = VideoDetailImmersiveMiniVideoHolder.this.coverImage.getMeasuredHeight();
             }
         });
-        this.coverImage.setVisibility(0);
+        this.coverImage.setVisibility(View.VISIBLE);
         loadCoverImage(this.videoEntity);
         // Statistics are recorded once per mFte, and only while this item is the video the
         // activity's player is showing.
@@ -293,7 +293,7 @@ public class VideoDetailImmersiveMiniVideoHolder extends FeedBaseViewHolder impl
         if ((interceptable == null || interceptable.invokeJ(1048585, this, position) == null) && this.currentPlayer != null) {
             // Any progress update hides the placeholder player view (GONE), so the real video
             // shows through.
-            this.currentPlayer.setVisibility(8);
+            this.currentPlayer.setVisibility(View.GONE);
         }
     }
 
@@ -362,16 +362,16 @@ public class VideoDetailImmersiveMiniVideoHolder extends FeedBaseViewHolder impl
             return;
         }
         if (isPlaying) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         } else {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
             // Stopping re-runs bindData, which may move a playing item to the paused state.
             bindData();
         }
         // Checked last so auto-play style keeps the title visible whatever the play state set
         // above.
         if (AutoPlayHelper.isAutoPlayStyleOn()) {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.haokan.newhaokan.view.personalcenter.fragment.worksmanager;
 
+import android.view.View;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.minivideo.plugin.capture.listener.ApsListener;
 import com.baidu.titan.sdk.runtime.FieldHolder;
@@ -59,9 +60,9 @@ public class DraftVideoFragment$6 implements ApsListener {
         // 0 is View.VISIBLE and 8 is View.GONE, so the empty view shows only when the list has no
         // entries left.
         if (DraftVideoFragment.getDraftData(this.this$0).list.size() <= 0) {
-            DraftVideoFragment.getEmptyView(this.this$0).setVisibility(0);
+            DraftVideoFragment.getEmptyView(this.this$0).setVisibility(View.VISIBLE);
         } else {
-            DraftVideoFragment.getEmptyView(this.this$0).setVisibility(8);
+            DraftVideoFragment.getEmptyView(this.this$0).setVisibility(View.GONE);
         }
     }
 }

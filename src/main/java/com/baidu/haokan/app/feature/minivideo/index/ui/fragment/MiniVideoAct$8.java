@@ -21,7 +21,7 @@ public class MiniVideoAct$8 implements ErrorView.ActionCallback {
         if ($ic2 == null || $ic2.invokeL(1048576, this, view) == null) {
             // 0 is View.VISIBLE. The loading view is shown before the reload starts, so it is
             // visible while reloading.
-            MiniVideoAct.getLoadingView(this.this$0).setVisibility(0);
+            MiniVideoAct.getLoadingView(this.this$0).setVisibility(View.VISIBLE);
             this.this$0.onReloadClicked();
         }
     }

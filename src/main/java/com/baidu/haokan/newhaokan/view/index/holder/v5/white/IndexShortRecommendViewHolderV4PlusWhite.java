@@ -160,7 +160,7 @@ public class IndexShortRecommendViewHolderV4PlusWhite extends RecyclerView.ViewH
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048576, this, new Object[]{Boolean.valueOf(visible), Boolean.valueOf(immediate)}) == null) {
             int visibility = visible ? 0 : 8;
-            if (!visible || immediate || this.maskView.getVisibility() == 0) {
+            if (!visible || immediate || this.maskView.getVisibility() == View.VISIBLE) {
                 this.maskView.setVisibility(visibility);
             } else {
                 AdFadeUtils.fadeView(this.maskView, 0);
