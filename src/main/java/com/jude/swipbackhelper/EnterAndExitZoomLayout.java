@@ -422,7 +422,7 @@ public class EnterAndExitZoomLayout extends FrameLayout {
 
 
     private boolean isLayoutFullscreen(View view) {
-        if (Build.VERSION.SDK_INT < 21){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return false;
         }
         int flag = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;

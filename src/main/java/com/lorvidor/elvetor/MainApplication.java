@@ -289,7 +289,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 
 	private static void createNotificationChannel2(String id, String name, String desc) {
 		try {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
 				channel.setDescription(desc);
 				AppContextHolder.get().getSystemService(NotificationManager.class).createNotificationChannel(channel);
@@ -359,7 +359,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 		TaskExecutor.getInstance().submit(() -> createVideoProxyObject());
 		super.onCreate();
 
-		if (Build.VERSION.SDK_INT >= 27) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
 			hideHiddenApiWarning();
 		}
 
@@ -621,7 +621,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 
 
 		// Below API 21, only the main process loads these native libraries.
-		if (Build.VERSION.SDK_INT < 21 && isMainProcess()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && isMainProcess()) {
             SystemUtils.loadLibraryCompat(this, "NS");
             SystemUtils.loadLibraryCompat(this, "AGC");
         }
@@ -835,7 +835,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 	}
 
 	private void initKeyStore() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			SystemUtils.loadLibrary(this, "Klucz");
 		}
 	}
@@ -892,7 +892,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
         }
         // On restricted ROMs above API 22 the service is not started, but the sync account above
         // has already been added.
-        if (RomChecker.isRestricted() && Build.VERSION.SDK_INT > 22) {
+        if (RomChecker.isRestricted() && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         try {
@@ -993,7 +993,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 
 	// On API 22, detaches the finalizer watchdog thread via reflection, or stops it if that fails
 	private void stopFinalizerWatchdog(){
-		if (Build.VERSION.SDK_INT == 22) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
 			try {
 				Class clazz = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
 				Field instance = clazz.getDeclaredField("INSTANCE");
@@ -2022,7 +2022,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 	}
 
     private void initEmuiFix() {
-        if (TextUtils.equals(AppUtils.getRomType(this), "sys_emui") && Build.VERSION.SDK_INT == 22) {
+        if (TextUtils.equals(AppUtils.getRomType(this), "sys_emui") && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             com.llew.huawei.verifier.LoadedApkHuaWei.hookHuaWeiVerifier(this);
         }
     }
@@ -2114,7 +2114,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 				}
 				// On API 23 and below, low-end devices are excluded even when every flag allows
 				// H.265.
-				return Build.VERSION.SDK_INT > 23 || !DecoderChecker.isLowEndDevice();
+				return Build.VERSION.SDK_INT > Build.VERSION_CODES.M || !DecoderChecker.isLowEndDevice();
 			}
 
 			@Override

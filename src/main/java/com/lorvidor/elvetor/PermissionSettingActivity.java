@@ -87,7 +87,7 @@ public class PermissionSettingActivity extends BaseActivity {
 
         // BatteryOptimizeItem's methods are marked as requiring API 23, so the item is only
         // created on API 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             items.add(new BatteryOptimizeItem());
         }
 

@@ -233,7 +233,7 @@ public class ThinkoPlayer extends RelativeLayout {
             ex.printStackTrace();
         }
         // setTranslationZ exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.setTranslationZ(0);
         }
     }
@@ -586,7 +586,7 @@ public class ThinkoPlayer extends RelativeLayout {
 
         if (this.getViewTreeObserver().isAlive()) {
             // Before API 16 the removal method has the older name.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 this.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
             } else {
                 this.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);

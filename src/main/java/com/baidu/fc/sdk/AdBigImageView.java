@@ -124,7 +124,7 @@ public class AdBigImageView extends AdFeedBaseView implements View.OnClickListen
             // On SDK 19 and below, corners come from the cover image view instead of
             // setCornerRadius. Both branches must restore their own state, because views are
             // reused.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 view.setVisibility(View.VISIBLE);
             } else {
                 relativeLayout.setCornerRadius(8);
@@ -132,7 +132,7 @@ public class AdBigImageView extends AdFeedBaseView implements View.OnClickListen
             relativeLayout.setMargins(12, 0, 12, 0);
             operateView.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 6));
         } else {
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 view.setVisibility(View.GONE);
             } else {
                 relativeLayout.setCornerRadius(0);

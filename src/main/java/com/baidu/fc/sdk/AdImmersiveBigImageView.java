@@ -128,7 +128,7 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
         // below show a corner overlay image instead of a corner radius. The else branch resets
         // everything, so a recycled view does not keep the previous look.
         if(AdConfig.getInstance().isHostEnabled()) {
-            if (android.os.Build.VERSION.SDK_INT <= 19) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
                 adCoverCornerImage.setVisibility(View.VISIBLE);
             }else{
                 adShowArea.setCornerRadius(8);
@@ -136,7 +136,7 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
             adShowArea.setMargins(12, 0, 12, 0);
             operateView.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(),6));
         }else{
-            if (android.os.Build.VERSION.SDK_INT <= 19) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
                 adCoverCornerImage.setVisibility(View.GONE);
             }else{
                 adShowArea.setCornerRadius(0);

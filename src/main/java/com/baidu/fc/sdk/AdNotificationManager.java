@@ -352,7 +352,7 @@ public class AdNotificationManager {
 
         // The channel is created on every build; creating one that already exists does not
         // override importance the user has changed.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // for api >= 26
             String channelName = "应用管理";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_HIGH);
@@ -365,7 +365,7 @@ public class AdNotificationManager {
 
         // API 24+ uses the custom layout; older versions fall back to standard title, text and
         // large icon.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // for api >= 24 (nougat)
             RemoteViews remoteView = new RemoteViews(
                     context.getPackageName(), R.layout.ad_notification_remote_view);
@@ -472,7 +472,7 @@ public class AdNotificationManager {
         try {
             Object statusBarManager = context.getSystemService("statusbar");
             Method collapse;
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");

@@ -200,7 +200,7 @@ public class AdRoundCornerRelativeLayout extends RelativeLayout {
         // Clipping happens only for a non-zero mode, when the host is enabled or forceUse is set,
         // and on API 20 and above. The clip is not restored, so children drawn later in the same
         // pass are clipped too.
-        if (roundMode != 0 && ( AdConfig.getInstance().isHostEnabled() || forceUse) && Build.VERSION.SDK_INT > 19) {
+        if (roundMode != 0 && ( AdConfig.getInstance().isHostEnabled() || forceUse) && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             updatePath();
             canvas.clipPath(mPath);
         }

@@ -111,7 +111,7 @@ public final class CkValueImpl implements UrlEncoder {
         if (v == null) {
             return size;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Display display = v.getDisplay();
             if (display == null) {
                 return null;

@@ -140,7 +140,7 @@ public abstract class BaseAct extends GroupAct implements SkinChangeListener, Da
     public boolean isActivityInMultiWindowMode() {
         // isInMultiWindowMode exists only from API 24. This returns false on older versions or
         // when no activity is attached.
-        if (getActivity() != null && Build.VERSION.SDK_INT >= 24)
+        if (getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             return getActivity().isInMultiWindowMode();
         return false;
     }

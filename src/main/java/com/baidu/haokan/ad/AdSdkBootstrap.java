@@ -243,7 +243,7 @@ public class AdSdkBootstrap {
      * covers a call made before init().
      */
     public static void restoreFinishedDownloads() {
-        if (Build.VERSION.SDK_INT <= 25)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1)
         {
             return;
         }
@@ -389,7 +389,7 @@ public class AdSdkBootstrap {
                 return;
             }
             tv.setTypeface(typeface, isBlod ? Typeface.BOLD : Typeface.NORMAL);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 tv.setLetterSpacing(0.06f);
             }
         }
@@ -946,7 +946,7 @@ public class AdSdkBootstrap {
 
         @Override
         public String getSessionToken2() {
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 return null;
             }
             try {

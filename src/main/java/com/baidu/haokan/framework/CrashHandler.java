@@ -33,7 +33,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             CrashInfo info = new CrashInfo();
             info.timestamp = System.currentTimeMillis();
             info.type = CrashInfo.TYPE_JAVA_CRASH;
-            info.process = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : "";
+            info.process = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : "";
             info.msg = Log.getStackTraceString(ex);
             CrashRecords.recordCrash(info);
         } catch (Throwable th) {

@@ -47,7 +47,7 @@ public class CrashTrackingInit {
         Loki.startTrack();
         // Only above API level 19 does the native handler get a handler supplier; at 19 and below
         // it gets null.
-        b jniCrashHandler = new b(context, Build.VERSION.SDK_INT > 19 ? new ProcessHandlerSupplierOptional() : null);
+        b jniCrashHandler = new b(context, Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ? new ProcessHandlerSupplierOptional() : null);
         // Native setup is handed to ThreadManager as a task rather than run inline, after Java
         // tracking has started.
         ThreadManager.getInstance().run(new LokiInitTask(jniCrashHandler));

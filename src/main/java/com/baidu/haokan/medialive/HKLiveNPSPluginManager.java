@@ -256,7 +256,7 @@ public class HKLiveNPSPluginManager {
      * API 21 is Android 5.0. Below it every entry point is refused.
      */
     public boolean unsupported() {
-        return Build.VERSION.SDK_INT < 21;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
 }

@@ -145,6 +145,6 @@ public class HKYYLiveNPSPluginManager {
      * Same API 21 threshold as HKLiveNPSPluginManager.
      */
     public boolean unsupported() {
-        return Build.VERSION.SDK_INT < 21;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 }

@@ -123,7 +123,7 @@ public class DnsUtils {
 		LinkedList<String> dnsList = new LinkedList<String>();
 		try{
 			// getAllNetworks and LinkProperties.getDnsServers need API 21.
-			if(Build.VERSION.SDK_INT >= 21 && context != null){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && context != null){
 				ConnectivityManager cosMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				if(cosMgr != null){
 					NetworkInfo activiteNetworkInfo = cosMgr.getActiveNetworkInfo();

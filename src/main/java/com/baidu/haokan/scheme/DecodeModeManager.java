@@ -88,7 +88,7 @@ public final class DecodeModeManager {
             cmd = cmd.subSequence(1, cmd.length() - 1).toString();
             if (TextUtils.isEmpty(cmd)) return false;
             ClipboardHelper.getInstance(context).setText(null);
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 // clear once more after a short delay on newer systems
                 UiUtils.runOnUiThreadDelay(new ClearClipboardTask(this), 300);
             }
@@ -337,7 +337,7 @@ public final class DecodeModeManager {
     }
 
     public boolean shouldSkipClipboard() {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (NotchUtils.getDeviceType() == 2) {
                 return true;
             }

@@ -34,7 +34,7 @@ public class HKNavigationBarUtils {
      */
     public static void setImmersiveNavigationBarColor(Window window, int color) {
         Interceptable interceptable = $ic;
-        if ((interceptable == null || interceptable.invokeLI(65537, null, window, color) == null) && window != null && Build.VERSION.SDK_INT >= 29) {
+        if ((interceptable == null || interceptable.invokeLI(65537, null, window, color) == null) && window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String manufacturer = Build.MANUFACTURER.toLowerCase();
             String brand = Build.BRAND.toLowerCase();
             if (manufacturer.contains("xiaomi") || brand.contains("xiaomi")) {

@@ -105,7 +105,7 @@ public class HKStatusBarUtils {
     public static void setFeedStatusBarType(Window window, @Category int category) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLI(65540, null, window, category) == null) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return;
             }
             setFeedStatusBarType(window, category, false);
@@ -119,7 +119,7 @@ public class HKStatusBarUtils {
     public static void setFeedStatusBarType(Window window, @Category int category, boolean isGradualColor) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(65541, null, new Object[]{window, Integer.valueOf(category), Boolean.valueOf(isGradualColor)}) == null) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return;
             }
             switch (category) {

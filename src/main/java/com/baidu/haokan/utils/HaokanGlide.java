@@ -161,7 +161,7 @@ public class HaokanGlide {
         }
         // A background thread, API below 11, or an activity that is not destroyed goes straight to
         // Glide. Unlike the Context overload, a finishing activity is not redirected here.
-        if (activity != null && (Util.isOnBackgroundThread() || Build.VERSION.SDK_INT < 11 || !assertDestroyed(activity))) {
+        if (activity != null && (Util.isOnBackgroundThread() || Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || !assertDestroyed(activity))) {
             return Glide.with(activity);
         }
         return with(Application.get());
@@ -221,7 +221,7 @@ public class HaokanGlide {
         }
         // Activity.isDestroyed exists from API 17, so below that this always reports false.
         // activity must not be null.
-        return Build.VERSION.SDK_INT >= 17 && activity.isDestroyed();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed();
     }
 
     /**

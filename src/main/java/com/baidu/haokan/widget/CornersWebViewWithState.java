@@ -132,7 +132,7 @@ public class CornersWebViewWithState extends MRelativeLayout<String> {
             this.isLoaded = true;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
     }
@@ -405,7 +405,7 @@ public class CornersWebViewWithState extends MRelativeLayout<String> {
                 @Override
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                     boolean granted = true;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int selfCoarsePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
                         int selfFinePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
                         if (selfCoarsePermission != 0 || selfFinePermission != 0) {
@@ -488,13 +488,13 @@ public class CornersWebViewWithState extends MRelativeLayout<String> {
         if (this.mContext instanceof Activity) {
             try {
                 if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ScreenOrientationCompat.convertFromTranslucent((Activity) this.mContext);
                     }
                     ((Activity) this.mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else {
                     ((Activity) this.mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ScreenOrientationCompat.convertToTranslucent((Activity) this.mContext);
                     }
                 }

@@ -126,7 +126,7 @@ public class CustomDialog {
             this.dialog.show();
             Window window = this.dialog.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(0));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setNavigationBarColor(this.mContext.getResources().getColor(R.color.color_bg1));
             }
             WindowManager.LayoutParams attributes = window.getAttributes();

@@ -162,7 +162,7 @@ public class HkLoading extends LinearLayout {
 
     private boolean isLottieSupported() {
         // Lottie is used on API 16 and above. Older versions get the rotating image.
-        return Build.VERSION.SDK_INT > 15;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
     }
 
     private boolean isViewAnimating(LottieAnimationView view) {

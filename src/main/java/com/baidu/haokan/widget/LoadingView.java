@@ -125,7 +125,7 @@ public class LoadingView extends MLinearLayout<Void> {
     }
 
     private boolean isLottieSupported() {
-        return Build.VERSION.SDK_INT > 15;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
     }
 
     private boolean isLottieAnimating() {

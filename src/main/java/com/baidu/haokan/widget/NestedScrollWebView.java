@@ -114,7 +114,7 @@ public class NestedScrollWebView extends MWebView {
      * On API 17, turns off an enabled accessibility manager through reflection.
      */
     private void disableAccessibility(Context context) {
-        if (Build.VERSION.SDK_INT == 17 && context != null) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1 && context != null) {
             try {
                 AccessibilityManager manager = (AccessibilityManager) context
                         .getSystemService(Context.ACCESSIBILITY_SERVICE);

@@ -133,7 +133,7 @@ public class NestedWebviewWithState extends NestedWebViewLayout {
             isLoaded = true;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
     }

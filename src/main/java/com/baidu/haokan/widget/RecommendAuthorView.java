@@ -598,7 +598,7 @@ public class RecommendAuthorView extends FrameLayout implements NewSwipeBackLayo
                         Point outPoint = new Point();
                         // From API 26 the size comes from ScreenUtils; earlier versions read the
                         // default display.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             screenSize = ScreenUtils.getScreenSize(windowManager, RecommendAuthorView.this.getContext());
                         } else {
                             display.getSize(outPoint);

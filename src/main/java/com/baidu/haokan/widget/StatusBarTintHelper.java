@@ -52,7 +52,7 @@ public class StatusBarTintHelper {
     public StatusBarTintHelper(Activity activity) {
 
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TypedArray a = activity.obtainStyledAttributes(
                     new int[]{
                             android.R.attr.windowTranslucentStatus,
@@ -78,7 +78,7 @@ public class StatusBarTintHelper {
             // From API 21 the translucent flag is replaced by a transparent, app-drawn status bar
             // with content laid out beneath it. statusBarTranslucent keeps the value read above,
             // so the tint view is still added.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 activity.getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -204,7 +204,7 @@ public class StatusBarTintHelper {
         @TargetApi(14)
         private int getActionBarHeight(Context context) {
             int result = 0;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 TypedValue tv = new TypedValue();
                 // The attribute resolves to a dimension, and its data is turned into pixels.
                 if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
@@ -219,7 +219,7 @@ public class StatusBarTintHelper {
         private int computeNavigationBarHeight(Context context) {
             Resources res = context.getResources();
             int result = 0;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (!ViewConfiguration.get(context).hasPermanentMenuKey()) {
                     String key;
                     if (portrait) {
@@ -237,7 +237,7 @@ public class StatusBarTintHelper {
         private int computeNavigationBarWidth(Context context) {
             Resources res = context.getResources();
             int result = 0;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (!ViewConfiguration.get(context).hasPermanentMenuKey()) {
                     result = getDimensionByName(res, "navigation_bar_width");
                 }
@@ -263,7 +263,7 @@ public class StatusBarTintHelper {
             DisplayMetrics outMetrics = new DisplayMetrics();
             // From API 16 real metrics include the system bars' area. Older versions report only
             // the app area.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 activity.getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
             } else {
                 activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);

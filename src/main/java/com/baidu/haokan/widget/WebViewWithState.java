@@ -159,7 +159,7 @@ public class WebViewWithState extends MRelativeLayout<String> {
             }
             isLoaded = true;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
     }

@@ -13,7 +13,7 @@ public class AppConfig2 {
 
     /** The name of the process this runs in (the package name in the main process). */
     public static String getCurrentProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String name = Application.getProcessName();
             if (name != null) {
                 return name;

@@ -23,7 +23,7 @@ public class NotchUtils {
     }
 
     public static boolean hasNotchInScreen(Context context) {
-        if (Build.VERSION.SDK_INT >= 28 && context instanceof Activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && context instanceof Activity) {
             View decor = ((Activity) context).getWindow() == null ? null : ((Activity) context).getWindow().getDecorView();
             WindowInsets insets = decor == null ? null : decor.getRootWindowInsets();
             if (insets != null) {

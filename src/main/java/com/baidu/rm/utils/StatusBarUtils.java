@@ -24,7 +24,7 @@ public class StatusBarUtils {
      * transparent, sets dark-icon flags and leaves full screen off.
      */
     public static void applyStatusBarStyle(Context context, Window window) {
-        if (Build.VERSION.SDK_INT < 23 ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 context == null || window == null) {
             return;
         }
@@ -325,7 +325,7 @@ public class StatusBarUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (light) {
                 systemUiFlags |= 0x00000010;
             } else {

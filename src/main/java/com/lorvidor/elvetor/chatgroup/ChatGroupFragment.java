@@ -844,7 +844,7 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
 
     private void applyFileProvider() {
         // android 7.0系统解决拍照的问题
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

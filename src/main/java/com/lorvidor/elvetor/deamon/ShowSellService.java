@@ -85,7 +85,7 @@ public class ShowSellService extends IntentService {
     intent.putExtra("push_from", pushFrom);
     intent.putExtra("push_type", pushType);
     // From API 26, a background app can only start this service with startForegroundService.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       context.startForegroundService(intent);
     }else{
       context.startService(intent);
@@ -378,7 +378,7 @@ public class ShowSellService extends IntentService {
   private NotificationManager getNotificationManager(String groupId, String channelId, String id, String name) {
     NotificationManager manager =
         (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       NotificationChannelGroup group = new NotificationChannelGroup(channelId, groupId);
       manager.createNotificationChannelGroup(group);
       NotificationChannel channel =

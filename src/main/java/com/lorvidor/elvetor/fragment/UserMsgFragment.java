@@ -155,10 +155,10 @@ public class UserMsgFragment extends BaseWebFragment implements RefreshableFragm
 
     private void onErrorRetry(View view) {
         // Acts only on API 17 to 23; every other release returns here.
-        if (Build.VERSION.SDK_INT > 23 || Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             handleDispatchDone(view);
         } else {
             try {

@@ -72,7 +72,7 @@ public class AdDebugActivity extends AppCompatActivity {
                 // On API 23 and above, drawing over other apps needs the overlay permission.
                 // Without it the user is sent to settings and false is returned, so neither the
                 // flag nor the switch changes.
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(AdDebugActivity.this)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(AdDebugActivity.this)) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
                     startActivity(intent);

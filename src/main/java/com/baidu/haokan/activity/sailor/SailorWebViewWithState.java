@@ -338,7 +338,7 @@ public class SailorWebViewWithState extends MRelativeLayout<String> {
                 @Override
                 public void onGeolocationPermissionsShowPrompt(BdSailorWebView view, String origin, GeolocationPermissions.Callback callback) {
                     boolean granted = true;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int check = ContextCompat
                                 .checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
                         int fineCheck = ContextCompat

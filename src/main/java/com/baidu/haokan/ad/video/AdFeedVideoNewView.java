@@ -139,7 +139,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
             // padding on the operate view. On API 19 and below, the corners come from a cover
             // image rather than setCornerRadius. The else branch undoes each of these, so a view
             // bound earlier in the other mode is fully reset.
-            if (android.os.Build.VERSION.SDK_INT <= 19) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
                 videoLingGai.setVisibility(View.VISIBLE);
             } else {
                 showAreaLayout.setCornerRadius(8);
@@ -147,7 +147,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
             showAreaLayout.setMargins(12, 0, 12, 0);
             operateView.setPadding(0, 0, 0, DensityUtils.dip2px(this.getContext(), 6.0F));
         } else {
-            if (android.os.Build.VERSION.SDK_INT <= 19) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
                 videoLingGai.setVisibility(View.GONE);
             } else {
                 showAreaLayout.setCornerRadius(0);
@@ -760,7 +760,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
                 AdRoundCornerRelativeLayout layout = (AdRoundCornerRelativeLayout) hkVideoView.findViewById(R.id.ad_view_content_container);
                 ImageView videoLingGai = (ImageView) hkVideoView.findViewById(R.id.ad_cover_corner_video_view_image);
 
-                if (android.os.Build.VERSION.SDK_INT <= 19) {
+                if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
                     videoLingGai.setVisibility(View.GONE);
                 } else {
                     layout.setCornerRadius(0);
@@ -972,7 +972,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
             // image is used in place of setCornerRadius.
             if (AdConfig.getInstance().isHostEnabled()) {
                 ((ViewGroup) showAreaLayout.getParent()).getLocationInWindow(locationInWindow);
-                if (android.os.Build.VERSION.SDK_INT <= 19) {
+                if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
                     videoLingGai.setVisibility(View.VISIBLE);
                 } else {
                     layout.setCornerRadius(8);
@@ -980,7 +980,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
                 layout.setMargins(12, 0, 12, 0);
                 operateView.setPadding(0, 0, 0, DensityUtils.dip2px(this.getContext(), 6.0F));
             } else {
-                if (android.os.Build.VERSION.SDK_INT <= 19) {
+                if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
                     videoLingGai.setVisibility(View.GONE);
                 } else {
                     layout.setCornerRadius(0);
@@ -991,7 +991,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
             // From API 19 the window location is used as is. Below that, the status bar height is
             // subtracted from y. Example: a y of 500 with a 50 px status bar gives an offset of
             // 450.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 hkVideoView.updateLocation(locationInWindow[0], locationInWindow[1], null);
             } else {
                 hkVideoView.updateLocation(locationInWindow[0], locationInWindow[1] - ScreenManager.get().getStatusBarHeight(), null);

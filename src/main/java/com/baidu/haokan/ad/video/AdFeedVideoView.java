@@ -280,7 +280,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 // At API 19 and below, rounded corners come from the overlay image. Above that,
                 // the layout's corner radius is used. playVideoInPlace applies the same split to
                 // the player container.
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     imageView.setVisibility(View.VISIBLE);
                 } else {
                     this.mShowArea.setCornerRadius(8);
@@ -288,7 +288,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 this.mShowArea.setMargins(12, 0, 12, 0);
                 this.operateView.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 6.0f));
             } else {
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     imageView.setVisibility(View.GONE);
                 } else {
                     this.mShowArea.setCornerRadius(0);
@@ -576,7 +576,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                     ((ViewGroup) this.mShowArea.getParent()).getLocationInWindow(this.mLocation);
                     AdRoundCornerRelativeLayout adRoundCornerRelativeLayout = (AdRoundCornerRelativeLayout) hkVideoView.findViewById(R.id.ad_view_content_container);
                     ImageView imageView = (ImageView) hkVideoView.findViewById(R.id.ad_cover_corner_video_view_image);
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         imageView.setVisibility(View.GONE);
                     } else {
                         adRoundCornerRelativeLayout.setCornerRadius(0);
@@ -663,7 +663,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 // must be changed together.
                 if (AdConfig.getInstance().isHostEnabled()) {
                     ((ViewGroup) this.mShowArea.getParent()).getLocationInWindow(this.mLocation);
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         imageView.setVisibility(View.VISIBLE);
                     } else {
                         adRoundCornerRelativeLayout.setCornerRadius(8);
@@ -671,7 +671,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                     adRoundCornerRelativeLayout.setMargins(12, 0, 12, 0);
                     this.operateView.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 6.0f));
                 } else {
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         imageView.setVisibility(View.GONE);
                     } else {
                         adRoundCornerRelativeLayout.setCornerRadius(0);
@@ -681,7 +681,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 }
                 // API 19 itself takes this branch, while bindAd uses the overlay image for API 19.
                 // The two thresholds differ.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     createHkVideoView.updateLocation(this.mLocation[0], this.mLocation[1], null);
                 } else {
                     // Older releases report window coordinates including the status bar.

@@ -80,7 +80,7 @@ public class AdImmersiveFeedNextCoverViewV4Plus extends FrameLayout {
         coverView = findViewById(R.id.next_cover);
 
         // On API 22 and below the transformations stay null and no cover image is loaded.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             initCoverTransformation();
         }
 
@@ -148,7 +148,7 @@ public class AdImmersiveFeedNextCoverViewV4Plus extends FrameLayout {
         // 1 shows the cover and 0 hides it. Any other value leaves visibility unchanged.
         if (IndexImmersiveMode.coverModeFlag == 1) {
             setVisibility(View.VISIBLE);
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 coverView.post(() -> loadCoverForCurrentItem());
             } else {
                 // API 22 及以下不显示封面
@@ -227,7 +227,7 @@ public class AdImmersiveFeedNextCoverViewV4Plus extends FrameLayout {
 
         // Below API 23 the transformations are never built, so stop before using
         // ratioTransformation.
-        if (Build.VERSION.SDK_INT <= 22) return;
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) return;
         // Crop the cover to the view's own shape. For example, a 1080x1920 view gives 0.5625. This
         // runs from coverView.post, after layout.
         float ratio = (coverView.getMeasuredWidth() * 1.0f) / (coverView.getMeasuredHeight() * 1.0f);

@@ -215,7 +215,7 @@ public class AdSailorWebViewWithState extends MRelativeLayout<String> implements
                         return;
                     }
                     try {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             view.evaluateJavascript(js, null);
                         } else {
                             view.loadUrl(js, null);
@@ -278,7 +278,7 @@ public class AdSailorWebViewWithState extends MRelativeLayout<String> implements
                 this.isLoaded = true;
             }
             syncLoginCookies(this.mDataItem);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView.getCurrentWebView(), true);
             }
         }
@@ -1238,7 +1238,7 @@ public class AdSailorWebViewWithState extends MRelativeLayout<String> implements
                 if (!js.startsWith("javascript:")) {
                     js = "javascript:" + js;
                 }
-                if (BdZeusUtil.isWebkitLoaded() || Build.VERSION.SDK_INT >= 19) {
+                if (BdZeusUtil.isWebkitLoaded() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     sailorWebView.evaluateJavascript(js, callback);
                 } else {
                     sailorWebView.loadUrl(js, null);

@@ -110,7 +110,7 @@ public class AdWebViewWithState extends MRelativeLayout<String> implements AdWeb
             isLoaded = true;
         }
         syncLoginCookies(mDataItem);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
     }
@@ -728,7 +728,7 @@ public class AdWebViewWithState extends MRelativeLayout<String> implements AdWeb
             if (builder != null && !TextUtils.isEmpty(data)) {
                 if (url.startsWith(adUrlPrefix)) {
                     try {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             view.evaluateJavascript(data, null);
                         } else {
                             view.loadUrl(data, null);

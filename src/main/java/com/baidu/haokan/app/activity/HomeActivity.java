@@ -1354,7 +1354,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             // The container tag records that the status bar height was already added to the top
             // padding (API 19 and up). Without it, every call would add it again: a top padding of
             // 10 with a status bar of 60 must become 70 once, not 130 after two calls.
-            if (this.mContainer.getTag() == null && Build.VERSION.SDK_INT >= 19) {
+            if (this.mContainer.getTag() == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int statusBarHeight = ScreenManager.get().getStatusBarHeight();
                 FrameLayout frameLayout = this.mContainer;
                 frameLayout.setPadding(frameLayout.getPaddingLeft(), this.mContainer.getPaddingTop() + statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
@@ -1605,7 +1605,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             switch (targetTag) {
                 case "index":
                     showFragment(IndexAct.class, "index", tabIdsExcept, bundle, tabUrl);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         FrameLayout frameLayout = this.mContainer;
                         // Each case sets the top padding to an absolute value, either the status
                         // bar height or 0, replacing the amount added in setUpTab.
@@ -1648,7 +1648,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                         actClass = SubscribeChannelAct.class;
                     }
                     showFragment(actClass, "follow", tabIdsExcept, bundle, tabUrl);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         FrameLayout frameLayout2 = this.mContainer;
                         frameLayout2.setPadding(frameLayout2.getPaddingLeft(), statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
                     }
@@ -1668,7 +1668,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                         bundle.putString("logExt", tab.logExt);
                     }
                     showFragment(MiniVideoAct.class, "mini_video", tabIdsExcept, bundle, tabUrl);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         FrameLayout frameLayout3 = this.mContainer;
                         frameLayout3.setPadding(frameLayout3.getPaddingLeft(), statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
                     }
@@ -1677,7 +1677,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     break;
                 case "my":
                     showFragment(PersonalCenterAct.class, "my", tabIdsExcept, bundle, tabUrl);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         FrameLayout frameLayout4 = this.mContainer;
                         // The personal centre page gets no top padding, so its content starts at
                         // the top edge of the container.
@@ -1688,7 +1688,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     break;
                 case "live":
                     showFragment(LiveAct.class, "live", tabIdsExcept, bundle, tabUrl);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         FrameLayout frameLayout5 = this.mContainer;
                         frameLayout5.setPadding(frameLayout5.getPaddingLeft(), statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
                     }
@@ -1703,14 +1703,14 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                         bundle.putString("title", "发布");
                         bundle.putString("entry", "vlog_index");
                         showFragment(YoungModeBaseAct.class, "vlog", tabIdsExcept, bundle, "");
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             FrameLayout frameLayout6 = this.mContainer;
                             frameLayout6.setPadding(frameLayout6.getPaddingLeft(), statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
                         }
                         HKStatusBarUtils.setFeedStatusBarType(getWindow(), 2);
                     } else {
                         showFragment(VlogHomeAct.class, "vlog", tabIdsExcept, bundle, tabUrl);
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             FrameLayout frameLayout7 = this.mContainer;
                             // Outside young mode, the vlog page also gets zero top padding.
                             frameLayout7.setPadding(frameLayout7.getPaddingLeft(), 0, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
@@ -1721,7 +1721,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     break;
                 case "dynamic":
                     showFragment(DynamicHomeAct.class, "dynamic", tabIdsExcept, bundle, tabUrl);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         FrameLayout frameLayout8 = this.mContainer;
                         frameLayout8.setPadding(frameLayout8.getPaddingLeft(), statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
                     }
@@ -1731,7 +1731,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                 case "game":
                     // The game tab passes no page class, only its tag and url.
                     showFragment(null, "game", tabIdsExcept, bundle, tabUrl);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         FrameLayout frameLayout9 = this.mContainer;
                         frameLayout9.setPadding(frameLayout9.getPaddingLeft(), statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
                     }
@@ -1740,7 +1740,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     break;
                 case "task":
                     showFragment(IndexWebViewAct.class, "task", tabIdsExcept, bundle, tabUrl);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         FrameLayout frameLayout10 = this.mContainer;
                         frameLayout10.setPadding(frameLayout10.getPaddingLeft(), statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
                     }
@@ -1749,7 +1749,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     break;
                 case "long_video":
                     showFragment(LongVideoAct.class, "long_video", tabIdsExcept, bundle, tabUrl);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         FrameLayout frameLayout11 = this.mContainer;
                         frameLayout11.setPadding(frameLayout11.getPaddingLeft(), statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
                     }
@@ -3374,7 +3374,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
 
     private void setupTabAttr() {
         // selectableItemBackgroundBorderless is only resolved from API 21.
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
 
         TypedArray typedArray = obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackgroundBorderless});
         for (int i = 0; i < mTabLayout.getTabCount(); i++) {

@@ -9111,7 +9111,7 @@ public class HkBaseVideoView extends HkVideoPlayer
      */
     private void applyTranslucentWorkaround() {
         // MI 6 + Android 8.0 上详情页需转为半透明
-        if (mContext instanceof VideoDetailActivity && Build.MODEL.equals("MI 6") && Build.VERSION.SDK_INT == 26) {
+        if (mContext instanceof VideoDetailActivity && Build.MODEL.equals("MI 6") && Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ScreenOrientationCompat.convertToTranslucent((Activity) mContext);
         }
     }
@@ -11834,7 +11834,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         }
         // This applies only to this device group below API 28. Other devices keep their padding
         // untouched.
-        if (  DeviceModelChecks.isVivoModelGroup() && Build.VERSION.SDK_INT < 28
+        if (  DeviceModelChecks.isVivoModelGroup() && Build.VERSION.SDK_INT < Build.VERSION_CODES.P
                 && topContainer != null && fullScreenTitleView != null&& bottomBar != null) {
             int statusBarHeight = ScreenManager.get().getStatusBarHeight();
             if (isCurrentFullscreen) {

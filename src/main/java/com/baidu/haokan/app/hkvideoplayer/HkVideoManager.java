@@ -1155,7 +1155,7 @@ public class HkVideoManager implements PositionProvider {
     public void setPreloadOnly(boolean preloadOnly) {
         // Preload-only mode can be turned on only while multiple players are allowed, and only on
         // API 28 or later.
-        mPreloadOnly = mMultiPlayerAllowed && preloadOnly && Build.VERSION.SDK_INT >= 28;
+        mPreloadOnly = mMultiPlayerAllowed && preloadOnly && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 
     /** Playback is allowed while the manager is not suspended. */

@@ -221,7 +221,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
         post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     setBackground(null);
                 } else {
                     setBackgroundDrawable(null);
@@ -1122,11 +1122,11 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
      * destroy (isSurfaceAlive false). Every other case asks for a new Surface.
      */
     private boolean shouldRecreateSurface() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 16 && mSurfaceTexture != null && mSurface != null && !isSurfaceAlive) {
-            return Build.VERSION.SDK_INT <= 22;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && mSurfaceTexture != null && mSurface != null && !isSurfaceAlive) {
+            return Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
         } else {
             return true;
         }
@@ -1202,7 +1202,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
         stopProgressUpdates();
         // Returning true lets the TextureView release the texture itself, but only on API 19 and
         // up. Below that it is kept.
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     /**************************** 播放后处理 *********************************/

@@ -1078,7 +1078,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     public void onPipOrTapBackHandle() {
 
         // Assumes mContext is an Activity; a picture-in-picture window keeps playing untouched.
-        if (Build.VERSION.SDK_INT >= 26 && mContext != null && ((Activity) mContext).isInPictureInPictureMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mContext != null && ((Activity) mContext).isInPictureInPictureMode()) {
             return; // Do nothing when it is picture-in-picture mode
         }
 
@@ -1440,7 +1440,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         resume();
         // Fullscreen is re-applied 200 ms later so the player state settles first. getHandler() is
         // assumed non-null here, which holds only while attached.
-        if (isFullscreen && android.os.Build.VERSION.SDK_INT >= 19) {
+        if (isFullscreen && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             // 等视频状态恢复后再全屏
             getHandler().postDelayed(new Runnable() {
 
@@ -1493,7 +1493,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             // On API 24+ the y value goes through computeTopY with the just-stored movedPosition.
             // It normally equals offset, but it is replaced by the feed item's root y while
             // IndexConfig.hasPendingLoad is set, or by 0 if the view is also muted.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int computeTopY = computeTopY(false, movedPosition);
                 setY(computeTopY);
             } else {
@@ -1708,7 +1708,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     /**获取详情起始top*/
     private int computeTopY(boolean searchDetail, int[] position) {
         int top;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             top = position[1];
             if (IndexConfig.hasPendingLoad) {
                 if (getFeedItemXy() != null) {

@@ -246,7 +246,7 @@ public class AuthorImageView extends RelativeLayout {
             try {
                 // Activity.isDestroyed exists only from API 17. From API 17 on, loading is skipped
                 // for a non-Activity context or a destroyed Activity.
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     ImageLoaderUtil.displayCircleImage(this.mContext, imgUrl, this.authorImageView);
                 } else if (this.mContext instanceof Activity && !((Activity) this.mContext).isDestroyed()) {
                     ImageLoaderUtil.displayCircleImage(this.mContext, imgUrl, this.authorImageView);
@@ -264,7 +264,7 @@ public class AuthorImageView extends RelativeLayout {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLII(1048583, this, imgUrl, vTag, placeHolderRes) == null) {
             try {
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     ImageLoaderUtil.displayCircleImageWithPlaceHolder(this.mContext, imgUrl, this.authorImageView, placeHolderRes);
                 } else if (this.mContext instanceof Activity && !((Activity) this.mContext).isDestroyed()) {
                     ImageLoaderUtil.displayCircleImageWithPlaceHolder(this.mContext, imgUrl, this.authorImageView, placeHolderRes);

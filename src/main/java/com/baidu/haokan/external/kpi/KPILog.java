@@ -6139,7 +6139,7 @@ public class KPILog {
             }
         }
         // getPhoneCount and getDeviceId(int) need API 23, so older releases send nothing.
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             return;
         }
         Context context = AppContext.get();

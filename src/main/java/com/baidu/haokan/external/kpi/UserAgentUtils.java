@@ -116,7 +116,7 @@ public class UserAgentUtils {
         try {
             // Below SDK 19 the fixed default string is used, and any throw from the system call
             // falls back to it too.
-            if (Build.VERSION.SDK_INT < 19)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                 result = getDefaultUserAgent(context);
             else
                 result = WebSettings.getDefaultUserAgent(context);

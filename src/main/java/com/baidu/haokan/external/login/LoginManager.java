@@ -805,7 +805,7 @@ public class LoginManager {
         }
         // On API level 19 and below no query is made. The stored one-key data is cleared and the
         // reason is logged instead.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             OneKeyLoginPrefs.clearData();
             OneKeyLoginPrefs.setOneKeyErrorLog("api <= 19");
             return;

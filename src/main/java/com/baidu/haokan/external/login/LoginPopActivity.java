@@ -163,7 +163,7 @@ public class LoginPopActivity extends BaseLoginActivity implements View.OnClickL
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Below API 19 the third flag is passed as false; otherwise the flags are the same in
             // landscape.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 StatusBarUtils.setSystemUiFlags(((Activity) mContext).getWindow(),
                         true, false, false);
             } else {

@@ -28,7 +28,7 @@ public class OneKeyLoginPrefs {
 
     public static boolean getOneKeyLoginEnable() {
         // API level 19 and below always reports disabled, whatever value is stored.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return false;
         }
         if (MMKVHelper.getInstance().hasKey("sp_login", ENABLE)) {

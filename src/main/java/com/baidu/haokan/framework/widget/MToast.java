@@ -268,7 +268,7 @@ public class MToast {
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics dmw = new DisplayMetrics();
         DisplayMetrics dmv = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(dmw);
             display.getMetrics(dmv);
         } else {

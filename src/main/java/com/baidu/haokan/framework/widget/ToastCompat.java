@@ -8,7 +8,7 @@ import com.baidu.rm.utils.ReflectUtils;
 
 public class ToastCompat {
     public static void showToast(Toast toast) {
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             patchToastHandler(toast).show();
         } else {
             toast.show();

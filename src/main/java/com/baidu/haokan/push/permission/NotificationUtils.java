@@ -238,7 +238,7 @@ public class NotificationUtils {
         Intent intent = new Intent();
         // On newer releases with force, the ROM-specific page is tried first, and its success ends
         // the call.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             if (!force || !NotificationSettingsUtils.openAppNotificationSettings(context, name)) {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
@@ -246,7 +246,7 @@ public class NotificationUtils {
             } else {
                 return true;
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", context.getPackageName());
             intent.putExtra("app_uid", context.getApplicationInfo().uid);
@@ -271,7 +271,7 @@ public class NotificationUtils {
             Method collapse;
             // The collapse method name changed after release 16. Reflection failures are printed
             // and ignored.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");

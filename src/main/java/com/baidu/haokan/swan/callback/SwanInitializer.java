@@ -31,7 +31,7 @@ public class SwanInitializer {
     }
 
     public static boolean unsupported() {
-        boolean ret = Build.VERSION.SDK_INT < 21;
+        boolean ret = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
         if (ret) {
             return ret;
         }

@@ -131,7 +131,7 @@ public class PayVideoDialog extends SlideUpDialog implements View.OnClickListene
     private boolean isInMultiWindow(Activity activity) {
         // isInMultiWindowMode exists only from API 24. Below that this always returns false, so
         // landscape always closes the dialog.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (activity != null && activity.isInMultiWindowMode()) {
                 return true;
             }

@@ -138,7 +138,7 @@ public class LoadingView extends MLinearLayout<Void> {
 
     private boolean isLottieSupported() {
         // True on API level 16 and above.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return true;
         }
         return false;

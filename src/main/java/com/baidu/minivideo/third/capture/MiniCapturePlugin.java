@@ -439,7 +439,7 @@ public class MiniCapturePlugin {
 
         String data = null;
         // 低系统版本或旧版本插件时直接传参
-        if (Build.VERSION.SDK_INT <= 20
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH
                 || PluginCache.getInstance(CAPTURE_PLUGIN_ID).getInstallVersion(Application.get()) <= 323L) {
             // Inline JSON goes only to API level 20 or lower, or to an installed capture plugin at
             // version 323 or lower. For example, plugin version 324 on API 26 gets null data here
@@ -484,7 +484,7 @@ public class MiniCapturePlugin {
 
         String data2 = null;
         // 低系统版本或旧版本插件时直接传参
-        if (Build.VERSION.SDK_INT <= 20
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH
                 || PluginCache.getInstance(CAPTURE_PLUGIN_ID).getInstallVersion(Application.get()) <= 323L) {
             // Same cutoff as the other overload: API level 20 or lower, or plugin version 323 or
             // lower, gets the JSON inline. Otherwise data2 stays null.
@@ -523,7 +523,7 @@ public class MiniCapturePlugin {
 
             String data2 = null;
             // 低系统版本或旧版本插件时直接传参
-            if (Build.VERSION.SDK_INT <= 20
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH
                     || PluginCache.getInstance(CAPTURE_PLUGIN_ID).getInstallVersion(Application.get()) <= 323L) {
                 // Same cutoff as startCaptureActivity: API level 20 or lower, or plugin version
                 // 323 or lower.
@@ -1026,7 +1026,7 @@ public class MiniCapturePlugin {
         CaptureProvided.putCache("initStartData", param);
         String data2 = null;
         // 低系统版本或旧版本插件时直接传参
-        if (Build.VERSION.SDK_INT <= 20
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH
                 || PluginCache.getInstance(CAPTURE_PLUGIN_ID).getInstallVersion(Application.get()) <= 288L) {
             // The plugin cutoff here is 288, lower than the 323 used by the start-capture and
             // setData paths. A plugin at version 300 on API 26 gets inline data from

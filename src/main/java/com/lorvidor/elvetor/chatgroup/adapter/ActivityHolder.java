@@ -57,7 +57,7 @@ public class ActivityHolder extends RecyclerView.ViewHolder {
     ivFlagIcon = view.findViewById(R.id.iv_flag_icon);
     // Outline clipping needs API 21. On older devices the cover relies only on its own
     // RoundedCorners transform or gradient radius.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         ivTopicBg.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {

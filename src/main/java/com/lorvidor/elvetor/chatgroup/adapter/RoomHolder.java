@@ -66,7 +66,7 @@ public class RoomHolder extends RecyclerView.ViewHolder {
     ivTopicBg = view.findViewById(R.id.iv_topic_bg);
     ivFlagIcon = view.findViewById(R.id.iv_flag_icon);
     tvAddress = view.findViewById(R.id.tv_address);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       ivTopicBg.setOutlineProvider(new ViewOutlineProvider() {
         @Override
         public void getOutline(View view, Outline outline) {

@@ -32,7 +32,7 @@ public class ResultPlayer {
 
     private void ensureSoundPool() {
         if (this.soundPool == null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 android.media.SoundPool.Builder builder = new android.media.SoundPool.Builder();
                 // Two streams at most, and stream type 3 is AudioManager.STREAM_MUSIC, so playback
                 // follows the media volume.

@@ -137,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private String getNavBarOverride() {
         String sNavBarOverride = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class c = Class.forName("android.os.SystemProperties");
                 Method m = c.getDeclaredMethod("get", String.class);
@@ -235,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         int widthPixels = 0;
         int heightPixels = 0;
         DisplayMetrics dm = null;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         } else {

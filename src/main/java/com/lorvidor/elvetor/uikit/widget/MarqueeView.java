@@ -145,7 +145,7 @@ public abstract class MarqueeView<T> extends ViewFlipper {
         if (TextUtils.isEmpty(text)) return;
         // removeOnGlobalLayoutListener exists only from API 16; older devices use the deprecated
         // removeGlobalOnLayoutListener.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Waits for layout so getWidth is measured; the listener removes itself, so each call
             // splits the text once.
             getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -77,7 +77,7 @@ public class ShadowContainer extends ViewGroup {
             int bottom = child.getBottom();
             // The float drawRoundRect overload needs API 21, so older devices build the same
             // rounded rectangle as a path, anticlockwise from the top edge.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 Path path = new Path();
                 // 上
                 path.moveTo(left + cornerRadius, top);

@@ -52,7 +52,7 @@ public class PickAct extends Activity {
         }
         isClip = intent.getBooleanExtra("is_clip", false);
         // Above API 29 cropping is always off, whatever "is_clip" says.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             isClip = false;
         }
         cachePath = overIntent.getStringExtra("cache_path");

@@ -111,7 +111,7 @@ public final class SpeedyImpl {
             } catch (Exception e) {
                 // On SDK 21 and below every other exception is swallowed and falls through to the
                 // host fallback. Above that, only ErrnoException is swallowed.
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     if (e instanceof ErrnoException) {
                         e.printStackTrace();
                     } else {

@@ -578,7 +578,7 @@ public class CommentView extends LinearLayout implements WeakHandler.WeakHandler
     }
 
     // API 16 renamed the removal method. Older versions only have removeGlobalOnLayoutListener.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     } else {
       rootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);

@@ -17,7 +17,7 @@ public class LollipopAudioController extends LegacyAudioController {
     @Override
     public void init() {
         super.init();
-        if (audioManager != null && Build.VERSION.SDK_INT >= 26) {
+        if (audioManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                     .setAudioAttributes(new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
@@ -29,7 +29,7 @@ public class LollipopAudioController extends LegacyAudioController {
 
     @Override
     public void release() {
-        if (audioManager != null && focusRequest != null && Build.VERSION.SDK_INT >= 26) {
+        if (audioManager != null && focusRequest != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             audioManager.abandonAudioFocusRequest(focusRequest);
             focusRequest = null;
         }

@@ -184,7 +184,7 @@ public class DownloadBridge {
         sb.append(JSONObject.quote(callbackResult.toString()));
         sb.append(")");
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(sb.toString(), null);
             } else {
                 webView.loadUrl(sb.toString(), null);

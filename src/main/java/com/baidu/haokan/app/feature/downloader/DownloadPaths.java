@@ -38,7 +38,7 @@ public class DownloadPaths {
         if ("download_video_type".equals(type)) {
             String path = Environment.getExternalStorageDirectory() + File.separator + "DCIM/Camera";
             // Device type 5 below API 24 uses a different camera folder name.
-            if (NotchUtils.getDeviceType() == 5 && Build.VERSION.SDK_INT < 24) {
+            if (NotchUtils.getDeviceType() == 5 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 path = Environment.getExternalStorageDirectory() + File.separator + "相机";
             }
             return path;

@@ -206,7 +206,7 @@ public class LongVideoChannelAdapter extends RecyclerView.Adapter implements Vie
             if (FontsNetLoader.canUseFonts) {
                 titleView.setTypeface(FontsNetLoader.getInstance(itemView.getContext()).getTypeface(), Typeface.BOLD);
                 // setLetterSpacing exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     titleView.setLetterSpacing(0.06f);
                 }
             }

@@ -78,7 +78,7 @@ public class SearchHotWordView extends ConstraintLayout implements BaseRecyclerV
         if (FontsNetLoader.canUseFonts) {
             titleView.setTypeface(FontsNetLoader.getInstance(mContext).getTypeface(), Typeface.BOLD);
             // TextView.setLetterSpacing is only available from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 titleView.setLetterSpacing(0.06f);
             }
         }

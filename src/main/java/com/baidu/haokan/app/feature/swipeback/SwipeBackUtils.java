@@ -16,7 +16,7 @@ public class SwipeBackUtils {
      */
     public static void makeTranslucent(Activity activity) {
         activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.setTranslucent(true);
         }
     }

@@ -48,7 +48,7 @@ public final class YoungModePasswordActivity$4 implements JsonListener {
                 Activity activity = (Activity) this.context;
                 // Nothing happens unless context is a live Activity. isDestroyed only exists from
                 // API 17, so older devices check isFinishing alone.
-                if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+                if (!activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
                     if (jsonObject != null) {
                         try {
                             JSONObject data = jsonObject.optJSONObject("data");

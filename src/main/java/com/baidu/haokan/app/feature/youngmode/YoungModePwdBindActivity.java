@@ -133,7 +133,7 @@ public class YoungModePwdBindActivity extends BaseSwipeActivity {
                         // The result can arrive after the page has closed. isDestroyed exists only
                         // from API 17, so older devices check isFinishing alone.
                         if (activity == null || activity.isFinishing()
-                                || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+                                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
                             return;
                         }
                         final int resultCode = result.getResultCode();

@@ -39,7 +39,7 @@ public class ImmersiveStatusBarHelper {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Only the left padding is kept; top becomes dip2px(0), which is 0, and right and
             // bottom are forced to 0.
             parent.setPadding(parent.getPaddingLeft(),

@@ -392,7 +392,7 @@ public class VideoAdController {
                 return;
             }
             if (AdConfig.getInstance().isHostEnabled()) {
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     getRootView().findViewById(R.id.ad_cover_corner_video_view_image).setVisibility(View.GONE);
                 } else {
                     this.adRoundCornerLayout.setCornerRadius(0);

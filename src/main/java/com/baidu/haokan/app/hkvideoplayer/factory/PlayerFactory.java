@@ -11,7 +11,7 @@ import com.baidu.rm.utils.PreferenceUtils2;
 public class PlayerFactory {
 
     // Player type handed to CyberPlayer: 1 below API 21, otherwise 0
-    public static int legacyMode = Build.VERSION.SDK_INT < 21 ? 1 : 0;
+    public static int legacyMode = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? 1 : 0;
 
     /**
      * Uses the HTTP DNS resolver only when the stored flag is nonzero; otherwise falls back to the

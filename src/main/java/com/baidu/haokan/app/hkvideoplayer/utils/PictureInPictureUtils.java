@@ -102,7 +102,7 @@ public class PictureInPictureUtils {
         List<RemoteAction> actions = new ArrayList<>();
         // The list is built before this check but is dropped on early return. Below API 26 nothing
         // is changed.
-        if (context == null || videoPlayer == null || Build.VERSION.SDK_INT < 26 || !isPipSupported(context)) {
+        if (context == null || videoPlayer == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !isPipSupported(context)) {
             return;
         }
         PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder();
@@ -195,7 +195,7 @@ public class PictureInPictureUtils {
                     if (tmp instanceof HomeActivity) {
                         tmp.moveTaskToBack(false);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             tmp.finish();
                         }
                     }
@@ -220,7 +220,7 @@ public class PictureInPictureUtils {
                     if (tmp instanceof HomeActivity) {
                         tmp.moveTaskToBack(false);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // Unlike clear(Context), this also removes each finished activity's
                             // task from recents.
                             tmp.finishAndRemoveTask();
@@ -292,7 +292,7 @@ public class PictureInPictureUtils {
                 if (act != null && act.getTaskId() != mainTaskId) {
                     if (!containsActivity(act)) {
                         // This test is strictly greater than 26, so API 26 itself is excluded.
-                        if (Build.VERSION.SDK_INT > 26) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                             act.finishAndRemoveTask();
                         }
                     }

@@ -188,7 +188,7 @@ public class FpsMonitorView implements View.OnClickListener, FrameListener {
       if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
          // isAttachedToWindow needs API 19. The check avoids calling removeView on a view the
          // window manager does not hold.
-         if (Build.VERSION.SDK_INT >= 19) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (this.mRootView != null && this.mRootView.isAttachedToWindow()) {
                // Logs the current call stack at error level on every close.
                Log.e(FpsMonitorView.class.getSimpleName(), Log.getStackTraceString(new Exception()));

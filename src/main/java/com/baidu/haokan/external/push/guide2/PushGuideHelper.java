@@ -264,7 +264,7 @@ public class PushGuideHelper extends NotificationUtils {
     public static boolean isPushSupported() {
 
         // Any API level above 28 is unsupported regardless of device type.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return false;
         }
 

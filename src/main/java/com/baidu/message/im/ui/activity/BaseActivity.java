@@ -28,7 +28,7 @@ public class BaseActivity extends com.baidu.haokan.activity.BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // On API 21 and above the flag is cleared before super.onCreate, so the superclass already
         // sees false while it is created.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             isNeedsetStatusbarHeight = false;
         }
 
@@ -62,7 +62,7 @@ public class BaseActivity extends com.baidu.haokan.activity.BaseActivity {
     }
 
     public void applyImmersion() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             View decorView = window.getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -904,7 +904,7 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
         // Below API 23 nothing is requested and recording stays false. The request goes through
         // the host activity with request code 20, so the activity's onRequestPermissionsResult
         // receives the answer, not this fragment.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             recording = false;
             String[] perms = new String[1];
 

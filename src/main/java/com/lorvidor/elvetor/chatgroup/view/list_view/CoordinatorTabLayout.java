@@ -186,13 +186,13 @@ public class CoordinatorTabLayout extends CoordinatorLayout {
   public CoordinatorTabLayout setTranslucentStatusBar(@NonNull Activity activity) {
     // Below API 19 nothing changes. On 21 and up the bar turns transparent and content is laid out
     // behind it. On 19 and 20 the translucent flag is used.
-    if (Build.VERSION.SDK_INT < 19) return this;
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return this;
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
       int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
           | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
       activity.getWindow().getDecorView().setSystemUiVisibility(option);
-    } else if (Build.VERSION.SDK_INT >= 19) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
           WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }

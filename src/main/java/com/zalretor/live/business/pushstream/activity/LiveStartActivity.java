@@ -909,7 +909,7 @@ public class LiveStartActivity extends LiveStreamPushBaseActivity {
         }
         LocationManager.getInstance().removeListener(locationListener);
         // Before API 16 only the older misspelled remove method exists.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         } else {
             rootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);

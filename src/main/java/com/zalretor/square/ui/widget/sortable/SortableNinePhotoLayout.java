@@ -101,7 +101,7 @@ public class SortableNinePhotoLayout extends RecyclerView {
         postDelayed(new Runnable() {
             @Override public void run() {
                 // getClipChildren exists only from API 18 on.
-                if ((Build.VERSION.SDK_INT >= 18) && getClipChildren()) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) && getClipChildren()) {
                     setClipChildren(false);
                 }
                 disableClipChildren(SortableNinePhotoLayout.this);
@@ -126,7 +126,7 @@ public class SortableNinePhotoLayout extends RecyclerView {
                 return;
 
             // 关闭裁剪
-            if ((Build.VERSION.SDK_INT >= 18) && parent.getClipChildren()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) && parent.getClipChildren()) {
                 parent.setClipChildren(false);
             }
             disableClipChildren(parent);

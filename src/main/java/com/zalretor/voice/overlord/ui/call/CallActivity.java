@@ -246,7 +246,7 @@ public class CallActivity extends BaseMVPActivity implements View.OnClickListene
     }
 
     private void initAudioController() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             audioController = new LollipopAudioController(this);
         } else {
             audioController = new LegacyAudioController(this);
@@ -729,7 +729,7 @@ public class CallActivity extends BaseMVPActivity implements View.OnClickListene
         // The dialing side on API 26+ uses CallNotificationService. Otherwise notificationService
         // shows a notification that reopens this activity. stopCallNotification must take the same
         // branch.
-        if (Build.VERSION.SDK_INT >= 26 && isDial()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isDial()) {
             startService(new Intent(this, CallNotificationService.class));
         } else {
             Intent intent = new Intent(this, CallActivity.class);
@@ -738,7 +738,7 @@ public class CallActivity extends BaseMVPActivity implements View.OnClickListene
     }
 
     private void stopCallNotification() {
-        if (Build.VERSION.SDK_INT >= 26 && isDial()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isDial()) {
             stopService(new Intent(this, CallNotificationService.class));
         } else {
             notificationService.cancelNotification();

@@ -20,7 +20,7 @@ public class NetStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // getAllNetworks and getNetworkInfo(Network) need API 21, so older devices query the two
         // network types directly.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             updateNetStateLegacy(context);
         } else {
             updateNetStateApi21(context);

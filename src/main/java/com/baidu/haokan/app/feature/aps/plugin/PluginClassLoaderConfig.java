@@ -42,7 +42,7 @@ public class PluginClassLoaderConfig implements IClassLoaderConfig {
     public boolean useMemoryClassLoader() {
         // Enabled only on API 29 (Android 10) or later and only on a Huawei manufacturer. All
         // other devices get false.
-        return Build.VERSION.SDK_INT >= 29
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 && isHuaweiDevice();
     }
 

@@ -162,7 +162,7 @@ public class MiniVideoCardProvider extends BaseCardProvider<SearchMiniResultEnti
             if(FontsNetLoader.canUseFonts) {
                 titleView.setTypeface(FontsNetLoader.getInstance(mContext).getTypeface(), Typeface.BOLD);
                 // setLetterSpacing exists only from API 21.
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     titleView.setLetterSpacing(0.06f);
                 }
             }

@@ -242,7 +242,7 @@ public class MultiVideoCardProvider extends ItemDelegate<SearchMultiResultEntity
                 titleView.setTypeface(FontsNetLoader.getInstance(mContext).getTypeface(), Typeface.BOLD);
                 // setLetterSpacing exists only from API 21, so older devices keep the default
                 // spacing.
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     titleView.setLetterSpacing(0.06f);
                 }
             }

@@ -535,14 +535,14 @@ public class UgcDynamicListFragment extends BaseFragment implements HkBaseVideoV
                             int tranY = (int) (hkVideoView.getY() - yTrans);
                             // Below API 19 the status bar height is subtracted from the Y passed
                             // to attachToPosition.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 hkVideoView.updateVideoLocation(location[0], tranY, holder);
                             } else {
                                 hkVideoView.updateVideoLocation(location[0], tranY - ScreenManager.get().getStatusBarHeight(), holder);
                             }
 
                         } else {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 hkVideoView.updateVideoLocation(location[0], location[1], holder);
                             } else {
                                 hkVideoView.updateVideoLocation(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), holder);

@@ -150,7 +150,7 @@ public class TVHkVideoView extends HkVideoView4TV {
             } else {
                 // setSurfaceTexture only exists from API 16, and there must be a kept texture to
                 // put back; otherwise the new texture is wrapped in a fresh Surface.
-                if (Build.VERSION.SDK_INT >= 16 && this.mSurfaceTexture != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && this.mSurfaceTexture != null) {
                     // 重新设置已有的
                     try {
                         LogUtils.error("tv_hk_video_llc", "onSurfaceTextureAvailable->setSurfaceTexture: " + this.mSurfaceTexture + "<>" + surface);

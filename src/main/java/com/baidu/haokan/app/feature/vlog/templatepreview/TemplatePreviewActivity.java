@@ -87,7 +87,7 @@ public class TemplatePreviewActivity extends BaseFragmentActivity {
     @Override
     public void onInitStatusBar() {
         // API 18 passes false as the second style argument; every other version passes true.
-        if (android.os.Build.VERSION.SDK_INT == 18) {
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StatusBarUtils.applyStatusBarColorStyle(getWindow(), false, Color.BLACK, false);
         } else {
             StatusBarUtils.applyStatusBarColorStyle(getWindow(), true, Color.BLACK, false);

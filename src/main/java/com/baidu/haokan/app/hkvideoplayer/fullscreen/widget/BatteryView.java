@@ -65,7 +65,7 @@ public class BatteryView extends View {
     private void init() {
         // BatteryManager.isCharging() needs API 23. Below that, the defaults of 80 and not
         // charging stay until the first ACTION_BATTERY_CHANGED arrives.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // These values are written off the main thread and nothing here invalidates, so they
             // only appear on the next draw. Any failure leaves the defaults in place.
             ThreadManager.getInstance().run(new Runnable() {

@@ -101,7 +101,7 @@ public class ImmersiveNextCoverView extends RelativeLayout implements View.OnCli
         coverImage = (MyImageView) findViewById(R.id.next_cover);
         // aspectRatioTransform and requestOptions exist only when SDK_INT > 22. On older versions
         // bind hides the image and never starts a load.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             initGlideOptions();
         }
     }
@@ -124,7 +124,7 @@ public class ImmersiveNextCoverView extends RelativeLayout implements View.OnCli
     public void bind(VideoDBEntity entity, ImmersiveBaseShortVideoHolder holder) {
         this.entity = entity;
         this.holder = holder;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // Posted so the load runs after layout, since loadNextCover derives the aspect ratio
             // from the measured size. It reads this.entity when it runs, so the latest bind wins.
             coverImage.post(new Runnable() {

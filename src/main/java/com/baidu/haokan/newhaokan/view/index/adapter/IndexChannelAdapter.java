@@ -327,7 +327,7 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
         // Runs only on API 24 and above, and never for VideoRecommendFeed. The item is measured,
         // collapsed to 1 px and restored 13 ms later. Clearing isInsert makes this happen once per
         // entity.
-        if (itemEntity != null && itemEntity.isInsert && Build.VERSION.SDK_INT > 23
+        if (itemEntity != null && itemEntity.isInsert && Build.VERSION.SDK_INT > Build.VERSION_CODES.M
                 && !(itemEntity instanceof VideoRecommendFeed)) {
             //Android M以上系统才添加隐藏item逻辑
             insertedView = baseViewHolder.mRoot;

@@ -260,7 +260,7 @@ public class IndexActUtils {
                         // From API 19 on, window coordinates are used as they are. Below that, the
                         // status bar height is subtracted from y before the player and guide are
                         // placed.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             videoView.updateLocation(location[0], location[1], null);
 
                             setGuidePosition(location[0], location[1], videoView);
@@ -289,7 +289,7 @@ public class IndexActUtils {
                         if (imageView != null) {
                             imageView.getLocationInWindow(location);
                         }
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             videoView.updateLocation(location[0], location[1], null);
 
                             setGuidePosition(location[0], location[1], videoView);
@@ -327,7 +327,7 @@ public class IndexActUtils {
                             fbh.onSerialChanged(videoView.getCurrentSerialAble());
                         }
 
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             videoView.updateLocation(location[0], location[1], fbh);
                             setGuidePosition(location[0], location[1], videoView);
                         } else {
@@ -407,7 +407,7 @@ public class IndexActUtils {
                         if (imageView != null) {
                             imageView.getLocationInWindow(location);
                         }
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             videoView.updateLocation(location[0], location[1], null);
 
                             setGuidePosition(location[0], location[1], videoView);

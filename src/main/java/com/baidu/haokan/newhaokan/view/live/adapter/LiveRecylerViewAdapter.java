@@ -159,7 +159,7 @@ public class LiveRecylerViewAdapter extends BaseAdapter {
      * isDestroyed only exists from API 17, hence the version guard.
      */
     private boolean isActivityGone() {
-        return mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed());
+        return mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed());
     }
 
     public interface DataSetListener {

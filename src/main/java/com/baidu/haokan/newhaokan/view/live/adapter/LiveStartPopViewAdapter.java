@@ -68,6 +68,6 @@ public class LiveStartPopViewAdapter extends BaseAdapter  {
 
     private boolean isActivityGone() {
         // isDestroyed needs API 17 or above.
-        return mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed());
+        return mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed());
     }
 }

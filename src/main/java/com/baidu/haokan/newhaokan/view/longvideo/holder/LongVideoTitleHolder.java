@@ -58,7 +58,7 @@ public class LongVideoTitleHolder extends BaseViewHolder implements View.OnClick
         // API 21 or later.
         if (FontsNetLoader.canUseFonts) {
             titleText.setTypeface(FontsNetLoader.getInstance(mContext).getTypeface(), Typeface.BOLD);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 titleText.setLetterSpacing(0.06f);
             }
         }

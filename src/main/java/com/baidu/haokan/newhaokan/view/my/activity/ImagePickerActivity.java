@@ -50,7 +50,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imagepicker);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.WHITE);
         }
         // The window fills the screen so touches outside the panel reach onTouchEvent and close
@@ -199,7 +199,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
     private void pickPhoto() {
         try {
             // API 19 picks straight from the media store; other versions use ACTION_GET_CONTENT.
-            if (Build.VERSION.SDK_INT == 19) { // 4.4判斷機制
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) { // 4.4判斷機制
                 Intent intent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");

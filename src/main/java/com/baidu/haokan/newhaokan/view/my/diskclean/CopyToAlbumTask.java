@@ -44,7 +44,7 @@ public class CopyToAlbumTask implements Runnable {
 
             String path = Environment.getExternalStorageDirectory() + File.separator + "DCIM/Camera";
             // device type 5 below Android 7.0 keeps its camera folder elsewhere
-            if (NotchUtils.getDeviceType() == 5 && Build.VERSION.SDK_INT < 24) {
+            if (NotchUtils.getDeviceType() == 5 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 path = Environment.getExternalStorageDirectory() + File.separator + "相机";
             }
 

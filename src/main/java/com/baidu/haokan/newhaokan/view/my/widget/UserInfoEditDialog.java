@@ -69,7 +69,7 @@ public class UserInfoEditDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.activity_name_editor);
         getWindow().setGravity(Gravity.BOTTOM);
         // setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.WHITE);
         }
         // A transparent background plus MATCH_PARENT width and height make the window fill the

@@ -248,7 +248,7 @@ public class SubscribeChannelAdapter extends BaseAdapter {
         // isDestroyed exists only from API 17. && binds tighter than ||, so older devices check
         // only null and finishing.
         return mActivity == null || mActivity.isFinishing() ||
-                Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed();
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed();
     }
 
     public void setPlayerListener(VideoEntityCallback listener) {

@@ -196,7 +196,7 @@ public class SubscribeAddressBookFragment extends BaseFragment implements View.O
 
         // Only on API 24 and above is a refresh started automatically, and only when the user is
         // logged in and the permission is held.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             boolean granted = ContactPermissionHelper.isReadContactsGranted(mContext);
             // If user has logged in and granted contact permission, automatically refresh contacts
             if(UserEntity.get().isLogin() && granted){
@@ -224,7 +224,7 @@ public class SubscribeAddressBookFragment extends BaseFragment implements View.O
         super.onResume();
         // The flag is cleared before the permission check so a later resume does not repeat the
         // result or the toast.
-        if (ContactPermissionHelper.hasOpenedSettings && android.os.Build.VERSION.SDK_INT > 23){
+        if (ContactPermissionHelper.hasOpenedSettings && android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M){
             // Reset flag after processing
             ContactPermissionHelper.hasOpenedSettings = false;
             if (ContactPermissionHelper.isReadContactsGranted(mContext)) {
@@ -348,7 +348,7 @@ public class SubscribeAddressBookFragment extends BaseFragment implements View.O
                 boolean permissionGranted;
                 // API 24 and above read the runtime permission directly. Older versions go through
                 // the helper, calling checkContactPermission before hasContactsAccess is read.
-                if(android.os.Build.VERSION.SDK_INT > 23){
+                if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M){
                     permissionGranted = PermissionUtils.hasPermission(getActivity(), Manifest.permission.READ_CONTACTS);
                 }else{
                     ContactPermissionHelper.checkContactPermission(getActivity(), null);

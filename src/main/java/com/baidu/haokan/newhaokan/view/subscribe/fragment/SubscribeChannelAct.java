@@ -1202,7 +1202,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
                 }
                 // Below API 19 the window location includes the status bar, so its height is
                 // subtracted for the player's coordinates.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     videoView.updateVideoLocation(location[0], location[1], subHolder);
                 } else {
                     videoView.updateVideoLocation(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), subHolder);

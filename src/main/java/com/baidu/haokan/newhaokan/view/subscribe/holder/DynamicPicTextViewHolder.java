@@ -3,6 +3,7 @@ package com.baidu.haokan.newhaokan.view.subscribe.holder;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -360,7 +361,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                     return;
                                 }
                                 imageView2.setVisibility(View.VISIBLE);
-                                if (VERSION.SDK_INT >= 21) {
+                                if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
                                     // The transition-name suffix is always the constant 0, so two
                                     // items with the same text get the same name.
                                     imageView2.setTransitionName(text + "_imageview_" + 0);
@@ -417,7 +418,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                     return;
                                 }
                                 imageView.setVisibility(View.VISIBLE);
-                                if (VERSION.SDK_INT >= 21) {
+                                if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
                                     imageView.setTransitionName(text + "_imageview_" + 0);
                                 }
                                 if (DynamicPicTextViewHolder.this.mContext == null || !(DynamicPicTextViewHolder.this.mContext instanceof Activity)) {
@@ -470,7 +471,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                     return;
                                 }
                                 imageView.setVisibility(View.VISIBLE);
-                                if (VERSION.SDK_INT >= 21) {
+                                if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
                                     imageView.setTransitionName(text + "_imageview_" + 0);
                                 }
                                 if (DynamicPicTextViewHolder.this.mContext == null || !(DynamicPicTextViewHolder.this.mContext instanceof Activity)) {
@@ -492,7 +493,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                     return;
                                 }
                                 imageView2.setVisibility(View.VISIBLE);
-                                if (VERSION.SDK_INT >= 21) {
+                                if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
                                     imageView2.setTransitionName(text + "_imageview_" + 0);
                                 }
                                 if (DynamicPicTextViewHolder.this.mContext == null || !(DynamicPicTextViewHolder.this.mContext instanceof Activity)) {
@@ -524,7 +525,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                     return;
                                 }
                                 imageView2.setVisibility(View.VISIBLE);
-                                if (VERSION.SDK_INT >= 21) {
+                                if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
                                     imageView2.setTransitionName(text + "_imageview_" + 0);
                                 }
                                 if (DynamicPicTextViewHolder.this.mContext == null || !(DynamicPicTextViewHolder.this.mContext instanceof Activity)) {
@@ -573,7 +574,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                                     return;
                                 }
                                 imageView.setVisibility(View.VISIBLE);
-                                if (VERSION.SDK_INT >= 21) {
+                                if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
                                     imageView.setTransitionName(text + "_imageview_" + 0);
                                 }
                                 if (DynamicPicTextViewHolder.this.mContext == null || !(DynamicPicTextViewHolder.this.mContext instanceof Activity)) {

@@ -72,7 +72,7 @@ public class ContactPermissionHelper {
     public static void checkContactPermission(Activity activity, ContactPermissionCallback callback) {
         // Runtime permission is used only above API 23. API 23 and lower probe the contacts
         // instead.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (!PermissionUtils.hasPermission(activity, "android.permission.READ_CONTACTS")) {
                 PermissionUtils.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 105);
             } else if (callback != null) {
@@ -112,7 +112,7 @@ public class ContactPermissionHelper {
      * checkContactPermission.
      */
     public static boolean hasContactsAccess(Context context) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             return PermissionUtils.hasPermission(context, "android.permission.READ_CONTACTS");
         }
         return Preference.getContactPermission();

@@ -168,7 +168,7 @@ public class TelevisionChannelAdapter extends BaseAdapter {
         FeedEntity entity = (FeedEntity) getItem(position);
 
         //在高于6.0的系统开启
-        if (entity != null && entity.isInsert && Build.VERSION.SDK_INT > 23 && (!(entity instanceof VideoRecommendFeed))) {
+        if (entity != null && entity.isInsert && Build.VERSION.SDK_INT > Build.VERSION_CODES.M && (!(entity instanceof VideoRecommendFeed))) {
             insertedView = holder.mRoot;
             if (null != insertedView) {
                 // The measured height is the target of the expand animation. If it is still 0, the

@@ -114,7 +114,7 @@ public class BKBigCardHolder extends BaseViewHolder {
      * line breaks. Older devices only have the one-argument form.
      */
     private CharSequence parseHtml(String htmlText) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(htmlText, Html.FROM_HTML_MODE_COMPACT);
         } else {
             return Html.fromHtml(htmlText);

@@ -113,7 +113,7 @@ public class NewsBigCardHolder extends BaseViewHolder {
      * form.
      */
     private CharSequence parseHtml(String htmlText) {
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             return Html.fromHtml(htmlText, Html.FROM_HTML_MODE_COMPACT);
         } else {
             return Html.fromHtml(htmlText);

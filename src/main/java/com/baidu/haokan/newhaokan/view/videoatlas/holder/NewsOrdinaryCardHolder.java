@@ -149,7 +149,7 @@ public class NewsOrdinaryCardHolder extends BaseViewHolder {
     }
 
     private CharSequence parseHtml(String htmlText) {
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             return Html.fromHtml(htmlText, Html.FROM_HTML_MODE_COMPACT);
         } else {
             return Html.fromHtml(htmlText);

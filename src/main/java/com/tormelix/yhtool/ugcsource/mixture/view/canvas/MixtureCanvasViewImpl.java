@@ -277,7 +277,7 @@ public class MixtureCanvasViewImpl extends MixtureCanvasView {
         }
         if (layoutListener != null) {
             // removeGlobalOnLayoutListener is the only name on API levels below 16.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 decorView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
 
             } else {

@@ -975,7 +975,7 @@ public class CommentPopupMenu extends CommentDeleteHelper {
             return;
         }
         // The flags are set only on API 19 and above. Older versions leave the view unchanged.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             v.setSystemUiVisibility(5894);
         }
     }

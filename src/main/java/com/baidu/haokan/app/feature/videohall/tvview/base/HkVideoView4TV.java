@@ -623,7 +623,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
             FeedInteractionTracker.getInstance().setBottom(getMeasuredHeight() + y);
             // From API 24 the top comes from computeTopOffset over the stored offset, so a feed
             // item location or immersive mode can replace y; older releases use y as passed.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 setY(computeTopOffset(false, this.layoutOffset));
             } else {
                 setY(y);
@@ -638,7 +638,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
      */
     private int computeTopOffset(boolean unused, int[] location) {
         int top;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             top = location[1];
             if (IndexConfig.hasPendingLoad) {
                 if (getFeedItemXy() != null) {

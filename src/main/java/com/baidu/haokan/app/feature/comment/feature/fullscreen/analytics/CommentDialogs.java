@@ -148,7 +148,7 @@ public class CommentDialogs {
         }
         int visible;
         // IMMERSIVE_STICKY exists only from API 19. Older releases use LOW_PROFILE in its place.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             visible = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE |

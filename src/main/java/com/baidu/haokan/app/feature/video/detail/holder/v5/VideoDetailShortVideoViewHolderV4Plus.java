@@ -297,7 +297,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
 
         // The cut and alpha transforms and nextCoverOptions exist only above API 22. loadNextCover
         // depends on them, so onBind schedules it only under the same check.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             initNextCoverTransform();
         }
 
@@ -804,7 +804,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
         // coverModeFlag 1 shows the next-cover preview and loads it 200 ms later. Flag 0 hides it.
         if (IndexImmersiveMode.coverModeFlag == 1) {
             nextCoverContainer.setVisibility(View.VISIBLE);
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 nextCover.setImageAlpha(255);
                 nextCover.setVisibility(View.VISIBLE);
                 nextCover.postDelayed(new Runnable() {
