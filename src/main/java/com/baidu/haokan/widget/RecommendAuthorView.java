@@ -221,12 +221,12 @@ public class RecommendAuthorView extends FrameLayout implements NewSwipeBackLayo
             this.mText.setTypeface(Typeface.DEFAULT_BOLD);
             this.mText.setText(this.title);
             linearLayout.addView(this.mText);
-            LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(DisplayUtils.dip2pix(context, 1), DisplayUtils.dip2pix(context, 13));
-            textLayoutParams.gravity = 16;
-            textLayoutParams.leftMargin = DisplayUtils.dip2pix(context, 8);
-            textLayoutParams.rightMargin = DisplayUtils.dip2pix(context, 8);
+            LinearLayout.LayoutParams dividerLayoutParams = new LinearLayout.LayoutParams(DisplayUtils.dip2pix(context, 1), DisplayUtils.dip2pix(context, 13));
+            dividerLayoutParams.gravity = 16;
+            dividerLayoutParams.leftMargin = DisplayUtils.dip2pix(context, 8);
+            dividerLayoutParams.rightMargin = DisplayUtils.dip2pix(context, 8);
             this.divider = new View(context);
-            this.divider.setLayoutParams(textLayoutParams);
+            this.divider.setLayoutParams(dividerLayoutParams);
             // The divider and subtitle start GONE (8), and nothing here makes them visible.
             this.divider.setVisibility(View.GONE);
             linearLayout.addView(this.divider);

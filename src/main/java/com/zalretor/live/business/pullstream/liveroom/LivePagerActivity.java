@@ -312,8 +312,8 @@ public class LivePagerActivity extends LiveBaseActivity {
                     // so a page boundary does not show the same room twice in a row. Only that
                     // first item is compared.
                     long lastId = currentRooms.get(currentRooms.size() - 1).getRoom_id();
-                    long tired = ((CommonRoomBean) rsp.data.getShows().get(0)).getRoom_id();
-                    if (lastId == tired) {
+                    long firstId = ((CommonRoomBean) rsp.data.getShows().get(0)).getRoom_id();
+                    if (lastId == firstId) {
                         rsp.data.getShows().remove(0);
                     }
                 }
