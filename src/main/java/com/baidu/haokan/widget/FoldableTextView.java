@@ -652,8 +652,8 @@ public class FoldableTextView extends AppCompatTextView implements View.OnTouchL
                 this.getLocationOnScreen(location);
 
                 // convert the line bounds to screen coordinates
-                bound.top = (bound.top + location[1] - this.getScrollY() + this.getCompoundPaddingTop());
-                bound.bottom = (bound.bottom + location[1] - this.getScrollY() + this.getCompoundPaddingTop());
+                bound.top = bound.top + location[1] - this.getScrollY() + this.getCompoundPaddingTop();
+                bound.bottom = bound.bottom + location[1] - this.getScrollY() + this.getCompoundPaddingTop();
                 bound.left = (int) (bound.left + (location[0] + x + this.getCompoundPaddingLeft() - this.getScrollX()));
                 bound.right = (int) (bound.left + xEnd - x);
 

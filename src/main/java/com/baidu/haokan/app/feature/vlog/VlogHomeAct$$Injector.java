@@ -22,16 +22,16 @@ public class VlogHomeAct$$Injector implements Injector<VlogHomeAct> {
         target.titleContainer = ((android.widget.RelativeLayout) finder.findView(source, R.id.rl_title_container));
         target.functionContainer = ((android.view.ViewGroup) finder.findView(source, R.id.rl_function_container));
         target.titleView = ((android.widget.TextView) finder.findView(source, R.id.vlog_title));
-        target.statusBarView = (finder.findView(source, R.id.v_status_bar));
-        target.logoView = (finder.findView(source, R.id.fragment_hao_logo));
-        target.emptyView = (finder.findView(source, R.id.fragment_empty_text));
-        target.errorView = (finder.findView(source, R.id.fragment_error_text));
+        target.statusBarView = finder.findView(source, R.id.v_status_bar);
+        target.logoView = finder.findView(source, R.id.fragment_hao_logo);
+        target.emptyView = finder.findView(source, R.id.fragment_empty_text);
+        target.errorView = finder.findView(source, R.id.fragment_error_text);
         target.bannerContainer = ((android.view.ViewGroup) finder.findView(source, R.id.rl_banner_container));
         target.mBannerView = ((com.baidu.haokan.widget.banner.BannerView) finder.findView(source, R.id.vlog_banner_view));
         target.bannerIndicator = ((com.baidu.haokan.widget.banner.PointIndicatorView) finder.findView(source, R.id.vlog_banner_indicator));
-        target.shootView = (finder.findView(source, R.id.ll_shoot));
-        target.captureView = (finder.findView(source, R.id.ll_capture));
-        target.subtitleView = (finder.findView(source, R.id.ll_subtitle));
+        target.shootView = finder.findView(source, R.id.ll_shoot);
+        target.captureView = finder.findView(source, R.id.ll_capture);
+        target.subtitleView = finder.findView(source, R.id.ll_subtitle);
         target.mAppBarLayout = ((com.google.android.material.appbar.AppBarLayout) finder.findView(source, R.id.vlog_app_bar_layout));
     }
 }

@@ -31,7 +31,7 @@ public class VideoPlayerImpl implements VideoPlayerView {
 
     @Override // com.baidu.haokan.app.hkvideoplayer.view.VideoPlayerView
     public TextureView getTextureView() {
-        return (this.playerHolder.getHkPlayer().getPlayerKernelLayer().getVideoKernel()).getRenderView();
+        return this.playerHolder.getHkPlayer().getPlayerKernelLayer().getVideoKernel().getRenderView();
     }
 
     @Override // com.baidu.haokan.app.hkvideoplayer.view.VideoPlayerView

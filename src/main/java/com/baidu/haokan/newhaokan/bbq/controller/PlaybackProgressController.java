@@ -277,7 +277,7 @@ public class PlaybackProgressController<T> extends ImmersiveVideoBaseController 
             if (controller.getVideoView() != null) {
                 // Bar position to media time. Progress 250 of max 1000 on a 60000 duration gives
                 // 15000. The bar max must be non-zero.
-                long time = ((seekBar.getProgress() * controller.getVideoView().getDuration()) / seekBar.getMax());
+                long time = (seekBar.getProgress() * controller.getVideoView().getDuration()) / seekBar.getMax();
                 controller.getVideoView().seekTo((int) time);
                 // Releasing the bar always leaves the video playing.
                 if (!controller.getVideoView().isPlaying()) {

@@ -2690,7 +2690,7 @@ public class IndexActUtils {
         int[] location = new int[2];
         if (feedVideoHolder.coverImage != null) {
             feedVideoHolder.coverImage.getLocationInWindow(location);
-            int coverBottom = (location[1] + feedVideoHolder.coverImage.getHeight());
+            int coverBottom = location[1] + feedVideoHolder.coverImage.getHeight();
             if (coverBottom > screenBottomLimit) {
                 visible = false;
             }

@@ -310,7 +310,7 @@ public class TextSelectionMenu {
             // Centred horizontally on the anchor, with the bottom edge 10 px below the anchor's
             // top so the arrow overlaps it.
             popupWindow.showAtLocation(mAnchorView, Gravity.NO_GRAVITY,
-                    location[0] + mAnchorView.getWidth() / 2 - popupWidth / 2, (location[1] - popupHeight + 10));
+                    location[0] + mAnchorView.getWidth() / 2 - popupWidth / 2, location[1] - popupHeight + 10);
         }
     }
 
