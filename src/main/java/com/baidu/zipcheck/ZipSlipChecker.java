@@ -16,7 +16,7 @@ public class ZipSlipChecker {
     }
 
     /**
-     * Returns false if any file entry name contains "../" or the archive cannot be read.
+     * Returns false if any entry name, a folder's too, contains "../" or the archive cannot be read.
      */
     private boolean allEntriesSafe() {
         FileInputStream fis = null;
@@ -32,10 +32,8 @@ public class ZipSlipChecker {
             zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry zipEntry;
             while ((zipEntry = zis.getNextEntry()) != null) {
-                if (!zipEntry.isDirectory()) {
-                    if (zipEntry.getName().contains("../")) {
-                        return false;
-                    }
+                if (zipEntry.getName().contains("../")) {
+                    return false;
                 }
             }
             return true;
