@@ -39,6 +39,7 @@ public class AdRoundCornerRelativeLayout extends RelativeLayout {
     public int lastRight;
     public int lastBottom;
     public int lastRadius;
+    public int lastRoundMode;
 
     public Path mPath;
 
@@ -135,17 +136,18 @@ public class AdRoundCornerRelativeLayout extends RelativeLayout {
 
 
     private void updatePath(){
-        // The path is rebuilt only when width, height or radius changes. The mode is not part of
-        // this check.
+        // The path is rebuilt only when width, height, radius or mode changes.
         if (getWidth() == mWidth
                 && getHeight() == mHeight
-                && lastRadius == mRadius){
+                && lastRadius == mRadius
+                && lastRoundMode == roundMode){
             return;
         }
         
         mWidth = getWidth();
         mHeight = getHeight();
         lastRadius = mRadius;
+        lastRoundMode = roundMode;
 
         if ( mPath == null){
             mPath = new Path();
