@@ -59,10 +59,9 @@ public class AdSceneDetector {
     public String buildSceneParams() {
         AppState mState = AppState.instance.get();
         mBackground = mState.isBackground(); // 应用是否后台
-        mScreenOrientation = mState.getWidth();
-        mScreenWidth = mState.getHeight();
-        mScreenHeight = mState.getDensityDpi();
-        mPlayType = mState.getOrientation();
+        mScreenOrientation = mState.getOrientation();
+        mScreenWidth = mState.getWidth();
+        mScreenHeight = mState.getHeight();
         mFullScreenPlaying = mState.isTablet();
         mPlayingProgress = mState.getStartTime();
         mPlayingRatio = mState.getScale();
