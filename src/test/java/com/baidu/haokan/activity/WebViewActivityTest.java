@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.preference.Preference;
 import com.baidu.haokan.scheme.SchemeActivity;
 import com.lorvidor.elvetor.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,8 @@ import standin.haokan.HaokanServer;
 
 /**
  * The program's web page, as its webview link opens it: the page of the link loads from the
- * stand-in server under the link's title; a link to no web address opens no page.
+ * stand-in server under the link's title; a link to no web address opens no page; the device
+ * identifier goes only to a page on the white list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -60,6 +63,18 @@ public class WebViewActivityTest {
         assertEquals("活动", ((TextView) page.findViewById(R.id.titlebar_title)).getText().toString());
         assertEquals("no share button without share content", View.GONE,
                 page.findViewById(R.id.titlebar_imgright).getVisibility());
+    }
+
+    @Test
+    public void onlyAWhiteListedPageGetsTheDeviceIdentifier() {
+        String url = HaokanServer.get().baseUrl() + "h5/activity?id=7";
+        WebView web = ((com.baidu.haokan.widget.WebViewWithState) openWebLink(url, null).findViewById(R.id.webview)).getmWebview();
+        String ask = "baidulazymelon://action/getidentifier?callback=onId";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ask);
+        assertEquals("a page off the list gets no answer", url, shadowOf(web).getLastLoadedUrl());
+        Preference.setWhiteListCloudControl(new JSONArray().put(Uri.parse(url).getHost()).toString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ask);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:onId('{"));
     }
 
     @Test

@@ -89,7 +89,7 @@ public class DeviceInfoScheme extends BaseSchemeMatcher {
         return true;
     }
 
-    private static boolean matchesHost(String entry, String host) {
+    static boolean matchesHost(String entry, String host) {
         if (TextUtils.isEmpty(entry) || TextUtils.isEmpty(host)) {
             return false;
         }
