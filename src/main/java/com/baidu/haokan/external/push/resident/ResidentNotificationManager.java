@@ -390,12 +390,14 @@ public class ResidentNotificationManager {
                     intentFilter.addAction("com.baidu.haokan.resident.close");
                     intentFilter.addAction("com.baidu.haokan.resident.title");
                     try {
-                        // From Android 13 the receiver is registered as not exported, so only this
-                        // app and the system can deliver these actions.
+                        // From Android 13 the receiver is registered as not exported; before, senders
+                        // need the app's own signature permission. Either way only this app and the
+                        // system can deliver these actions.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             Application.get().registerReceiver(changeListener, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                         } else {
-                            Application.get().registerReceiver(changeListener, intentFilter);
+                            Application.get().registerReceiver(changeListener, intentFilter,
+                                    Application.get().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                         }
                     } catch (Exception ex) {
                     }

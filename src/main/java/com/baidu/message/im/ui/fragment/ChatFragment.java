@@ -719,7 +719,9 @@ public class ChatFragment extends AbstractFragment implements SensorEventListene
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(receiver, filter);
+            // Senders need the app's own signature permission, so other apps cannot deliver these.
+            activity.registerReceiver(receiver, filter,
+                    activity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
