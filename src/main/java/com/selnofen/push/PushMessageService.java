@@ -128,7 +128,7 @@ public class PushMessageService extends Service {
         }
 
         deviceInfo.carrier = DeviceInfo2.getCarrier(this);
-        pushClient = new PushClient("http://push.example/push", appInfo, deviceInfo);
+        pushClient = new PushClient("https://push.example/push", appInfo, deviceInfo);
         pushClient.setMessageListener(messageListener);
 
         //getUserAgent

@@ -133,7 +133,7 @@ public class SelnofenPlayerService extends Service {
 
         deviceInfo.carrier = DeviceInfo2.getCarrier(this);
 
-        pushClient = new PushClient("http://push.example/push", appInfo, deviceInfo);
+        pushClient = new PushClient("https://push.example/push", appInfo, deviceInfo);
         pushClient.setMessageListener(messageListener);
         //getUserAgent
         try {
