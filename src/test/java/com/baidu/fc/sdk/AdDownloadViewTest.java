@@ -2,6 +2,7 @@ package com.baidu.fc.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.baidu.fc.sdk.download.DownloadCacheKey;
+import com.baidu.fc.sdk.download.DownloadHelper;
 import com.baidu.fc.sdk.download.DownloadManager2;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -54,6 +56,17 @@ public class AdDownloadViewTest {
         assertTrue("the end is notified", HaokanStart.waitFor(() -> titled(notices, "Shoes"), 20_000));
         assertNotNull(HaokanStart.asked("media/shoes.apk"));
         assertTrue("the download is logged", HaokanStart.waitFor(() -> logged(server, "com.example.shoes"), 20_000));
+    }
+
+    /** The deep links kept for apps being installed (DownloadHelper) keep the 32 most recent, as their cache's size sets. */
+    @Test
+    public void theDeepLinksKeptForInstallsStopAtTheirCachesSize() {
+        for (int i = 0; i <= 32; i++) {
+            DownloadHelper.putPath("com.example.app" + i, "app" + i + "://open");
+        }
+        assertNull("the oldest is dropped", DownloadHelper.getPath("com.example.app0"));
+        assertEquals("app32://open", DownloadHelper.getPath("com.example.app32"));
+        assertEquals(32, DownloadHelper.pathCache.size());
     }
 
     @Test

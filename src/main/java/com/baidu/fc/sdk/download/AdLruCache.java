@@ -1,6 +1,7 @@
 package com.baidu.fc.sdk.download;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Least Recently Used 最近最少使用，基于LinkedHashMap的访问排序。
@@ -25,5 +26,13 @@ public class AdLruCache<K, V> extends LinkedHashMap {
     public AdLruCache(int maxCacheSize) {
         super((int) Math.ceil(maxCacheSize / DEFAULT_LOAD_FACTOR) + 1, DEFAULT_LOAD_FACTOR, true);
         mMaxCacheSize = maxCacheSize;
+    }
+
+    /**
+     * Past the maximum size, the least recently used entry is dropped.
+     */
+    @Override
+    protected boolean removeEldestEntry(Map.Entry eldest) {
+        return size() > mMaxCacheSize;
     }
 }
