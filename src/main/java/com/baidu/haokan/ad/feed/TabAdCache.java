@@ -688,12 +688,12 @@ public class TabAdCache<ADAPTER extends BaseAdapter> {
         BillboardOverlay.log("N插1，tryInsertOrMoveAd3，pos=" + insertAfter + ", insertIndex=" + insertIndex);
         // Both gates reject positions near the head. For example, a limit of 3 needs insertIndex
         // of at least 2.
-        if (tabState.bootMode && insertIndex < ExpSwitch.refreshLimit() - 1) {
+        if (tabState.bootMode && insertIndex < getBootLimit() - 1) {
             BillboardOverlay.log("N插1，tryInsertOrMoveAd4，pos=" + insertAfter);
             return false;
         }
 
-        if (tabState.refreshMode && insertIndex < ExpSwitch.bootLimit() - 1) {
+        if (tabState.refreshMode && insertIndex < getRefreshLimit() - 1) {
             BillboardOverlay.log("N插1，tryInsertOrMoveAd5，pos=" + insertAfter);
             return false;
         }
@@ -977,7 +977,7 @@ public class TabAdCache<ADAPTER extends BaseAdapter> {
     }
 
     public int getRefreshLimit() {
-        return isDetailPage() ? ExpSwitch.detailExp.bootLimit() : ExpSwitch.refreshLimit();
+        return isDetailPage() ? ExpSwitch.detailExp.refreshLimit() : ExpSwitch.refreshLimit();
     }
 
     private boolean isDetailPage() {
