@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.feature.collection.LikeApi;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONException;
@@ -52,6 +53,17 @@ public class LikeButtonTest {
         } finally {
             server.store().remove("feed", "v1");
         }
+    }
+
+    /** An ad's like (LikeApi, which the ads' like buttons send) names the ad's video as url_key and its source as bs. */
+    @Test
+    public void anAdsLikeNamesItsVideoAndSource() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        HaokanStart.home();
+        String video = server.baseUrl() + "ad1.mp4";
+        LikeApi.like(video, "haokan_feed_ad", "idea1", null);
+        assertTrue("the like is sent", waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("video/v1/like")
+                && video.equals(r.find("url_key")) && "haokan_feed_ad".equals(r.find("bs")) && "1".equals(r.find("type"))), 20_000));
     }
 
     public static JSONObject video(HaokanServer server, String vid, String title) throws JSONException {

@@ -35,7 +35,7 @@ public class LikeApi {
             locId = strKey;
         }
 
-        String dataValue = "method=get" + "&url_key=" + UrlUtils.encodeUrl(urlKey) + "" + locId + "" + bs + "&type=" + (like ? "1" : "0") + "&source_type=" + type + "&from=" + from + "&idea_id=" + ideaId;
+        String dataValue = "method=get" + "&url_key=" + UrlUtils.encodeUrl(urlKey) + "&vid=" + locId + "&bs=" + bs + "&type=" + (like ? "1" : "0") + "&source_type=" + type + "&from=" + from + "&idea_id=" + ideaId;
         HttpPoolManager.request(ApiConstant.getApiBase("video/v1/like"),
                 ApiParams.buildParams("data", dataValue),
                 new JsonListener() {
