@@ -339,7 +339,7 @@ public class AuthorOperatorWindow {
 
     private void initTextColors() {
         textColors = new ColorStateList(
-                new int[][]{},
+                new int[][]{{-android.R.attr.state_pressed}, {android.R.attr.state_pressed}},
                 new int[]{Builder.getNormalTextColor(builder), Builder.getPressedTextColor(builder)}
         );
     }
