@@ -45,10 +45,11 @@ public class FullScreenReportDialog extends FullScreenBaseDialog {
     public ItemClickListener internalClickListener = new ItemClickListener() {
         @Override
         public void onItemClick(ReportBean reportBean) {
-            dismissAllowingStateLoss();
-            // Keeps onDismiss from showing the cancel toast. The flag is never reset, so a reused
-            // instance stays silent on later dismissals.
+            // Set before the dismissal, whose onDismiss runs at once, so that it shows no cancel
+            // toast. The flag is never reset, so a reused instance stays silent on later
+            // dismissals.
             reported = true;
+            dismissAllowingStateLoss();
             if (listener != null) {
                 listener.onItemClick(reportBean);
             }
