@@ -368,11 +368,11 @@ public class RedPacketRainManager implements RedPacketRainDialog.OnLotteryResult
                         return;
                     }
                 }
-                // loginDialog is assigned right after the load starts. LoginImageTarget reads it
-                // in its callback, so this order must be kept.
-                HaokanGlide.with(context).load(imageUrl).into(new LoginImageTarget(this));
                 loginDialog = new LoginPopupDialog(context, false, new RainLoginListener(this));
                 loginDialog.loadBackImage(imageUrl);
+                // loginDialog is assigned before the load starts: LoginImageTarget reads it in its
+                // callback, which an image already in the memory cache runs at once.
+                HaokanGlide.with(context).load(imageUrl).into(new LoginImageTarget(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
