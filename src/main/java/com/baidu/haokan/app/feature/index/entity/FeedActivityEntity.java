@@ -107,7 +107,7 @@ public class FeedActivityEntity extends FeedEntity {
                     }
 
                     if (!IndexConfig.isFirstShow) {
-                        int subTimes = PrefsCache.getInt3("auto_play_feed",id,0);
+                        int subTimes = PrefsCache.getInt3("auto_play_feed",toSub.activityId,0);
                         if ((toSub.maxFrequency <= subTimes && toSub.maxFrequency != -1)|| ((IndexConfig.retryCount != 1) && (toSub.maxFrequency != -1))) {
                             continue;
                         }
