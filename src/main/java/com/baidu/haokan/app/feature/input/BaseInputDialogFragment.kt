@@ -109,7 +109,7 @@ abstract class BaseInputDialogFragment : DialogFragment(),
     override fun show(transaction: FragmentTransaction, tag: String?): Int {
         try {
             if (isAdded && !isRemoving) {
-                transaction.remove(this).commitAllowingStateLoss()
+                parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
             }
         } catch (e: Exception) {
             //ignored
