@@ -53,10 +53,10 @@ public class FollowManager {
      * All outcomes go through here, so after destroy() or with no callback set, results are
      * dropped silently.
      */
-    private void dispatchResult(Object payload, boolean isSuccess, String msg) {
+    private void dispatchResult(Object payload, boolean isSuccess, boolean isSubscribe, String msg) {
         if (!destroyed && callback != null) {
             if (isSuccess) {
-                callback.onSuccess(payload, isSuccess);
+                callback.onSuccess(payload, isSubscribe);
             } else {
                 callback.onFailure(payload, msg);
             }
@@ -64,7 +64,7 @@ public class FollowManager {
     }
 
     /**
-     * onSuccess always receives true as its second argument, not the follow direction.
+     * onSuccess receives the follow direction that was requested: true for a follow.
      */
     public interface FollowCallback {
         public void onSuccess(Object payload, boolean isSubscribe);
@@ -94,7 +94,7 @@ public class FollowManager {
                 param.append("type=").append(isSubscribe ? 2 : 1)
                         .append("&ext=").append(URLEncoder.encode(ext, "utf-8"));
             } catch (UnsupportedEncodingException e) {
-                dispatchResult(payload, false, e.toString());
+                dispatchResult(payload, false, isSubscribe, e.toString());
                 return;
             }
             HashMap<String, String> post = new HashMap<>();
@@ -127,21 +127,21 @@ public class FollowManager {
                                         subscribeEventHelper.post2(event);
                                     }
                                 }
-                                dispatchResult(payload, true, null);
+                                dispatchResult(payload, true, isSubscribe, null);
                             } else {
-                                dispatchResult(payload, false, "server status error:" + status);
+                                dispatchResult(payload, false, isSubscribe, "server status error:" + status);
                             }
                         } else {
-                            dispatchResult(payload, false, "response has no follow data");
+                            dispatchResult(payload, false, isSubscribe, "response has no follow data");
                         }
                     } catch (final Exception e) {
-                        dispatchResult(payload, false, e.toString());
+                        dispatchResult(payload, false, isSubscribe, e.toString());
                     }
                 }
 
                 @Override
                 public void onFailed(String reason) {
-                    dispatchResult(payload, false, reason);
+                    dispatchResult(payload, false, isSubscribe, reason);
                 }
 
             });
