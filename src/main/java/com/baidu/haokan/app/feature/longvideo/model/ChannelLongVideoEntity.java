@@ -67,8 +67,8 @@ public class ChannelLongVideoEntity extends BaseData {
         mFte.tplName = tplName;
         mFte.tab = tab;
         mFte.tag = tag;
-        mFte.author = videoEntity.author;
         videoEntity = videoEntity != null ? videoEntity : new VideoEntity();
+        mFte.author = videoEntity.author;
         videoEntity.videoStatisticsEntity.vid = longVideoVid;
         videoEntity.videoStatisticsEntity.tab = tab;
         videoEntity.contentTag = tag;
