@@ -59,7 +59,7 @@ public class LikeButtonTest {
     @Test
     public void anAdsLikeNamesItsVideoAndSource() throws Exception {
         HaokanServer server = HaokanServer.get();
-        HaokanStart.home();
+        server.pointAppAt();
         String video = server.baseUrl() + "ad1.mp4";
         LikeApi.like(video, "haokan_feed_ad", "idea1", null);
         assertTrue("the like is sent", waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("video/v1/like")
