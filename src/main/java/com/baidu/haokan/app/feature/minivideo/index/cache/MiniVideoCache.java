@@ -225,7 +225,7 @@ public class MiniVideoCache extends MiniVideoLoader implements PagedSource {
                     .append("refresh_state=").append(refreshState == null ? RefreshState.INVALID
                             : refreshState.toIntValue())
                     .append(getRefreshTypeParam(requestCode, subTab))
-                    .append("&param_ext:").append(paramExt.toString())
+                    .append("&param_ext=").append(paramExt.toString())
                     .append("&gr_param=").append(IndexItemCache.getInstance().drainAsJson
                     ("haokan_minibar", "haokan_feed", refreshState == RefreshState.PULL_UP));
 

@@ -116,6 +116,10 @@ public class MiniVideoActTest {
             DetailActivity page = Robolectric.buildActivity(DetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
             // Near the end of its videos the player asks for more, and asks again as the user swipes on.
             assertTrue("the first load-more", HaokanStart.waitFor(() -> loadMores(server) >= before + 1, 20_000));
+            String paramExt = server.requests().stream().filter(r -> r.path.equals("api") && r.params.containsKey("pd")
+                    && "3".equals(r.inner("feed").get("refresh_state"))).reduce((a, b) -> b).get().inner("feed").get("param_ext");
+            assertNotNull("it names its entrance in param_ext", paramExt);
+            assertTrue(new JSONObject(paramExt).has("entrance_vid"));
             int[] at = {0};
             assertTrue("the next load-more", HaokanStart.waitFor(() -> {
                 page.mViewPager.setCurrentItem(++at[0] % 2, false);
