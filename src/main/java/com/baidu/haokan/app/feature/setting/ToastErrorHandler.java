@@ -164,7 +164,7 @@ public class ToastErrorHandler {
                 try {
                     if (reference != null) {
                         Activity act = reference.get();
-                        if (!CommonUtil.checkActivityIsRun(act)) {
+                        if (CommonUtil.checkActivityIsRun(act)) {
                             new SchemeBuilder(schemeUrl).handle(act);
                         } else {
                             new SchemeBuilder(schemeUrl).handle(BaseApplication.get());
