@@ -24,8 +24,10 @@ public class CacheDownloadListener extends DownloadTaskStartEndListener {
 
     @Override
     public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
-        cache.setListener(callback);
-        cache.moveFileAsync(cacheDir, fileName,
-                task.getFile().getAbsolutePath());
+        if (cause == EndCause.COMPLETED) {
+            cache.setListener(callback);
+            cache.moveFileAsync(cacheDir, fileName,
+                    task.getFile().getAbsolutePath());
+        }
     }
 }
