@@ -74,9 +74,9 @@ public class VlogHomeAdapter extends RecyclerView.Adapter {
             pageData.sections.addAll(data.sections);
             if (isLoadMore) {
                 int addSize = data.sections.size();
-                // With 5 existing and 3 new sections, positions 5 to 7 are notified. Position 5
+                // With 5 existing and 3 new sections, positions 5 to 7 are inserted. Position 5
                 // was the footer before the append.
-                notifyItemRangeChanged(pageData.sections.size() - addSize, addSize);
+                notifyItemRangeInserted(pageData.sections.size() - addSize, addSize);
             }
         } else { // 没有获取到文章数据
             if (isLoadMore) {
