@@ -517,7 +517,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
 
         // The trailing 0 is the play page type. The cover animation is stopped only after the
         // start call returns.
-        startPlayback(ownerListViewHash, videoEntity, position, bitmap, 0, null,  videoViewType);
+        startPlayback(ownerListViewHash, videoEntity, position, bitmap, videoViewType, null, 0);
 
         //停动画
         if (videoSpreadAnimation != null) {
