@@ -19,6 +19,10 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.index.IndexAct;
+import com.baidu.haokan.app.feature.video.SmallVideoCurCoordinateEntity;
+import com.baidu.haokan.app.feature.video.VideoEntity;
+import com.baidu.haokan.app.hkvideoplayer.config.CoverPolicy;
+import com.baidu.haokan.app.hkvideoplayer.fullscreen.guide.FullScreenButtonConfig;
 import com.baidu.haokan.newhaokan.view.index.fragment.IndexChannelAct;
 import com.baidu.haokan.widget.likebutton.LikeButton;
 import com.google.android.material.tabs.TabLayout;
@@ -147,6 +151,23 @@ public class HkVideoViewTest {
                 new Rect(start.getLeft(), start.getTop(), start.getRight(), start.getBottom())
                         .contains((cover.getLeft() + cover.getRight()) / 2, (cover.getTop() + cover.getBottom()) / 2));
         assertNotNull("the follow control holds 关注", HaokanStart.find(first.findViewById(R.id.feed_subscribe_view), "关注"));
+    }
+
+    @Test
+    public void aSmallVideosCoverIsReplacedUnlessItsCropAreaIsValid() {
+        VideoEntity entity = new VideoEntity();
+        entity.video_cover_deal_type = 2;
+        assertTrue("without a crop area the blurred cover stands behind it", CoverPolicy.needCoverReplace(entity));
+        entity.smallVideoCurCoordinateEntity = new SmallVideoCurCoordinateEntity();
+        entity.smallVideoCurCoordinateEntity.right = 100;
+        entity.smallVideoCurCoordinateEntity.bottom = 100;
+        assertFalse("a valid crop area fills the player", CoverPolicy.needCoverReplace(entity));
+    }
+
+    @Test
+    public void theFullScreenGuidesWindowIsInPercents() {
+        assertTrue("50% lies within the default 45-55%", FullScreenButtonConfig.getInstance().isPercentInRange(50));
+        assertFalse(FullScreenButtonConfig.getInstance().isPercentInRange(60));
     }
 
     /** The player's total time shows the video's length (95 s) and its current time rises. */

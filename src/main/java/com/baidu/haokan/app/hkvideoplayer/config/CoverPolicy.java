@@ -18,8 +18,10 @@ public class CoverPolicy {
     public static boolean needCoverReplace(VideoEntity entity) {
         // Big screen overrides everything and returns false whatever the entity.
         boolean noCoverDeal = IndexImmersiveMode.isBigScreenEnabled();
-        // The null check short-circuits before any field is read, and only cover type 1 goes on.
-        noCoverDeal = noCoverDeal || entity == null || entity.video_cover_deal_type != 1;
+        // The null check short-circuits before any field is read, and only cover types 1 and 2 go
+        // on.
+        noCoverDeal = noCoverDeal || entity == null
+                || entity.video_cover_deal_type != 1 && entity.video_cover_deal_type != 2;
         if (noCoverDeal) return false;
         return !isSmallVideoCoverValid(entity);
     }

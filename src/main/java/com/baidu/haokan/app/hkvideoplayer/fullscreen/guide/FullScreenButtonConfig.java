@@ -74,7 +74,7 @@ public class FullScreenButtonConfig {
     }
 
     public boolean isPercentInRange(int percent) {
-        return percent >= minPercent * 100 && percent <= maxPercent * 100;
+        return percent >= minPercent && percent <= maxPercent;
     }
 
     // A switch value of 0 means the button stays permanently
