@@ -131,11 +131,11 @@ public class MuteButtonLayer extends AbsLayerComponent implements View.OnClickLi
         if (viewId == R.id.video_author_info_tip_view) {
             if (visibility == View.VISIBLE) {
                 if (HkVideoManager.getInstance().isPlayerMute() && VideoPlayerUtils.isVisible(getContentView())) {
-                    resetMuteIconShift();
+                    shiftMuteIconUp();
                 }
             } else {
                 if (HkVideoManager.getInstance().isPlayerMute() && VideoPlayerUtils.isVisible(getContentView())) {
-                    shiftMuteIconUp();
+                    resetMuteIconShift();
                 }
             }
         }
