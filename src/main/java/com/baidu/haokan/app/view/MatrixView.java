@@ -135,7 +135,8 @@ public class MatrixView<T> extends LinearLayout{
             post(new Runnable() {
                 @Override
                 public void run() {
-
+                    removeAllViews();
+                    itemViews.clear();
                     layoutItems(layoutId, 0);
 
                 }
