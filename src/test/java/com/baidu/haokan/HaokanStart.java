@@ -116,6 +116,8 @@ public final class HaokanStart {
         ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
         View tab = home.getWindow().getDecorView();
         assertTrue(waitFor(() -> shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
+        // A user's tap comes later than the program's double-tap guard (1.2 s) after the last one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_300));
         click(shown(tab, R.id.pcenter_bottom_function_parent), "设置");
         return open(home, SettingActivity.class);
     }
