@@ -16,6 +16,8 @@ import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.land.DetailActivity;
 import com.lorvidor.elvetor.R;
 
+import java.util.stream.Stream;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import standin.haokan.HaokanRequest;
 import standin.haokan.HaokanServer;
 
 /**
@@ -116,8 +119,7 @@ public class MiniVideoActTest {
             DetailActivity page = Robolectric.buildActivity(DetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
             // Near the end of its videos the player asks for more, and asks again as the user swipes on.
             assertTrue("the first load-more", HaokanStart.waitFor(() -> loadMores(server) >= before + 1, 20_000));
-            String paramExt = server.requests().stream().filter(r -> r.path.equals("api") && r.params.containsKey("pd")
-                    && "3".equals(r.inner("feed").get("refresh_state"))).reduce((a, b) -> b).get().inner("feed").get("param_ext");
+            String paramExt = loadMoreRequests(server).reduce((a, b) -> b).get().inner("feed").get("param_ext");
             assertNotNull("it names its entrance in param_ext", paramExt);
             assertTrue(new JSONObject(paramExt).has("entrance_vid"));
             int[] at = {0};
@@ -133,7 +135,11 @@ public class MiniVideoActTest {
 
     /** The mini feed's load-more requests (refresh_state 3) the server has had. */
     private static long loadMores(HaokanServer server) {
+        return loadMoreRequests(server).count();
+    }
+
+    private static Stream<HaokanRequest> loadMoreRequests(HaokanServer server) {
         return server.requests().stream().filter(r -> r.path.equals("api") && r.params.containsKey("pd")
-                && "3".equals(r.inner("feed").get("refresh_state"))).count();
+                && "3".equals(r.inner("feed").get("refresh_state")));
     }
 }
