@@ -97,18 +97,6 @@ public class MProgressBar extends ProgressBar implements DataContextHolder, Data
         // one.
         dataBinder.setDataContext(dataContext);
         try {
-            // Progress is applied before max, and ProgressBar clamps progress to the max in force
-            // at that moment. For example, with a previous max of 100, a bound progress of 150 and
-            // a bound max of 200, progress ends at 100.
-            if (dataBinder.hasBinding(R.styleable.DataContext_binding_value)) {
-                Object value = dataBinder.getBindingValue(R.styleable.DataContext_binding_value);
-                if (value != null && (value instanceof Integer)) {
-                    setProgress((Integer) value);
-                } else {
-                    setProgress(0);
-                }
-            }
-
             if (dataBinder.hasBinding(R.styleable.DataContext_binding_maxval)) {
                 Object value = dataBinder.getBindingValue(R.styleable.DataContext_binding_maxval);
                 if (value != null && (value instanceof Integer)) {
@@ -116,6 +104,17 @@ public class MProgressBar extends ProgressBar implements DataContextHolder, Data
                 } else {
                     // A fallback max of 0 also pulls the progress down to 0.
                     setMax(0);
+                }
+            }
+
+            // Max is applied before progress, as ProgressBar clamps progress to the max in force
+            // at that moment: a bound progress of 150 with a bound max of 200 stays 150.
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_value)) {
+                Object value = dataBinder.getBindingValue(R.styleable.DataContext_binding_value);
+                if (value != null && (value instanceof Integer)) {
+                    setProgress((Integer) value);
+                } else {
+                    setProgress(0);
                 }
             }
 
