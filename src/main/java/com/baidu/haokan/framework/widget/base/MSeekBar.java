@@ -101,18 +101,8 @@ public class MSeekBar extends SeekBar implements DataContextHolder, DataBindable
         binder.setDataContext(context);
 
         try {
-            if (binder.hasBinding(R.styleable.DataContext_binding_value)) {
-                Object val = binder.getBindingValue(R.styleable.DataContext_binding_value);
-                if (val != null && val instanceof Integer) {
-                    setProgress((Integer)val);
-                }
-                else {
-                    setProgress(0);
-                }
-            }
-
-            // Progress is applied before max, so it is clamped against the previous max. With max
-            // 100 and a bound progress of 150, progress becomes 100 even if the new max is 200.
+            // Max is applied before progress, so progress is clamped against the new max. With max
+            // 100, a bound progress of 150 and a bound max of 200, progress becomes 150.
             if (binder.hasBinding(R.styleable.DataContext_binding_maxval)) {
                 Object val = binder.getBindingValue(R.styleable.DataContext_binding_maxval);
                 if (val != null && val instanceof Integer) {
@@ -120,6 +110,16 @@ public class MSeekBar extends SeekBar implements DataContextHolder, DataBindable
                 }
                 else {
                     setMax(0);
+                }
+            }
+
+            if (binder.hasBinding(R.styleable.DataContext_binding_value)) {
+                Object val = binder.getBindingValue(R.styleable.DataContext_binding_value);
+                if (val != null && val instanceof Integer) {
+                    setProgress((Integer)val);
+                }
+                else {
+                    setProgress(0);
                 }
             }
 

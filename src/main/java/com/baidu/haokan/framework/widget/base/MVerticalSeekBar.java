@@ -87,6 +87,14 @@ public class MVerticalSeekBar extends SeekBar implements DataContextHolder, Data
         // The context is stored first so the binding lookups below read from it.
         binder.setDataContext(context);
         try {
+            if (binder.hasBinding(R.styleable.DataContext_binding_maxval)) {
+                Object o = binder.getBindingValue(R.styleable.DataContext_binding_maxval);
+                if (o != null && o instanceof Integer == true) {
+                    setMax((Integer)o);
+                } else {
+                    setMax(0);
+                }
+            }
             if (binder.hasBinding(R.styleable.DataContext_binding_value)) {
                 Object o = binder.getBindingValue(R.styleable.DataContext_binding_value);
                 // A missing value or one of the wrong type falls back to a default: 0, null
@@ -95,14 +103,6 @@ public class MVerticalSeekBar extends SeekBar implements DataContextHolder, Data
                     setProgress((Integer)o);
                 } else {
                     setProgress(0);
-                }
-            }
-            if (binder.hasBinding(R.styleable.DataContext_binding_maxval)) {
-                Object o = binder.getBindingValue(R.styleable.DataContext_binding_maxval);
-                if (o != null && o instanceof Integer == true) {
-                    setMax((Integer)o);
-                } else {
-                    setMax(0);
                 }
             }
             if (binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
