@@ -334,6 +334,7 @@ public class MTextView extends TextView implements DataContextHolder,DataBindabl
 		if(textSizeEnabled && this.textSizeArrayIndex >= 0 && this.textSizeArrayIndex < TextSizeTable.sizeTable.length) {
 			int sizearray[] = TextSizeTable.sizeTable[this.textSizeArrayIndex];
 			applyTextSizeArray(context, sizearray);
+			return;
 		}
 		super.setTextSize(unit, size);
 	}
