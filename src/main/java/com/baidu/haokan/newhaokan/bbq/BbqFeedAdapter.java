@@ -484,11 +484,11 @@ public class BbqFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int newPosition = -1;
         if (isFullScreen) {
             int currentPosition = ScrollPositionCache.getInstance().getCurrentPosition();
-            FeedEntity entity = BbqFeedListManager.getInstance().getFullScreenItem(currentPosition, channelInfo.getChannelId());
+            FeedEntity entity = BbqFeedListManager.getInstance().getNormalItem(currentPosition, channelInfo.getChannelId());
             newPosition = BbqFeedListManager.getInstance().getFullScreenList(channelInfo.getChannelId()).indexOf(entity);
         } else {
             int currentPosition = ScrollPositionCache.getInstance().getCurrentPosition();
-            FeedEntity entity = BbqFeedListManager.getInstance().getNormalItem(currentPosition, channelInfo.getChannelId());
+            FeedEntity entity = BbqFeedListManager.getInstance().getFullScreenItem(currentPosition, channelInfo.getChannelId());
             newPosition = BbqFeedListManager.getInstance().getNormalList(channelInfo.getChannelId()).indexOf(entity);
         }
         if (newPosition >= 0) {
