@@ -113,8 +113,8 @@ public class GestureTouchHelper {
 
                 break;
         }
-        // Every action not returned earlier is also reported as consumed.
-        return true;
+        // Every action not returned earlier goes on to the panel's children.
+        return false;
     }
 
     public void setGestureDetector(GestureDetector gestureDetector) {
