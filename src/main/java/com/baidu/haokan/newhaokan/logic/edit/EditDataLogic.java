@@ -59,6 +59,7 @@ public class EditDataLogic extends BaseLogic {
                 }
                 object = object.optJSONObject("data");
                 if (object != null && !"".equals(object.toString())) {
+                    requestInfo.data = object;
                     handleResponse(requestInfo);
                 } else {
                     notifyState(requestInfo, DataDispatcher.State.DATA_NULL, "");
