@@ -61,11 +61,11 @@ public class MiniDoubleClickListener implements HkVideoView.DoubleClickListener 
             ImmersiveMiniRecommendHolderToPlayer.getLikeButton(holder).setLiked(true);
             ImmersiveMiniRecommendHolderToPlayer.getLikeCountView(holder)
                     .setTextColor(holder.mContext.getResources().getColor(R.color.color_ff4141));
-            IndexFeedLogic.getInstance().syncVideoLikeState(holder.videoEntity);
             // Copies the result onto the holder's entity, which is a separate reference from the
             // parameter and is what the like button listener reads.
             holder.videoEntity.vEntity.isLike = true;
             holder.videoEntity.vEntity.likeNum = videoEntity.likeNum;
+            IndexFeedLogic.getInstance().syncVideoLikeState(holder.videoEntity);
         }
     }
 }
