@@ -512,6 +512,9 @@ public class ShareManager {
                     @Override
                     public void onResult(int resultCode, String data) {
                         activityShareCallback(entity, resultCode);
+                        if (listener != null) {
+                            listener.onResult(resultCode, data);
+                        }
                     }
                 });
                 break;

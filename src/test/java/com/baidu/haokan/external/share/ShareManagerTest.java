@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.activity.WebViewActivity;
 import com.baidu.haokan.activity.WebViewActivityTest;
+import com.baidu.haokan.ad.web.AdWebViewActivity;
+import com.baidu.haokan.ad.web.AdWebViewActivityTest;
 import com.lorvidor.elvetor.R;
 
 import org.junit.Test;
@@ -26,7 +29,8 @@ import standin.haokan.HaokanServer;
 
 /**
  * The share panel, as a web page with share content opens it from its title bar: the panel shows
- * the channels; a share to WeChat goes to the WeChat SDK, which finds no WeChat on this device.
+ * the channels; a share to WeChat goes to the WeChat SDK, which finds no WeChat on this device; an
+ * ad's page that asks for a QQ share hears how it went through its callback.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,5 +56,18 @@ public class ShareManagerTest {
         String notInstalled = page.getString(R.string.not_installed_weixin);
         assertTrue("no WeChat on this device: the share says so", HaokanStart.waitFor(
                 () -> ShadowToast.showedCustomToast(notInstalled, R.id.toast_text), 30_000));
+    }
+
+    @Test
+    public void anAdPageHearsHowItsQQShareWent() throws Exception {
+        AdWebViewActivity page = AdWebViewActivityTest.tapBanner(AdWebViewActivityTest.openAdDetail(
+                "{\"show_share\":true,\"title\":\"Run Shoes\",\"share_type\":\"5\",\"callback\":\"onShared\"}"));
+        View button = page.findViewById(R.id.titlebar_imgright);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+
+        WebView web = page.findViewById(R.id.mwebview);
+        assertTrue("the page's callback gets the result", HaokanStart.waitFor(() -> String.valueOf(
+                shadowOf(web).getLastLoadedUrl()).startsWith("javascript:onShared("), 30_000));
     }
 }
