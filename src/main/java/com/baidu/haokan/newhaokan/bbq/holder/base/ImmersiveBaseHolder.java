@@ -122,14 +122,14 @@ public abstract class ImmersiveBaseHolder<T extends FeedEntity> extends Recycler
 
     @Override
     public void onProgress(long currentPosition) {
-        // Each progress tick with a listener set unregisters this holder from a BbqFeedAdapter.
-        // Without a listener, or without an attached RecyclerView, it stays registered.
+        // Each progress tick with a listener set keeps this holder registered with a BbqFeedAdapter,
+        // which releases the player of each registered holder when it is destroyed.
         if (videoEventListener != null) {
             videoEventListener.onProgress(currentPosition);
             if (recyclerView != null) {
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 if(adapter instanceof BbqFeedAdapter) {
-                    ((BbqFeedAdapter)adapter).unregisterHolder(this);
+                    ((BbqFeedAdapter)adapter).registerHolder(this);
                 }
             }
         }
