@@ -130,8 +130,7 @@ public class ImmersiveVideoView extends BaseHkPlayer {
 
     @Override
     public void onProgress(int progress, int duration, boolean isComplete) {
-        // The success log goes out only on the first progress tick, but the start log below goes
-        // out on every tick.
+        // The success and start logs go out only on the first progress tick.
         super.onProgress(progress, duration, isComplete);
         // The first progress callback marks playback as rendering. onError passes this flag to the
         // error log.
@@ -143,9 +142,9 @@ public class ImmersiveVideoView extends BaseHkPlayer {
             PlayKpiReporter.sendPlaySuccessLog(progress, getVideoEntity());
             // Later ticks skip the success log until onPrepared clears this flag.
             statsReported = true;
+            // 视频播放打点
+            PlayKpiReporter.sendPlayStartLog(getVideoEntity());
         }
-        // 视频播放打点
-        PlayKpiReporter.sendPlayStartLog(getVideoEntity());
     }
 
     @Override
