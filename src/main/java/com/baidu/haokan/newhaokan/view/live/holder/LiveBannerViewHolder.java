@@ -103,6 +103,13 @@ public class LiveBannerViewHolder extends BaseViewHolder {
             mRoot.setVisibility(View.GONE);
             return;
         }
+        // Restore a row that an earlier bind collapsed.
+        ViewGroup.LayoutParams rootParams = mRoot.getLayoutParams();
+        if (rootParams.height == 1) {
+            rootParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            mRoot.setLayoutParams(rootParams);
+        }
+        mRoot.setVisibility(View.VISIBLE);
         List<BannerItem> list = new ArrayList<>();
         // With no sub-activities, one item is built from the entity itself. It needs both a cover
         // and a schema, or the row collapses like an empty entity.
